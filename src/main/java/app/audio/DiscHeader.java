@@ -1,0 +1,47 @@
+package app.audio;
+
+/**
+ * Row placed before a disc's tracks in the list built by DiscGrouper.
+ */
+public final class DiscHeader implements ListItem2 {
+    public final int discNumber;
+
+    public DiscHeader(int i) {
+        this.discNumber = i;
+    }
+
+    /**
+     * Equality and hashCode use only the disc number, so two headers for the same disc are
+     * interchangeable in sets and maps.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return (obj instanceof DiscHeader) && this.discNumber == ((DiscHeader) obj).discNumber;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(this.discNumber);
+    }
+
+    @Override
+    public final boolean isSameContent(Object obj) {
+        ListItem2 newItem = (ListItem2) obj;
+        DiscHeader discHeader = (DiscHeader) V1.a_2.h0(X3.t_2.a(DiscHeader.class), newItem);
+        return discHeader != null && this.discNumber == discHeader.discNumber;
+    }
+
+    @Override
+    public final boolean isSameItem(Object obj) {
+        ListItem2 newItem = (ListItem2) obj;
+        return true;
+    }
+
+    @Override
+    public final String toString() {
+        return "DiscHeader(discNumber=" + this.discNumber + ")";
+    }
+}

@@ -1,0 +1,9 @@
+package app.audio;
+
+import media.Item;
+
+/**
+ * Common type for list rows; DiscHeader and TrackItem implement it.
+ */
+public interface ListItem2 extends Item {
+}

@@ -1,0 +1,25 @@
+package app.audio;
+
+import kotlin.jvm.functions.Function1;
+import media.AudioTrack;
+
+public final class TrackNumberSelector extends X3.j_2 implements Function1 {
+    public static final TrackNumberSelector TRACK_NUMBER_SELECTOR = new TrackNumberSelector(1);
+
+    public TrackNumberSelector(int arity) {
+        super(arity);
+    }
+
+    /**
+     * Disc-number key for sorting. Null maps to 0, so the key is never null.
+     */
+    @Override
+    public final Object invoke(Object p0) {
+        AudioTrack track = (AudioTrack) p0;
+        Integer num = track.discNumber;
+        if (num == null) {
+            return 0;
+        }
+        return num;
+    }
+}

@@ -1,0 +1,22 @@
+package app.audio
+
+import app.media.model.AudioTrack
+import app.media.source.MediaItemsLoaderFlowLambda
+import kotlinx.coroutines.CoroutineScope
+
+// Loads the media items of a single track's uri and returns the result.
+class UriBatchLoader(
+  private val cacheStore: CacheStore,
+  private val track: AudioTrack,
+) : suspend (CoroutineScope) -> Any? {
+
+  /**
+   * The same uri is both queried and passed to the loader lambda; isMedia is the inverse of
+   * track.isNonMedia.
+   */
+  override suspend operator fun invoke(scope: CoroutineScope): Any? =
+    cacheStore.dataSource.loadMediaItems(
+      uris = arrayOf(track.uri),
+      MediaItemsLoaderFlowLambda(track.uri, isMedia = !track.isNonMedia, null)
+    )
+}

@@ -1,0 +1,65 @@
+package app.fragments.coroutines;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.bluen1nja1.twelve.fragments.ManageProviderFragment;
+
+import model.ListEntry;
+import model.ProviderInfo;
+import fragment.Fragment;
+import kotlin.Pair;
+import functions.Function1;
+import jvminternal.Intrinsics;
+import jvminternal.Lambda;
+
+/**
+ * Mode 0 inflates the row view. Any other mode builds a label string from a ListEntry and
+ * ProviderInfo pair.
+ */
+public final class ManageProviderBinder extends Lambda implements Function1 {
+    public final int mode;
+    public final ManageProviderFragment fragment;
+    public ManageProviderBinder(ManageProviderFragment fragment, int mode) {
+        super(1);
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+    @Override
+    public final Object invoke(Object item) {
+        switch (mode) {
+        case 0:
+            // The context is only null-checked; the inflater comes from the fragment.
+            Context context = (Context)item;
+            Intrinsics.checkNotNullParameter(context, "it");
+            Fragment base = (Fragment)fragment;
+            LayoutInflater inflater = base.mLayoutInflater;
+            // The fragment's inflater is created on first use and cached on the fragment, so later
+            // calls reuse it.
+            if (inflater == null) {
+                inflater = base.onGetLayoutInflater(null);
+                base.mLayoutInflater = inflater;
+            }
+            // With a null root, layout params declared on the layout's root element are not
+            // applied.
+            View view = inflater.inflate(2131558435, null);
+            Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
+            return view;
+        default:
+            Pair<ListEntry, ProviderInfo> pair = (Pair<ListEntry, ProviderInfo>)item;
+            Intrinsics.checkNotNullParameter(pair, "it");
+            ListEntry entry = pair.first;
+            ProviderInfo info = pair.second;
+            Fragment base2 = (Fragment)fragment;
+            // Argument order matters to the format string: the entry title comes first, then the
+            // provider name.
+            String string = base2.getString(2131951659, new Object[] {
+                base2.getString(entry.titleRes),
+                base2.getString(info.nameRes)
+            });
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            return string;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.fragments.coroutines
+
+import com.bluen1nja1.twelve.fragments.MediaItemBottomSheetDialogFragment
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Tracks favoriteState for the sheet.
+ */
+class MediaItemSheetCollectContinuation(private val fragment: MediaItemBottomSheetDialogFragment) {
+    suspend operator fun invoke() {
+        // A new emission cancels unfinished handling of the previous one.
+        fragment.viewModel.favoriteState
+            .collectLatest { MediaItemSheetCollector(fragment)(it) }
+    }
+}

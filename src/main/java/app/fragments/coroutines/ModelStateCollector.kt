@@ -1,0 +1,10 @@
+package app.fragments.coroutines
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+
+@Suppress("NOTHING_TO_INLINE")
+suspend inline fun CoroutineScope.collectModelState(viewModel: AlbumsRepository) {
+    // The state flow is resolved once; a newer value cancels the unfinished task.
+    viewModel.viewModelLazy.value.state.collectLatest(ModelStateTask(viewModel))
+}

@@ -1,0 +1,8 @@
+package app.fragments.coroutines
+
+/**
+ * Suspends until playbackStateFlow completes or the calling coroutine is cancelled.
+ */
+suspend fun PlaybackStateCollector2(settings: SettingsViewModel) {
+    settings.playbackStateFlow.collect(FragmentJobContinuation(11, null, settings))
+}

@@ -1,0 +1,15 @@
+package app.fragments.coroutines
+
+import com.bluen1nja1.twelve.fragments.PlaylistFragment
+
+class PlaylistLoadingContinuation(
+    private val fragment: PlaylistFragment,
+    private val text: String,
+) {
+    suspend operator fun invoke() {
+        // The loader runs inside showWhile so the progress bar covers the whole load.
+        fragment.fullscreenLoadingProgressBar.showWhile {
+            PlaylistLoadCollector(fragment, text, 1)()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.fragments.coroutines
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+
+class ProviderLifecycleContinuation(private val fragment: ProviderViewModel) {
+    suspend operator fun invoke() {
+        // Collection is cancelled below STARTED and starts again each time the view returns to
+        // STARTED.
+        fragment.viewLifecycleOwner
+            .repeatOnLifecycle(Lifecycle.State.STARTED) {
+                ProviderCollectContinuation(fragment).invoke()
+            }
+    }
+}

@@ -1,0 +1,49 @@
+package app.fragments.coroutines;
+
+import com.bluen1nja1.twelve.ui.views.SortingChip;
+
+import model.SearchQuery;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import coroutines.Continuation;
+import jvmcoroutines.SuspendLambda;
+import functions.Function2;
+import reflect.KProperty;
+
+/**
+ * Pushes each emitted SearchQuery to the sorting chip so the chip reflects the current sort rule.
+ */
+public final class SortingRuleUpdater extends SuspendLambda implements Function2 {
+    public final AlbumsRepository owner;
+    public Object rule;
+    public SortingRuleUpdater(AlbumsRepository owner, Continuation continuation) {
+        super(2, continuation);
+        this.owner = owner;
+    }
+    /**
+     * Each value gets a fresh instance through q that runs at once, and the result is always Unit.
+     */
+    @Override
+    public final Object invoke(Object rule, Object continuation) {
+        SortingRuleUpdater updater = (SortingRuleUpdater)q((Continuation)continuation, (SearchQuery)rule);
+        Unit unit = Unit.INSTANCE;
+        updater.invokeSuspend(unit);
+        return unit;
+    }
+    @Override
+    public final Continuation q(Continuation continuation, Object rule) {
+        SortingRuleUpdater updater = new SortingRuleUpdater(owner, continuation);
+        updater.rule = rule;
+        return updater;
+    }
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        SearchQuery rule = (SearchQuery)(this.rule);
+        AlbumsRepository repo = owner;
+        repo.getClass();
+        KProperty<?> property = AlbumsRepository.delegatedProperties[3];
+        ((SortingChip)(repo.sortingChip.getValue(repo, property))).setSortingRule(rule);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package app.media
+
+import model.ResultExtractor
+import model.LibrarySuccess
+import model.Failure
+import model.Result
+import model.SearchQuery
+import model.TrackItem
+import java.util.UUID
+
+class ArtistNamesLoader(
+    private val repository: MediaRepository,
+    private val targetId: UUID,
+) {
+    suspend operator fun invoke(): Result<List<Pair<TrackItem, Boolean>>> =
+        when (val res = repository.api.queryPlaylists(SearchQuery())) {
+            is LibrarySuccess -> {
+                val artists = res.value.items
+                val out = ArrayList<Pair<TrackItem, Boolean>>()
+                for (artist in artists) {
+                    // If no ids can be extracted, the list is treated as empty and that item
+                    // reports false.
+                    val ids = ResultExtractor.getOrNull(repository.api.getPlaylistItemIds(artist.id))?.ids ?: emptyList()
+                    out.add(repository.toTrackItem(artist) to ids.contains(targetId))
+                }
+                LibrarySuccess(out)
+            }
+
+            is Failure -> Failure(res.status, res.cause)
+        }
+}

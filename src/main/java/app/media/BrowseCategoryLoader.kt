@@ -1,0 +1,91 @@
+package app.media
+
+import model.AudioTrack
+import model.Failure
+import model.LibrarySuccess
+import model.Result
+import model.SearchFilter
+import model.SearchQuery
+
+/**
+ * Loads one browse category chosen by variant: 0 loads albums, 1 loads artists, and any other
+ * value loads genres.
+ */
+class BrowseCategoryLoader(
+    private val variant: Int,
+    private val repository: MediaRepository,
+    private val options: SearchQuery
+) {
+    suspend fun load(): Result<*> = with(repository) {
+        when (variant) {
+            // The server returns at most 500 albums, ordered by name; sortItems below only
+            // reorders that batch.
+            0 -> when (val response = api.getAlbumList2(
+                "alphabeticalByName",
+                500
+            )) {
+                is LibrarySuccess -> {
+                    // A filter with no matching album field gives null, which is still passed to
+                    // sortItems.
+                    val field = when (options.filter) {
+                        SearchFilter.ALBUM_TITLE -> MediaFieldSelector.ALBUM_TITLE
+                        SearchFilter.ALBUM_ARTIST -> MediaFieldSelector.ALBUM_ARTIST
+                        SearchFilter.YEAR -> MediaFieldSelector.ALBUM_DATE
+                        SearchFilter.TYPE -> MediaFieldSelector.ALBUM_YEAR
+                        else -> null
+                    }
+                    LibrarySuccess(
+                        sortItems(
+                            response.data.albums,
+                            options.descending,
+                            field
+                        ).map { album -> toAlbum(album) }
+                    )
+                }
+
+                is Failure -> Failure(response.error, response.message)
+            }
+
+            // Artists come grouped by index and are flattened into one list before sorting, so the
+            // index grouping is lost.
+            1 -> when (val response = api.getArtists()) {
+                is LibrarySuccess -> {
+                    val field = when (options.filter) {
+                        SearchFilter.ARTIST -> MediaFieldSelector.ARTIST_NAME
+                        else -> null
+                    }
+
+                    LibrarySuccess(
+                        sortItems(
+                            response.data.indexes.flatMap { index -> index.artists },
+                            options.descending,
+                            field
+                        ).map { artist -> toArtist(artist) }
+                    )
+                }
+
+                is Failure -> Failure(response.error, response.message)
+            }
+
+            else -> when (val response = api.getGenres()) {
+                is LibrarySuccess -> {
+                    val field = when (options.filter) {
+                        SearchFilter.GENRE -> MediaFieldSelector.GENRE_NAME
+                        else -> null
+                    }
+                    // Each genre becomes an AudioTrack whose uri is genreBaseUri with the genre
+                    // name appended as its last path segment.
+                    LibrarySuccess(
+                        sortItems(
+                            response.data.genres,
+                            options.descending,
+                            field
+                        ).map { genre -> AudioTrack(genreBaseUri.buildUpon().appendPath(genre.name).build(), null, genre.name) }
+                    )
+                }
+
+                is Failure -> Failure(response.error, response.message)
+            }
+        }
+    }
+}

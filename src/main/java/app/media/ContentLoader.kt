@@ -1,0 +1,80 @@
+package app.media
+
+import model.ArtistContent
+import model.Failure
+import model.GenreContent
+import model.LibrarySuccess
+import model.Result
+import model.ResultUtils
+import remote.ItemKind
+import android.net.Uri
+import java.util.UUID
+
+class ContentLoader(
+    private val uri: Uri,
+    private val resolver: MediaResolver,
+    private val variant: Int
+) {
+    // The item itself must load; a failed child request yields an empty list.
+    suspend fun load(): Result<*> {
+        // A uri without a path segment, or one that is not a valid UUID, throws here before any
+        // request is made.
+        val id = UUID.fromString(uri.lastPathSegment!!)
+        return when (variant) {
+            0 -> {
+                // On failure, the return leaves load at once, so no child request is made.
+                val album = when (val response = resolver.client.getPlaylist(id)) {
+                    is LibrarySuccess -> resolver.toAlbum(response.data)
+                    is Failure -> return Failure(response.error, response.message)
+                }
+                val tracks = ResultUtils.valueOrNull(
+                    when (val response = resolver.client.getAlbumTracks(id)) {
+                        is LibrarySuccess -> LibrarySuccess(response.data.items.map { item -> resolver.toTrack(item) })
+                        is Failure -> Failure(response.error, response.message)
+                    }
+                ) ?: emptyList()
+                LibrarySuccess(Pair(album, tracks))
+            }
+
+            1 -> {
+                // All three variants fetch the item itself through getPlaylist, whatever kind it
+                // is.
+                val artist = when (val response = resolver.client.getPlaylist(id)) {
+                    is LibrarySuccess -> resolver.toArtistDetail(response.data)
+                    is Failure -> return Failure(response.error, response.message)
+                }
+                val albums = ResultUtils.valueOrNull(
+                    when (val response = resolver.client.getArtistAlbums(id)) {
+                        is LibrarySuccess -> LibrarySuccess(response.data.items.map { item -> resolver.toAlbum(item) })
+                        is Failure -> Failure(response.error, response.message)
+                    }
+                ) ?: emptyList()
+                // The second list of ArtistContent is always empty here.
+                LibrarySuccess(Pair(artist, ArtistContent(albums, emptyList())))
+            }
+
+            else -> {
+                val item = when (val response = resolver.client.getPlaylist(id)) {
+                    is LibrarySuccess -> response.data
+                    is Failure -> return Failure(response.error, response.message)
+                }
+                // The children are kept unconverted so they can be split by type below.
+                val children = ResultUtils.valueOrNull(
+                    when (val response = resolver.client.getGenreItems(id)) {
+                        is LibrarySuccess -> LibrarySuccess(response.data.items)
+                        is Failure -> Failure(response.error, response.message)
+                    }
+                ) ?: emptyList()
+                val genre = resolver.toGenre(item)
+                // Children of any type other than album, playlist or audio are dropped.
+                val albums = children.filter { child -> child.type == ItemKind.MUSIC_ALBUM }
+                    .map { child -> resolver.toAlbum(child) }
+                val playlists = children.filter { child -> child.type == ItemKind.PLAYLIST }
+                    .map { child -> resolver.toPlaylist(child) }
+                val tracks = children.filter { child -> child.type == ItemKind.AUDIO }
+                    .map { child -> resolver.toTrack(child) }
+                LibrarySuccess(Pair(genre, GenreContent(albums, playlists, tracks)))
+            }
+        }
+    }
+}

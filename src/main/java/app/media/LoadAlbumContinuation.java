@@ -1,0 +1,25 @@
+package app.media;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for a suspended loadAlbum call on provider.
+ */
+public final class LoadAlbumContinuation extends ContinuationImpl {
+    public final AlbumsRepository provider;
+    public Object result;
+    public int label;
+
+    public LoadAlbumContinuation(AlbumsRepository provider, ContinuationImpl completion) {
+        super(completion);
+        this.provider = provider;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit, so label is negative whatever step it held.
+        this.label |= Integer.MIN_VALUE;
+        return provider.loadAlbum(null, this);
+    }
+}

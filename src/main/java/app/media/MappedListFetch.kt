@@ -1,0 +1,38 @@
+package app.media
+
+import model.Failure
+import model.LibrarySuccess
+import model.Result
+import model.SearchQuery
+
+class MappedListFetch(
+    private val repository: MediaRepository,
+    private val query: SearchQuery,
+    private val kind: Int,
+) {
+    // kind selects both the query and the mapper applied to each returned item
+    suspend operator fun invoke(): Result<List<Any>> {
+        // Any kind other than 0 or 1 selects artists, both in this query and in the mapper below.
+        val result =
+            when (kind) {
+                0 -> repository.api.queryTracks(query)
+                1 -> repository.api.queryAlbums(query)
+                else -> repository.api.queryArtists(query)
+            }
+        // A failure is rebuilt so its status and cause carry over under the mapped result type.
+        return when (result) {
+            is LibrarySuccess ->
+                LibrarySuccess(
+                    result.value.items.map { track ->
+                        when (kind) {
+                            0 -> repository.toTrackEntry(track)
+                            1 -> repository.toAlbumEntry(track)
+                            else -> repository.toArtistEntry(track)
+                        }
+                    },
+                )
+
+            is Failure -> Failure(result.status, result.cause)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.media;
+
+import android.net.Uri;
+
+/**
+ * Continuation of {@link RemoteMediaLibrary#updatePlaylistItem}.
+ */
+public final class ObserveUriContinuation extends O3.c_2 {
+    public int state;
+    public final RemoteMediaLibrary source;
+    public RemoteMediaLibrary delegate;
+    public Object input;
+    public Uri uri;
+    public Object value;
+
+    public ObserveUriContinuation(RemoteMediaLibrary delegate, O3.c_2 $completion) {
+        super($completion);
+        this.source = delegate;
+    }
+
+    @Override
+    public final Object s(final Object value) {
+        // Stores the result in value and sets the top bit of state. It then re-enters
+        // updatePlaylistItem with this object and null Uris.
+        this.value = value;
+        this.state |= Integer.MIN_VALUE;
+        return this.source.updatePlaylistItem(null, null, this);
+    }
+}

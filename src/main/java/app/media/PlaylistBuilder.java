@@ -1,0 +1,61 @@
+package app.media;
+
+import java.util.List;
+
+import app.lists.ImmutableLists;
+import app.model.LibrarySuccess;
+import app.playlist.PlaylistEntry;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Suspend lambda that builds an immutable list: EMPTY_TRACK first, then one request per
+ * PlaylistEntry in input order.
+ */
+public final class PlaylistBuilder extends SuspendLambda implements Function2 {
+    public Object items;
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        List it = (List) value;
+        return ((PlaylistBuilder) create(it, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        PlaylistBuilder fn = new PlaylistBuilder(2, completion);
+        fn.items = value;
+        return fn;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+
+        Iterable entries = (List) items;
+        ListBuilder builder = ImmutableLists.builder();
+
+        // Added before the loop, so it always sits at index 0 and the result is never empty, even
+        // for no entries.
+        builder.add(AlbumsRepository.EMPTY_TRACK);
+
+        for (Object item : entries) {
+            String[] projection = AlbumsRepository.projection;
+            // Every item must be a PlaylistEntry, or this cast throws.
+            PlaylistEntry entry = (PlaylistEntry) item;
+            Object request = PlaylistRequests.toPlaylistRequest(entry);
+            builder.add(request);
+        }
+        ListBuilder list = ImmutableLists.build(builder);
+        return new LibrarySuccess(list);
+    }
+
+    public PlaylistBuilder(int arity, Continuation completion) {
+        super(arity, completion);
+    }
+}

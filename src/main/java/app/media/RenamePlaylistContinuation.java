@@ -1,0 +1,25 @@
+package app.media;
+
+/**
+ * Continuation of {@link RemoteMediaLibrary#updatePlaylistName}.
+ */
+public final class RenamePlaylistContinuation extends O3.c_2 {
+    public int state;
+    public final RemoteMediaLibrary source;
+    public RemoteMediaLibrary delegate;
+    public Object input;
+
+    public RenamePlaylistContinuation(final RemoteMediaLibrary $this, final O3.c_2 $completion) {
+        super($completion);
+        this.source = $this;
+    }
+
+    @Override
+    public final Object s(final Object any) {
+        // Keeps the result and sets the top bit of state. It then calls updatePlaylistName again
+        // with this object and null arguments.
+        this.input = any;
+        this.state |= Integer.MIN_VALUE;
+        return source.updatePlaylistName(null, null, this);
+    }
+}

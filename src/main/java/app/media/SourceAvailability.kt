@@ -1,0 +1,16 @@
+package app.media
+
+import model.ResultUtils
+import model.TrackItem
+
+class SourceAvailability(
+    private val repository: MediaRepository,
+    private val name: String
+) {
+    suspend fun check(): Pair<TrackItem, Boolean> {
+        val data = ResultUtils.valueOrNull(repository.api.getAlbum(name))
+        // True only when the album loads and its starred is non-null; a failed request counts as
+        // false.
+        return repository.trackItem to (data?.starred != null)
+    }
+}

@@ -1,0 +1,19 @@
+package app.media
+
+import model.ResultExtractor
+import model.TrackItem
+import java.util.UUID
+
+class TrackFavoriteLoader(
+    private val repository: MediaRepository,
+    private val audioId: UUID,
+) {
+    suspend operator fun invoke(): Pair<TrackItem, Boolean> {
+        val entry = repository.favoritesEntry
+        val result = repository.api.getItem(audioId)
+        val track = ResultExtractor.getOrNull(result)
+        // A null track counts as not favorite; the returned entry never depends on this fetch.
+        val isFavorite = track?.favorite == true
+        return entry to isFavorite
+    }
+}

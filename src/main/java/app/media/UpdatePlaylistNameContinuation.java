@@ -1,0 +1,25 @@
+package app.media;
+
+/**
+ * Continuation of {@link LocalMediaLibrary#updatePlaylistName}.
+ */
+public final class UpdatePlaylistNameContinuation extends O3.c_2 {
+    public int state;
+    public LocalMediaLibrary delegate;
+    public Object input;
+    public final LocalMediaLibrary source;
+
+    public UpdatePlaylistNameContinuation(LocalMediaLibrary delegate, O3.c_2 $completion) {
+        super($completion);
+        this.source = delegate;
+    }
+
+    @Override
+    public final Object s(final Object $result) {
+        // Keeps the result and makes state negative through its top bit. It then calls
+        // updatePlaylistName again with null arguments.
+        this.input = $result;
+        this.state |= Integer.MIN_VALUE;
+        return source.updatePlaylistName(null, null, this);
+    }
+}

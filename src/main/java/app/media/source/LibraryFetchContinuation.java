@@ -1,0 +1,28 @@
+package app.media.source;
+
+import app.model.SelectorState;
+
+public final class LibraryFetchContinuation extends O3.c_2 {
+
+  public SelectorState type;
+
+  public Object input;
+
+  public final MediaLibrary library;
+
+  public int label;
+
+  public LibraryFetchContinuation(MediaLibrary library, O3.c_2 continuation) {
+    super(continuation);
+    this.library = library;
+  }
+
+  @Override
+  public final Object s(Object obj) {
+    input = obj;
+    // Sets the top bit of label. withProviderDataSource is re-entered with null arguments and this
+    // object.
+    label |= 0x80000000;
+    return library.withProviderDataSource(null, null, null, this);
+  }
+}

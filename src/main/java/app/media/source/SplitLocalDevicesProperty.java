@@ -1,0 +1,25 @@
+package app.media.source;
+
+import app.pipeline.PreferenceUtilsKt;
+
+import android.content.SharedPreferences;
+
+public final class SplitLocalDevicesProperty extends X3.n_2 {
+  /**
+   * The name and signature must match the getter on PreferenceUtilsKt.
+   */
+  public static final SplitLocalDevicesProperty INSTANCE = new SplitLocalDevicesProperty(PreferenceUtilsKt.class, "splitLocalDevices", "getSplitLocalDevices(Landroid/content/SharedPreferences;)Z", 1);
+
+  @Override
+  public final Object get(Object receiver) {
+    SharedPreferences preferences = (SharedPreferences) receiver;
+    int defaultIndex = PreferenceUtilsKt.DEFAULT_INDEX;
+    X3.i_2.e(preferences, "<this>");
+    // Reads false when the key has never been written.
+    return preferences.getBoolean("split_local_devices", false);
+  }
+
+  public SplitLocalDevicesProperty(Class owner, String name, String signature, int flags) {
+    super(owner, name, signature, flags);
+  }
+}

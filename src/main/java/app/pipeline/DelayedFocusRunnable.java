@@ -1,0 +1,48 @@
+package app.pipeline;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Retries hiding (kind 0) or showing the soft keyboard until it succeeds or a second has passed.
+ */
+public final class DelayedFocusRunnable implements Runnable {
+  public final int kind;
+  public final View v;
+  public final InputMethodManager imm;
+  public final long start;
+
+  public DelayedFocusRunnable(InputMethodManager imm, View v, long start, int kind) {
+    this.kind = kind;
+    this.imm = imm;
+    this.v = v;
+    this.start = start;
+  }
+
+  @Override
+  public void run() {
+    switch(kind) {
+    case 0:
+      // Gives up silently once 1000 ms have passed since start.
+      if (start + 1000 > System.currentTimeMillis()) {
+        EditText editText = (EditText) v;
+        if (!imm.hideSoftInputFromWindow(editText.getWindowToken(), 0)) {
+          // Removing first keeps at most one retry of this runnable pending on the view.
+          editText.removeCallbacks(this);
+          // A 50 ms interval allows about 20 attempts in the window.
+          editText.postDelayed(this, 50L);
+        }
+      }
+      break;
+    default:
+      // Showing also stops once the view loses focus.
+      if (v.hasFocus() && start + 1000 > System.currentTimeMillis()) {
+        if (!imm.showSoftInput(v, 0)) {
+          v.removeCallbacks(this);
+          v.postDelayed(this, 50L);
+        }
+      }
+    }
+  }
+}

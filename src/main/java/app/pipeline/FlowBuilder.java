@@ -1,0 +1,60 @@
+package app.pipeline;
+
+import android.content.Context;
+
+import java.io.Serializable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Flow with two modes: kind 0 collects an {@link ItemClickAction} through a
+ * {@link ContextArgsCollector}, kind 1 combines two flows with a transform.
+ */
+public final class FlowBuilder implements Flow<Object> {
+
+    public final int kind;
+    public final Flow upstream;
+    public final Object arg;
+
+    public FlowBuilder(ItemClickAction pred, Context setting, String[] argument) {
+        this.kind = 0;
+        this.upstream = pred;
+        this.arg = setting;
+        this.arg2 = argument;
+    }
+
+    public FlowBuilder(Flow primary, Flow secondary, W3.q_2 combiner) {
+        this.kind = 1;
+        this.upstream = primary;
+        this.arg = secondary;
+        this.arg2 = (O3.i_2) combiner;
+    }
+
+    /**
+     * Holds the String[] for kind 0 and the combiner for kind 1; collect casts it according to
+     * kind.
+     */
+    public final Serializable arg2;
+
+    @Override
+    public Object collect(FlowCollector<? super Object> c, Continuation<? super Unit> cont) {
+        Object marker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        switch (kind) {
+            case 0:
+                Object r = upstream.collect(new ContextArgsCollector(c, (Context) arg, (String[]) arg2), cont);
+                // A COROUTINE_SUSPENDED result is passed up unchanged so the caller resumes later
+                // through cont; any other result means collection finished and maps to Unit.
+                return r == marker ? r : Unit.INSTANCE;
+            default:
+                // The arg field is a Flow only in kind 1.
+                Flow[] pair = {upstream, (Flow) arg};
+                k4.w_2 transform = new k4.w_2((W3.q_2) arg2, null);
+                Object br = l4.c_2.a(cont, k4.y_2.o, transform, c, pair);
+                return br == marker ? br : Unit.INSTANCE;
+        }
+    }
+}
