@@ -265,7 +265,7 @@ public class SubsonicClient(
                 addAll(songIndexesToRemove?.map { ("songIndexToRemove" to it) } ?: emptyList())
             },
         ) {
-            ok.playlist
+            Unit
         }
 
     /** Sends a GET request to the given endpoint and maps the server's answer to a [Result]. */
