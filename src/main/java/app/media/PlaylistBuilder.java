@@ -2,12 +2,12 @@ package app.media;
 
 import java.util.List;
 
-import app.lists.ImmutableLists;
-import app.model.LibrarySuccess;
-import app.playlist.PlaylistEntry;
+import result.LibrarySuccess;
+import app.db.PlaylistEntity;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.builders.ListBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend lambda that builds an immutable list: EMPTY_TRACK first, then one request per
- * PlaylistEntry in input order.
+ * PlaylistEntity in input order.
  */
-public final class PlaylistBuilder extends SuspendLambda implements Function2 {
+public final class PlaylistBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object items;
 
     @Override
@@ -38,20 +38,20 @@ public final class PlaylistBuilder extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
 
         Iterable entries = (List) items;
-        ListBuilder builder = ImmutableLists.builder();
+        ListBuilder builder = (ListBuilder) CollectionsKt.createListBuilder();
 
         // Added before the loop, so it always sits at index 0 and the result is never empty, even
         // for no entries.
         builder.add(AlbumsRepository.EMPTY_TRACK);
 
         for (Object item : entries) {
-            String[] projection = AlbumsRepository.projection;
-            // Every item must be a PlaylistEntry, or this cast throws.
-            PlaylistEntry entry = (PlaylistEntry) item;
+            String[] projection = AlbumsRepository.albumProjection;
+            // Every item must be a PlaylistEntity, or this cast throws.
+            PlaylistEntity entry = (PlaylistEntity) item;
             Object request = PlaylistRequests.toPlaylistRequest(entry);
             builder.add(request);
         }
-        ListBuilder list = ImmutableLists.build(builder);
+        List list = CollectionsKt.build(builder);
         return new LibrarySuccess(list);
     }
 

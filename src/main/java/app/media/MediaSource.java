@@ -2,7 +2,7 @@ package app.media;
 
 import android.net.Uri;
 
-import app.model.SearchQuery;
+import search.SearchQuery;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -15,11 +15,11 @@ import kotlin.coroutines.Continuation;
 public interface MediaSource {
     Flow observeSearch(SearchQuery query);
 
-    Flow observeAlbum(Uri albumId);
+    Flow albumFlow(Uri albumId);
 
     Object loadAlbum(Uri albumId, Continuation continuation);
 
-    Flow observeAlbumTracks(Uri albumId);
+    Flow playlistFlow(Uri albumId);
 
     Object loadArtist(Uri artistId, Continuation continuation);
 
@@ -31,20 +31,20 @@ public interface MediaSource {
 
     Flow observeAllSongs();
 
-    Flow observeArtist(Uri artistId);
+    Flow artistFlow(Uri artistId);
 
-    Flow observeGenre(Uri genreId);
+    Flow genreFlow(Uri genreId);
 
     Object loadPlaylistSongs(Uri playlistSongsId, String playlistName, Continuation continuation);
 
-    Flow observeGenres();
+    Flow providerFlow();
 
     /**
      * The only member that neither returns a Flow nor takes a Continuation.
      */
     Object resolveItem(Uri uri);
 
-    Object loadRelated(Uri firstUri, Uri secondUri, Continuation continuation);
+    Object movePlaylistItem(Uri firstUri, Uri secondUri, Continuation continuation);
 
     Object findPlaylist(String playlistName, Continuation continuation);
 
@@ -55,11 +55,11 @@ public interface MediaSource {
 
     Flow observeSearchSongs(SearchQuery query);
 
-    Flow observeRecent(Uri uri);
+    Flow mediaTypeFlow(Uri uri);
 
-    Flow observeGenreSongs(Uri genreId);
+    Flow lyricsFlow(Uri genreId);
 
-    Flow observeTracks(Uri uri);
+    Flow audioFlow(Uri uri);
 
     Object loadCombined(Uri firstUri, Uri secondUri, Continuation continuation);
 }

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Suspend lambda that maps each requested uri to the first song in the received list whose uri
  * equals it.
  */
-public final class SongsByUriFinder extends SuspendLambda implements Function2 {
+public final class SongsByUriFinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List uris;
     public Object songs;
 

@@ -1,21 +1,23 @@
 package app.media;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation of {@link LocalMediaLibrary#updatePlaylistItem}.
  */
-public final class ReplacePlaylistItemContinuation extends O3.c_2 {
+public final class ReplacePlaylistItemContinuation extends ContinuationImpl {
     public int state;
     public LocalMediaLibrary delegate;
     public Object input;
     public final LocalMediaLibrary source;
 
-    public ReplacePlaylistItemContinuation(LocalMediaLibrary delegate, O3.c_2 $completion) {
+    public ReplacePlaylistItemContinuation(LocalMediaLibrary delegate, ContinuationImpl $completion) {
         super($completion);
         this.source = delegate;
     }
 
     @Override
-    public final Object s(final Object $result) {
+    public final Object invokeSuspend(final Object $result) {
         // Keeps the result and sets the sign bit of state (1 becomes -2147483647). It then calls
         // updatePlaylistItem again with null Uris.
         this.input = $result;

@@ -2,7 +2,7 @@ package app.media;
 
 import java.util.List;
 
-import app.model.LibrarySuccess;
+import result.LibrarySuccess;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend lambda that wraps the received list, unchanged, in a LibrarySuccess.
  */
-public final class ListWrapper extends SuspendLambda implements Function2 {
+public final class ListWrapper extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object items;
 
     @Override

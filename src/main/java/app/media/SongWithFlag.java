@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Suspend lambda that copies track with every field unchanged except the trailing boolean, which
  * takes the received flag.
  */
-public final class SongWithFlag extends SuspendLambda implements Function2 {
+public final class SongWithFlag extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioTrack track;
     public boolean flag;
 

@@ -5,26 +5,26 @@ import android.content.ContentUris
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.os.bundleOf
-import app.content.observeQuery
-import app.pipeline.AlbumsRepository
+import app.content.queryFlow
+import app.model.Album
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-private class AlbumTracksQuery(
+internal class AlbumTracksQuery(
   private val repository: AlbumsRepository,
   private val albumUri: Uri
-) : suspend FlowCollector<List<Track>>.(List<Long>) -> Unit {
+) : suspend (FlowCollector<List<Album>>, List<Long>) -> Unit {
 
   /**
    * One "?" is generated per id, so placeholders always equal the id arguments after the leading
    * album id, and values are bound as arguments rather than spliced into the SQL.
    */
-  override suspend fun invoke(collector: FlowCollector<List<Track>>, ids: List<Long>) {
+  override suspend fun invoke(collector: FlowCollector<List<Album>>, ids: List<Long>) {
     // First argument is the id from the uri, followed by one placeholder argument per requested id
-    val tracks = repository.mapTracks(
-      repository.contentResolver.observeQuery(
-        repository.albumsUri,
-        AlbumsRepository.projection,
+    val tracks = repository.toRows(
+      repository.contentResolver.queryFlow(
+        repository.albumUri,
+        AlbumsRepository.albumProjection,
         bundleOf(
           ContentResolver.QUERY_ARG_SQL_SELECTION to
             "(${MediaStore.Audio.AudioColumns.ARTIST_ID} != ?) AND (_id IN (${List(ids.size) { "?" }.joinToString(", ")}))",

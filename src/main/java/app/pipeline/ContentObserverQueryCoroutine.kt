@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
-import flows.CallbackFlows
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
@@ -46,8 +46,7 @@ internal suspend fun contentObserverQueryCoroutine(
     )
 
     // Suspends until the flow is closed.
-    CallbackFlows.awaitClosed(
-        flow,
+    flow.awaitClose(
         ObserverFlow(resolver, observer, signalHolder, 0),
     )
 }

@@ -2,11 +2,11 @@ package app.media;
 
 import android.net.Uri;
 
-import app.model.Failure;
-import app.model.LibrarySuccess;
+import result.Failure;
+import result.LibrarySuccess;
 import app.model.LookupRows;
 import app.model.NamedItem;
-import app.model.ResultStatus;
+import result.ResultStatus;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Four-argument suspend lambda that combines the album, artist and genre row lists into one lookup
  * result.
  */
-public final class CombinedLookup extends SuspendLambda implements Function4 {
+public final class CombinedLookup extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
     public final long id;
     public final Uri uri;
     public List albumRows;

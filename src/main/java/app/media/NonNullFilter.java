@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.model.LibrarySuccess;
+import result.LibrarySuccess;
 
 import kotlin.Pair;
 import kotlin.ResultKt;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda that drops null entries from the received list and pairs the rest with
  * EMPTY_TRACK in a success.
  */
-public final class NonNullFilter extends SuspendLambda implements Function2 {
+public final class NonNullFilter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object items;
 
     @Override

@@ -12,7 +12,7 @@ import android.net.Uri;
  */
 public final class PlaylistRequests {
     public static final TrackItem toPlaylistRequest(PlaylistEntity song) {
-        String[] projection = AlbumsRepository.PROJECTION;
+        String[] projection = AlbumsRepository.albumProjection;
         // PLAYLISTS_URI with the entity id appended, so id 42 gives a Uri ending in "/42".
         final Uri uri = ContentUris.withAppendedId(AlbumsRepository.PLAYLISTS_URI, song.id);
         // The second slot is null and the entity name becomes the title.

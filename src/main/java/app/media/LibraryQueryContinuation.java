@@ -1,20 +1,22 @@
 package app.media;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation of {@link AlbumsRepository#movePlaylistItem}.
  */
-public final class LibraryQueryContinuation extends O3.c_2 {
+public final class LibraryQueryContinuation extends ContinuationImpl {
     public int state;
     public Object input;
     public final AlbumsRepository source;
 
-    public LibraryQueryContinuation(final AlbumsRepository $this, final O3.c_2 $completion) {
+    public LibraryQueryContinuation(final AlbumsRepository $this, final ContinuationImpl $completion) {
         super($completion);
         this.source = $this;
     }
 
     @Override
-    public final Object s(final Object input) {
+    public final Object invokeSuspend(final Object input) {
         // Keeps the result and sets the top bit of state. It then calls movePlaylistItem again
         // with this object and null Uris.
         this.input = input;

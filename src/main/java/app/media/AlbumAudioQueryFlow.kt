@@ -6,9 +6,9 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import app.content.queryFlow
 import app.media.source.PlaylistQuery
-import app.model.Failure
-import app.model.LibrarySuccess
-import app.model.ResultStatus
+import result.Failure
+import result.LibrarySuccess
+import result.ResultStatus
 import app.model.TrackItem
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
@@ -62,7 +62,7 @@ class AlbumAudioQueryFlow(
         ids: List<Number>
     ) {
         val albumUri = provider.contentResolver.queryFlow(
-            provider.albumsUri,
+            provider.albumUri,
             AlbumsRepository.albumProjection,
             bundleOf(
                 ContentResolver.QUERY_ARG_SQL_SELECTION to "_id IN (${List(ids.size) { "?" }.joinToString(", ")})",
@@ -100,7 +100,7 @@ class AlbumAudioQueryFlow(
     ) {
         flowCollector.emitAll(
             provider.contentResolver.queryFlow(
-                provider.audiosUri,
+                provider.trackUri,
                 arrayOf("album_id"),
                 bundleOf(
                     ContentResolver.QUERY_ARG_SQL_SELECTION to "_id IN (${List(uris.size) { "?" }.joinToString(", ")})",
@@ -115,7 +115,7 @@ class AlbumAudioQueryFlow(
         ids: List<Number>
     ) {
         val uri = provider.contentResolver.queryFlow(
-            provider.albumsUri,
+            provider.albumUri,
             AlbumsRepository.albumProjection,
             bundleOf(
                 ContentResolver.QUERY_ARG_SQL_SELECTION to "album_id IN (${List(ids.size) { "?" }.joinToString(", ")})",
@@ -143,7 +143,7 @@ class AlbumAudioQueryFlow(
             if(query != null) {
                 // Built once, outside mapLatest, so every album emission is paired with the same
                 // request.
-                val request = query.entry.toPlaylistRequest()
+                val request = PlaylistRequests.toPlaylistRequest(query.entry)
                 provider.fetchAlbums(query.ids).mapLatest { albums ->
                     LibrarySuccess(
                         Pair(request, albums)

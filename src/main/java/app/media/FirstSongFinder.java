@@ -1,9 +1,9 @@
 package app.media;
 
 import app.model.AudioTrack;
-import app.model.Failure;
-import app.model.LibrarySuccess;
-import app.model.ResultStatus;
+import result.Failure;
+import result.LibrarySuccess;
+import result.ResultStatus;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda that takes a list of AudioTrack and returns the first one as a success, or a
  * NOT_FOUND failure.
  */
-public final class FirstSongFinder extends SuspendLambda implements Function2 {
+public final class FirstSongFinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object songs;
 
     @Override

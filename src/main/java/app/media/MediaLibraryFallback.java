@@ -1,0 +1,143 @@
+package app.media;
+
+import result.Failure;
+import result.LibrarySuccess;
+import result.ResultStatus;
+import search.SearchQuery;
+
+import android.net.Uri;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+
+/**
+ * Media source without content: list queries emit empty lists, single items are
+ * reported as NOT_FOUND and write operations as NOT_IMPLEMENTED.
+ */
+public final class MediaLibraryFallback implements MediaSource {
+    /**
+     * Holds no fields, so this one shared instance can serve every caller.
+     */
+    public static final MediaLibraryFallback INSTANCE = new MediaLibraryFallback();
+
+    @Override
+    public Flow observeSearchArtists(SearchQuery sortingRule) {
+        // Ignores the sorting rule. Every list query below answers with this same success value
+        // and never with a failure.
+        return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
+    }
+
+    @Override
+    public Flow observeSearchAlbums(SearchQuery sortingRule) {
+        return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
+    }
+
+    @Override
+    public Flow observeSearchSongs(SearchQuery sortingRule) {
+        return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
+    }
+
+    @Override
+    public Flow observeSearch(SearchQuery sortingRule) {
+        return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
+    }
+
+    @Override
+    public Flow mediaTypeFlow(Uri audioUri) {
+        // Any Uri, null included, gets NOT_FOUND with null details. The same holds for every
+        // single-item query below.
+        return FlowKt.flowOf(new Failure(ResultStatus.NOT_FOUND, null));
+    }
+
+    @Override
+    public Flow audioFlow(Uri audioUri) {
+        return FlowKt.flowOf(new Failure(ResultStatus.NOT_FOUND, null));
+    }
+
+    @Override
+    public Flow albumFlow(Uri albumUri) {
+        return FlowKt.flowOf(new Failure(ResultStatus.NOT_FOUND, null));
+    }
+
+    @Override
+    public Flow artistFlow(Uri artistUri) {
+        return FlowKt.flowOf(new Failure(ResultStatus.NOT_FOUND, null));
+    }
+
+    @Override
+    public Flow genreFlow(Uri genreUri) {
+        return FlowKt.flowOf(new Failure(ResultStatus.NOT_FOUND, null));
+    }
+
+    @Override
+    public Flow playlistFlow(Uri playlistUri) {
+        return FlowKt.flowOf(new Failure(ResultStatus.NOT_FOUND, null));
+    }
+
+    @Override
+    public Flow lyricsFlow(Uri audioUri) {
+        return FlowKt.flowOf(new Failure(ResultStatus.NOT_FOUND, null));
+    }
+
+    @Override
+    public Flow observeAllSongs() {
+        return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
+    }
+
+    @Override
+    public Flow providerFlow() {
+        return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
+    }
+
+    @Override
+    public Flow observePlaylist(String query) {
+        return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
+    }
+
+    @Override
+    public Object loadAlbum(Uri source, Continuation $completion) {
+        // Returns at once without suspending and ignores the source Uri.
+        return new LibrarySuccess(Unit.INSTANCE);
+    }
+
+    @Override
+    public Object movePlaylistItem(Uri fromItemUri, Uri toItemUri, Continuation $completion) {
+        // Every write operation fails with NOT_IMPLEMENTED and null details whatever the
+        // arguments, so callers must handle a failure rather than expect a change.
+        return new Failure(ResultStatus.NOT_IMPLEMENTED, null);
+    }
+
+    @Override
+    public Object loadCombined(Uri existingItemUri, Uri newItemUri, Continuation $completion) {
+        return new Failure(ResultStatus.NOT_IMPLEMENTED, null);
+    }
+
+    @Override
+    public Object findPlaylist(String name, Continuation $completion) {
+        return new Failure(ResultStatus.NOT_IMPLEMENTED, null);
+    }
+
+    @Override
+    public Object loadArtist(Uri playlistUri, Continuation $completion) {
+        return new Failure(ResultStatus.NOT_IMPLEMENTED, null);
+    }
+
+    @Override
+    public Object loadPlaylistSongs(Uri playlistUri, String name, Continuation $completion) {
+        return new Failure(ResultStatus.NOT_IMPLEMENTED, null);
+    }
+
+    @Override
+    public Object setFavorite(Uri trackUri, boolean isFavorite, Continuation $completion) {
+        return new Failure(ResultStatus.NOT_IMPLEMENTED, null);
+    }
+
+    @Override
+    public Object resolveItem(Uri trackUri) {
+        // Always null, so callers reading artwork here need a null branch.
+        return null;
+    }
+}

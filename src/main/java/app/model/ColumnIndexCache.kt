@@ -1,0 +1,20 @@
+package app.model
+
+import android.database.Cursor
+
+/** Reads the current row of [cursor] by column name, looking each column's index up once. */
+class ColumnIndexCache(private val cursor: Cursor) {
+    private val indexes = mutableMapOf<String, Int>()
+
+    private fun index(column: String) = indexes.getOrPut(column) { cursor.getColumnIndexOrThrow(column) }
+
+    fun getLong(column: String): Long = cursor.getLong(index(column))
+
+    fun getInt(column: String): Int = cursor.getInt(index(column))
+
+    fun getBoolean(column: String): Boolean = getInt(column) != 0
+
+    fun getString(column: String): String = cursor.getString(index(column))
+
+    fun getStringOrNull(column: String): String? = index(column).let { if (cursor.isNull(it)) null else cursor.getString(it) }
+}

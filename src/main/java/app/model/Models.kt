@@ -1,0 +1,62 @@
+package app.model
+
+import android.content.ContentUris
+import android.net.Uri
+
+enum class ArtworkType { FRONT_COVER }
+
+data class Artwork(@JvmField val uri: Uri, @JvmField val bitmap: Any?, @JvmField val type: ArtworkType)
+
+enum class TrackType { MUSIC, PODCAST, AUDIOBOOK, RECORDING }
+
+data class Album(
+    @JvmField val uri: Uri,
+    @JvmField val artwork: Artwork?,
+    @JvmField val title: String?,
+    @JvmField val artistUri: Uri,
+    @JvmField val artistName: String?,
+    @JvmField val year: Int?,
+)
+
+data class Artist(@JvmField val uri: Uri, @JvmField val artwork: Artwork?, @JvmField val name: String?)
+
+/** A named item with no more to it, such as a genre. */
+data class NamedItem(@JvmField val uri: Uri, @JvmField val artwork: Artwork?, @JvmField val name: String?)
+
+data class AudioTrack(
+    @JvmField val uri: Uri,
+    @JvmField val artwork: Artwork?,
+    @JvmField val contentUri: Uri,
+    @JvmField val mimeType: String?,
+    @JvmField val title: String?,
+    @JvmField val type: TrackType,
+    @JvmField val duration: Long,
+    @JvmField val artistUri: Uri,
+    @JvmField val artist: String?,
+    @JvmField val albumUri: Uri,
+    @JvmField val album: String?,
+    @JvmField val discNumber: Int?,
+    @JvmField val trackNumber: Int?,
+    @JvmField val genreUri: Uri,
+    @JvmField val genre: String?,
+    @JvmField val year: Int?,
+    @JvmField val isFavorite: Boolean,
+)
+
+/** Ordinal 0 is a playlist, 1 the favourites. */
+enum class ProviderKind { PLAYLIST, FAVORITES }
+
+/** A playlist row; a null [name] is shown as the kind's own title. */
+data class TrackItem(
+    @JvmField val uri: Uri,
+    @JvmField val artwork: Artwork?,
+    @JvmField val name: String?,
+    @JvmField val kind: ProviderKind,
+) {
+    val mediaId: Long get() = ContentUris.parseId(uri)
+}
+
+/** What a genre holds: its albums, its playlists and its tracks. */
+data class LookupRows(@JvmField val albums: List<Any?>, @JvmField val playlists: List<Any?>, @JvmField val tracks: List<Any?>)
+
+data class ArtistDiscography(@JvmField val albums: List<Any?>, @JvmField val appearsIn: List<Any?>)

@@ -1,0 +1,58 @@
+package app.pipeline
+
+import android.content.ContentResolver
+import android.database.ContentObserver
+import android.database.Cursor
+import android.net.Uri
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.Handler
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+
+/** Queries [uri] again, in [flow], each time its content changes. */
+internal class ProviderStateCollector(
+    private val flow: ProducerScope<Cursor?>,
+    private val launcher: Mutex,
+    private val signalHolder: Ref.ObjectRef<CancellationSignal>,
+    private val resolver: ContentResolver,
+    private val uri: Uri,
+    private val projection: Array<String>,
+    private val extras: Bundle,
+    handler: Handler,
+) : ContentObserver(handler) {
+    override fun onChange(selfChange: Boolean) {
+        flow.launch {
+            queryCursorCoroutine(launcher, signalHolder, flow, resolver, uri, projection, extras)
+        }
+    }
+}
+
+/** The first query of [uri], sent to [flow]. */
+internal class ListLoader(
+    private val flow: ProducerScope<Cursor?>,
+    private val resolver: ContentResolver,
+    private val uri: Uri,
+    private val projection: Array<String>,
+    private val extras: Bundle,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        flow.trySend(resolver.query(uri, projection, extras, null))
+    }
+}
+
+/** Closes a content query: the observer is unregistered and a running query cancelled. */
+internal class ObserverFlow(
+    private val resolver: ContentResolver,
+    private val observer: ContentObserver,
+    private val signalHolder: Ref.ObjectRef<CancellationSignal>,
+    private val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        resolver.unregisterContentObserver(observer)
+        signalHolder.element.cancel()
+    }
+}
