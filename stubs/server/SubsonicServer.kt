@@ -49,6 +49,7 @@ class SubsonicServer {
         val duration: Int,
         val contentType: String,
         val suffix: String,
+        val lyricsOffset: Long = 0,
         val lyrics: List<LyricLine> = emptyList(),
     )
 
@@ -247,7 +248,7 @@ class SubsonicServer {
                     buildJsonObject {
                         put("lang", "und")
                         put("synced", lines.all { it.start != null })
-                        put("offset", 0)
+                        put("offset", song.lyricsOffset)
                         put("line", JsonArray(lines.map { line ->
                             buildJsonObject {
                                 line.start?.let { put("start", it) }

@@ -1,7 +1,12 @@
 package model
 
+import app.library.Album
+import app.library.Artist
+import app.library.Genre
+import app.library.Playlist
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 /** The JSON envelope of every Subsonic reply: `{"subsonic-response": {...}}`. */
 @Serializable
@@ -60,86 +65,100 @@ class Child(
     val albumId: String? = null,
     val artistId: String? = null,
     val starred: String? = null,
-)
+) {
+    /** A playlist entry is matched by its id. */
+    val name: String get() = id
+}
 
-/** An album; the songs come only with getAlbum. */
+/** An album with its songs, as getAlbum answers; the fields that the protocol lacks stay null. */
 @Serializable
 class AlbumID3(
     val id: String,
-    val name: String,
-    val artist: String? = null,
+    @SerialName("name") val title: String,
+    @SerialName("artist") val artistName: String? = null,
     val artistId: String? = null,
-    val coverArt: String? = null,
-    val songCount: Int = 0,
+    @SerialName("coverArt") val artworkUrl: String? = null,
+    @SerialName("songCount") val trackCount: Int = 0,
+    val discCount: JsonElement? = null,
     val duration: Int = 0,
-    val created: String? = null,
+    val releaseDate: JsonElement? = null,
+    @SerialName("created") val dateAdded: String? = null,
     val year: Int? = null,
     val genre: String? = null,
-    val starred: String? = null,
-    val song: List<Child> = emptyList(),
+    @SerialName("played") val dateModified: String? = null,
+    @SerialName("userRating") val rating: Int? = null,
+    val genres: JsonElement? = null,
+    val copyright: JsonElement? = null,
+    val artists: JsonElement? = null,
+    val composers: JsonElement? = null,
+    @SerialName("recordLabels") val label: JsonElement? = null,
+    val styles: JsonElement? = null,
+    val moods: JsonElement? = null,
+    val description: JsonElement? = null,
+    val artwork: JsonElement? = null,
+    val thumbnail: JsonElement? = null,
+    @SerialName("explicitStatus") val explicit: String? = null,
+    val producers: JsonElement? = null,
+    @SerialName("musicBrainzId") val upc: String? = null,
+    val playCount: Long? = null,
+    val popularity: JsonElement? = null,
+    val version: String? = null,
+    @SerialName("isCompilation") val compilation: Boolean? = null,
+    @SerialName("starred") val favorite: String? = null,
+    @SerialName("sortName") val sortTitle: String? = null,
+    @SerialName("displayArtist") val sortArtist: String? = null,
+    @SerialName("releaseTypes") val albumType: JsonElement? = null,
+    val position: JsonElement? = null,
+    val sourceId: JsonElement? = null,
+    @SerialName("song") val songs: List<Child> = emptyList(),
 )
 
-/** An artist; the albums come only with getArtist. */
+/** An artist with its albums, as getArtist answers. */
 @Serializable
 class ArtistID3(
     val id: String,
     val name: String,
+    val sortName: String? = null,
+    @SerialName("artistImageUrl") val imageUri: String? = null,
     val albumCount: Int = 0,
-    val coverArt: String? = null,
-    val artistImageUrl: String? = null,
-    val starred: String? = null,
-    val album: List<AlbumID3> = emptyList(),
+    val dateAdded: JsonElement? = null,
+    val genre: JsonElement? = null,
+    @SerialName("album") val albums: List<Album> = emptyList(),
 )
 
 @Serializable
-class AlbumList2(val album: List<AlbumID3> = emptyList())
+class AlbumList2(@SerialName("album") val albums: List<Album> = emptyList())
 
 @Serializable
-class IndexID3(val name: String, val artist: List<ArtistID3> = emptyList())
+class IndexID3(val name: String, @SerialName("artist") val artists: List<Artist> = emptyList())
 
 @Serializable
-class ArtistsID3(val index: List<IndexID3> = emptyList())
+class ArtistsID3(@SerialName("index") val indexes: List<IndexID3> = emptyList())
 
 @Serializable
-class Genre(val value: String, val songCount: Int = 0, val albumCount: Int = 0)
-
-@Serializable
-class Genres(val genre: List<Genre> = emptyList())
+class Genres(@SerialName("genre") val genres: List<Genre> = emptyList())
 
 @Serializable
 class License(val valid: Boolean)
 
-/** One line of lyrics; [start] is in milliseconds, absent on unsynced lyrics. */
+/** One line of lyrics; [time] is in milliseconds, absent on unsynced lyrics. */
 @Serializable
-class Line(val start: Long? = null, val value: String)
+class Line(@SerialName("value") val text: String, @SerialName("start") val time: Long? = null)
 
+/** [offset] in milliseconds: a positive one shows every line that much sooner. */
 @Serializable
 class StructuredLyrics(
     val lang: String? = null,
     val synced: Boolean = false,
     val offset: Long? = null,
-    val line: List<Line> = emptyList(),
+    @SerialName("line") val lines: List<Line> = emptyList(),
 )
 
 @Serializable
-class LyricsList(val structuredLyrics: List<StructuredLyrics> = emptyList())
-
-/** A playlist; the entries come only with getPlaylist, createPlaylist and updatePlaylist. */
-@Serializable
-class Playlist(
-    val id: String,
-    val name: String,
-    val songCount: Int = 0,
-    val duration: Int = 0,
-    val created: String? = null,
-    val changed: String? = null,
-    val owner: String? = null,
-    val public: Boolean = false,
-    val entry: List<Child> = emptyList(),
-)
+class LyricsList(@SerialName("structuredLyrics") val lyrics: List<StructuredLyrics> = emptyList())
 
 @Serializable
-class Playlists(val playlist: List<Playlist> = emptyList())
+class Playlists(@SerialName("playlist") val items: List<Playlist> = emptyList())
 
 @Serializable
 class Songs(val song: List<Child> = emptyList())
@@ -147,7 +166,7 @@ class Songs(val song: List<Child> = emptyList())
 /** The reply of search3 and of getStarred2. */
 @Serializable
 class SearchResult(
-    val artist: List<ArtistID3> = emptyList(),
-    val album: List<AlbumID3> = emptyList(),
+    val artist: List<Artist> = emptyList(),
+    val album: List<Album> = emptyList(),
     val song: List<Child> = emptyList(),
 )

@@ -7,4 +7,6 @@ enum class SearchFilter { ALBUM_TITLE, ALBUM_ARTIST, YEAR, TYPE, ARTIST, GENRE }
 data class SearchQuery @JvmOverloads constructor(
     @JvmField val filter: SearchFilter = SearchFilter.ALBUM_TITLE,
     @JvmField val flag: Boolean = false,
-)
+) {
+    val descending: Boolean get() = flag
+}

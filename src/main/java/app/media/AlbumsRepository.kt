@@ -20,6 +20,7 @@ import app.model.NamedItem
 import app.model.ProviderKind
 import app.model.TrackItem
 import com.bluen1nja1.twelve.database.TwelveDatabase
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
@@ -38,6 +39,7 @@ import search.SearchQuery
  * The device's own media, read from MediaStore's tables of one storage volume, with the app's
  * playlists and favourites from [cacheStore]. Every flow emits again when its rows change.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 @Suppress("UNCHECKED_CAST")
 class AlbumsRepository(
     @JvmField val contentResolver: ContentResolver,

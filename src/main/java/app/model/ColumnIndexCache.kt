@@ -17,4 +17,15 @@ class ColumnIndexCache(private val cursor: Cursor) {
     fun getString(column: String): String = cursor.getString(index(column))
 
     fun getStringOrNull(column: String): String? = index(column).let { if (cursor.isNull(it)) null else cursor.getString(it) }
+
+    /** The value as the column holds it: null, a Long, a Double, a String or a ByteArray. */
+    fun getValue(column: String): Any? = index(column).let {
+        when (cursor.getType(it)) {
+            Cursor.FIELD_TYPE_NULL -> null
+            Cursor.FIELD_TYPE_INTEGER -> cursor.getLong(it)
+            Cursor.FIELD_TYPE_FLOAT -> cursor.getDouble(it)
+            Cursor.FIELD_TYPE_STRING -> cursor.getString(it)
+            else -> cursor.getBlob(it)
+        }
+    }
 }

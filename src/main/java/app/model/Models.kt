@@ -60,3 +60,29 @@ data class TrackItem(
 data class LookupRows(@JvmField val albums: List<Any?>, @JvmField val playlists: List<Any?>, @JvmField val tracks: List<Any?>)
 
 data class ArtistDiscography(@JvmField val albums: List<Any?>, @JvmField val appearsIn: List<Any?>)
+
+/** Why a form field's value is refused: the message, and the string resource that tells it. */
+data class ValidationError(@JvmField val message: String, @JvmField val resId: Int)
+
+/** Lyrics: their lines in order, each with the millisecond it starts at, when known. */
+class LyricsDocument(@JvmField val lines: List<model.LyricLine>) {
+    /** Adds [offsetMs] to every timed line; with [sortByTime], timed lines are put in time order. */
+    class Builder(private val offsetMs: Int, private val sortByTime: Boolean) {
+        private val lines = mutableListOf<model.LyricLine>()
+
+        fun add(text: String, time: Long?) = apply { lines += model.LyricLine(text, time?.plus(offsetMs)) }
+
+        fun build() = LyricsDocument(if (sortByTime) lines.sortedBy { it.time ?: -1 } else lines.toList())
+    }
+}
+
+/** Where a provider's media come from. */
+enum class SelectorState { LOCAL, SUBSONIC, JELLYFIN }
+
+/** A provider as the selector lists it. */
+data class SelectorItem(
+    @JvmField val state: SelectorState,
+    @JvmField val id: Long,
+    @JvmField val name: String,
+    @JvmField val enabled: Boolean,
+)

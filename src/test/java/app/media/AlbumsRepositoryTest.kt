@@ -54,11 +54,6 @@ class AlbumsRepositoryTest {
 
     private fun uri(base: Uri, id: Long) = Uri.withAppendedPath(base, id.toString())
 
-    @Suppress("UNCHECKED_CAST")
-    private suspend fun <T> Flow<Result>.value(): T = (first() as LibrarySuccess<*>).value as T
-
-    private suspend fun Flow<Result>.status() = (first() as Failure).status
-
     private fun titles(albums: List<Album>) = albums.map { it.title }
 
     @Test

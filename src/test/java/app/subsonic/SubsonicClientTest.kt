@@ -7,7 +7,7 @@ import model.ArtistsID3
 import model.Child
 import model.License
 import model.LyricsList
-import model.Playlist
+import app.library.Playlist
 import model.Playlists
 import model.SearchResult
 import okhttp3.Cache
@@ -55,39 +55,39 @@ class SubsonicClientTest {
         assertTrue(client.ping() is LibrarySuccess<*>)
         assertTrue(client.getLicense().value<License>().valid)
 
-        val artists = client.getArtists().value<ArtistsID3>().index.flatMap { it.artist }
+        val artists = client.getArtists().value<ArtistsID3>().indexes.flatMap { it.artists }
         assertEquals(listOf("Amber Road", "Cold Harbour", "Northern Lights"), artists.map { it.name })
         val artist = client.getArtist(artists.last().id).value<ArtistID3>()
-        assertEquals(listOf("Winter Songs"), artist.album.map { it.name })
-        val album = client.getAlbum(artist.album.single().id).value<AlbumID3>()
-        assertEquals(listOf("First Snow", "Thaw", "Long Night"), album.song.map { it.title })
-        assertEquals(listOf(1, 1, 2), album.song.map { it.discNumber })
-        val song = client.getSong(album.song.first().id).value<Child>()
+        assertEquals(listOf("Winter Songs"), artist.albums.map { it.title })
+        val album = client.getAlbum(artist.albums.single().id).value<AlbumID3>()
+        assertEquals(listOf("First Snow", "Thaw", "Long Night"), album.songs.map { it.title })
+        assertEquals(listOf(1, 1, 2), album.songs.map { it.discNumber })
+        val song = client.getSong(album.songs.first().id).value<Child>()
         assertEquals("Winter Songs", song.album)
 
         val found = client.search3("night").value<SearchResult>()
         assertEquals(listOf("Long Night"), found.song.map { it.title })
-        assertEquals(emptyList<AlbumID3>(), found.album)
+        assertEquals(emptyList<Any>(), found.album)
 
-        val lyrics = client.getLyricsBySongId(song.id).value<LyricsList>().structuredLyrics.single()
-        assertEquals(listOf(0L, 12500L, 25000L), lyrics.line.map { it.start })
-        assertEquals("Quiet on the road", lyrics.line[1].value)
+        val lyrics = client.getLyricsBySongId(song.id).value<LyricsList>().lyrics.single()
+        assertEquals(listOf(1000L, 12500L, 25000L), lyrics.lines.map { it.time })
+        assertEquals("Quiet on the road", lyrics.lines[1].text)
     }
 
     @Test
     fun editsPlaylistsAndStars() = runBlocking {
         val client = client()
         val created = client.createPlaylist("Evening", listOf("so-1", "so-2")).value<Playlist>()
-        assertEquals(listOf("First Snow", "Thaw"), created.entry.map { it.title })
+        assertEquals(listOf("First Snow", "Thaw"), created.entries.map { it.title })
 
         val updated = client.updatePlaylist(created.id, "Late", listOf("so-6"), listOf(0))
         assertTrue(updated is LibrarySuccess<*>)
         val read = client.getPlaylist(created.id).value<Playlist>()
         assertEquals("Late", read.name)
-        assertEquals(listOf("Thaw", "Low Tide"), read.entry.map { it.title })
+        assertEquals(listOf("Thaw", "Low Tide"), read.entries.map { it.title })
 
         assertTrue(client.deletePlaylist(created.id) is LibrarySuccess<*>)
-        assertEquals(listOf("Road Trip"), client.getPlaylists().value<Playlists>().playlist.map { it.name })
+        assertEquals(listOf("Road Trip"), client.getPlaylists().value<Playlists>().items.map { it.name })
 
         client.star(listOf("so-4", "al-3"))
         val starred = client.getStarred2().value<SearchResult>()

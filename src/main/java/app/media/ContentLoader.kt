@@ -12,7 +12,7 @@ import java.util.UUID
 
 class ContentLoader(
     private val uri: Uri,
-    private val resolver: MediaResolver,
+    private val resolver: JellyfinDataSource,
     private val variant: Int
 ) {
     // The item itself must load; a failed child request yields an empty list.
@@ -23,30 +23,30 @@ class ContentLoader(
         return when (variant) {
             0 -> {
                 // On failure, the return leaves load at once, so no child request is made.
-                val album = when (val response = resolver.client.getPlaylist(id)) {
+                val album = when (val response = resolver.api.getItem(id)) {
                     is LibrarySuccess -> resolver.toAlbum(response.data)
-                    is Failure -> return Failure(response.error, response.message)
+                    is Failure -> return Failure(response.status, response.cause)
                 }
                 val tracks = ResultUtils.valueOrNull(
-                    when (val response = resolver.client.getAlbumTracks(id)) {
+                    when (val response = resolver.api.getAlbumTracks(id)) {
                         is LibrarySuccess -> LibrarySuccess(response.data.items.map { item -> resolver.toTrack(item) })
-                        is Failure -> Failure(response.error, response.message)
+                        is Failure -> Failure(response.status, response.cause)
                     }
                 ) ?: emptyList()
                 LibrarySuccess(Pair(album, tracks))
             }
 
             1 -> {
-                // All three variants fetch the item itself through getPlaylist, whatever kind it
+                // All three variants fetch the item itself through getItem, whatever kind it
                 // is.
-                val artist = when (val response = resolver.client.getPlaylist(id)) {
+                val artist = when (val response = resolver.api.getItem(id)) {
                     is LibrarySuccess -> resolver.toArtistDetail(response.data)
-                    is Failure -> return Failure(response.error, response.message)
+                    is Failure -> return Failure(response.status, response.cause)
                 }
                 val albums = ResultUtils.valueOrNull(
-                    when (val response = resolver.client.getArtistAlbums(id)) {
+                    when (val response = resolver.api.getArtistAlbums(id)) {
                         is LibrarySuccess -> LibrarySuccess(response.data.items.map { item -> resolver.toAlbum(item) })
-                        is Failure -> Failure(response.error, response.message)
+                        is Failure -> Failure(response.status, response.cause)
                     }
                 ) ?: emptyList()
                 // The second list of ArtistContent is always empty here.
@@ -54,15 +54,15 @@ class ContentLoader(
             }
 
             else -> {
-                val item = when (val response = resolver.client.getPlaylist(id)) {
+                val item = when (val response = resolver.api.getItem(id)) {
                     is LibrarySuccess -> response.data
-                    is Failure -> return Failure(response.error, response.message)
+                    is Failure -> return Failure(response.status, response.cause)
                 }
                 // The children are kept unconverted so they can be split by type below.
                 val children = ResultUtils.valueOrNull(
-                    when (val response = resolver.client.getGenreItems(id)) {
+                    when (val response = resolver.api.getGenreItems(id)) {
                         is LibrarySuccess -> LibrarySuccess(response.data.items)
-                        is Failure -> Failure(response.error, response.message)
+                        is Failure -> Failure(response.status, response.cause)
                     }
                 ) ?: emptyList()
                 val genre = resolver.toGenre(item)

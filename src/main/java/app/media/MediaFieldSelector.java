@@ -4,13 +4,17 @@ import app.library.Album;
 import app.library.Artist;
 import app.library.Genre;
 import app.library.Playlist;
-import app.model.MediaRow;
+import app.model.ColumnIndexCache;
 import app.model.ValidationError;
+
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import okhttp3.HttpUrl;
 
 /**
  * Selects a single value from a media object; {@link #kind} picks the value.
  */
-public final class MediaFieldSelector extends X3.j_2 implements W3.l_2 {
+public final class MediaFieldSelector extends Lambda implements Function1 {
     /**
      * Every constant passes arity 1. The second number is the kind that b switches on.
      */
@@ -40,20 +44,20 @@ public final class MediaFieldSelector extends X3.j_2 implements W3.l_2 {
     }
 
     @Override
-    public final Object b(final Object input) {
+    public final Object invoke(final Object input) {
         // The input must have the type each case casts to, or a ClassCastException is thrown.
         switch (this.kind) {
             case 0:
                 {
                     String url = (String) input;
                     ValidationError error = null;
-                    G4.w_2 parsed = null;
+                    HttpUrl parsed = null;
                     try {
-                        G4.v_2 builder = new G4.v_2();
+                        HttpUrl.Builder builder = new HttpUrl.Builder();
                         // Only an IllegalArgumentException from building is caught, which leaves
                         // parsed null. Any other exception propagates.
-                        builder.c(null, url);
-                        parsed = builder.a();
+                        builder.parse$okhttp(null, url);
+                        parsed = builder.build();
                     } catch (IllegalArgumentException e) {
                         // not a valid URL, reported below
                     }
@@ -63,21 +67,21 @@ public final class MediaFieldSelector extends X3.j_2 implements W3.l_2 {
                 }
             case 1:
                 // Kinds 1, 2 and 3 all read the same "album_id" value from the row.
-                return ((MediaRow) input).getValue("album_id");
+                return ((ColumnIndexCache) input).getValue("album_id");
             case 2:
-                return ((MediaRow) input).getValue("album_id");
+                return ((ColumnIndexCache) input).getValue("album_id");
             case 3:
-                return ((MediaRow) input).getValue("album_id");
+                return ((ColumnIndexCache) input).getValue("album_id");
             // Same check and same outcome as kind 0.
             case 4:
                 {
                     String url = (String) input;
                     ValidationError error = null;
-                    G4.w_2 parsed = null;
+                    HttpUrl parsed = null;
                     try {
-                        G4.v_2 builder = new G4.v_2();
-                        builder.c(null, url);
-                        parsed = builder.a();
+                        HttpUrl.Builder builder = new HttpUrl.Builder();
+                        builder.parse$okhttp(null, url);
+                        parsed = builder.build();
                     } catch (IllegalArgumentException e) {
                         // not a valid URL, reported below
                     }

@@ -1,21 +1,23 @@
 package app.media;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation of {@link RemoteMediaLibrary#addTrackToPlaylist}.
  */
-public final class AddTrackContinuation extends O3.c_2 {
+public final class AddTrackContinuation extends ContinuationImpl {
     public int state;
     public final RemoteMediaLibrary source;
     public RemoteMediaLibrary delegate;
     public Object input;
 
-    public AddTrackContinuation(final RemoteMediaLibrary $this, final O3.c_2 $completion) {
+    public AddTrackContinuation(final RemoteMediaLibrary $this, final ContinuationImpl $completion) {
         super($completion);
         this.source = $this;
     }
 
     @Override
-    public final Object s(final Object $result) {
+    public final Object invokeSuspend(final Object $result) {
         // Keeps the result and sets the top bit of state. It then calls addTrackToPlaylist again
         // with this object and a null Uri.
         this.input = $result;

@@ -12,34 +12,44 @@ import java.util.List;
 import app.entity.SubsonicProvider;
 import app.media.SubsonicDataSource;
 
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Turns each Subsonic provider into a pair of a SelectorItem and its data source. Output order
  * follows input, and an empty list gives an empty list.
  */
-public final class SubsonicItemMapper extends O3.i_2 implements W3.p_2 {
+public final class SubsonicItemMapper extends SuspendLambda implements Function2<Object, Object, Object> {
   public final MediaLibrary library;
 
   @Override
-  public final Object l(Object value, Object completion) {
+  public final Object invoke(Object value, Object completion) {
     List providers = (List) value;
-    M3.d_2 continuation = (M3.d_2) completion;
+    Continuation continuation = (Continuation) completion;
     SubsonicItemMapper mapper = new SubsonicItemMapper(library, continuation);
     mapper.input = providers;
-    return mapper.s(I3.x_2.a);
+    return mapper.invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final M3.d_2 q(M3.d_2 continuation, Object value) {
+  public final Continuation create(Object value, Continuation continuation) {
     SubsonicItemMapper mapper = new SubsonicItemMapper(library, continuation);
     mapper.input = value;
     return mapper;
   }
 
   @Override
-  public final Object s(Object result) {
-    I3.a_2.e(result);
+  public final Object invokeSuspend(Object result) {
+    ResultKt.throwOnFailure(result);
     Iterable providers = (List) input;
-    ArrayList items = new ArrayList(J3.k.p0(providers, 10));
+    ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(providers, 10));
     Iterator iterator = providers.iterator();
     while (iterator.hasNext()) {
       SubsonicProvider provider = (SubsonicProvider) iterator.next();
@@ -52,20 +62,20 @@ public final class SubsonicItemMapper extends O3.i_2 implements W3.p_2 {
 
       // The connection settings travel as a Bundle keyed by the data source's own argument keys,
       // including the legacy-auth flag.
-      Bundle metadata = i2.g_2.i(new I3.g_2[] {
-          new I3.g_2(
+      Bundle metadata = BundleKt.bundleOf(new Pair[] {
+          new Pair(
               SubsonicDataSource.URL_ARG.key, provider.url),
-          new I3.g_2(
+          new Pair(
               SubsonicDataSource.USERNAME_ARG.key, provider.username),
-          new I3.g_2(
+          new Pair(
               SubsonicDataSource.PASSWORD_ARG.key, provider.password),
-          new I3.g_2(
+          new Pair(
               SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG.key, provider.useLegacyAuthentication)});
 
       // Every data source shares library.cache rather than getting its own.
       Object dataSource = new SubsonicDataSource(metadata, library.cache);
       items.add(
-          new I3.g_2(
+          new Pair(
               item, dataSource));
     }
     return items;
@@ -73,7 +83,7 @@ public final class SubsonicItemMapper extends O3.i_2 implements W3.p_2 {
 
   public Object input;
 
-  public SubsonicItemMapper(MediaLibrary library, M3.d_2 continuation) {
+  public SubsonicItemMapper(MediaLibrary library, Continuation continuation) {
     super(2, continuation);
     this.library = library;
   }

@@ -1,21 +1,23 @@
 package app.media;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation of {@link RemoteMediaLibrary#updatePlaylistName}.
  */
-public final class RenamePlaylistContinuation extends O3.c_2 {
+public final class RenamePlaylistContinuation extends ContinuationImpl {
     public int state;
     public final RemoteMediaLibrary source;
     public RemoteMediaLibrary delegate;
     public Object input;
 
-    public RenamePlaylistContinuation(final RemoteMediaLibrary $this, final O3.c_2 $completion) {
+    public RenamePlaylistContinuation(final RemoteMediaLibrary $this, final ContinuationImpl $completion) {
         super($completion);
         this.source = $this;
     }
 
     @Override
-    public final Object s(final Object any) {
+    public final Object invokeSuspend(final Object any) {
         // Keeps the result and sets the top bit of state. It then calls updatePlaylistName again
         // with this object and null arguments.
         this.input = any;

@@ -1,17 +1,17 @@
 package app.media
 
-import model.ResultExtractor
+import model.ResultUtils
 import model.TrackItem
 import java.util.UUID
 
 class TrackFavoriteLoader(
-    private val repository: MediaRepository,
+    private val repository: JellyfinDataSource,
     private val audioId: UUID,
 ) {
     suspend operator fun invoke(): Pair<TrackItem, Boolean> {
         val entry = repository.favoritesEntry
         val result = repository.api.getItem(audioId)
-        val track = ResultExtractor.getOrNull(result)
+        val track = ResultUtils.valueOrNull(result)
         // A null track counts as not favorite; the returned entry never depends on this fetch.
         val isFavorite = track?.favorite == true
         return entry to isFavorite

@@ -1,21 +1,23 @@
 package app.media;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation of {@link RemoteMediaLibrary#createPlaylist}.
  */
-public final class DeletePlaylistContinuation extends O3.c_2 {
+public final class DeletePlaylistContinuation extends ContinuationImpl {
     public int state;
     public final RemoteMediaLibrary source;
     public RemoteMediaLibrary delegate;
     public Object input;
 
-    public DeletePlaylistContinuation(final RemoteMediaLibrary $this, final O3.c_2 $completion) {
+    public DeletePlaylistContinuation(final RemoteMediaLibrary $this, final ContinuationImpl $completion) {
         super($completion);
         this.source = $this;
     }
 
     @Override
-    public final Object s(final Object $result) {
+    public final Object invokeSuspend(final Object $result) {
         // Keeps the result and makes state negative by setting its top bit. It then calls
         // createPlaylist again with this object and a null name.
         this.input = $result;

@@ -6,7 +6,7 @@ import model.Result
 import android.net.Uri
 
 class AlbumLookup(
-    private val repository: MediaRepository,
+    private val repository: SubsonicDataSource,
     private val uri: Uri
 ) {
     suspend fun load(): Result<*> = with(repository) {
@@ -14,7 +14,7 @@ class AlbumLookup(
         // segments.
         when (val response = api.getAlbum(uri.lastPathSegment!!)) {
             is LibrarySuccess -> LibrarySuccess(toAlbumDetail(response.data))
-            is Failure -> Failure(response.error, response.message)
+            is Failure -> Failure(response.status, response.cause)
         }
     }
 }

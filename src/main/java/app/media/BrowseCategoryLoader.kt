@@ -1,6 +1,6 @@
 package app.media
 
-import model.AudioTrack
+import app.model.NamedItem
 import model.Failure
 import model.LibrarySuccess
 import model.Result
@@ -13,7 +13,7 @@ import model.SearchQuery
  */
 class BrowseCategoryLoader(
     private val variant: Int,
-    private val repository: MediaRepository,
+    private val repository: SubsonicDataSource,
     private val options: SearchQuery
 ) {
     suspend fun load(): Result<*> = with(repository) {
@@ -43,7 +43,7 @@ class BrowseCategoryLoader(
                     )
                 }
 
-                is Failure -> Failure(response.error, response.message)
+                is Failure -> Failure(response.status, response.cause)
             }
 
             // Artists come grouped by index and are flattened into one list before sorting, so the
@@ -64,7 +64,7 @@ class BrowseCategoryLoader(
                     )
                 }
 
-                is Failure -> Failure(response.error, response.message)
+                is Failure -> Failure(response.status, response.cause)
             }
 
             else -> when (val response = api.getGenres()) {
@@ -80,11 +80,11 @@ class BrowseCategoryLoader(
                             response.data.genres,
                             options.descending,
                             field
-                        ).map { genre -> AudioTrack(genreBaseUri.buildUpon().appendPath(genre.name).build(), null, genre.name) }
+                        ).map { genre -> NamedItem(genreBaseUri.buildUpon().appendPath(genre.name).build(), null, genre.name) }
                     )
                 }
 
-                is Failure -> Failure(response.error, response.message)
+                is Failure -> Failure(response.status, response.cause)
             }
         }
     }

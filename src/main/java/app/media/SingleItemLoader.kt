@@ -2,21 +2,21 @@ package app.media
 
 import android.net.Uri
 import app.model.ArtistDiscography
-import app.model.Failure
-import app.model.LibrarySuccess
 import app.model.LyricsDocument
-import app.model.ResultStatus
 import app.remote.AlbumEntity
 import app.remote.ArtistEntity
+import result.Failure
+import result.LibrarySuccess
+import result.ResultStatus
 
 class SingleItemLoader(
-    private val mapper: MediaMapper,
+    private val mapper: SubsonicDataSource,
     private val uri: Uri
 ) {
     /**
      * The last path segment is the album id. A uri without path segments throws here.
      */
-    suspend fun loadAlbum() = when(val album = mapper.client.getAlbum(uri.lastPathSegment!!)) {
+    suspend fun loadAlbum() = when(val album = mapper.api.getAlbum(uri.lastPathSegment!!)) {
         is LibrarySuccess -> LibrarySuccess(
             Pair(
                 mapper.toAlbum(
@@ -73,7 +73,7 @@ class SingleItemLoader(
         )
     }
 
-    suspend fun loadArtist() = when(val artist = mapper.client.getArtist(uri.lastPathSegment!!)) {
+    suspend fun loadArtist() = when(val artist = mapper.api.getArtist(uri.lastPathSegment!!)) {
         is LibrarySuccess -> LibrarySuccess(
             Pair(
                 mapper.toArtist(
@@ -103,19 +103,19 @@ class SingleItemLoader(
         )
     }
 
-    suspend fun loadLyrics() = when(val value = mapper.client.getLyricsBySongId(uri.lastPathSegment!!)) {
+    suspend fun loadLyrics() = when(val value = mapper.api.getLyricsBySongId(uri.lastPathSegment!!)) {
         is LibrarySuccess -> LibrarySuccess(
             with(value.value.lyrics.firstOrNull()) {
                 this?.let {
-                    // Each timed line is shifted by the entry offset. For example, time 1000 with
-                    // offset 250 becomes 1250, and untimed lines stay null.
+                    // Each timed line is shifted by the entry offset, which brings it sooner. For
+                    // example, time 1000 with offset 250 becomes 750, and untimed lines stay null.
                     val offset = it.offset ?: 0L
 
                     LyricsDocument.Builder(0, false).apply {
                         for (record in it.lines) {
                             add(
                                 record.text,
-                                record.time?.plus(offset)
+                                record.time?.minus(offset)
                             )
                         }
                     }.build()

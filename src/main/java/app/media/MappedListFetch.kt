@@ -6,7 +6,7 @@ import model.Result
 import model.SearchQuery
 
 class MappedListFetch(
-    private val repository: MediaRepository,
+    private val repository: JellyfinDataSource,
     private val query: SearchQuery,
     private val kind: Int,
 ) {
@@ -25,9 +25,9 @@ class MappedListFetch(
                 LibrarySuccess(
                     result.value.items.map { track ->
                         when (kind) {
-                            0 -> repository.toTrackEntry(track)
-                            1 -> repository.toAlbumEntry(track)
-                            else -> repository.toArtistEntry(track)
+                            0 -> repository.toTrack(track)
+                            1 -> repository.toAlbum(track)
+                            else -> repository.toArtistDetail(track)
                         }
                     },
                 )

@@ -1,6 +1,6 @@
 package app.media
 
-import model.ResultExtractor
+import model.ResultUtils
 import model.LibrarySuccess
 import model.Failure
 import model.Result
@@ -9,7 +9,7 @@ import model.TrackItem
 import java.util.UUID
 
 class ArtistNamesLoader(
-    private val repository: MediaRepository,
+    private val repository: JellyfinDataSource,
     private val targetId: UUID,
 ) {
     suspend operator fun invoke(): Result<List<Pair<TrackItem, Boolean>>> =
@@ -20,8 +20,8 @@ class ArtistNamesLoader(
                 for (artist in artists) {
                     // If no ids can be extracted, the list is treated as empty and that item
                     // reports false.
-                    val ids = ResultExtractor.getOrNull(repository.api.getPlaylistItemIds(artist.id))?.ids ?: emptyList()
-                    out.add(repository.toTrackItem(artist) to ids.contains(targetId))
+                    val ids = ResultUtils.valueOrNull(repository.api.getPlaylistItemIds(artist.id))?.ids ?: emptyList()
+                    out.add(repository.toPlaylist(artist) to ids.contains(targetId))
                 }
                 LibrarySuccess(out)
             }

@@ -4,12 +4,12 @@ import model.ResultUtils
 import model.TrackItem
 
 class SourceAvailability(
-    private val repository: MediaRepository,
+    private val repository: SubsonicDataSource,
     private val name: String
 ) {
     suspend fun check(): Pair<TrackItem, Boolean> {
-        val data = ResultUtils.valueOrNull(repository.api.getAlbum(name))
-        // True only when the album loads and its starred is non-null; a failed request counts as
+        val data = ResultUtils.valueOrNull(repository.api.getSong(name))
+        // True only when the song loads and its starred is non-null; a failed request counts as
         // false.
         return repository.trackItem to (data?.starred != null)
     }

@@ -6,18 +6,18 @@ import model.Result
 import model.TrackItem
 
 class TrackMatchChecker(
-    private val repository: PlaylistRepository,
+    private val repository: SubsonicDataSource,
     private val searchName: String,
 ) {
     suspend operator fun invoke(): Result<List<Pair<TrackItem, Boolean>>> =
-        when (val playlists = repository.playlistApi.getPlaylists()) {
+        when (val playlists = repository.api.getPlaylists()) {
             is LibrarySuccess -> {
                 val items = playlists.value.items
                 val out = ArrayList<Pair<TrackItem, Boolean>>()
                 for (item in items) {
                     // A playlist whose own fetch fails counts as having no entries, so it reports
                     // false instead of failing the whole result.
-                    val body = (repository.playlistApi.getPlaylist(item.id) as? LibrarySuccess)?.value?.entries.orEmpty()
+                    val body = (repository.api.getPlaylist(item.id) as? LibrarySuccess)?.value?.entries.orEmpty()
                     // Matching is exact name equality.
                     val hasTrack = body.any { it.name == searchName }
                     out.add(repository.toItem(item) to hasTrack)

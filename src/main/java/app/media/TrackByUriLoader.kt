@@ -2,14 +2,14 @@ package app.media
 
 import model.Failure
 import model.LibrarySuccess
-import model.LyricsBuilder
 import model.ResultStatus
+import app.model.LyricsDocument
 import android.net.Uri
 import java.util.UUID
 
 class TrackByUriLoader(
     private val contentUri: Uri,
-    private val repository: MediaRepository,
+    private val repository: JellyfinDataSource,
     private val kind: Int,
 ) {
     suspend operator fun invoke(): Any {
@@ -22,7 +22,7 @@ class TrackByUriLoader(
             0 ->
                 client.getItem(id).let {
                     when (it) {
-                        is LibrarySuccess -> LibrarySuccess(repository.toDetails(it.value))
+                        is LibrarySuccess -> LibrarySuccess(repository.toTrack(it.value))
                         is Failure -> Failure(it.status, it.cause)
                     }
                 }
@@ -35,8 +35,8 @@ class TrackByUriLoader(
                             // 2_500.
                             val result =
                                 it.value.lines?.let { lyrics ->
-                                    LyricsBuilder(0, false)
-                                        .apply { lyrics.forEach { l -> addLine(l.text, (l.start / 10_000)) } }
+                                    LyricsDocument.Builder(0, false)
+                                        .apply { lyrics.forEach { l -> add(l.text, (l.start / 10_000)) } }
                                         .build()
                                 }
                             // Absent lines give NOT_FOUND; an empty list still builds lyrics.

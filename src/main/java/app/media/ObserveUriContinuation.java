@@ -1,11 +1,13 @@
 package app.media;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.net.Uri;
 
 /**
  * Continuation of {@link RemoteMediaLibrary#updatePlaylistItem}.
  */
-public final class ObserveUriContinuation extends O3.c_2 {
+public final class ObserveUriContinuation extends ContinuationImpl {
     public int state;
     public final RemoteMediaLibrary source;
     public RemoteMediaLibrary delegate;
@@ -13,13 +15,13 @@ public final class ObserveUriContinuation extends O3.c_2 {
     public Uri uri;
     public Object value;
 
-    public ObserveUriContinuation(RemoteMediaLibrary delegate, O3.c_2 $completion) {
+    public ObserveUriContinuation(RemoteMediaLibrary delegate, ContinuationImpl $completion) {
         super($completion);
         this.source = delegate;
     }
 
     @Override
-    public final Object s(final Object value) {
+    public final Object invokeSuspend(final Object value) {
         // Stores the result in value and sets the top bit of state. It then re-enters
         // updatePlaylistItem with this object and null Uris.
         this.value = value;

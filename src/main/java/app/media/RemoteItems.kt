@@ -1,0 +1,30 @@
+package app.media
+
+import android.net.Uri
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import result.LibraryResult
+import result.LibrarySuccess
+import result.Result
+
+/** What the Subsonic and Jellyfin sources share: their uris are <scheme>://<server>/<kind>/<id>. */
+internal object RemoteItems {
+    const val AUDIO = "audio"
+    const val ALBUM = "album"
+    const val ARTIST = "artist"
+    const val GENRE = "genre"
+    const val PLAYLIST = "playlist"
+    const val FAVORITES = "favorites"
+
+    /** The kind of item [uri] names, when it is one of the server at [base]. */
+    fun kind(base: Uri, uri: Uri): String? =
+        uri.takeIf { it.scheme == base.scheme && it.encodedAuthority == base.encodedAuthority }
+            ?.pathSegments?.getOrNull(base.pathSegments.size)
+
+    /** The result's value, transformed, or its failure. */
+    fun <T> map(result: LibraryResult<T>, transform: (T) -> Any?): Result =
+        if (result is LibrarySuccess) LibrarySuccess(transform(result.data)) else result
+
+    fun <T> load(request: suspend () -> LibraryResult<T>, transform: (T) -> Any?): Flow<Result> =
+        flow { emit(map(request(), transform)) }
+}

@@ -1,0 +1,244 @@
+package app.media
+
+import android.net.Uri
+import android.os.Bundle
+import app.library.Playlist
+import app.model.Album
+import app.model.Artist
+import app.model.Artwork
+import app.model.ArtworkType
+import app.model.AudioTrack
+import app.model.LookupRows
+import app.model.NamedItem
+import app.model.ProviderKind
+import app.model.TrackItem
+import app.model.TrackType
+import app.media.RemoteItems.ALBUM
+import app.media.RemoteItems.ARTIST
+import app.media.RemoteItems.AUDIO
+import app.media.RemoteItems.FAVORITES
+import app.media.RemoteItems.GENRE
+import app.media.RemoteItems.PLAYLIST
+import app.media.RemoteItems.load
+import app.media.RemoteItems.map
+import app.remote.AlbumEntity
+import app.remote.ArtistEntity
+import app.subsonic.SubsonicClient
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import model.AlbumID3
+import model.AlbumList2
+import model.ArtistID3
+import model.ArtistsID3
+import model.Child
+import model.Genres
+import model.ListEntry
+import model.LyricsList
+import model.Playlists
+import model.SearchResult
+import model.Songs
+import okhttp3.Cache
+import result.Failure
+import result.LibraryResult
+import result.LibrarySuccess
+import result.Result
+import result.ResultStatus
+import search.SearchQuery
+
+/**
+ * A Subsonic server's library, through [SubsonicClient]. Its items' uris are the server's URL
+ * with the scheme "subsonic", then the kind of item and its id: subsonic://host/album/<id>.
+ */
+@Suppress("UNCHECKED_CAST")
+class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource {
+    private val client = SubsonicClient(
+        arguments.getString(URL_ARG.key)!!,
+        arguments.getString(USERNAME_ARG.key)!!,
+        arguments.getString(PASSWORD_ARG.key)!!,
+        arguments.getBoolean(USE_LEGACY_AUTHENTICATION_ARG.key),
+        cache,
+    )
+    private val baseUri = Uri.parse(arguments.getString(URL_ARG.key)).buildUpon().scheme("subsonic").build()
+
+    /** The client's calls that the loaders use, with their payload types. */
+    inner class Api {
+        suspend fun getAlbum(id: String) = client.getAlbum(id) as LibraryResult<AlbumID3>
+        suspend fun getAlbumList2(type: String, size: Int, genre: String? = null) =
+            client.getAlbumList2(type, size, genre) as LibraryResult<AlbumList2>
+        suspend fun getArtist(id: String) = client.getArtist(id) as LibraryResult<ArtistID3>
+        suspend fun getArtists() = client.getArtists() as LibraryResult<ArtistsID3>
+        suspend fun getGenres() = client.getGenres() as LibraryResult<Genres>
+        suspend fun getLyricsBySongId(id: String) = client.getLyricsBySongId(id) as LibraryResult<LyricsList>
+        suspend fun getPlaylist(id: String) = client.getPlaylist(id) as LibraryResult<Playlist>
+        suspend fun getPlaylists() = client.getPlaylists() as LibraryResult<Playlists>
+        suspend fun getSong(id: String) = client.getSong(id) as LibraryResult<Child>
+        suspend fun getSongsByGenre(genre: String) = client.getSongsByGenre(genre) as LibraryResult<Songs>
+        suspend fun getStarred2() = client.getStarred2() as LibraryResult<SearchResult>
+        suspend fun search3(query: String) = client.search3(query) as LibraryResult<SearchResult>
+    }
+
+    val api = Api()
+
+    val genreBaseUri: Uri = uri(GENRE)
+
+    /** The favourites, listed as a playlist. */
+    val trackItem = TrackItem(uri(FAVORITES), null, null, ProviderKind.FAVORITES)
+
+    fun toAlbum(album: app.library.Album) =
+        Album(uri(ALBUM, album.id), artwork(album.coverArt), album.title, uri(ARTIST, album.artistId), album.artist, album.year)
+
+    fun toAlbum(album: AlbumEntity) = Album(
+        uri(ALBUM, album.id), artwork(album.artworkUrl), album.title, uri(ARTIST, album.artistId), album.artistName, album.year,
+    )
+
+    fun toAlbumDetail(album: AlbumID3) = Album(
+        uri(ALBUM, album.id), artwork(album.artworkUrl), album.title, uri(ARTIST, album.artistId), album.artistName, album.year,
+    )
+
+    fun toArtist(artist: app.library.Artist) = Artist(uri(ARTIST, artist.id), artwork(artist.coverArt), artist.name)
+
+    fun toArtist(artist: ArtistEntity) = Artist(uri(ARTIST, artist.id), null, artist.name)
+
+    fun toSong(song: Child) = AudioTrack(
+        uri(AUDIO, song.id), artwork(song.coverArt), uri(AUDIO, song.id), song.contentType, song.title, TrackType.MUSIC,
+        (song.duration ?: 0) * 1000L, uri(ARTIST, song.artistId), song.artist, uri(ALBUM, song.albumId), song.album,
+        song.discNumber, song.track, uri(GENRE, song.genre), song.genre, song.year, song.starred != null,
+    )
+
+    fun toItem(playlist: Playlist) = TrackItem(uri(PLAYLIST, playlist.id), null, playlist.name, ProviderKind.PLAYLIST)
+
+    /** Sorted by what [field] selects when there is a field, reversed when [descending]. */
+    fun <T> sortItems(items: List<T>, descending: Boolean, field: MediaFieldSelector?): List<T> {
+        val key = { item: T -> field!!(item).let { (it as? String)?.lowercase() ?: it } as Comparable<Any>? }
+        val sorted = if (field == null) items else items.sortedWith { a, b -> compareValues(key(a), key(b)) }
+        return if (descending) sorted.asReversed() else sorted
+    }
+
+    override fun observeSearchAlbums(query: SearchQuery): Flow<Result> = flow { emit(BrowseCategoryLoader(0, this@SubsonicDataSource, query).load()) }
+
+    override fun observeSearchArtists(query: SearchQuery): Flow<Result> = flow { emit(BrowseCategoryLoader(1, this@SubsonicDataSource, query).load()) }
+
+    /** The genres. */
+    override fun observeSearch(query: SearchQuery): Flow<Result> = flow { emit(BrowseCategoryLoader(2, this@SubsonicDataSource, query).load()) }
+
+    /** The playlists, the favourites first. */
+    override fun observeSearchSongs(query: SearchQuery): Flow<Result> = load({ api.getPlaylists() }) { playlists ->
+        listOf(trackItem) + sortItems(playlists.items.map(::toItem), query.flag, null)
+    }
+
+    /** The server keeps no play counts to tell the most played by. */
+    override fun observeAllSongs(): Flow<Result> = flowOf(LibrarySuccess(emptyList<Any>()))
+
+    override fun providerFlow(): Flow<Result> = flowOf(LibrarySuccess(emptyList<Any>()))
+
+    /** Songs, albums and artists whose name holds [playlistName]. */
+    override fun observePlaylist(playlistName: String): Flow<Result> = load({ api.search3(playlistName) }) { found ->
+        found.song.map(::toSong) + found.album.map(::toAlbum) + found.artist.map(::toArtist)
+    }
+
+    override fun mediaTypeFlow(uri: Uri): Flow<Result> = when (kind(uri)) {
+        AUDIO -> audioFlow(uri)
+        ALBUM -> flow { emit(AlbumLookup(this@SubsonicDataSource, uri).load()) }
+        ARTIST -> artistFlow(uri)
+        GENRE -> genreFlow(uri)
+        else -> playlistFlow(uri)
+    }
+
+    override fun audioFlow(uri: Uri): Flow<Result> {
+        val id = id(uri, AUDIO) ?: return notFound()
+        return load({ api.getSong(id) }, ::toSong)
+    }
+
+    override fun albumFlow(uri: Uri): Flow<Result> =
+        if (kind(uri) == ALBUM) flow { emit(SingleItemLoader(this@SubsonicDataSource, uri).loadAlbum()) } else notFound()
+
+    override fun artistFlow(uri: Uri): Flow<Result> =
+        if (kind(uri) == ARTIST) flow { emit(SingleItemLoader(this@SubsonicDataSource, uri).loadArtist()) } else notFound()
+
+    /** The albums and songs of the genre the uri names. */
+    override fun genreFlow(uri: Uri): Flow<Result> {
+        val genre = id(uri, GENRE) ?: return notFound()
+        return flow {
+            val albums = api.getAlbumList2("byGenre", 500, genre)
+            val songs = api.getSongsByGenre(genre)
+            emit(
+                if (albums is LibrarySuccess && songs is LibrarySuccess) {
+                    LibrarySuccess(Pair(NamedItem(uri, null, genre), LookupRows(albums.data.albums.map(::toAlbum), emptyList(), songs.data.song.map(::toSong))))
+                } else {
+                    (albums as? Failure ?: songs as Failure)
+                },
+            )
+        }
+    }
+
+    /** The playlist, or the starred songs, with its songs. */
+    override fun playlistFlow(uri: Uri): Flow<Result> {
+        if (uri == trackItem.uri) return load({ api.getStarred2() }) { Pair(trackItem, it.song.map(::toSong)) }
+        val id = id(uri, PLAYLIST) ?: return notFound()
+        return load({ api.getPlaylist(id) }) { Pair(toItem(it), it.entries.map(::toSong)) }
+    }
+
+    override fun lyricsFlow(uri: Uri): Flow<Result> =
+        if (kind(uri) == AUDIO) flow { emit(SingleItemLoader(this@SubsonicDataSource, uri).loadLyrics()) } else notFound()
+
+    override fun resolveItem(uri: Uri): Any? = null
+
+    /** Creates a playlist of that name: success with its uri. */
+    override suspend fun findPlaylist(playlistName: String): Result =
+        map(client.createPlaylist(playlistName, emptyList()) as LibraryResult<Playlist>) { uri(PLAYLIST, it.id) }
+
+    /** Renames the playlist. */
+    override suspend fun loadPlaylistSongs(playlistSongsId: Uri, playlistName: String): Result =
+        id(playlistSongsId, PLAYLIST)?.let { client.updatePlaylist(it, playlistName) } ?: Failure(ResultStatus.NOT_FOUND)
+
+    /** Deletes the playlist. */
+    override suspend fun loadArtist(artistId: Uri): Result =
+        id(artistId, PLAYLIST)?.let { client.deletePlaylist(it) } ?: Failure(ResultStatus.NOT_FOUND)
+
+    /** Plays are not counted here. */
+    override suspend fun loadAlbum(albumId: Uri): Result = LibrarySuccess(Unit)
+
+    /** The protocol has no way to move a playlist's song. */
+    override suspend fun movePlaylistItem(firstUri: Uri, secondUri: Uri): Result = Failure(ResultStatus.NOT_IMPLEMENTED)
+
+    /** Adds the song [secondUri] to the playlist [firstUri], or takes it out. */
+    override suspend fun loadCombined(firstUri: Uri, secondUri: Uri): Result {
+        val playlistId = id(firstUri, PLAYLIST) ?: return Failure(ResultStatus.NOT_FOUND)
+        val songId = id(secondUri, AUDIO) ?: return Failure(ResultStatus.NOT_FOUND)
+        val playlist = when (val found = api.getPlaylist(playlistId)) {
+            is LibrarySuccess -> found.data
+            is Failure -> return found
+        }
+        val index = playlist.entries.indexOfFirst { it.id == songId }
+        return if (index < 0) {
+            client.updatePlaylist(playlistId, songIdsToAdd = listOf(songId))
+        } else {
+            client.updatePlaylist(playlistId, songIndexesToRemove = listOf(index))
+        }
+    }
+
+    override suspend fun setFavorite(songId: Uri, isFavorite: Boolean): Result {
+        val id = listOf(id(songId, AUDIO) ?: return Failure(ResultStatus.NOT_FOUND))
+        return if (isFavorite) client.star(id) else client.unstar(id)
+    }
+
+    private fun uri(vararg segments: String?): Uri =
+        baseUri.buildUpon().apply { segments.forEach { appendPath(it.orEmpty()) } }.build()
+
+    private fun artwork(coverArt: String?) =
+        coverArt?.let { Artwork(Uri.parse(client.getCoverArt(it)), null, ArtworkType.FRONT_COVER) }
+
+    private fun kind(uri: Uri): String? = RemoteItems.kind(baseUri, uri)
+
+    private fun id(uri: Uri, kind: String): String? = uri.lastPathSegment.takeIf { kind(uri) == kind && uri != uri(kind) }
+
+    private fun notFound(): Flow<Result> = flowOf(Failure(ResultStatus.NOT_FOUND))
+
+    companion object {
+        @JvmField val URL_ARG = ListEntry("url")
+        @JvmField val USERNAME_ARG = ListEntry("username")
+        @JvmField val PASSWORD_ARG = ListEntry("password")
+        @JvmField val USE_LEGACY_AUTHENTICATION_ARG = ListEntry("use_legacy_authentication")
+    }
+}

@@ -1,0 +1,24 @@
+package model
+
+import result.LibraryResult
+
+typealias Result<T> = LibraryResult<T>
+typealias LibrarySuccess<T> = result.LibrarySuccess<T>
+typealias Failure = result.Failure
+typealias ResultStatus = result.ResultStatus
+typealias SearchQuery = search.SearchQuery
+typealias SearchFilter = search.SearchFilter
+typealias TrackItem = app.model.TrackItem
+typealias ArtistContent = app.model.ArtistDiscography
+typealias GenreContent = app.model.LookupRows
+
+object ResultUtils {
+    /** The value of a success, null for a failure. */
+    fun <T> valueOrNull(result: LibraryResult<T>): T? = (result as? LibrarySuccess<T>)?.data
+}
+
+/** A line of lyrics and the millisecond it starts at, when known. */
+class LyricLine(@JvmField val text: String, @JvmField val time: Long?)
+
+/** A data source's setting, stored under [key] in its arguments. */
+class ListEntry(@JvmField val key: String)
