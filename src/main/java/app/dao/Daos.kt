@@ -6,6 +6,8 @@ import androidx.room.Query
 import androidx.room.Transaction
 import app.db.PlaylistEntity
 import app.db.PlaylistItemEntity
+import app.entity.JellyfinProvider
+import app.entity.SubsonicProvider
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -76,4 +78,19 @@ abstract class SongFlagDao {
         add(id)
         updatePlayCount(id)
     }
+}
+
+@Dao
+interface ProviderDao {
+    @Query("SELECT * FROM SubsonicProvider ORDER BY subsonic_provider_id")
+    fun observeSubsonicProviders(): Flow<List<SubsonicProvider>>
+
+    @Query("SELECT * FROM JellyfinProvider ORDER BY jellyfin_provider_id")
+    fun observeJellyfinProviders(): Flow<List<JellyfinProvider>>
+
+    @Insert
+    suspend fun insert(provider: SubsonicProvider): Long
+
+    @Insert
+    suspend fun insert(provider: JellyfinProvider): Long
 }

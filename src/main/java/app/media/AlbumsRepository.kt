@@ -55,6 +55,10 @@ class AlbumsRepository(
 
     private val library = LocalMediaLibrary(cacheStore)
 
+    /** Whether [uri] names one of this volume's items, the app's playlists or the favourites. */
+    fun owns(uri: Uri): Boolean = uri == EMPTY_TRACK.uri || uri.idIn(PLAYLISTS_URI) != null ||
+        listOf(albumUri, artistUri, genreUri, trackUri).any { uri.idIn(it) != null }
+
     /** The albums of [flow]'s rows. */
     fun toRows(flow: Flow<Cursor?>): Flow<List<Album>> = rows(flow, ALBUM)
 

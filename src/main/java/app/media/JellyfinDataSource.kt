@@ -66,6 +66,9 @@ class JellyfinDataSource(
         cache,
     )
 
+    /** Whether [uri] names one of this server's items. */
+    fun owns(uri: Uri): Boolean = kind(uri) != null
+
     /** The favourites, listed as a playlist. */
     val favoritesEntry = TrackItem(uri(FAVORITES), null, null, ProviderKind.FAVORITES)
 

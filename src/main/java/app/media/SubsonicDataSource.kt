@@ -80,6 +80,9 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource {
 
     val api = Api()
 
+    /** Whether [uri] names one of this server's items. */
+    fun owns(uri: Uri): Boolean = kind(uri) != null
+
     val genreBaseUri: Uri = uri(GENRE)
 
     /** The favourites, listed as a playlist. */

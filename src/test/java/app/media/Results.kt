@@ -4,11 +4,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import result.Failure
 import result.LibrarySuccess
-import result.Result
 
 /** The first emission's value, which must be a success. */
 @Suppress("UNCHECKED_CAST")
-suspend fun <T> Flow<Result>.value(): T = (first() as LibrarySuccess<*>).value as T
+suspend fun <T> Flow<*>.value(): T = (first() as LibrarySuccess<*>).value as T
 
 /** The first emission's status, which must be a failure. */
-suspend fun Flow<Result>.status() = (first() as Failure).status
+suspend fun Flow<*>.status() = (first() as Failure).status

@@ -3,6 +3,7 @@ package com.bluen1nja1.twelve.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import app.dao.PlaylistDao
+import app.dao.ProviderDao
 import app.dao.SongFlagDao
 import app.db.PlaylistEntity
 import app.db.PlaylistItemEntity
@@ -25,4 +26,6 @@ abstract class TwelveDatabase : RoomDatabase() {
     abstract fun playlistDao(): PlaylistDao
 
     abstract fun songFlagDao(): SongFlagDao
+
+    abstract fun providerDao(): ProviderDao
 }

@@ -11,8 +11,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.media.AlbumsRepository;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class LocalDeviceCollector extends O3.i_2 implements W3.q_2 {
+public final class LocalDeviceCollector extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
   public List volumes;
 
@@ -20,7 +29,7 @@ public final class LocalDeviceCollector extends O3.i_2 implements W3.q_2 {
 
   public final MediaLibrary owner;
 
-  public LocalDeviceCollector(MediaLibrary owner, M3.d_2 continuation) {
+  public LocalDeviceCollector(MediaLibrary owner, Continuation continuation) {
     super(3, continuation);
     this.owner = owner;
   }
@@ -30,25 +39,25 @@ public final class LocalDeviceCollector extends O3.i_2 implements W3.q_2 {
    * is built per call.
    */
   @Override
-  public final Object k(Object flag, Object volumeList, Object completion) {
+  public final Object invoke(Object flag, Object volumeList, Object completion) {
     Boolean split = (Boolean) flag;
     List storageVolumes = (List) volumeList;
-    M3.d_2 continuation = (M3.d_2) completion;
+    Continuation continuation = (Continuation) completion;
     LocalDeviceCollector collector = new LocalDeviceCollector(owner, continuation);
     collector.removable = split.booleanValue();
     collector.volumes = storageVolumes;
-    return collector.s(I3.x_2.a);
+    return collector.invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final Object s(Object result) {
+  public final Object invokeSuspend(Object result) {
     try {
-      I3.a_2.e(result);
+      ResultKt.throwOnFailure(result);
       boolean removable = this.removable;
 
       Iterable volumes = this.volumes;
 
-      K3.c_2 collection = P4.k.l();
+      ListBuilder collection = (ListBuilder) CollectionsKt.createListBuilder();
 
       // The built-in device always comes first with id 0. It is enabled only when split is false,
       // while volumes are enabled only when it is true, so the two are never enabled together.
@@ -60,7 +69,7 @@ public final class LocalDeviceCollector extends O3.i_2 implements W3.q_2 {
 
       AlbumsRepository localDeviceRepository = owner.localDataSource;
       collection.add(
-          new I3.g_2(localDeviceItem, localDeviceRepository));
+          new Pair(localDeviceItem, localDeviceRepository));
       Iterator iterator = volumes.iterator();
       while (iterator.hasNext()) {
         StorageVolume volume = (StorageVolume) iterator.next();
@@ -74,7 +83,7 @@ public final class LocalDeviceCollector extends O3.i_2 implements W3.q_2 {
         int volumeHash = volumeName.hashCode();
         Context context = owner.context;
         String description = volume.getDescription(context);
-        X3.i_2.d(description, "getDescription(...)");
+        Intrinsics.checkNotNullExpressionValue(description, "getDescription(...)");
         SelectorItem volumeDeviceItem = new SelectorItem(
             SelectorState.LOCAL,
             volumeHash,
@@ -87,10 +96,10 @@ public final class LocalDeviceCollector extends O3.i_2 implements W3.q_2 {
             owner.database);
 
         collection.add(
-            new I3.g_2(volumeDeviceItem, volumeRepository));
+            new Pair(volumeDeviceItem, volumeRepository));
       }
 
-      return P4.k.b(collection);
+      return CollectionsKt.build(collection);
     } catch (Throwable thrown) {
       // Rethrows unchanged. The checked Exception from the null-name check leaves s without being
       // wrapped.

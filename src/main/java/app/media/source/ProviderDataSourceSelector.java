@@ -1,8 +1,11 @@
 package app.media.source;
 
 import app.media.MediaSource;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProviderDataSourceSelector extends X3.j_2 implements W3.l_2 {
+public final class ProviderDataSourceSelector extends Lambda implements Function1 {
   /**
    * A shared stateless instance. The argument must be a MediaSource, and its provider flow is
    * returned.
@@ -10,9 +13,9 @@ public final class ProviderDataSourceSelector extends X3.j_2 implements W3.l_2 {
   public static final ProviderDataSourceSelector INSTANCE = new ProviderDataSourceSelector(1);
 
   @Override
-  public final Object b(Object value) {
+  public final Object invoke(Object value) {
     MediaSource dataSource = (MediaSource) value;
-    X3.i_2.e(dataSource, "$this$withProviderDataSource");
+    Intrinsics.checkNotNullParameter(dataSource, "$this$withProviderDataSource");
     return dataSource.providerFlow();
   }
 

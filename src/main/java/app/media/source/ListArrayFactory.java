@@ -3,16 +3,18 @@ package app.media.source;
 import app.model.AudioTrack;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Returns an empty array with one slot per generator. Kind 0 gives List[], any other kind
  * AudioTrack[].
  */
-public final class ListArrayFactory implements W3.a_2 {
+public final class ListArrayFactory implements Function0 {
   public final int kind;
 
   @Override
-  public final Object c() {
+  public final Object invoke() {
     switch (this.kind) {
       case 0:
         return new List[generators.length];
@@ -21,10 +23,10 @@ public final class ListArrayFactory implements W3.a_2 {
     }
   }
 
-  public ListArrayFactory(k4.g_2[] generators, int kind) {
+  public ListArrayFactory(Flow[] generators, int kind) {
     this.kind = kind;
     this.generators = generators;
   }
 
-  public final k4.g_2[] generators;
+  public final Flow[] generators;
 }

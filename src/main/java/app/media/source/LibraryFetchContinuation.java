@@ -1,8 +1,9 @@
 package app.media.source;
 
 import app.model.SelectorState;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LibraryFetchContinuation extends O3.c_2 {
+public final class LibraryFetchContinuation extends ContinuationImpl {
 
   public SelectorState type;
 
@@ -12,13 +13,13 @@ public final class LibraryFetchContinuation extends O3.c_2 {
 
   public int label;
 
-  public LibraryFetchContinuation(MediaLibrary library, O3.c_2 continuation) {
+  public LibraryFetchContinuation(MediaLibrary library, ContinuationImpl continuation) {
     super(continuation);
     this.library = library;
   }
 
   @Override
-  public final Object s(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     input = obj;
     // Sets the top bit of label. withProviderDataSource is re-entered with null arguments and this
     // object.

@@ -2,8 +2,10 @@ package app.pipeline;
 
 import search.SearchFilter;
 import search.SearchQuery;
-import search.SearchScope;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import android.content.SharedPreferences;
 
@@ -12,11 +14,6 @@ import android.content.SharedPreferences;
  */
 public abstract class PreferenceUtilsKt {
   public static final int DEFAULT_INDEX = 0;
-
-  static {
-    // Forces initialization of SearchScope.
-    SearchScope scope = SearchScope.NONE;
-  }
 
   /**
    * Missing keys fall back to defaultQuery's values.
@@ -47,7 +44,7 @@ public abstract class PreferenceUtilsKt {
     editor.apply();
   }
 
-  public static final k4.c_2 observePreferences(SharedPreferences sharedPreferences, String[] keys, W3.l_2 getter) {
-    return k4.H_2.e(new PreferenceChangeBlock(sharedPreferences, getter, keys, null));
+  public static final Flow observePreferences(SharedPreferences sharedPreferences, String[] keys, Function1 getter) {
+    return FlowKt.callbackFlow(new PreferenceChangeBlock(sharedPreferences, getter, keys, null));
   }
 }

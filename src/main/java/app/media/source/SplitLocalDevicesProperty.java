@@ -3,8 +3,10 @@ package app.media.source;
 import app.pipeline.PreferenceUtilsKt;
 
 import android.content.SharedPreferences;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
-public final class SplitLocalDevicesProperty extends X3.n_2 {
+public final class SplitLocalDevicesProperty extends PropertyReference1Impl {
   /**
    * The name and signature must match the getter on PreferenceUtilsKt.
    */
@@ -14,7 +16,7 @@ public final class SplitLocalDevicesProperty extends X3.n_2 {
   public final Object get(Object receiver) {
     SharedPreferences preferences = (SharedPreferences) receiver;
     int defaultIndex = PreferenceUtilsKt.DEFAULT_INDEX;
-    X3.i_2.e(preferences, "<this>");
+    Intrinsics.checkNotNullParameter(preferences, "<this>");
     // Reads false when the key has never been written.
     return preferences.getBoolean("split_local_devices", false);
   }

@@ -4,34 +4,42 @@ import android.os.storage.StorageVolume;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class MountedVolumeFilter extends O3.i_2 implements W3.p_2 {
+public final class MountedVolumeFilter extends SuspendLambda implements Function2<Object, Object, Object> {
   @Override
-  public final Object l(Object value, Object completion) {
+  public final Object invoke(Object value, Object completion) {
     List volumes = (List) value;
-    M3.d_2 continuation = (M3.d_2) completion;
+    Continuation continuation = (Continuation) completion;
     MountedVolumeFilter filter = new MountedVolumeFilter(2, continuation);
     filter.input = volumes;
-    return filter.s(I3.x_2.a);
+    return filter.invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final M3.d_2 q(M3.d_2 continuation, Object value) {
+  public final Continuation create(Object value, Continuation continuation) {
     MountedVolumeFilter filter = new MountedVolumeFilter(2, continuation);
     filter.input = value;
     return filter;
   }
 
   @Override
-  public final Object s(Object result) {
-    I3.a_2.e(result);
+  public final Object invokeSuspend(Object result) {
+    ResultKt.throwOnFailure(result);
     Iterable volumes = (List) input;
     Collection collection = new ArrayList();
     for (Object next : volumes) {
       Object item = next;
       // First keeps volumes whose state is listed in MediaLibrary.MOUNTED_STATES.
-      if (J3.h_2.n0(MediaLibrary.MOUNTED_STATES, ((StorageVolume) item).getState())) {
+      if (ArraysKt.contains(MediaLibrary.MOUNTED_STATES, ((StorageVolume) item).getState())) {
         collection.add(next);
       }
     }
@@ -46,12 +54,12 @@ public final class MountedVolumeFilter extends O3.i_2 implements W3.p_2 {
       }
     }
 
-    return J3.i_2.K0(collection2, new E.i_2(1));
+    return CollectionsKt.sortedWith(collection2, Comparator.comparing(StorageVolume::getMediaStoreVolumeName));
   }
 
   public Object input;
 
-  public MountedVolumeFilter(int arity, M3.d_2 continuation) {
+  public MountedVolumeFilter(int arity, Continuation continuation) {
     super(arity, continuation);
   }
 }

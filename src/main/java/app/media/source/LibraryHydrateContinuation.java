@@ -1,6 +1,8 @@
 package app.media.source;
 
-public final class LibraryHydrateContinuation extends O3.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LibraryHydrateContinuation extends ContinuationImpl {
 
   public Object result;
 
@@ -8,13 +10,13 @@ public final class LibraryHydrateContinuation extends O3.c_2 {
 
   public int label;
 
-  public LibraryHydrateContinuation(MediaLibrary library, O3.c_2 continuation) {
+  public LibraryHydrateContinuation(MediaLibrary library, ContinuationImpl continuation) {
     super(continuation);
     this.library = library;
   }
 
   @Override
-  public final Object s(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     result = obj;
     // Sets the top bit of label, then re-enters hydrate with null arguments and this object.
     label |= 0x80000000;

@@ -1,6 +1,8 @@
 package app.media.source;
 
-public final class LibraryStateContinuation extends O3.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LibraryStateContinuation extends ContinuationImpl {
   public final MediaLibrary library;
 
   public int label;
@@ -11,13 +13,13 @@ public final class LibraryStateContinuation extends O3.c_2 {
 
   public Object spillB;
 
-  public LibraryStateContinuation(MediaLibrary library, O3.c_2 continuation) {
+  public LibraryStateContinuation(MediaLibrary library, ContinuationImpl continuation) {
     super(continuation);
     this.library = library;
   }
 
   @Override
-  public final Object s(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     input = obj;
     // Sets the top bit of label, then resumes loadState with the library and this object.
     label |= 0x80000000;

@@ -5,27 +5,32 @@ import app.model.SelectorItem;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class FilterEnabledItems extends O3.i_2 implements W3.p_2 {
+public final class FilterEnabledItems extends SuspendLambda implements Function2<Object, Object, Object> {
   @Override
-  public final Object l(Object value, Object completion) {
+  public final Object invoke(Object value, Object completion) {
     List items = (List) value;
-    M3.d_2 continuation = (M3.d_2) completion;
+    Continuation continuation = (Continuation) completion;
     FilterEnabledItems filter = new FilterEnabledItems(2, continuation);
     filter.input = items;
-    return filter.s(I3.x_2.a);
+    return filter.invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final M3.d_2 q(M3.d_2 continuation, Object value) {
+  public final Continuation create(Object value, Continuation continuation) {
     FilterEnabledItems filter = new FilterEnabledItems(2, continuation);
     filter.input = value;
     return filter;
   }
 
   @Override
-  public final Object s(Object result) {
-    I3.a_2.e(result);
+  public final Object invokeSuspend(Object result) {
+    ResultKt.throwOnFailure(result);
     // Keeps only enabled items, in input order, in a new list. The input list is not modified.
     Iterable items = (List) input;
     Collection collection = new ArrayList();
@@ -40,7 +45,7 @@ public final class FilterEnabledItems extends O3.i_2 implements W3.p_2 {
 
   public Object input;
 
-  public FilterEnabledItems(int arity, M3.d_2 continuation) {
+  public FilterEnabledItems(int arity, Continuation continuation) {
     super(arity, continuation);
   }
 }

@@ -3,8 +3,9 @@ package app.media.source;
 import android.net.Uri;
 
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LibraryUriContinuation extends O3.c_2 {
+public final class LibraryUriContinuation extends ContinuationImpl {
 
   public Object result;
 
@@ -16,13 +17,13 @@ public final class LibraryUriContinuation extends O3.c_2 {
 
   public Uri uri;
 
-  public LibraryUriContinuation(MediaLibrary library, O3.c_2 continuation) {
+  public LibraryUriContinuation(MediaLibrary library, ContinuationImpl continuation) {
     super(continuation);
     this.library = library;
   }
 
   @Override
-  public final Object s(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     result = obj;
     label |= 0x80000000;
     // Sets the top bit of label, then re-enters resolveUri with a null argument and this object.

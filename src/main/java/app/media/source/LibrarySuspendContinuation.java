@@ -5,8 +5,11 @@ import android.net.Uri;
 import java.util.Iterator;
 
 import app.media.MediaSource;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
 
-public final class LibrarySuspendContinuation extends O3.c_2 {
+public final class LibrarySuspendContinuation extends ContinuationImpl {
 
   public Object result;
 
@@ -14,7 +17,7 @@ public final class LibrarySuspendContinuation extends O3.c_2 {
 
   public final MediaLibrary owner;
 
-  public W3.p_2 block;
+  public Function2 block;
 
   public Object current;
 
@@ -32,17 +35,17 @@ public final class LibrarySuspendContinuation extends O3.c_2 {
 
   public MediaLibrary library;
 
-  public LibrarySuspendContinuation(MediaLibrary owner, M3.d_2 continuation) {
+  public LibrarySuspendContinuation(MediaLibrary owner, Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }
 
   @Override
-  public final Object s(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     result = obj;
     // Sets the top bit of label before re-entering. The null arguments leave all other state to
     // the fields of this object.
     label |= 0x80000000;
-    return owner.forEachUriDataSource(null, null, this);
+    return owner.loadMediaItems(null, null, this);
   }
 }

@@ -1,0 +1,93 @@
+package app.media.source
+
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.os.UserHandle
+import android.os.storage.StorageManager
+import android.os.storage.StorageVolume
+import app.entity.SubsonicProvider
+import app.media.MediaLibraryFallback
+import app.media.SubsonicDataSource
+import app.media.value
+import app.model.Album
+import app.model.SelectorState
+import app.pipeline.PreferenceUtilsKt
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import mediastore.MediaStoreProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import search.SearchFilter
+import search.SearchQuery
+import server.SubsonicServer
+
+@RunWith(RobolectricTestRunner::class)
+class MediaLibraryTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val server = SubsonicServer().start()
+    private val library: MediaLibrary
+
+    init {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        val sdCard = StorageVolume(
+            "public:8,1", File("/storage/1234-5678"), File("/mnt/media_rw/1234-5678"), "SD card",
+            false, true, false, false, false, 0, UserHandle.getUserHandleForUid(0), null, "1234-5678", Environment.MEDIA_MOUNTED,
+        )
+        shadowOf(context.getSystemService(StorageManager::class.java)).addStorageVolume(sdCard)
+        library = MediaLibrary(context)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun providersSelectionAndRouting() = runBlocking {
+        val id = library.database.providerDao().insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
+        val providers = library.providersFlow.first { it.size == 2 }
+        assertEquals(listOf(Build.MODEL, "Home"), providers.map { it.name })
+        assertSame(library.localDataSource, library.currentDataSource.first())
+
+        library.hydrate(SelectorState.SUBSONIC, id)
+        val subsonic = library.currentDataSource.first { it is SubsonicDataSource }
+        val albums = subsonic.observeSearchAlbums(SearchQuery()).value<List<Album>>()
+        // a uri goes to the source that owns it
+        assertSame(subsonic, library.resolveUri(albums.first().uri))
+        assertSame(library.localDataSource, library.resolveUri(Uri.parse("content://media/external/audio/albums/10")))
+        assertEquals("Harbour Lights", library.mediaItemFlow(Uri.parse("content://media/external/audio/albums/10"))
+            .value<Pair<Album, *>>().first.title)
+
+        // split: the volume instead of the device, which is then gone as the current provider
+        library.preferences.edit().putBoolean(MediaLibrary.SPLIT_LOCAL_DEVICES, true).apply()
+        assertEquals(listOf("SD card", "Home"), library.providersFlow.first { it.first().name != Build.MODEL }.map { it.name })
+        library.hydrate(SelectorState.LOCAL, 0)
+        assertSame(MediaLibraryFallback.INSTANCE, library.currentDataSource.first())
+        val card = library.providersFlow.first().first()
+        library.hydrate(card.state, card.id)
+        val volume = library.currentDataSource.first { it !== MediaLibraryFallback.INSTANCE }
+        assertEquals(listOf("Card Tricks"), volume.observeSearchAlbums(SearchQuery()).value<List<Album>>().map { it.title })
+    }
+
+    @Test
+    fun sortingRulesAreKept() = runBlocking {
+        val preferences = library.preferences
+        val rules = PreferenceUtilsKt.observePreferences(preferences, arrayOf("albums_sorting_strategy", "albums_sorting_reverse")) {
+            PreferenceUtilsKt.loadPreference(it as android.content.SharedPreferences, "albums_sorting_strategy", "albums_sorting_reverse", SearchQuery())
+        }
+        assertEquals(SearchQuery(), rules.first())
+        PreferenceUtilsKt.savePreference(preferences, "albums_sorting_strategy", "albums_sorting_reverse", SearchQuery(SearchFilter.YEAR, true))
+        assertEquals(SearchQuery(SearchFilter.YEAR, true), rules.first())
+        // a stored name that no longer is a filter falls back to the default one
+        preferences.edit().putString("albums_sorting_strategy", "PLAY_COUNT").apply()
+        assertEquals(SearchQuery(SearchFilter.ALBUM_TITLE, true), rules.first())
+    }
+}
