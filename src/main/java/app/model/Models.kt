@@ -41,7 +41,10 @@ data class AudioTrack(
     @JvmField val genre: String?,
     @JvmField val year: Int?,
     @JvmField val isFavorite: Boolean,
-)
+) {
+    /** The same track, whatever else changed: its uri is the same. */
+    fun isSameAs(other: AudioTrack) = uri == other.uri
+}
 
 /** Ordinal 0 is a playlist, 1 the favourites. */
 enum class ProviderKind { PLAYLIST, FAVORITES }

@@ -2,18 +2,18 @@ package app.fragments.coroutines;
 
 import com.bluen1nja1.twelve.ui.views.SortingChip;
 
-import model.SearchQuery;
+import search.SearchQuery;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import coroutines.Continuation;
-import jvmcoroutines.SuspendLambda;
-import functions.Function2;
-import reflect.KProperty;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
 
 /**
  * Pushes each emitted SearchQuery to the sorting chip so the chip reflects the current sort rule.
  */
-public final class SortingRuleUpdater extends SuspendLambda implements Function2 {
+public final class SortingRuleUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlbumsRepository owner;
     public Object rule;
     public SortingRuleUpdater(AlbumsRepository owner, Continuation continuation) {
@@ -25,13 +25,13 @@ public final class SortingRuleUpdater extends SuspendLambda implements Function2
      */
     @Override
     public final Object invoke(Object rule, Object continuation) {
-        SortingRuleUpdater updater = (SortingRuleUpdater)q((Continuation)continuation, (SearchQuery)rule);
+        SortingRuleUpdater updater = (SortingRuleUpdater) create((SearchQuery) rule, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
     }
     @Override
-    public final Continuation q(Continuation continuation, Object rule) {
+    public final Continuation create(Object rule, Continuation continuation) {
         SortingRuleUpdater updater = new SortingRuleUpdater(owner, continuation);
         updater.rule = rule;
         return updater;
@@ -43,7 +43,7 @@ public final class SortingRuleUpdater extends SuspendLambda implements Function2
         AlbumsRepository repo = owner;
         repo.getClass();
         KProperty<?> property = AlbumsRepository.delegatedProperties[3];
-        ((SortingChip)(repo.sortingChip.getValue(repo, property))).setSortingRule(rule);
+        ((SortingChip)(repo.sortingChip.provideView(repo, property))).setSortingRule(rule);
         return Unit.INSTANCE;
     }
 }

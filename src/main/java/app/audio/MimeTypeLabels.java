@@ -6,12 +6,17 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import media.AudioTrack;
+import app.model.AudioTrack;
+import androidx.media3.common.MimeTypes;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.text.StringsKt;
 
 /**
  * Builds short format labels from the MIME types of the p tracks.
  */
-public final class MimeTypeLabels extends O3.i_2 implements Function2 {
+public final class MimeTypeLabels extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
 
     public MimeTypeLabels(int i, Continuation continuation) {
@@ -20,20 +25,20 @@ public final class MimeTypeLabels extends O3.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MimeTypeLabels) q((Continuation) obj2, (I3.g_2) obj)).s(Unit.INSTANCE);
+        return ((MimeTypeLabels) create((Pair) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation q(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         MimeTypeLabels labels = new MimeTypeLabels(2, continuation);
         labels.input = obj;
         return labels;
     }
 
     @Override
-    public final Object s(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         String label;
-        Iterable tracks = (Iterable) ((I3.g_2) this.input).p;
+        Iterable tracks = (Iterable) ((Pair) this.input).getSecond();
         ArrayList mimeTypes = new ArrayList();
         for (AudioTrack track : (Iterable<AudioTrack>) tracks) {
             // Tracks without a MIME type are skipped before deduplication.
@@ -42,23 +47,23 @@ public final class MimeTypeLabels extends O3.i_2 implements Function2 {
                 mimeTypes.add(mimeType);
             }
         }
-        List distinctTypes = J3.i_2.P0(J3.i_2.S0(mimeTypes));
+        List distinctTypes = CollectionsKt.toList(CollectionsKt.toSet(mimeTypes));
         // More than two formats yield no labels.
         if (distinctTypes.size() > 2) {
             distinctTypes = null;
         }
         if (distinctTypes == null) {
-            return J3.r_2.o;
+            return CollectionsKt.emptyList();
         }
         ArrayList arrayList2 = new ArrayList();
         // audio/mpeg is labelled MP3. Other types are upper-cased with Locale.ROOT so labels do
         // not depend on device locale. Types failing the '/' check get no label.
         for (String str : (List<String>) distinctTypes) {
-            String normalizedMimeType = n0.M.m(str);
+            String normalizedMimeType = MimeTypes.normalizeMimeType(str);
             if (normalizedMimeType.equals("audio/mpeg")) {
                 label = "MP3";
-            } else if (f4.e_2.n0(normalizedMimeType, '/')) {
-                label = f4.e_2.J0(normalizedMimeType, '/', normalizedMimeType).toUpperCase(Locale.ROOT);
+            } else if (StringsKt.contains(normalizedMimeType, '/', false)) {
+                label = StringsKt.substringAfter(normalizedMimeType, '/', normalizedMimeType).toUpperCase(Locale.ROOT);
             } else {
                 label = null;
             }

@@ -1,8 +1,9 @@
 package app.audio;
 
-import media.AudioTrack;
+import app.model.AudioTrack;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
-public final class TrackNumberProperty extends X3.n_2 {
+public final class TrackNumberProperty extends PropertyReference1Impl {
     /**
      * Property reference to AudioTrack.trackNumber, passed to TrackFilter after the disc-number
      * selector.

@@ -2,16 +2,18 @@ package app.fragments.coroutines;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import coroutines.Continuation;
-import jvmcoroutines.SuspendLambda;
-import functions.Function2;
-import kotlinx.BuildersKt;
-import kotlinx.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Hands the model-state and album-load collectors for the repository to the scope it is given.
  */
-public final class ProviderStateLauncher extends SuspendLambda implements Function2 {
+public final class ProviderStateLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlbumsRepository owner;
     public Object scope;
     public ProviderStateLauncher(AlbumsRepository owner, Continuation continuation) {
@@ -20,13 +22,13 @@ public final class ProviderStateLauncher extends SuspendLambda implements Functi
     }
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ProviderStateLauncher launcher = (ProviderStateLauncher)q((Continuation)continuation, (CoroutineScope)scope);
+        ProviderStateLauncher launcher = (ProviderStateLauncher) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // The result of invokeSuspend is passed back, not Unit.
         return launcher.invokeSuspend(unit);
     }
     @Override
-    public final Continuation q(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ProviderStateLauncher launcher = new ProviderStateLauncher(owner, continuation);
         launcher.scope = scope;
         return launcher;
@@ -36,9 +38,9 @@ public final class ProviderStateLauncher extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope)(this.scope);
         AlbumsRepository repository = this.owner;
-        BuildersKt.l(scope, null, new ModelStateCollector(repository, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ModelStateCollector(repository, null));
         // ModelStateCollector is handed over first, and the method returns this second call's
         // result.
-        return BuildersKt.l(scope, null, new AlbumsLoadCollector(repository, null), 3);
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumsLoadCollector(repository, null));
     }
 }

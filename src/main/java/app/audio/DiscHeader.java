@@ -1,5 +1,8 @@
 package app.audio;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClasses;
+
 /**
  * Row placed before a disc's tracks in the list built by DiscGrouper.
  */
@@ -30,7 +33,7 @@ public final class DiscHeader implements ListItem2 {
     @Override
     public final boolean isSameContent(Object obj) {
         ListItem2 newItem = (ListItem2) obj;
-        DiscHeader discHeader = (DiscHeader) V1.a_2.h0(X3.t_2.a(DiscHeader.class), newItem);
+        DiscHeader discHeader = (DiscHeader) KClasses.safeCast(Reflection.getOrCreateKotlinClass(DiscHeader.class), newItem);
         return discHeader != null && this.discNumber == discHeader.discNumber;
     }
 

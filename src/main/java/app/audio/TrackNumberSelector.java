@@ -1,9 +1,10 @@
 package app.audio;
 
 import kotlin.jvm.functions.Function1;
-import media.AudioTrack;
+import app.model.AudioTrack;
+import kotlin.jvm.internal.Lambda;
 
-public final class TrackNumberSelector extends X3.j_2 implements Function1 {
+public final class TrackNumberSelector extends Lambda implements Function1 {
     public static final TrackNumberSelector TRACK_NUMBER_SELECTOR = new TrackNumberSelector(1);
 
     public TrackNumberSelector(int arity) {

@@ -2,7 +2,10 @@ package app.pipeline;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Property delegate that looks up a view by id in the fragment's root view.
@@ -18,11 +21,11 @@ public final class ViewIdDelegate {
     /**
      * A null thisRef passes the cast and fails the check below; any other type fails the cast.
      */
-    public View provideView(Object thisRef, d4.d_2 property) {
-        h0.z_2 fragment = (h0.z_2) thisRef;
+    public View provideView(Object thisRef, KProperty property) {
+        Fragment fragment = (Fragment) thisRef;
         Intrinsics.checkNotNullParameter(fragment, "thisRef");
         Intrinsics.checkNotNullParameter(property, "<anonymous parameter 1>");
         // The lookup runs on every access.
-        return fragment.S().findViewById(id);
+        return fragment.requireView().findViewById(id);
     }
 }

@@ -1,0 +1,66 @@
+package app.fragments.coroutines
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import app.model.Album
+import app.pipeline.ViewIdDelegate
+import com.bluen1nja1.twelve.R
+import com.bluen1nja1.twelve.fragments.AlbumFragment
+import com.bluen1nja1.twelve.ui.ItemsAdapter
+import com.bluen1nja1.twelve.ui.views.SortingChip
+import com.bluen1nja1.twelve.viewmodels.AlbumsListViewModel
+import kotlin.reflect.KProperty
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import search.SearchFilter
+
+/** The Albums tab: the current provider's albums, sorted by the rule its chip shows. */
+class AlbumsRepository : Fragment() {
+    @JvmField val viewModelLazy: Lazy<AlbumsListViewModel> = viewModels()
+    @JvmField val progressBar = ViewIdDelegate(R.id.progressBar)
+    @JvmField val noElementsTextView = ViewIdDelegate(R.id.noElementsTextView)
+    @JvmField val recyclerView = ViewIdDelegate(R.id.recyclerView)
+    @JvmField val sortingChip = ViewIdDelegate(R.id.sortingChip)
+
+    val adapter = ItemsAdapter({ item -> (item as Album).let { (it.title ?: getString(R.string.unknown)) to it.artistName } }) { item ->
+        findNavController().navigate(R.id.fragment_album, bundleOf(AlbumFragment.ARG_URI to (item as Album).uri.toString()))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_list, container, false)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (recyclerView.provideView(this, delegatedProperties[2]) as RecyclerView).adapter = adapter
+        (sortingChip.provideView(this, delegatedProperties[3]) as SortingChip).apply {
+            sortingStrategies = listOf(
+                SearchFilter.ALBUM_TITLE to R.string.sort_album_title,
+                SearchFilter.ALBUM_ARTIST to R.string.sort_album_artist,
+                SearchFilter.YEAR to R.string.sort_year,
+            )
+            onSortingRuleSelected = viewModelLazy.value::setSortingRule
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                (ProviderStateLauncher(this@AlbumsRepository, null) as suspend (CoroutineScope) -> Any?)(this)
+            }
+        }
+    }
+
+    companion object {
+        /** The view delegates, in declaration order. */
+        @JvmField
+        val delegatedProperties: Array<KProperty<*>> =
+            arrayOf(AlbumsRepository::progressBar, AlbumsRepository::noElementsTextView, AlbumsRepository::recyclerView, AlbumsRepository::sortingChip)
+    }
+}

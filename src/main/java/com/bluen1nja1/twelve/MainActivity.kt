@@ -1,0 +1,36 @@
+package com.bluen1nja1.twelve
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.NavHost
+import app.media.source.MediaLibrary
+import com.bluen1nja1.twelve.fragments.AlbumFragment
+import com.bluen1nja1.twelve.fragments.MainFragment
+
+/** The app's one activity: it builds the media library and shows the screens, the tabs first. */
+class MainActivity : FragmentActivity(), NavHost, HasDefaultViewModelProviderFactory {
+    lateinit var mediaLibrary: MediaLibrary
+        private set
+
+    override val navController by lazy {
+        NavController(this, mapOf(R.id.fragment_main to ::MainFragment, R.id.fragment_album to ::AlbumFragment))
+    }
+
+    /** Makes each view model with the media library, its constructor's one argument. */
+    override val defaultViewModelProviderFactory = object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            modelClass.getConstructor(MediaLibrary::class.java).newInstance(mediaLibrary)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mediaLibrary = MediaLibrary(applicationContext)
+        setContentView(R.layout.activity_main)
+        fragmentContainer = requireViewById(R.id.fragment_container)
+        navController.navigate(R.id.fragment_main)
+    }
+}

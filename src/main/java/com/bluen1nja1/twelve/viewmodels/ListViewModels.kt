@@ -1,0 +1,62 @@
+package com.bluen1nja1.twelve.viewmodels
+
+import android.content.SharedPreferences
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.media.MediaSource
+import app.media.source.MediaLibrary
+import app.pipeline.PreferenceUtilsKt
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.stateIn
+import search.SearchFilter
+import search.SearchQuery
+
+/**
+ * A list of the current provider, sorted by the rule kept in the preferences under
+ * `<prefix>_sorting_strategy` and `<prefix>_sorting_reverse`. [state] is null while loading.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@Suppress("UNCHECKED_CAST")
+open class SortedListViewModel(
+    library: MediaLibrary,
+    prefix: String,
+    default: SearchQuery,
+    list: (MediaSource, SearchQuery) -> Flow<*>,
+) : ViewModel() {
+    private val preferences = library.preferences
+    private val keys = arrayOf("${prefix}_sorting_strategy", "${prefix}_sorting_reverse")
+
+    val sortingRule: Flow<SearchQuery> = PreferenceUtilsKt.observePreferences(preferences, keys) {
+        PreferenceUtilsKt.loadPreference(it as SharedPreferences, keys[0], keys[1], default)
+    } as Flow<SearchQuery>
+
+    val state: StateFlow<Any?> = combine(library.currentDataSource, sortingRule, ::Pair)
+        .flatMapLatest { (source, rule) -> list(source, rule) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    fun setSortingRule(rule: SearchQuery) = PreferenceUtilsKt.savePreference(preferences, keys[0], keys[1], rule)
+}
+
+class AlbumsListViewModel(library: MediaLibrary) :
+    SortedListViewModel(library, "albums", SearchQuery(SearchFilter.ALBUM_TITLE), MediaSource::observeSearchAlbums)
+
+/** One item of the library, with what belongs to it, by its uri. */
+@OptIn(ExperimentalCoroutinesApi::class)
+open class ItemViewModel(library: MediaLibrary, flow: (MediaSource, Uri) -> Flow<*>) : ViewModel() {
+    val uri = MutableStateFlow<Uri?>(null)
+
+    /** Null while loading, then the item's result. */
+    val state: StateFlow<Any?> = uri.filterNotNull()
+        .flatMapLatest { uri -> library.mediaItemsFlow(arrayOf(uri)) { flow(it, uri) } }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+}
+
+class AlbumViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::albumFlow)

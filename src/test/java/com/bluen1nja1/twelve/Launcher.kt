@@ -1,0 +1,42 @@
+package com.bluen1nja1.twelve
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.core.os.bundleOf
+import com.bluen1nja1.twelve.fragments.AlbumFragment
+import java.io.File
+import mediastore.MediaStoreProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Starts the app as the device would: MainActivity with the MediaStore stand-in, opens the screen
+ * named by -Dscreen (main, or album with -Duri=<album uri>), prints its texts and writes
+ * target/<screen>.png. Run by the README's start command; left out of the test run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Launcher {
+    @Test
+    fun start() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = System.getProperty("screen", "main")
+        if (screen == "album") {
+            activity.navController.navigate(R.id.fragment_album, bundleOf(AlbumFragment.ARG_URI to System.getProperty("uri")))
+        }
+        val root = activity.window.decorView
+        idleUntil { texts(root).size > 3 }
+        texts(root).forEach(::println)
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 720, 1280)
+        val bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/$screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: target/$screen.png")
+    }
+}

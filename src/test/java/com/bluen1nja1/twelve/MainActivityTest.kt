@@ -1,0 +1,62 @@
+package com.bluen1nja1.twelve
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bluen1nja1.twelve.ui.views.SortingChip
+import mediastore.MediaStoreProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    init {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+    }
+
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun MainActivity.screen() = texts(window.decorView)
+
+    private fun MainActivity.rows() = window.decorView.findViewById<RecyclerView>(R.id.recyclerView)
+        ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
+
+    /** The titles the list shows. */
+    private fun MainActivity.albums() = rows().map { it.requireViewById<TextView>(R.id.headlineTextView).text.toString() }
+
+    @Test
+    fun albumsKeepTheirOrderAcrossARestart() {
+        val activity = start()
+        idleUntil { activity.albums().size == 4 }
+        assertEquals(listOf("Unknown", "Card Tricks", "Harbour Lights", "Paper Boats"), activity.albums())
+        activity.window.decorView.requireViewById<SortingChip>(R.id.sortingChip).performClick()
+        idleUntil { activity.albums().first() == "Paper Boats" }
+        activity.finish()
+
+        val again = start()
+        idleUntil { again.albums().size == 4 }
+        assertEquals(listOf("Paper Boats", "Harbour Lights", "Card Tricks", "Unknown"), again.albums())
+    }
+
+    @Test
+    fun anAlbumShowsDiscHeadersOnlyWhenItHasMoreDiscs() {
+        val activity = start()
+        idleUntil { activity.albums().size == 4 }
+        fun open(title: String) {
+            activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == title }.performClick()
+            idleUntil { activity.screen().firstOrNull() == title }
+        }
+        open("Harbour Lights")
+        idleUntil { "Disc 2" in activity.screen() }
+        assertEquals(listOf("Harbour Lights", "Ada Wells · 2018", "FLAC · MP3", "Disc 1", "1. Morning Tide"), activity.screen().take(5))
+        assertTrue(activity.popBackStack())
+        idleUntil { activity.albums().size == 4 }
+        open("Paper Boats")
+        idleUntil { "1. Fold and Float" in activity.screen() }
+        assertEquals(listOf("Paper Boats", "The Lanterns · 2021", "OGG · MP3", "1. Fold and Float"), activity.screen().take(4))
+        assertTrue(activity.screen().none { it.startsWith("Disc") })
+    }
+}
