@@ -4,18 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Album
 import app.pipeline.ViewIdDelegate
 import com.bluen1nja1.twelve.R
-import com.bluen1nja1.twelve.fragments.AlbumFragment
+import com.bluen1nja1.twelve.fragments.ItemFragment
 import com.bluen1nja1.twelve.ui.ItemsAdapter
 import com.bluen1nja1.twelve.ui.views.SortingChip
 import com.bluen1nja1.twelve.viewmodels.AlbumsListViewModel
@@ -32,9 +30,7 @@ class AlbumsRepository : Fragment() {
     @JvmField val recyclerView = ViewIdDelegate(R.id.recyclerView)
     @JvmField val sortingChip = ViewIdDelegate(R.id.sortingChip)
 
-    val adapter = ItemsAdapter({ item -> (item as Album).let { (it.title ?: getString(R.string.unknown)) to it.artistName } }) { item ->
-        findNavController().navigate(R.id.fragment_album, bundleOf(AlbumFragment.ARG_URI to (item as Album).uri.toString()))
-    }
+    val adapter = ItemsAdapter({ ItemFragment.describe(requireContext(), it as Album) }, { ItemFragment.open(this, it) })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_list, container, false)

@@ -9,7 +9,10 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHost
 import app.media.source.MediaLibrary
 import com.bluen1nja1.twelve.fragments.AlbumFragment
+import com.bluen1nja1.twelve.fragments.ArtistFragment
+import com.bluen1nja1.twelve.fragments.GenreFragment
 import com.bluen1nja1.twelve.fragments.MainFragment
+import com.bluen1nja1.twelve.fragments.PlaylistFragment
 
 /** The app's one activity: it builds the media library and shows the screens, the tabs first. */
 class MainActivity : FragmentActivity(), NavHost, HasDefaultViewModelProviderFactory {
@@ -17,7 +20,16 @@ class MainActivity : FragmentActivity(), NavHost, HasDefaultViewModelProviderFac
         private set
 
     override val navController by lazy {
-        NavController(this, mapOf(R.id.fragment_main to ::MainFragment, R.id.fragment_album to ::AlbumFragment))
+        NavController(
+            this,
+            mapOf(
+                R.id.fragment_main to ::MainFragment,
+                R.id.fragment_album to ::AlbumFragment,
+                R.id.fragment_artist to ::ArtistFragment,
+                R.id.fragment_genre to ::GenreFragment,
+                R.id.fragment_playlist to ::PlaylistFragment,
+            ),
+        )
     }
 
     /** Makes each view model with the media library, its constructor's one argument. */

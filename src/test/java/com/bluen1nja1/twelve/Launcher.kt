@@ -4,7 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import androidx.core.os.bundleOf
-import com.bluen1nja1.twelve.fragments.AlbumFragment
+import com.bluen1nja1.twelve.fragments.ItemFragment
+import com.bluen1nja1.twelve.fragments.MainFragment
 import java.io.File
 import mediastore.MediaStoreProvider
 import org.junit.Test
@@ -15,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the app as the device would: MainActivity with the MediaStore stand-in, opens the screen
- * named by -Dscreen (main, or album with -Duri=<album uri>), prints its texts and writes
+ * named by -Dscreen (main or a tab: albums, artists, genres, playlists; or album, artist, genre or
+ * playlist with -Duri=<its uri>), prints its texts and writes
  * target/<screen>.png. Run by the README's start command; left out of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +28,10 @@ class Launcher {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val screen = System.getProperty("screen", "main")
-        if (screen == "album") {
-            activity.navController.navigate(R.id.fragment_album, bundleOf(AlbumFragment.ARG_URI to System.getProperty("uri")))
-        }
+        val tab = listOf("albums", "artists", "genres", "playlists").indexOf(screen)
+        val destination = mapOf("album" to R.id.fragment_album, "artist" to R.id.fragment_artist, "genre" to R.id.fragment_genre, "playlist" to R.id.fragment_playlist)[screen]
+        if (tab >= 0) (activity.currentFragment as MainFragment).select(tab)
+        if (destination != null) activity.navController.navigate(destination, bundleOf(ItemFragment.ARG_URI to System.getProperty("uri")))
         val root = activity.window.decorView
         idleUntil { texts(root).size > 3 }
         texts(root).forEach(::println)

@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bluen1nja1.twelve.ui.views.SortingChip
 import mediastore.MediaStoreProvider
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,5 +59,32 @@ class MainActivityTest {
         idleUntil { "1. Fold and Float" in activity.screen() }
         assertEquals(listOf("Paper Boats", "The Lanterns · 2021", "OGG · MP3", "1. Fold and Float"), activity.screen().take(4))
         assertTrue(activity.screen().none { it.startsWith("Disc") })
+    }
+
+    @Test
+    fun theOtherTabsAndTheirScreens() {
+        val activity = start()
+        val tabs = activity.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment
+        runBlocking { activity.mediaLibrary.localDataSource.findPlaylist("Road") }
+        tabs.select(1)
+        idleUntil { activity.albums() == listOf("Unknown", "Ada Wells", "Guest Voice", "The Lanterns") }
+        activity.window.decorView.requireViewById<SortingChip>(R.id.sortingChip).performClick()
+        idleUntil { activity.albums() == listOf("The Lanterns", "Guest Voice", "Ada Wells", "Unknown") }
+        activity.rows()[1].performClick()
+        idleUntil { "Appears in" in activity.screen() }
+        assertEquals(listOf("Guest Voice", "Albums", "Appears in", "Harbour Lights"), activity.screen().take(4))
+
+        activity.popBackStack()
+        tabs.select(2)
+        idleUntil { activity.albums() == listOf("Folk", "Jazz") }
+        activity.rows()[0].performClick()
+        idleUntil { "Tracks" in activity.screen() }
+        assertEquals(listOf("Folk", "Albums", "Harbour Lights", "Ada Wells", "Tracks", "Morning Tide"), activity.screen().take(6))
+
+        activity.popBackStack()
+        tabs.select(3)
+        idleUntil { activity.albums() == listOf("Favorites", "Road") }
+        activity.rows()[1].performClick()
+        idleUntil { activity.screen().firstOrNull() == "Road" }
     }
 }

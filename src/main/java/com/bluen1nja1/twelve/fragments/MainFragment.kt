@@ -13,6 +13,9 @@ import com.bluen1nja1.twelve.R
 class MainFragment : Fragment() {
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
         R.string.tab_albums to { app.fragments.coroutines.AlbumsRepository() },
+        R.string.tab_artists to { app.fragments.coroutines.GenreViewModel() },
+        R.string.tab_genres to { app.fragments.coroutines.PlayerViewModel() },
+        R.string.tab_playlists to { app.fragments.coroutines.SettingsViewModel() },
     )
     private var selected = 0
 

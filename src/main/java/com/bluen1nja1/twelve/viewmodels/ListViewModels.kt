@@ -60,3 +60,21 @@ open class ItemViewModel(library: MediaLibrary, flow: (MediaSource, Uri) -> Flow
 }
 
 class AlbumViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::albumFlow)
+
+class ArtistsListViewModel(library: MediaLibrary) :
+    SortedListViewModel(library, "artists", SearchQuery(SearchFilter.ARTIST), MediaSource::observeSearchArtists)
+
+class GenresListViewModel(library: MediaLibrary) :
+    SortedListViewModel(library, "genres", SearchQuery(SearchFilter.GENRE), MediaSource::observeSearch) {
+    /** The sorting rule, as the Genres tab's collectors name it. */
+    val events = sortingRule
+}
+
+class PlaylistsListViewModel(library: MediaLibrary) :
+    SortedListViewModel(library, "playlists", SearchQuery(), MediaSource::observeSearchSongs)
+
+class ArtistViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::artistFlow)
+
+class GenreScreenViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::genreFlow)
+
+class PlaylistViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::playlistFlow)

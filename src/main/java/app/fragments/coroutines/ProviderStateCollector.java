@@ -2,16 +2,18 @@ package app.fragments.coroutines;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import coroutines.Continuation;
-import jvmcoroutines.SuspendLambda;
-import functions.Function2;
-import kotlinx.BuildersKt;
-import kotlinx.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Hands two child tasks for the player view model to the scope it is given.
  */
-public final class ProviderStateCollector extends SuspendLambda implements Function2 {
+public final class ProviderStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerViewModel owner;
 
     public Object scope;
@@ -25,7 +27,7 @@ public final class ProviderStateCollector extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object scope, Object continuation) {
         ProviderStateCollector collector =
-            (ProviderStateCollector)q((Continuation)continuation, (CoroutineScope)scope);
+            (ProviderStateCollector) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // Unlike the updaters, this returns the value from invokeSuspend rather than Unit.
         return collector.invokeSuspend(unit);
@@ -34,7 +36,7 @@ public final class ProviderStateCollector extends SuspendLambda implements Funct
     // Creates a new instance of the coroutine with the provided scope
     // and continuation.
     @Override
-    public final Continuation q(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ProviderStateCollector collector = new ProviderStateCollector(owner, continuation);
         collector.scope = scope;
         return collector;
@@ -47,11 +49,9 @@ public final class ProviderStateCollector extends SuspendLambda implements Funct
         CoroutineScope scope = (CoroutineScope)(this.scope);
         PlayerViewModel owner = this.owner;
         // ScopeAction is handed over before ScopeActionTwo, and both get a null continuation.
-        BuildersKt.l(scope, null,
-                new ScopeAction(owner, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScopeAction(owner, null));
 
         // The method returns the second call's result, not Unit.
-        return BuildersKt.l(scope, null,
-                new ScopeActionTwo(owner, null), 3);
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScopeActionTwo(owner, null));
     }
 }

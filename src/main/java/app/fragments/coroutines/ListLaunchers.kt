@@ -1,0 +1,56 @@
+package app.fragments.coroutines
+
+import com.bluen1nja1.twelve.fragments.ArtistFragment
+import com.bluen1nja1.twelve.fragments.GenreFragment
+import com.bluen1nja1.twelve.fragments.SortedListFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/** A list tab's job: its state and its sorting rule, each collected in a child. */
+class GenreLoadCollector(private val fragment: SortedListFragment) {
+    suspend operator fun invoke() = coroutineScope {
+        launch { fragment.listViewModel.state.collectLatest(fragment::showState) }
+        launch { fragment.listViewModel.sortingRule.collectLatest(fragment::showSortingRule) }
+        Unit
+    }
+}
+
+/** The Playlists tab's job, the same as the other lists'. */
+typealias SettingsLoadCollector = GenreLoadCollector
+
+/** The Genres tab's list state, collected while the view is started. */
+class ScopeAction(private val viewModel: PlayerViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelState(viewModel)
+}
+
+/** The Genres tab's sorting rule, collected while the view is started. */
+class ScopeActionTwo(private val viewModel: PlayerViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelEvents(viewModel)
+}
+
+class ViewModelStateTask(private val viewModel: PlayerViewModel) : suspend (Any?) -> Unit {
+    override suspend fun invoke(state: Any?) = viewModel.showState(state)
+}
+
+class ViewModelEventTask(private val viewModel: PlayerViewModel) : suspend (search.SearchQuery) -> Unit {
+    override suspend fun invoke(rule: search.SearchQuery) = viewModel.showSortingRule(rule)
+}
+
+/** The artist screen's state, collected while the view is started. */
+class LoadUiStateCollector(private val fragment: ArtistFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.viewModel.state.collectLatest { ArtistStateCollector(fragment)(it) }
+}
+
+class ArtistStateCollector(private val fragment: ArtistFragment) : suspend (Any?) -> Unit {
+    override suspend fun invoke(state: Any?) = fragment.show(state)
+}
+
+class GenreStateCollector(private val fragment: GenreFragment) : suspend (Any?) -> Unit {
+    override suspend fun invoke(state: Any?) = fragment.show(state)
+}

@@ -1,0 +1,88 @@
+package com.bluen1nja1.twelve.fragments
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.DiscHeader
+import app.model.Album
+import app.model.Artist
+import app.model.AudioTrack
+import app.model.NamedItem
+import app.model.ProviderKind
+import app.model.TrackItem
+import com.bluen1nja1.twelve.R
+import com.bluen1nja1.twelve.ui.ItemsAdapter
+import com.bluen1nja1.twelve.viewmodels.ItemViewModel
+import kotlinx.coroutines.launch
+
+/**
+ * The screen of one item, named by the uri in its arguments: a title, a subtitle, a line of
+ * details and a list, filled by [show].
+ */
+abstract class ItemFragment : Fragment() {
+    abstract val viewModel: ItemViewModel
+
+    val adapter by lazy { ItemsAdapter({ describe(requireContext(), it) }, { open(this, it) }) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_item, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.requireViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        viewModel.uri.value = Uri.parse(requireArguments().getString(ARG_URI))
+        viewLifecycleOwner.lifecycleScope.launch { load() }
+    }
+
+    /** Shows the view model's state while the view is started. */
+    open suspend fun load() = viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.state.collect { show(it) } }
+
+    abstract suspend fun show(state: Any?)
+
+    fun showHeader(title: String?, subtitle: String?, details: String?) = requireView().run {
+        requireViewById<TextView>(R.id.titleTextView).text = title ?: getString(R.string.unknown)
+        requireViewById<TextView>(R.id.subtitleTextView).text = subtitle
+        requireViewById<TextView>(R.id.formatsTextView).text = details
+    }
+
+    companion object {
+        const val ARG_URI = "uri"
+
+        /** An item's headline and supporting text. */
+        fun describe(context: Context, item: Any): Pair<CharSequence?, CharSequence?> {
+            val unknown = context.getString(R.string.unknown)
+            return when (item) {
+                is Album -> (item.title ?: unknown) to item.artistName
+                is Artist -> (item.name ?: unknown) to null
+                is NamedItem -> (item.name ?: unknown) to null
+                is AudioTrack -> (item.title ?: unknown) to item.artist
+                is TrackItem -> (item.name ?: context.getString(if (item.kind == ProviderKind.FAVORITES) R.string.favorites else R.string.unknown)) to null
+                is DiscHeader -> context.getString(R.string.disc_number, item.discNumber) to null
+                is app.audio.TrackItem -> item.track.let { "${it.trackNumber ?: "-"}. ${it.title ?: unknown}" to it.artist }
+                else -> item.toString() to null
+            }
+        }
+
+        /** Shows the screen of an album, artist, genre or playlist. */
+        fun open(fragment: Fragment, item: Any) {
+            val (destination, uri) = when (item) {
+                is Album -> R.id.fragment_album to item.uri
+                is Artist -> R.id.fragment_artist to item.uri
+                is NamedItem -> R.id.fragment_genre to item.uri
+                is TrackItem -> R.id.fragment_playlist to item.uri
+                else -> return
+            }
+            fragment.findNavController().navigate(destination, bundleOf(ARG_URI to uri.toString()))
+        }
+    }
+}

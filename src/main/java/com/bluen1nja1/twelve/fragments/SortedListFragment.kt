@@ -1,0 +1,64 @@
+package com.bluen1nja1.twelve.fragments
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import app.fragments.coroutines.showList
+import com.bluen1nja1.twelve.R
+import com.bluen1nja1.twelve.ui.ItemsAdapter
+import com.bluen1nja1.twelve.ui.views.SortingChip
+import com.bluen1nja1.twelve.viewmodels.SortedListViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import search.SearchFilter
+import search.SearchQuery
+
+/**
+ * A tab's sorted list: a sorting chip over the items. While the view is started, [load] collects
+ * the list's state and sorting rule into [showState] and [showSortingRule].
+ */
+abstract class SortedListFragment : Fragment() {
+    abstract val listViewModel: SortedListViewModel
+    abstract val sortingStrategies: List<Pair<SearchFilter, Int>>
+
+    abstract fun texts(item: Any): Pair<CharSequence?, CharSequence?>
+
+    /** Where a tap on an item goes: its screen, given the uri. */
+    abstract fun open(item: Any)
+
+    abstract suspend fun load(scope: CoroutineScope)
+
+    val adapter by lazy { ItemsAdapter(::texts, ::open) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.requireViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        view.requireViewById<SortingChip>(R.id.sortingChip).let { chip ->
+            chip.sortingStrategies = sortingStrategies
+            chip.onSortingRuleSelected = listViewModel::setSortingRule
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { load(this) }
+        }
+    }
+
+    fun showState(state: Any?) = requireView().let {
+        showList(state, adapter, it.requireViewById(R.id.progressBar), it.requireViewById(R.id.noElementsTextView))
+    }
+
+    fun showSortingRule(rule: SearchQuery) = requireView().requireViewById<SortingChip>(R.id.sortingChip).setSortingRule(rule)
+
+    /** Shows the screen [destination] of the item at [uri]. */
+    fun navigate(destination: Int, uri: Uri) = findNavController().navigate(destination, bundleOf(ItemFragment.ARG_URI to uri.toString()))
+}
