@@ -89,3 +89,11 @@ data class SelectorItem(
     @JvmField val name: String,
     @JvmField val enabled: Boolean,
 )
+
+/** A text given by its string resource and format arguments. */
+data class TextResource(@JvmField val resId: Int, @JvmField val args: Array<Any?>?) {
+    fun getText(resources: android.content.res.Resources): String = resources.getString(resId, *(args ?: emptyArray()))
+}
+
+/** A section of the home tab: its title and its items. */
+data class HomeSection(@JvmField val id: String, @JvmField val title: TextResource, @JvmField val items: List<Any?>)

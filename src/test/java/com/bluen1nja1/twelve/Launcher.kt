@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the app as the device would: MainActivity with the MediaStore stand-in, opens the screen
- * named by -Dscreen (main or a tab: albums, artists, genres, playlists; or album, artist, genre or
+ * named by -Dscreen (main or a tab: home, albums, artists, genres, playlists; or album, artist, genre or
  * playlist with -Duri=<its uri>), prints its texts and writes
  * target/<screen>.png. Run by the README's start command; left out of the test run.
  */
@@ -28,7 +28,7 @@ class Launcher {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val screen = System.getProperty("screen", "main")
-        val tab = listOf("albums", "artists", "genres", "playlists").indexOf(screen)
+        val tab = listOf("home", "albums", "artists", "genres", "playlists").indexOf(screen)
         val destination = mapOf("album" to R.id.fragment_album, "artist" to R.id.fragment_artist, "genre" to R.id.fragment_genre, "playlist" to R.id.fragment_playlist)[screen]
         if (tab >= 0) (activity.currentFragment as MainFragment).select(tab)
         if (destination != null) activity.navController.navigate(destination, bundleOf(ItemFragment.ARG_URI to System.getProperty("uri")))

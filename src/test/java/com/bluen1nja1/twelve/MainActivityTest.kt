@@ -1,6 +1,10 @@
 package com.bluen1nja1.twelve
 
+import android.net.Uri
 import android.widget.TextView
+import app.entity.SubsonicProvider
+import app.model.SelectorState
+import server.SubsonicServer
 import androidx.recyclerview.widget.RecyclerView
 import com.bluen1nja1.twelve.ui.views.SortingChip
 import mediastore.MediaStoreProvider
@@ -18,7 +22,9 @@ class MainActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
     }
 
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** The app started on the tab [tab]: 0 home, 1 albums, 2 artists, 3 genres, 4 playlists. */
+    private fun start(tab: Int = 1) = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        .also { (it.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment).select(tab) }
 
     private fun MainActivity.screen() = texts(window.decorView)
 
@@ -66,7 +72,7 @@ class MainActivityTest {
         val activity = start()
         val tabs = activity.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment
         runBlocking { activity.mediaLibrary.localDataSource.findPlaylist("Road") }
-        tabs.select(1)
+        tabs.select(2)
         idleUntil { activity.albums() == listOf("Unknown", "Ada Wells", "Guest Voice", "The Lanterns") }
         activity.window.decorView.requireViewById<SortingChip>(R.id.sortingChip).performClick()
         idleUntil { activity.albums() == listOf("The Lanterns", "Guest Voice", "Ada Wells", "Unknown") }
@@ -75,16 +81,35 @@ class MainActivityTest {
         assertEquals(listOf("Guest Voice", "Albums", "Appears in", "Harbour Lights"), activity.screen().take(4))
 
         activity.popBackStack()
-        tabs.select(2)
+        tabs.select(3)
         idleUntil { activity.albums() == listOf("Folk", "Jazz") }
         activity.rows()[0].performClick()
         idleUntil { "Tracks" in activity.screen() }
         assertEquals(listOf("Folk", "Albums", "Harbour Lights", "Ada Wells", "Tracks", "Morning Tide"), activity.screen().take(6))
 
         activity.popBackStack()
-        tabs.select(3)
+        tabs.select(4)
         idleUntil { activity.albums() == listOf("Favorites", "Road") }
         activity.rows()[1].performClick()
         idleUntil { activity.screen().firstOrNull() == "Road" }
+    }
+
+    @Test
+    fun homeShowsItsSectionsAndTheListsFollowTheProvider() {
+        val server = SubsonicServer().start()
+        val activity = start(tab = 0)
+        val library = activity.mediaLibrary
+        runBlocking { library.localDataSource.loadAlbum(Uri.parse("content://media/external/audio/media/101")) }
+        // below the tabs: the most played first, then the albums, artists and genres
+        idleUntil { activity.screen().drop(5).take(3) == listOf("Most played", "Salt Wind", "Ada Wells") }
+        assertEquals(listOf("Albums", "Artists", "Genres"), activity.screen().drop(8).filter { it in listOf("Albums", "Artists", "Genres") })
+
+        val id = runBlocking {
+            library.database.providerDao().insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
+        }
+        runBlocking { library.hydrate(SelectorState.SUBSONIC, id) }
+        (activity.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment).select(1)
+        idleUntil { activity.albums() == listOf("Anchors", "Desert Miles", "Winter Songs") }
+        server.stop()
     }
 }

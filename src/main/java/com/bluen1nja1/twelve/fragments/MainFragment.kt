@@ -12,6 +12,7 @@ import com.bluen1nja1.twelve.R
 /** The tabs of the library: each shows its list in the tab container. */
 class MainFragment : Fragment() {
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.tab_home to { app.fragments.coroutines.ProviderViewModel() },
         R.string.tab_albums to { app.fragments.coroutines.AlbumsRepository() },
         R.string.tab_artists to { app.fragments.coroutines.GenreViewModel() },
         R.string.tab_genres to { app.fragments.coroutines.PlayerViewModel() },

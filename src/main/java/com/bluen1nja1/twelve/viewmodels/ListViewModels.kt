@@ -78,3 +78,18 @@ class ArtistViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSourc
 class GenreScreenViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::genreFlow)
 
 class PlaylistViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::playlistFlow)
+
+/** The home tab's sections, from the current provider: the most played, then albums, artists and genres of the day. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@Suppress("UNCHECKED_CAST")
+class HomeViewModel(library: MediaLibrary) : ViewModel() {
+    val state: StateFlow<Any?> = library.currentDataSource.flatMapLatest { source ->
+        combine(
+            source.observeAllSongs() as Flow<Any?>,
+            source.observeSearchAlbums(SearchQuery()) as Flow<Any?>,
+            source.observeSearchArtists(SearchQuery()) as Flow<Any?>,
+            source.observeSearch(SearchQuery()) as Flow<Any?>,
+            app.media.HomeSectionsAssembler(5, null, 0) as suspend (Any?, Any?, Any?, Any?) -> Any?,
+        )
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+}

@@ -1,49 +1,68 @@
 package app.media;
 
 import app.model.HomeSection;
-import app.model.LibrarySuccess;
-import app.model.Result;
+import result.LibrarySuccess;
+import result.Result;
 import app.model.TextResource;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function5;
+import kotlin.random.RandomKt;
+
 /**
  * Combines four library results: kind 0 builds the home screen sections, every other
  * kind joins four lists into one.
  */
-public final class HomeSectionsAssembler extends O3.i_2 implements I3.c_2 {
+public final class HomeSectionsAssembler extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
     public Object L$0;
     public Object L$1;
     public Object L$2;
     public Object L$3;
     public final int kind;
 
-    public HomeSectionsAssembler(int $arity, M3.d_2 $completion, int kind) {
+    public HomeSectionsAssembler(int $arity, Continuation $completion, int kind) {
         super($arity, $completion);
         this.kind = kind;
     }
 
     @Override
-    public final Object s(Object $result) {
+    public final Object invoke(Object first, Object second, Object third, Object fourth, Object completion) {
+        HomeSectionsAssembler assembler = new HomeSectionsAssembler(5, (Continuation) completion, kind);
+        assembler.L$0 = first;
+        assembler.L$1 = second;
+        assembler.L$2 = third;
+        assembler.L$3 = fourth;
+        return assembler.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
         switch (kind) {
             case 0:
                 {
-                    I3.a_2.e($result);
-                    // Each input must be a LibrarySuccess. A Failure throws ClassCastException
-                    // here, and a null throws I3.d_2 below.
-                    LibrarySuccess first = (LibrarySuccess) this.L$0;
-                    LibrarySuccess second = (LibrarySuccess) this.L$1;
-                    LibrarySuccess third = (LibrarySuccess) this.L$2;
-                    LibrarySuccess fourth = (LibrarySuccess) this.L$3;
+                    ResultKt.throwOnFailure($result);
+                    // An input that is not a LibrarySuccess, a Failure or a null, counts as an empty
+                    // list.
+                    LibrarySuccess first = this.L$0 instanceof LibrarySuccess ? (LibrarySuccess) this.L$0 : null;
+                    LibrarySuccess second = this.L$1 instanceof LibrarySuccess ? (LibrarySuccess) this.L$1 : null;
+                    LibrarySuccess third = this.L$2 instanceof LibrarySuccess ? (LibrarySuccess) this.L$2 : null;
+                    LibrarySuccess fourth = this.L$3 instanceof LibrarySuccess ? (LibrarySuccess) this.L$3 : null;
                     // now is read once, so all three random sections use the same day of year (1
                     // to 366) even if the call crosses midnight.
                     LocalDateTime now = LocalDateTime.now();
 
                     // mostPlayed albums
                     if (first == null) {
-                        throw new I3.d_2();
+                        // A failed input gives an empty section, which is dropped below.
+                        first = new LibrarySuccess(CollectionsKt.emptyList());
                     }
                     // Most played keeps its list as given. Only the other three sections pass
                     // through n0 with the day value.
@@ -56,40 +75,43 @@ public final class HomeSectionsAssembler extends O3.i_2 implements I3.c_2 {
 
                     // random albums, shuffled once per day
                     if (second == null) {
-                        throw new I3.d_2();
+                        // A failed input gives an empty section, which is dropped below.
+                        second = new LibrarySuccess(CollectionsKt.emptyList());
                     }
                     HomeSection randomAlbumsSection = new HomeSection(
                         "random_albums",
                         new TextResource(2131951646, null),
-                        J3.j_2.n0((List) second.data, V1.a_2.a(now.getDayOfYear()))
+                        CollectionsKt.shuffled((List) second.data, RandomKt.Random(now.getDayOfYear()))
                     );
                     LibrarySuccess randomAlbums = new LibrarySuccess(randomAlbumsSection);
 
                     // random artists
                     if (third == null) {
-                        throw new I3.d_2();
+                        // A failed input gives an empty section, which is dropped below.
+                        third = new LibrarySuccess(CollectionsKt.emptyList());
                     }
                     HomeSection randomArtistsSection = new HomeSection(
                         "random_artists",
                         new TextResource(2131951647, null),
-                        J3.j_2.n0((List) third.data, V1.a_2.a(now.getDayOfYear()))
+                        CollectionsKt.shuffled((List) third.data, RandomKt.Random(now.getDayOfYear()))
                     );
                     LibrarySuccess randomArtists = new LibrarySuccess(randomArtistsSection);
 
                     // random genres
                     if (fourth == null) {
-                        throw new I3.d_2();
+                        // A failed input gives an empty section, which is dropped below.
+                        fourth = new LibrarySuccess(CollectionsKt.emptyList());
                     }
                     HomeSection randomGenresSection = new HomeSection(
                         "random_genres",
                         new TextResource(2131951648, null),
-                        J3.j_2.n0((List) fourth.data, V1.a_2.a(now.getDayOfYear()))
+                        CollectionsKt.shuffled((List) fourth.data, RandomKt.Random(now.getDayOfYear()))
                     );
                     LibrarySuccess randomGenres = new LibrarySuccess(randomGenresSection);
 
                     // This order becomes the order of the result: most played, albums, artists,
                     // genres.
-                    Iterable candidateStates = J3.j_2.l0(new Result[]{
+                    Iterable candidateStates = CollectionsKt.listOf(new Result[]{
                         mostPlayed,
                         randomAlbums,
                         randomArtists,
@@ -116,14 +138,14 @@ public final class HomeSectionsAssembler extends O3.i_2 implements I3.c_2 {
                 }
             default:
                 {
-                    I3.a_2.e($result);
+                    ResultKt.throwOnFailure($result);
                     List first = (List) this.L$0;
                     List second = (List) this.L$1;
                     List third = (List) this.L$2;
                     List fourth = (List) this.L$3;
                     // The nesting combines first with second, then that with third, then that with
                     // fourth.
-                    return J3.i_2.H0(J3.i_2.H0(J3.i_2.H0(first, second), third), fourth);
+                    return CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(first, second), third), fourth);
                 }
         }
     }
