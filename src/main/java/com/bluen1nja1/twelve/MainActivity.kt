@@ -1,5 +1,6 @@
 package com.bluen1nja1.twelve
 
+import android.app.Application
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
@@ -7,12 +8,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavHost
+import app.audio.CacheRepository
 import app.media.source.MediaLibrary
 import com.bluen1nja1.twelve.fragments.AlbumFragment
 import com.bluen1nja1.twelve.fragments.ArtistFragment
 import com.bluen1nja1.twelve.fragments.GenreFragment
 import com.bluen1nja1.twelve.fragments.MainFragment
 import com.bluen1nja1.twelve.fragments.PlaylistFragment
+import com.bluen1nja1.twelve.fragments.SearchFragment
 
 /** The app's one activity: it builds the media library and shows the screens, the tabs first. */
 class MainActivity : FragmentActivity(), NavHost, HasDefaultViewModelProviderFactory {
@@ -28,14 +31,20 @@ class MainActivity : FragmentActivity(), NavHost, HasDefaultViewModelProviderFac
                 R.id.fragment_artist to ::ArtistFragment,
                 R.id.fragment_genre to ::GenreFragment,
                 R.id.fragment_playlist to ::PlaylistFragment,
+                R.id.fragment_search to ::SearchFragment,
             ),
         )
     }
 
-    /** Makes each view model with the media library, its constructor's one argument. */
+    /** Makes each view model with the media library, given to its constructor or after it. */
     override val defaultViewModelProviderFactory = object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            modelClass.getConstructor(MediaLibrary::class.java).newInstance(mediaLibrary)
+            if (CacheRepository::class.java.isAssignableFrom(modelClass)) {
+                modelClass.getConstructor(Application::class.java).newInstance(application)
+                    .also { (it as CacheRepository).dataSource = mediaLibrary }
+            } else {
+                modelClass.getConstructor(MediaLibrary::class.java).newInstance(mediaLibrary)
+            }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -100,9 +100,9 @@ class MainActivityTest {
         val activity = start(tab = 0)
         val library = activity.mediaLibrary
         runBlocking { library.localDataSource.loadAlbum(Uri.parse("content://media/external/audio/media/101")) }
-        // below the tabs: the most played first, then the albums, artists and genres
-        idleUntil { activity.screen().drop(5).take(3) == listOf("Most played", "Salt Wind", "Ada Wells") }
-        assertEquals(listOf("Albums", "Artists", "Genres"), activity.screen().drop(8).filter { it in listOf("Albums", "Artists", "Genres") })
+        // below the tabs and the search button: the most played first, then the albums, artists and genres
+        idleUntil { activity.screen().drop(6).take(3) == listOf("Most played", "Salt Wind", "Ada Wells") }
+        assertEquals(listOf("Albums", "Artists", "Genres"), activity.screen().drop(9).filter { it in listOf("Albums", "Artists", "Genres") })
 
         val id = runBlocking {
             library.database.providerDao().insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
@@ -111,5 +111,15 @@ class MainActivityTest {
         (activity.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment).select(1)
         idleUntil { activity.albums() == listOf("Anchors", "Desert Miles", "Winter Songs") }
         server.stop()
+    }
+
+    @Test
+    fun searchFindsATrack() {
+        val activity = start()
+        activity.navController.navigate(R.id.fragment_search)
+        idleUntil { activity.window.decorView.findViewById<android.widget.EditText>(R.id.searchEditText) != null }
+        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.searchEditText).setText("ferry")
+        idleUntil { activity.albums() == listOf("Night Ferry") }
+        idleUntil { "1 result" in activity.screen() }
     }
 }

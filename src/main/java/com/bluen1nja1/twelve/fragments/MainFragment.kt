@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import com.bluen1nja1.twelve.R
 
 /** The tabs of the library: each shows its list in the tab container. */
@@ -31,6 +32,10 @@ class MainFragment : Fragment() {
                 setOnClickListener { select(index) }
             })
         }
+        bar.addView(Button(requireContext()).apply {
+            setText(R.string.search)
+            setOnClickListener { findNavController().navigate(R.id.fragment_search) }
+        })
         select(selected)
     }
 
