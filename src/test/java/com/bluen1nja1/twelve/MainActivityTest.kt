@@ -92,6 +92,11 @@ class MainActivityTest {
         idleUntil { activity.albums() == listOf("Favorites", "Road") }
         activity.rows()[1].performClick()
         idleUntil { activity.screen().firstOrNull() == "Road" }
+        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText).setText("Coast road")
+        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText).let {
+            (it.parent as android.view.ViewGroup).getChildAt(2).performClick()
+        }
+        idleUntil { activity.screen().firstOrNull() == "Coast road" }
     }
 
     @Test

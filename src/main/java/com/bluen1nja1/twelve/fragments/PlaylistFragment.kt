@@ -1,6 +1,15 @@
 package com.bluen1nja1.twelve.fragments
 
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.fragments.coroutines.PlaylistLoadingContinuation
+import com.bluen1nja1.twelve.ui.views.FullscreenLoadingProgressBar
+import kotlinx.coroutines.launch
 import app.model.AudioTrack
 import app.model.TrackItem
 import com.bluen1nja1.twelve.R
@@ -11,6 +20,25 @@ import result.LibrarySuccess
 /** A playlist, or the favourites, with its tracks in order. */
 class PlaylistFragment : ItemFragment() {
     override val viewModel by viewModels<PlaylistViewModel>()
+
+    lateinit var fullscreenLoadingProgressBar: FullscreenLoadingProgressBar
+        private set
+
+    /** Below the title: a field and a button that renames the playlist, then a progress bar. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val root = view as LinearLayout
+        val name = EditText(requireContext()).apply { id = R.id.playlistNameEditText }
+        root.addView(name, 1)
+        root.addView(Button(requireContext()).apply {
+            setText(R.string.rename)
+            setOnClickListener {
+                viewLifecycleOwner.lifecycleScope.launch { PlaylistLoadingContinuation(this@PlaylistFragment, name.text.toString())() }
+            }
+        }, 2)
+        fullscreenLoadingProgressBar = FullscreenLoadingProgressBar(requireContext())
+        root.addView(fullscreenLoadingProgressBar, 3)
+        super.onViewCreated(view, savedInstanceState)
+    }
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun show(state: Any?) {

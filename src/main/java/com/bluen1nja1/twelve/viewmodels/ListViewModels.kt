@@ -77,7 +77,13 @@ class ArtistViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSourc
 
 class GenreScreenViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::genreFlow)
 
-class PlaylistViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::playlistFlow)
+class PlaylistViewModel(private val library: MediaLibrary) : ItemViewModel(library, MediaSource::playlistFlow) {
+    /** Renames the playlist through the data source that owns it. */
+    suspend fun renamePlaylist(name: String) {
+        val uri = uri.value ?: return
+        library.resolveUri(uri)?.loadPlaylistSongs(uri, name)
+    }
+}
 
 /** The home tab's sections, from the current provider: the most played, then albums, artists and genres of the day. */
 @OptIn(ExperimentalCoroutinesApi::class)

@@ -7,8 +7,8 @@ class PlaylistLoadingContinuation(
     private val text: String,
 ) {
     suspend operator fun invoke() {
-        // The loader runs inside showWhile so the progress bar covers the whole load.
-        fragment.fullscreenLoadingProgressBar.showWhile {
+        // The loader runs inside withProgress so the progress bar covers the whole load.
+        fragment.fullscreenLoadingProgressBar.withProgress {
             PlaylistLoadCollector(fragment, text, 1)()
         }
     }
