@@ -59,6 +59,22 @@ class AlbumsRepository(
     fun owns(uri: Uri): Boolean = uri == EMPTY_TRACK.uri || uri.idIn(PLAYLISTS_URI) != null ||
         listOf(albumUri, artistUri, genreUri, trackUri).any { uri.idIn(it) != null }
 
+    /** The favourites row, with whether the audio is a favourite. */
+    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> =
+        cacheStore.songFlagDao().observeFlag(ContentUris.parseId(audioUri)).map { EMPTY_TRACK to it }
+
+    /** Each playlist's row, with whether it holds the audio. */
+    fun playlistsFlow(audioUri: Uri): Flow<Result> {
+        val audioId = ContentUris.parseId(audioUri)
+        val playlists = cacheStore.playlistDao()
+        return playlists.observeAll().flatMapLatest { entries ->
+            if (entries.isEmpty()) return@flatMapLatest flowOf(emptyList())
+            combine(entries.map { entry ->
+                playlists.observeItems(entry.id).map { PlaylistRequests.toPlaylistRequest(entry) to (audioId in it) }
+            }) { it.toList() }
+        }.map { LibrarySuccess(it) }
+    }
+
     /** The albums of [flow]'s rows. */
     fun toRows(flow: Flow<Cursor?>): Flow<List<Album>> = rows(flow, ALBUM)
 

@@ -66,6 +66,14 @@ class JellyfinDataSource(
         cache,
     )
 
+    /** The favourites row, with whether the song is a favourite. */
+    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> =
+        flow { emit(TrackFavoriteLoader(this@JellyfinDataSource, IdSerializer.parse(audioUri.lastPathSegment!!))()) }
+
+    /** Each playlist's row, with whether it holds the song. */
+    fun playlistsFlow(audioUri: Uri): Flow<Result> =
+        flow { emit(ArtistNamesLoader(this@JellyfinDataSource, IdSerializer.parse(audioUri.lastPathSegment!!))()) }
+
     /** Whether [uri] names one of this server's items. */
     fun owns(uri: Uri): Boolean = kind(uri) != null
 

@@ -80,6 +80,12 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource {
 
     val api = Api()
 
+    /** The favourites row, with whether the song is starred. */
+    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> = flow { emit(SourceAvailability(this@SubsonicDataSource, audioUri.lastPathSegment!!).check()) }
+
+    /** Each playlist's row, with whether it holds the song. */
+    fun playlistsFlow(audioUri: Uri): Flow<Result> = flow { emit(TrackMatchChecker(this@SubsonicDataSource, audioUri.lastPathSegment!!)()) }
+
     /** Whether [uri] names one of this server's items. */
     fun owns(uri: Uri): Boolean = kind(uri) != null
 

@@ -1,6 +1,7 @@
 package app.fragments.coroutines
 
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import app.model.Artist
 import app.model.NamedItem
 import com.bluen1nja1.twelve.R
@@ -41,14 +42,21 @@ class PlayerViewModel : SortedListFragment() {
     }
 }
 
-/** The Playlists tab: the favourites, then the playlists. */
+/** The Playlists tab: a row that makes a new playlist, the favourites, then the playlists. */
 class SettingsViewModel : SortedListFragment() {
     override val listViewModel by viewModels<PlaylistsListViewModel>()
     override val sortingStrategies = listOf(SearchFilter.ALBUM_TITLE to R.string.sort_album_title)
 
     override fun texts(item: Any) = ItemFragment.describe(requireContext(), item)
 
-    override fun open(item: Any) = ItemFragment.open(this, item)
+    override fun open(item: Any) =
+        if (item == newPlaylistRow) findNavController().navigate(R.id.fragment_create_playlist) else ItemFragment.open(this, item)
+
+    private val newPlaylistRow by lazy { getString(R.string.new_playlist) }
+
+    override fun showState(state: Any?) = super.showState(
+        (state as? result.LibrarySuccess<*>)?.let { result.LibrarySuccess(listOf(newPlaylistRow) + (it.value as List<*>)) } ?: state,
+    )
 
     override suspend fun load(scope: CoroutineScope) = coroutineScope { SettingsLoadCollector(this@SettingsViewModel)() }
 }

@@ -10,7 +10,9 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHost
 import app.audio.CacheRepository
 import app.media.source.MediaLibrary
+import com.bluen1nja1.twelve.fragments.AddOrRemoveFromPlaylistsFragment
 import com.bluen1nja1.twelve.fragments.AlbumFragment
+import com.bluen1nja1.twelve.fragments.CreatePlaylistDialogFragment
 import com.bluen1nja1.twelve.fragments.ArtistFragment
 import com.bluen1nja1.twelve.fragments.GenreFragment
 import com.bluen1nja1.twelve.fragments.MainFragment
@@ -32,6 +34,8 @@ class MainActivity : FragmentActivity(), NavHost, HasDefaultViewModelProviderFac
                 R.id.fragment_genre to ::GenreFragment,
                 R.id.fragment_playlist to ::PlaylistFragment,
                 R.id.fragment_search to ::SearchFragment,
+                R.id.fragment_add_or_remove_from_playlists to ::AddOrRemoveFromPlaylistsFragment,
+                R.id.fragment_create_playlist to ::CreatePlaylistDialogFragment,
             ),
         )
     }

@@ -89,8 +89,8 @@ class MainActivityTest {
 
         activity.popBackStack()
         tabs.select(4)
-        idleUntil { activity.albums() == listOf("Favorites", "Road") }
-        activity.rows()[1].performClick()
+        idleUntil { activity.albums() == listOf("New playlist", "Favorites", "Road") }
+        activity.rows()[2].performClick()
         idleUntil { activity.screen().firstOrNull() == "Road" }
         activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText).setText("Coast road")
         activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText).let {
@@ -126,5 +126,36 @@ class MainActivityTest {
         activity.window.decorView.requireViewById<android.widget.EditText>(R.id.searchEditText).setText("ferry")
         idleUntil { activity.albums() == listOf("Night Ferry") }
         idleUntil { "1 result" in activity.screen() }
+    }
+
+    @Test
+    fun playlistsAndFavouritesFromTheScreens() {
+        val activity = start(tab = 4)
+        idleUntil { activity.albums() == listOf("New playlist", "Favorites") }
+        activity.rows()[0].performClick()
+        idleUntil { activity.window.decorView.findViewById<android.widget.EditText>(R.id.playlistNameEditText) != null }
+        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText).setText("Evening")
+        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText)
+            .let { (it.parent as android.view.ViewGroup).getChildAt(1).performClick() }
+        idleUntil { activity.albums() == listOf("New playlist", "Favorites", "Evening") }
+
+        // a long press on a track: its favourites and playlists, each toggled by a tap
+        activity.navController.navigate(R.id.fragment_album, androidx.core.os.bundleOf("uri" to "content://media/external/audio/albums/10"))
+        idleUntil { "1. Morning Tide" in activity.albums() }
+        activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == "1. Morning Tide" }.performLongClick()
+        idleUntil { activity.albums() == listOf("Favorites", "Evening") }
+        activity.rows()[1].performClick()
+        idleUntil { activity.screen().take(4) == listOf("Favorites", "Does not hold this track", "Evening", "Holds this track") }
+        activity.rows()[0].performClick()
+        idleUntil { activity.screen().take(2) == listOf("Favorites", "Holds this track") }
+
+        activity.popBackStack()
+        activity.popBackStack()
+        idleUntil { activity.albums() == listOf("New playlist", "Favorites", "Evening") }
+        activity.rows()[2].performClick()
+        idleUntil { "Morning Tide" in activity.albums() }
+        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText)
+            .let { (it.parent as android.view.ViewGroup).getChildAt(3).performClick() }
+        idleUntil { activity.albums() == listOf("New playlist", "Favorites") }
     }
 }

@@ -33,7 +33,8 @@ import kotlinx.coroutines.launch
 abstract class ItemFragment : Fragment() {
     abstract val viewModel: ItemViewModel
 
-    val adapter by lazy { ItemsAdapter({ describe(requireContext(), it) }, { open(this, it) }) }
+    /** A tap opens an item's screen; a long press on a track, its playlists. */
+    val adapter by lazy { ItemsAdapter({ describe(requireContext(), it) }, { open(this, it) }, { open(this, it, longPress = true) }) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_item, container, false)
@@ -67,15 +68,18 @@ abstract class ItemFragment : Fragment() {
                 is NamedItem -> (item.name ?: unknown) to null
                 is AudioTrack -> (item.title ?: unknown) to item.artist
                 is TrackItem -> (item.name ?: context.getString(if (item.kind == ProviderKind.FAVORITES) R.string.favorites else R.string.unknown)) to null
+                is Pair<*, *> -> describe(context, item.first!!).first to context.getString(if (item.second == true) R.string.in_playlist else R.string.not_in_playlist)
                 is DiscHeader -> context.getString(R.string.disc_number, item.discNumber) to null
                 is app.audio.TrackItem -> item.track.let { "${it.trackNumber ?: "-"}. ${it.title ?: unknown}" to it.artist }
                 else -> item.toString() to null
             }
         }
 
-        /** Shows the screen of an album, artist, genre or playlist. */
-        fun open(fragment: Fragment, item: Any) {
+        /** Shows the screen of an album, artist, genre or playlist; of a track, the playlists it can be in. */
+        fun open(fragment: Fragment, item: Any, longPress: Boolean = false) {
             val (destination, uri) = when (item) {
+                is app.audio.TrackItem -> if (longPress) R.id.fragment_add_or_remove_from_playlists to item.track.uri else return
+                is AudioTrack -> if (longPress) R.id.fragment_add_or_remove_from_playlists to item.uri else return
                 is Album -> R.id.fragment_album to item.uri
                 is Artist -> R.id.fragment_artist to item.uri
                 is NamedItem -> R.id.fragment_genre to item.uri

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import app.fragments.coroutines.PlaylistLoadingContinuation
 import com.bluen1nja1.twelve.ui.views.FullscreenLoadingProgressBar
 import kotlinx.coroutines.launch
@@ -24,7 +25,7 @@ class PlaylistFragment : ItemFragment() {
     lateinit var fullscreenLoadingProgressBar: FullscreenLoadingProgressBar
         private set
 
-    /** Below the title: a field and a button that renames the playlist, then a progress bar. */
+    /** Below the title: a field and a button that renames the playlist, one that deletes it, then a progress bar. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val root = view as LinearLayout
         val name = EditText(requireContext()).apply { id = R.id.playlistNameEditText }
@@ -35,8 +36,17 @@ class PlaylistFragment : ItemFragment() {
                 viewLifecycleOwner.lifecycleScope.launch { PlaylistLoadingContinuation(this@PlaylistFragment, name.text.toString())() }
             }
         }, 2)
+        root.addView(Button(requireContext()).apply {
+            setText(R.string.delete)
+            setOnClickListener {
+                viewLifecycleOwner.lifecycleScope.launch {
+                    viewModel.deletePlaylist()
+                    findNavController().popBackStack()
+                }
+            }
+        }, 3)
         fullscreenLoadingProgressBar = FullscreenLoadingProgressBar(requireContext())
-        root.addView(fullscreenLoadingProgressBar, 3)
+        root.addView(fullscreenLoadingProgressBar, 4)
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -53,7 +53,7 @@ abstract class SortedListFragment : Fragment() {
         }
     }
 
-    fun showState(state: Any?) = requireView().let {
+    open fun showState(state: Any?) = requireView().let {
         showList(state, adapter, it.requireViewById(R.id.progressBar), it.requireViewById(R.id.noElementsTextView))
     }
 

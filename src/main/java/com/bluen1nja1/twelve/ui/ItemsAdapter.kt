@@ -11,6 +11,7 @@ import com.bluen1nja1.twelve.R
 class ItemsAdapter(
     private val texts: (Any) -> Pair<CharSequence?, CharSequence?>,
     private val onItemClick: (Any) -> Unit = {},
+    private val onItemLongClick: ((Any) -> Unit)? = null,
 ) : RecyclerView.Adapter<ItemsAdapter.Holder>() {
     var items: List<Any> = emptyList()
         set(value) {
@@ -35,5 +36,6 @@ class ItemsAdapter(
         holder.supporting.text = supporting
         holder.supporting.visibility = if (supporting.isNullOrEmpty()) View.GONE else View.VISIBLE
         holder.itemView.setOnClickListener { onItemClick(item) }
+        onItemLongClick?.let { longClick -> holder.itemView.setOnLongClickListener { longClick(item); true } }
     }
 }

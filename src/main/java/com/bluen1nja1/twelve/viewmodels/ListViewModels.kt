@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 import search.SearchFilter
@@ -83,6 +84,11 @@ class PlaylistViewModel(private val library: MediaLibrary) : ItemViewModel(libra
         val uri = uri.value ?: return
         library.resolveUri(uri)?.loadPlaylistSongs(uri, name)
     }
+
+    suspend fun deletePlaylist() {
+        val uri = uri.value ?: return
+        library.resolveUri(uri)?.loadArtist(uri)
+    }
 }
 
 /** The home tab's sections, from the current provider: the most played, then albums, artists and genres of the day. */
@@ -98,4 +104,40 @@ class HomeViewModel(library: MediaLibrary) : ViewModel() {
             app.media.HomeSectionsAssembler(5, null, 0) as suspend (Any?, Any?, Any?, Any?) -> Any?,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+}
+
+/**
+ * The favourites, then each playlist, with whether it holds the audio [uri] names; a toggle adds
+ * the audio or takes it out, through the data source that owns it.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@Suppress("UNCHECKED_CAST")
+class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : ViewModel() {
+    val uri = MutableStateFlow<Uri?>(null)
+    private val changes = MutableStateFlow(0)
+
+    val playlistsFlow: StateFlow<Any?> = combine(uri.filterNotNull(), changes, ::Pair).flatMapLatest { (uri) ->
+        when (val source = library.resolveUri(uri)) {
+            is app.media.AlbumsRepository -> combine(source.favoriteFlow(uri), source.playlistsFlow(uri), prepend())
+            is app.media.SubsonicDataSource -> combine(source.favoriteFlow(uri), source.playlistsFlow(uri), prepend())
+            is app.media.JellyfinDataSource -> combine(source.favoriteFlow(uri), source.playlistsFlow(uri), prepend())
+            else -> kotlinx.coroutines.flow.flowOf(result.Failure(result.ResultStatus.NOT_FOUND))
+        }
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    private fun prepend() = app.media.PrependToResultFunction(3, null, 0) as suspend (Any?, Any?) -> Any?
+
+    /** Takes the audio out of the favourites or the playlist of [row], or puts it in. */
+    suspend fun toggle(row: Pair<app.model.TrackItem, Boolean>) {
+        val uri = uri.value ?: return
+        val source = library.resolveUri(uri) ?: return
+        if (row.first.kind == app.model.ProviderKind.FAVORITES) source.setFavorite(uri, !row.second)
+        else source.loadCombined(row.first.uri, uri)
+        changes.value++
+    }
+}
+
+/** Creates a playlist in the current provider. */
+class CreatePlaylistViewModel(private val library: MediaLibrary) : ViewModel() {
+    suspend fun createPlaylist(name: String): Any? = library.currentDataSource.first().findPlaylist(name)
 }

@@ -1,0 +1,83 @@
+package com.bluen1nja1.twelve.fragments
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import app.model.TrackItem
+import app.pipeline.DelayedFocusRunnable
+import com.bluen1nja1.twelve.R
+import com.bluen1nja1.twelve.ui.ItemsAdapter
+import com.bluen1nja1.twelve.viewmodels.AddOrRemoveFromPlaylistsViewModel
+import com.bluen1nja1.twelve.viewmodels.CreatePlaylistViewModel
+import kotlinx.coroutines.launch
+import result.LibrarySuccess
+
+/** A name field, with the keyboard shown, and a button that creates the playlist and closes. */
+class CreatePlaylistDialogFragment : DialogFragment() {
+    val viewModel by viewModels<CreatePlaylistViewModel>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            val name = EditText(context).apply { id = R.id.playlistNameEditText; setHint(R.string.new_playlist) }
+            addView(name)
+            addView(Button(context).apply {
+                setText(R.string.create)
+                setOnClickListener {
+                    viewLifecycleOwner.lifecycleScope.launch {
+                        viewModel.createPlaylist(name.text.toString())
+                        findNavController().popBackStack()
+                    }
+                }
+            })
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val name = view.requireViewById<EditText>(R.id.playlistNameEditText)
+        name.requestFocus()
+        name.post(DelayedFocusRunnable(requireContext().getSystemService(InputMethodManager::class.java), name, System.currentTimeMillis(), 1))
+    }
+}
+
+/** The favourites, then each playlist, with whether it holds the track; a tap puts it in or takes it out. */
+class AddOrRemoveFromPlaylistsFragment : Fragment() {
+    val viewModel by viewModels<AddOrRemoveFromPlaylistsViewModel>()
+
+    @Suppress("UNCHECKED_CAST")
+    private val adapter by lazy {
+        ItemsAdapter({ ItemFragment.describe(requireContext(), it) }, { row ->
+            viewLifecycleOwner.lifecycleScope.launch { viewModel.toggle(row as Pair<TrackItem, Boolean>) }
+        })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(requireContext()).apply {
+            id = R.id.recyclerView
+            adapter = this@AddOrRemoveFromPlaylistsFragment.adapter
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.uri.value = Uri.parse(requireArguments().getString(ItemFragment.ARG_URI))
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.playlistsFlow.collect { state ->
+                    adapter.items = ((state as? LibrarySuccess<*>)?.value as? List<*>)?.filterNotNull().orEmpty()
+                }
+            }
+        }
+    }
+}
