@@ -93,4 +93,7 @@ interface ProviderDao {
 
     @Insert
     suspend fun insert(provider: JellyfinProvider): Long
+
+    @Query("DELETE FROM SubsonicProvider WHERE subsonic_provider_id = :id")
+    suspend fun deleteSubsonicProvider(id: Long): Int
 }

@@ -24,6 +24,7 @@ import app.media.RemoteItems.map
 import app.remote.AlbumEntity
 import app.remote.ArtistEntity
 import app.subsonic.SubsonicClient
+import com.bluen1nja1.twelve.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -245,9 +246,10 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource {
     private fun notFound(): Flow<Result> = flowOf(Failure(ResultStatus.NOT_FOUND))
 
     companion object {
-        @JvmField val URL_ARG = ListEntry("url")
-        @JvmField val USERNAME_ARG = ListEntry("username")
-        @JvmField val PASSWORD_ARG = ListEntry("password")
-        @JvmField val USE_LEGACY_AUTHENTICATION_ARG = ListEntry("use_legacy_authentication")
+        @JvmField val URL_ARG = ListEntry("url", titleRes = R.string.provider_url)
+        @JvmField val USERNAME_ARG = ListEntry("username", titleRes = R.string.provider_username)
+        @JvmField val PASSWORD_ARG = ListEntry("password", titleRes = R.string.provider_password, secret = true)
+        @JvmField val USE_LEGACY_AUTHENTICATION_ARG =
+            ListEntry("use_legacy_authentication", Boolean::class, R.string.provider_use_legacy_authentication, false)
     }
 }

@@ -105,9 +105,9 @@ class MainActivityTest {
         val activity = start(tab = 0)
         val library = activity.mediaLibrary
         runBlocking { library.localDataSource.loadAlbum(Uri.parse("content://media/external/audio/media/101")) }
-        // below the tabs and the search button: the most played first, then the albums, artists and genres
-        idleUntil { activity.screen().drop(6).take(3) == listOf("Most played", "Salt Wind", "Ada Wells") }
-        assertEquals(listOf("Albums", "Artists", "Genres"), activity.screen().drop(9).filter { it in listOf("Albums", "Artists", "Genres") })
+        // below the tabs and the search and providers buttons: the most played first, then the albums, artists and genres
+        idleUntil { activity.screen().drop(7).take(3) == listOf("Most played", "Salt Wind", "Ada Wells") }
+        assertEquals(listOf("Albums", "Artists", "Genres"), activity.screen().drop(10).filter { it in listOf("Albums", "Artists", "Genres") })
 
         val id = runBlocking {
             library.database.providerDao().insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
@@ -157,5 +157,29 @@ class MainActivityTest {
         activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText)
             .let { (it.parent as android.view.ViewGroup).getChildAt(3).performClick() }
         idleUntil { activity.albums() == listOf("New playlist", "Favorites") }
+    }
+
+    @Test
+    fun aSubsonicServerIsAddedOnceItsUrlIsValidThenPicked() {
+        val server = SubsonicServer().start()
+        val activity = start()
+        activity.navController.navigate(R.id.fragment_provider_selector)
+        idleUntil { activity.albums().lastOrNull() == "Add a Subsonic server" }
+        activity.rows().last().performClick()
+        idleUntil { activity.window.decorView.findViewById<android.widget.EditText>(R.id.providerNameEditText) != null }
+        val form = activity.window.decorView.requireViewById<android.widget.EditText>(R.id.providerNameEditText).parent as android.view.ViewGroup
+        fun field(index: Int, text: String) = (form.getChildAt(index) as android.widget.EditText).setText(text)
+        field(0, "Home")
+        field(1, "not a url")
+        field(2, server.library.user)
+        field(3, server.library.password)
+        form.getChildAt(5).performClick()
+        idleUntil { "Invalid URL" in activity.screen() }
+        field(1, server.url)
+        form.getChildAt(5).performClick()
+        idleUntil { activity.albums().drop(1) == listOf("Home", "Add a Subsonic server") }
+        activity.rows()[1].performClick()
+        idleUntil { activity.albums() == listOf("Anchors", "Desert Miles", "Winter Songs") }
+        server.stop()
     }
 }

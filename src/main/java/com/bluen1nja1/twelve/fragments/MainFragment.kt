@@ -36,6 +36,10 @@ class MainFragment : Fragment() {
             setText(R.string.search)
             setOnClickListener { findNavController().navigate(R.id.fragment_search) }
         })
+        bar.addView(Button(requireContext()).apply {
+            setText(R.string.providers)
+            setOnClickListener { findNavController().navigate(R.id.fragment_provider_selector) }
+        })
         select(selected)
     }
 

@@ -141,3 +141,28 @@ class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : Vie
 class CreatePlaylistViewModel(private val library: MediaLibrary) : ViewModel() {
     suspend fun createPlaylist(name: String): Any? = library.currentDataSource.first().findPlaylist(name)
 }
+
+/** The providers to pick from, and the one picked. */
+class ProvidersViewModel(private val library: MediaLibrary) : ViewModel() {
+    val providers = library.providersFlow
+
+    suspend fun select(item: app.model.SelectorItem) = library.hydrate(item.state, item.id)
+}
+
+/** Adds a Subsonic server from the form's arguments, once its URL is valid. */
+class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
+    /** The URL's error, or null once the provider is stored. */
+    suspend fun save(name: String, arguments: android.os.Bundle): app.model.ValidationError? {
+        val url = arguments.getString(app.media.SubsonicDataSource.URL_ARG.key).orEmpty()
+        (app.media.MediaFieldSelector.PARSE_URL(url) as app.model.ValidationError?)?.let { return it }
+        library.database.providerDao().insert(
+            app.entity.SubsonicProvider(
+                0, name, url,
+                arguments.getString(app.media.SubsonicDataSource.USERNAME_ARG.key).orEmpty(),
+                arguments.getString(app.media.SubsonicDataSource.PASSWORD_ARG.key).orEmpty(),
+                arguments.getBoolean(app.media.SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG.key),
+            ),
+        )
+        return null
+    }
+}
