@@ -18,6 +18,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import app.fragments.coroutines.CheckedChangeListener
+import app.fragments.coroutines.TextChangeListener
 import app.media.SubsonicDataSource
 import app.model.SelectorItem
 import com.bluen1nja1.twelve.R
@@ -76,13 +78,13 @@ class ManageProviderFragment : Fragment() {
                     if (entry.type == Boolean::class) {
                         CheckBox(context).apply {
                             setText(entry.titleRes)
-                            setOnCheckedChangeListener { _, checked -> providerArguments.putBoolean(entry.key, checked) }
+                            setOnCheckedChangeListener(CheckedChangeListener(this@ManageProviderFragment, entry))
                         }
                     } else {
                         EditText(context).apply {
                             setHint(entry.titleRes)
                             if (entry.secret) inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                            addTextChangedListener(TextEntry { providerArguments.putString(entry.key, it) })
+                            addTextChangedListener(TextChangeListener(this@ManageProviderFragment, entry))
                         }
                     },
                 )
@@ -99,10 +101,4 @@ class ManageProviderFragment : Fragment() {
             })
             addView(error)
         }
-
-    private class TextEntry(private val onText: (String) -> Unit) : android.text.TextWatcher {
-        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-        override fun afterTextChanged(s: android.text.Editable) = onText(s.toString())
-    }
 }
