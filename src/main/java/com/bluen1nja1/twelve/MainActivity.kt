@@ -16,6 +16,7 @@ import com.bluen1nja1.twelve.fragments.CreatePlaylistDialogFragment
 import com.bluen1nja1.twelve.fragments.ArtistFragment
 import com.bluen1nja1.twelve.fragments.GenreFragment
 import com.bluen1nja1.twelve.fragments.MainFragment
+import com.bluen1nja1.twelve.fragments.MediaItemBottomSheetDialogFragment
 import com.bluen1nja1.twelve.fragments.ManageProviderFragment
 import com.bluen1nja1.twelve.fragments.ProviderSelectorDialogFragment
 import com.bluen1nja1.twelve.fragments.PlaylistFragment
@@ -39,6 +40,7 @@ class MainActivity : FragmentActivity(), NavHost, HasDefaultViewModelProviderFac
                 R.id.fragment_add_or_remove_from_playlists to ::AddOrRemoveFromPlaylistsFragment,
                 R.id.fragment_create_playlist to ::CreatePlaylistDialogFragment,
                 R.id.fragment_provider_selector to ::ProviderSelectorDialogFragment,
+                R.id.fragment_media_item to ::MediaItemBottomSheetDialogFragment,
                 R.id.fragment_manage_provider to ::ManageProviderFragment,
             ),
         )

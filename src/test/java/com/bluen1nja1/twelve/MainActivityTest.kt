@@ -139,16 +139,20 @@ class MainActivityTest {
             .let { (it.parent as android.view.ViewGroup).getChildAt(1).performClick() }
         idleUntil { activity.albums() == listOf("New playlist", "Favorites", "Evening") }
 
-        // a long press on a track: its favourites and playlists, each toggled by a tap
         activity.navController.navigate(R.id.fragment_album, androidx.core.os.bundleOf("uri" to "content://media/external/audio/albums/10"))
         idleUntil { "1. Morning Tide" in activity.albums() }
         activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == "1. Morning Tide" }.performLongClick()
-        idleUntil { activity.albums() == listOf("Favorites", "Evening") }
+        // the track's sheet: set it as a favourite, then its playlists
+        fun sheetButton(text: String) = activity.window.decorView.touchables.first { (it as? android.widget.Button)?.text == text }
+        idleUntil { "Add to favorites" in activity.screen() }
+        sheetButton("Add to favorites").performClick()
+        idleUntil { "Remove from favorites" in activity.screen() }
+        sheetButton("Add to playlist").performClick()
+        idleUntil { activity.screen().take(4) == listOf("Favorites", "Holds this track", "Evening", "Does not hold this track") }
         activity.rows()[1].performClick()
-        idleUntil { activity.screen().take(4) == listOf("Favorites", "Does not hold this track", "Evening", "Holds this track") }
-        activity.rows()[0].performClick()
-        idleUntil { activity.screen().take(2) == listOf("Favorites", "Holds this track") }
+        idleUntil { activity.screen().take(4) == listOf("Favorites", "Holds this track", "Evening", "Holds this track") }
 
+        activity.popBackStack()
         activity.popBackStack()
         activity.popBackStack()
         idleUntil { activity.albums() == listOf("New playlist", "Favorites", "Evening") }

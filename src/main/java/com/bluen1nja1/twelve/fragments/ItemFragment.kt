@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 abstract class ItemFragment : Fragment() {
     abstract val viewModel: ItemViewModel
 
-    /** A tap opens an item's screen; a long press on a track, its playlists. */
+    /** A tap opens an item's screen; a long press on a track, its sheet. */
     val adapter by lazy { ItemsAdapter({ describe(requireContext(), it) }, { open(this, it) }, { open(this, it, longPress = true) }) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -75,11 +75,11 @@ abstract class ItemFragment : Fragment() {
             }
         }
 
-        /** Shows the screen of an album, artist, genre or playlist; of a track, the playlists it can be in. */
+        /** Shows the screen of an album, artist, genre or playlist; of a long-pressed track, its sheet. */
         fun open(fragment: Fragment, item: Any, longPress: Boolean = false) {
             val (destination, uri) = when (item) {
-                is app.audio.TrackItem -> if (longPress) R.id.fragment_add_or_remove_from_playlists to item.track.uri else return
-                is AudioTrack -> if (longPress) R.id.fragment_add_or_remove_from_playlists to item.uri else return
+                is app.audio.TrackItem -> if (longPress) R.id.fragment_media_item to item.track.uri else return
+                is AudioTrack -> if (longPress) R.id.fragment_media_item to item.uri else return
                 is Album -> R.id.fragment_album to item.uri
                 is Artist -> R.id.fragment_artist to item.uri
                 is NamedItem -> R.id.fragment_genre to item.uri

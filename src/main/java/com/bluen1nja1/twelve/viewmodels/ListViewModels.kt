@@ -166,3 +166,10 @@ class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
         return null
     }
 }
+
+/** A track's sheet: the track with its favourite flag, which a toggle flips through its data source. */
+class MediaItemViewModel(private val library: MediaLibrary) : ItemViewModel(library, MediaSource::audioFlow) {
+    suspend fun toggleFavorite(track: app.model.AudioTrack) {
+        library.resolveUri(track.uri)?.setFavorite(track.uri, !track.isFavorite)
+    }
+}
