@@ -16,6 +16,9 @@ class SubsonicResponse(@SerialName("subsonic-response") val ok: ResponseBody)
 @Serializable
 class ResponseBody(
     val status: ResponseStatus,
+    val version: String? = null,
+    val type: String? = null,
+    val serverVersion: String? = null,
     val error: SubsonicError? = null,
     val playlist: Playlist? = null,
     val album: AlbumID3? = null,

@@ -39,6 +39,11 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner, HasDefaultViewModelPr
 
     val layoutInflater: LayoutInflater get() = LayoutInflater.from(requireContext())
 
+    /** The inflater [onGetLayoutInflater] made, kept once asked for. */
+    @JvmField var mLayoutInflater: LayoutInflater? = null
+
+    open fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater = layoutInflater
+
     /** Shows fragments in this fragment's own views. */
     val childFragmentManager: FragmentManager by lazy { FragmentManager(this) }
 

@@ -3,6 +3,7 @@ package app.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 import androidx.room.Transaction
 import app.db.PlaylistEntity
 import app.db.PlaylistItemEntity
@@ -93,6 +94,12 @@ interface ProviderDao {
 
     @Insert
     suspend fun insert(provider: JellyfinProvider): Long
+
+    @Query("SELECT * FROM SubsonicProvider WHERE subsonic_provider_id = :id")
+    suspend fun getSubsonicProvider(id: Long): SubsonicProvider?
+
+    @Update
+    suspend fun update(provider: SubsonicProvider)
 
     @Query("DELETE FROM SubsonicProvider WHERE subsonic_provider_id = :id")
     suspend fun deleteSubsonicProvider(id: Long): Int

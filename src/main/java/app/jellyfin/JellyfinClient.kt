@@ -22,6 +22,8 @@ import result.LibraryResult
 import result.LibrarySuccess
 import result.ResultStatus
 import search.SearchFilter
+import app.api.models.ServerInfo
+import app.providers.RemoteProvider
 import search.SearchQuery
 
 /**
@@ -39,9 +41,11 @@ class JellyfinClient(
     private val tokenGetter: () -> String?,
     private val tokenSetter: (String) -> Unit,
     cache: Cache,
-) {
+) : RemoteProvider.Client {
     private val http = OkHttpClient.Builder().cache(cache).build()
     private val base = serverUrl.toHttpUrl()
+
+    override suspend fun getServerInfo() = get(ServerInfo.serializer(), "System/Info/Public")
 
     suspend fun getItem(id: UUID) = get(Item.serializer(), "Items/${hex(id)}")
 

@@ -1,5 +1,6 @@
 package app.media
 
+import app.providers.RemoteProvider
 import android.content.ContentUris
 import android.content.Context
 import android.net.Uri
@@ -50,7 +51,7 @@ class JellyfinDataSource(
     tokenGetter: () -> String?,
     tokenSetter: (String) -> Unit,
     cache: Cache,
-) : MediaSource {
+) : MediaSource, RemoteProvider {
     private val url = arguments.getString(URL_ARG.key)!!
     private val baseUri = Uri.parse(url).buildUpon().scheme("jellyfin").build()
 
@@ -65,6 +66,8 @@ class JellyfinDataSource(
         tokenSetter,
         cache,
     )
+
+    override val client get() = api
 
     /** The favourites row, with whether the song is a favourite. */
     fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> =

@@ -23,6 +23,8 @@ import app.media.RemoteItems.load
 import app.media.RemoteItems.map
 import app.remote.AlbumEntity
 import app.remote.ArtistEntity
+import app.api.models.ServerInfo
+import app.providers.RemoteProvider
 import app.subsonic.SubsonicClient
 import com.bluen1nja1.twelve.R
 import kotlinx.coroutines.flow.Flow
@@ -37,6 +39,7 @@ import model.Genres
 import model.ListEntry
 import model.LyricsList
 import model.Playlists
+import model.ResponseBody
 import model.SearchResult
 import model.Songs
 import okhttp3.Cache
@@ -52,8 +55,8 @@ import search.SearchQuery
  * with the scheme "subsonic", then the kind of item and its id: subsonic://host/album/<id>.
  */
 @Suppress("UNCHECKED_CAST")
-class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource {
-    private val client = SubsonicClient(
+class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteProvider {
+    private val subsonicClient = SubsonicClient(
         arguments.getString(URL_ARG.key)!!,
         arguments.getString(USERNAME_ARG.key)!!,
         arguments.getString(PASSWORD_ARG.key)!!,
@@ -63,23 +66,31 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource {
     private val baseUri = Uri.parse(arguments.getString(URL_ARG.key)).buildUpon().scheme("subsonic").build()
 
     /** The client's calls that the loaders use, with their payload types. */
-    inner class Api {
-        suspend fun getAlbum(id: String) = client.getAlbum(id) as LibraryResult<AlbumID3>
+    inner class Api : RemoteProvider.Client {
+        /** The server's product and version, from its answer to a ping. */
+        override suspend fun getServerInfo() = when (val reply = subsonicClient.ping()) {
+            is LibrarySuccess<*> -> (reply.data as ResponseBody).let { LibrarySuccess(ServerInfo(null, it.serverVersion ?: it.version, it.type, null)) }
+            else -> reply as Failure
+        }
+
+        suspend fun getAlbum(id: String) = subsonicClient.getAlbum(id) as LibraryResult<AlbumID3>
         suspend fun getAlbumList2(type: String, size: Int, genre: String? = null) =
-            client.getAlbumList2(type, size, genre) as LibraryResult<AlbumList2>
-        suspend fun getArtist(id: String) = client.getArtist(id) as LibraryResult<ArtistID3>
-        suspend fun getArtists() = client.getArtists() as LibraryResult<ArtistsID3>
-        suspend fun getGenres() = client.getGenres() as LibraryResult<Genres>
-        suspend fun getLyricsBySongId(id: String) = client.getLyricsBySongId(id) as LibraryResult<LyricsList>
-        suspend fun getPlaylist(id: String) = client.getPlaylist(id) as LibraryResult<Playlist>
-        suspend fun getPlaylists() = client.getPlaylists() as LibraryResult<Playlists>
-        suspend fun getSong(id: String) = client.getSong(id) as LibraryResult<Child>
-        suspend fun getSongsByGenre(genre: String) = client.getSongsByGenre(genre) as LibraryResult<Songs>
-        suspend fun getStarred2() = client.getStarred2() as LibraryResult<SearchResult>
-        suspend fun search3(query: String) = client.search3(query) as LibraryResult<SearchResult>
+            subsonicClient.getAlbumList2(type, size, genre) as LibraryResult<AlbumList2>
+        suspend fun getArtist(id: String) = subsonicClient.getArtist(id) as LibraryResult<ArtistID3>
+        suspend fun getArtists() = subsonicClient.getArtists() as LibraryResult<ArtistsID3>
+        suspend fun getGenres() = subsonicClient.getGenres() as LibraryResult<Genres>
+        suspend fun getLyricsBySongId(id: String) = subsonicClient.getLyricsBySongId(id) as LibraryResult<LyricsList>
+        suspend fun getPlaylist(id: String) = subsonicClient.getPlaylist(id) as LibraryResult<Playlist>
+        suspend fun getPlaylists() = subsonicClient.getPlaylists() as LibraryResult<Playlists>
+        suspend fun getSong(id: String) = subsonicClient.getSong(id) as LibraryResult<Child>
+        suspend fun getSongsByGenre(genre: String) = subsonicClient.getSongsByGenre(genre) as LibraryResult<Songs>
+        suspend fun getStarred2() = subsonicClient.getStarred2() as LibraryResult<SearchResult>
+        suspend fun search3(query: String) = subsonicClient.search3(query) as LibraryResult<SearchResult>
     }
 
     val api = Api()
+
+    override val client get() = api
 
     /** The favourites row, with whether the song is starred. */
     fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> = flow { emit(SourceAvailability(this@SubsonicDataSource, audioUri.lastPathSegment!!).check()) }
@@ -196,15 +207,15 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource {
 
     /** Creates a playlist of that name: success with its uri. */
     override suspend fun findPlaylist(playlistName: String): Result =
-        map(client.createPlaylist(playlistName, emptyList()) as LibraryResult<Playlist>) { uri(PLAYLIST, it.id) }
+        map(subsonicClient.createPlaylist(playlistName, emptyList()) as LibraryResult<Playlist>) { uri(PLAYLIST, it.id) }
 
     /** Renames the playlist. */
     override suspend fun loadPlaylistSongs(playlistSongsId: Uri, playlistName: String): Result =
-        id(playlistSongsId, PLAYLIST)?.let { client.updatePlaylist(it, playlistName) } ?: Failure(ResultStatus.NOT_FOUND)
+        id(playlistSongsId, PLAYLIST)?.let { subsonicClient.updatePlaylist(it, playlistName) } ?: Failure(ResultStatus.NOT_FOUND)
 
     /** Deletes the playlist. */
     override suspend fun loadArtist(artistId: Uri): Result =
-        id(artistId, PLAYLIST)?.let { client.deletePlaylist(it) } ?: Failure(ResultStatus.NOT_FOUND)
+        id(artistId, PLAYLIST)?.let { subsonicClient.deletePlaylist(it) } ?: Failure(ResultStatus.NOT_FOUND)
 
     /** Plays are not counted here. */
     override suspend fun loadAlbum(albumId: Uri): Result = LibrarySuccess(Unit)
@@ -222,22 +233,22 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource {
         }
         val index = playlist.entries.indexOfFirst { it.id == songId }
         return if (index < 0) {
-            client.updatePlaylist(playlistId, songIdsToAdd = listOf(songId))
+            subsonicClient.updatePlaylist(playlistId, songIdsToAdd = listOf(songId))
         } else {
-            client.updatePlaylist(playlistId, songIndexesToRemove = listOf(index))
+            subsonicClient.updatePlaylist(playlistId, songIndexesToRemove = listOf(index))
         }
     }
 
     override suspend fun setFavorite(songId: Uri, isFavorite: Boolean): Result {
         val id = listOf(id(songId, AUDIO) ?: return Failure(ResultStatus.NOT_FOUND))
-        return if (isFavorite) client.star(id) else client.unstar(id)
+        return if (isFavorite) subsonicClient.star(id) else subsonicClient.unstar(id)
     }
 
     private fun uri(vararg segments: String?): Uri =
         baseUri.buildUpon().apply { segments.forEach { appendPath(it.orEmpty()) } }.build()
 
     private fun artwork(coverArt: String?) =
-        coverArt?.let { Artwork(Uri.parse(client.getCoverArt(it)), null, ArtworkType.FRONT_COVER) }
+        coverArt?.let { Artwork(Uri.parse(subsonicClient.getCoverArt(it)), null, ArtworkType.FRONT_COVER) }
 
     private fun kind(uri: Uri): String? = RemoteItems.kind(baseUri, uri)
 

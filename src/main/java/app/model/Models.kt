@@ -2,12 +2,16 @@ package app.model
 
 import android.content.ContentUris
 import android.net.Uri
+import com.bluen1nja1.twelve.R
 
 enum class ArtworkType { FRONT_COVER }
 
 data class Artwork(@JvmField val uri: Uri, @JvmField val bitmap: Any?, @JvmField val type: ArtworkType)
 
 enum class TrackType { MUSIC, PODCAST, AUDIOBOOK, RECORDING }
+
+/** An item that a home section or a search lists: an album, an artist, a genre or a track. */
+interface SearchItem
 
 data class Album(
     @JvmField val uri: Uri,
@@ -16,12 +20,12 @@ data class Album(
     @JvmField val artistUri: Uri,
     @JvmField val artistName: String?,
     @JvmField val year: Int?,
-)
+) : SearchItem
 
-data class Artist(@JvmField val uri: Uri, @JvmField val artwork: Artwork?, @JvmField val name: String?)
+data class Artist(@JvmField val uri: Uri, @JvmField val artwork: Artwork?, @JvmField val name: String?) : SearchItem
 
 /** A named item with no more to it, such as a genre. */
-data class NamedItem(@JvmField val uri: Uri, @JvmField val artwork: Artwork?, @JvmField val name: String?)
+data class NamedItem(@JvmField val uri: Uri, @JvmField val artwork: Artwork?, @JvmField val name: String?) : SearchItem
 
 data class AudioTrack(
     @JvmField val uri: Uri,
@@ -41,7 +45,7 @@ data class AudioTrack(
     @JvmField val genre: String?,
     @JvmField val year: Int?,
     @JvmField val isFavorite: Boolean,
-) {
+) : SearchItem {
     /** The same track, whatever else changed: its uri is the same. */
     fun isSameAs(other: AudioTrack) = uri == other.uri
 }
@@ -79,8 +83,15 @@ class LyricsDocument(@JvmField val lines: List<model.LyricLine>) {
     }
 }
 
-/** Where a provider's media come from. */
-enum class SelectorState { LOCAL, SUBSONIC, JELLYFIN }
+/**
+ * Where a provider's media come from: its icon, its [description] and name as string resources,
+ * and whether its row offers the button that manages it.
+ */
+enum class SelectorState(@JvmField val iconRes: Int, @JvmField val description: Int, @JvmField val nameRes: Int, @JvmField val showTrailing: Boolean) {
+    LOCAL(R.drawable.ic_device, R.string.provider_local_description, R.string.provider_local, false),
+    SUBSONIC(R.drawable.ic_server, R.string.provider_subsonic_description, R.string.provider_subsonic, true),
+    JELLYFIN(R.drawable.ic_server, R.string.provider_jellyfin_description, R.string.provider_jellyfin, true),
+}
 
 /** A provider as the selector lists it. */
 data class SelectorItem(
@@ -96,4 +107,4 @@ data class TextResource(@JvmField val resId: Int, @JvmField val args: Array<Any?
 }
 
 /** A section of the home tab: its title and its items. */
-data class HomeSection(@JvmField val id: String, @JvmField val title: TextResource, @JvmField val items: List<Any?>)
+data class HomeSection(@JvmField val id: String, @JvmField val title: TextResource, @JvmField val items: List<SearchItem>)

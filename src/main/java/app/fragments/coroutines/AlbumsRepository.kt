@@ -18,7 +18,6 @@ import com.bluen1nja1.twelve.ui.ItemsAdapter
 import com.bluen1nja1.twelve.ui.views.SortingChip
 import com.bluen1nja1.twelve.viewmodels.AlbumsListViewModel
 import kotlin.reflect.KProperty
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import search.SearchFilter
 
@@ -35,7 +34,6 @@ class AlbumsRepository : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_list, container, false)
 
-    @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (recyclerView.provideView(this, delegatedProperties[2]) as RecyclerView).adapter = adapter
         (sortingChip.provideView(this, delegatedProperties[3]) as SortingChip).apply {
@@ -48,7 +46,7 @@ class AlbumsRepository : Fragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                (ProviderStateLauncher(this@AlbumsRepository, null) as suspend (CoroutineScope) -> Any?)(this)
+                FragmentJobContinuation(3, this@AlbumsRepository)()
             }
         }
     }

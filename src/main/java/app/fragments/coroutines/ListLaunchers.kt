@@ -44,7 +44,9 @@ class ViewModelEventTask(private val viewModel: PlayerViewModel) : suspend (sear
 /** The artist screen's state, collected while the view is started. */
 class LoadUiStateCollector(private val fragment: ArtistFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = fragment.viewModel.state.collectLatest { ArtistStateCollector(fragment)(it) }
+    override suspend fun invoke(scope: CoroutineScope) {
+        FragmentJobContinuation(4, fragment)()
+    }
 }
 
 class ArtistStateCollector(private val fragment: ArtistFragment) : suspend (Any?) -> Unit {

@@ -1,9 +1,11 @@
 package app.fragments.coroutines
 
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
+import android.net.Uri
 import app.model.Artist
 import app.model.NamedItem
+import app.model.ProviderKind
+import app.model.TrackItem
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.fragments.ItemFragment
 import com.bluen1nja1.twelve.fragments.SortedListFragment
@@ -11,7 +13,6 @@ import com.bluen1nja1.twelve.viewmodels.ArtistsListViewModel
 import com.bluen1nja1.twelve.viewmodels.GenresListViewModel
 import com.bluen1nja1.twelve.viewmodels.PlaylistsListViewModel
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.coroutineScope
 import search.SearchFilter
 
 /** The Artists tab. */
@@ -23,7 +24,9 @@ class GenreViewModel : SortedListFragment() {
 
     override fun open(item: Any) = ItemFragment.open(this, item)
 
-    override suspend fun load(scope: CoroutineScope) = coroutineScope { GenreLoadCollector(this@GenreViewModel)() }
+    override suspend fun load(scope: CoroutineScope) {
+        FragmentJobContinuation(5, this)()
+    }
 }
 
 /** The Genres tab; [state] is its view model, as the first commit's collectors read it. */
@@ -36,9 +39,8 @@ class PlayerViewModel : SortedListFragment() {
 
     override fun open(item: Any) = ItemFragment.open(this, item)
 
-    @Suppress("UNCHECKED_CAST")
     override suspend fun load(scope: CoroutineScope) {
-        (ProviderStateCollector(this, null) as suspend (CoroutineScope) -> Any?)(scope)
+        FragmentJobContinuation(8, this)()
     }
 }
 
@@ -47,16 +49,20 @@ class SettingsViewModel : SortedListFragment() {
     override val listViewModel by viewModels<PlaylistsListViewModel>()
     override val sortingStrategies = listOf(SearchFilter.ALBUM_TITLE to R.string.sort_album_title)
 
+    /** The first row, which asks for a new playlist. */
+    @JvmField val openLibraryItem = TrackItem(Uri.EMPTY, null, null, ProviderKind.PLAYLIST)
+
+    override val adapter by lazy { ItemBinder(this, ItemComparator(1)) }
+
     override fun texts(item: Any) = ItemFragment.describe(requireContext(), item)
 
-    override fun open(item: Any) =
-        if (item == newPlaylistRow) findNavController().navigate(R.id.fragment_create_playlist) else ItemFragment.open(this, item)
-
-    private val newPlaylistRow by lazy { getString(R.string.new_playlist) }
+    override fun open(item: Any) = ItemFragment.open(this, item)
 
     override fun showState(state: Any?) = super.showState(
-        (state as? result.LibrarySuccess<*>)?.let { result.LibrarySuccess(listOf(newPlaylistRow) + (it.value as List<*>)) } ?: state,
+        (state as? result.LibrarySuccess<*>)?.let { result.LibrarySuccess(listOf(openLibraryItem) + (it.value as List<*>)) } ?: state,
     )
 
-    override suspend fun load(scope: CoroutineScope) = coroutineScope { SettingsLoadCollector(this@SettingsViewModel)() }
+    override suspend fun load(scope: CoroutineScope) {
+        FragmentJobContinuation(11, this)()
+    }
 }

@@ -1,6 +1,8 @@
 package app.fragments.coroutines
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.BindingAdapter
 import com.bluen1nja1.twelve.ui.ItemsAdapter
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -35,9 +37,9 @@ class ModelStateTask(private val repository: AlbumsRepository) : suspend (Any?) 
 }
 
 /** The list's items when [state] is a success; the progress bar while it is null. */
-fun showList(state: Any?, adapter: ItemsAdapter, progressBar: View, noElements: View) {
+fun showList(state: Any?, adapter: RecyclerView.Adapter<*>, progressBar: View, noElements: View) {
     progressBar.visibility = if (state == null) View.VISIBLE else View.GONE
     val items = ((state as? LibrarySuccess<*>)?.value as? List<*>)?.filterNotNull().orEmpty()
-    adapter.items = items
+    if (adapter is ItemsAdapter) adapter.items = items else (adapter as BindingAdapter).setItems(items)
     noElements.visibility = if (state != null && items.isEmpty()) View.VISIBLE else View.GONE
 }

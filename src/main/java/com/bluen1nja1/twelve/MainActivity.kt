@@ -18,6 +18,7 @@ import com.bluen1nja1.twelve.fragments.GenreFragment
 import com.bluen1nja1.twelve.fragments.MainFragment
 import com.bluen1nja1.twelve.fragments.MediaItemBottomSheetDialogFragment
 import com.bluen1nja1.twelve.fragments.ManageProviderFragment
+import com.bluen1nja1.twelve.fragments.ProviderInformationBottomSheetDialogFragment
 import com.bluen1nja1.twelve.fragments.ProviderSelectorDialogFragment
 import com.bluen1nja1.twelve.fragments.PlaylistFragment
 import com.bluen1nja1.twelve.fragments.SearchFragment
@@ -42,6 +43,7 @@ class MainActivity : FragmentActivity(), NavHost, HasDefaultViewModelProviderFac
                 R.id.fragment_provider_selector to ::ProviderSelectorDialogFragment,
                 R.id.fragment_media_item to ::MediaItemBottomSheetDialogFragment,
                 R.id.fragment_manage_provider to ::ManageProviderFragment,
+                R.id.fragment_provider_information to ::ProviderInformationBottomSheetDialogFragment,
             ),
         )
     }

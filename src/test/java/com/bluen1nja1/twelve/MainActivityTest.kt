@@ -32,7 +32,7 @@ class MainActivityTest {
         ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
 
     /** The titles the list shows. */
-    private fun MainActivity.albums() = rows().map { it.requireViewById<TextView>(R.id.headlineTextView).text.toString() }
+    private fun MainActivity.albums() = rows().mapNotNull { it.findViewById<TextView>(R.id.headlineTextView)?.text?.toString() }
 
     @Test
     fun albumsKeepTheirOrderAcrossARestart() {
@@ -163,27 +163,58 @@ class MainActivityTest {
         idleUntil { activity.albums() == listOf("New playlist", "Favorites") }
     }
 
+    private fun MainActivity.button(text: String) = window.decorView.touchables.first { (it as? android.widget.Button)?.text == text }
+
+    /** The manage-provider form's argument [index]: its text field. */
+    private fun MainActivity.field(index: Int) = rows()[index].requireViewById<com.google.android.material.textfield.TextInputLayout>(R.id.textInputLayout).editText!!
+
     @Test
     fun aSubsonicServerIsAddedOnceItsUrlIsValidThenPicked() {
         val server = SubsonicServer().start()
         val activity = start()
         activity.navController.navigate(R.id.fragment_provider_selector)
-        idleUntil { activity.albums().lastOrNull() == "Add a Subsonic server" }
-        activity.rows().last().performClick()
+        idleUntil { activity.albums().isNotEmpty() }
+        activity.button("Add a Subsonic server").performClick()
         idleUntil { activity.window.decorView.findViewById<android.widget.EditText>(R.id.providerNameEditText) != null }
-        val form = activity.window.decorView.requireViewById<android.widget.EditText>(R.id.providerNameEditText).parent as android.view.ViewGroup
-        fun field(index: Int, text: String) = (form.getChildAt(index) as android.widget.EditText).setText(text)
-        field(0, "Home")
-        field(1, "not a url")
-        field(2, server.library.user)
-        field(3, server.library.password)
-        form.getChildAt(5).performClick()
+        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.providerNameEditText).setText("Home")
+        activity.field(0).setText("not a url")
+        activity.field(1).setText(server.library.user)
+        activity.field(2).setText(server.library.password)
+        activity.button("Save").performClick()
         idleUntil { "Invalid URL" in activity.screen() }
-        field(1, server.url)
-        form.getChildAt(5).performClick()
-        idleUntil { activity.albums().drop(1) == listOf("Home", "Add a Subsonic server") }
+        activity.field(0).setText(server.url)
+        activity.button("Save").performClick()
+        idleUntil { activity.albums().drop(1) == listOf("Home") }
         activity.rows()[1].performClick()
         idleUntil { activity.albums() == listOf("Anchors", "Desert Miles", "Winter Songs") }
         server.stop()
+    }
+
+    @Test
+    fun aStoredServerIsEditedTellsAboutItselfAndIsDeleted() {
+        val server = SubsonicServer().start()
+        val activity = start()
+        runBlocking {
+            activity.mediaLibrary.database.providerDao()
+                .insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
+        }
+        activity.navController.navigate(R.id.fragment_provider_selector)
+        idleUntil { activity.albums().drop(1) == listOf("Home") }
+        activity.button("Edit").performClick()
+        idleUntil { activity.rows().size == 4 && activity.field(0).text.toString() == server.url }
+        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.providerNameEditText).setText("Attic")
+        activity.button("Save").performClick()
+        idleUntil { activity.albums().drop(1) == listOf("Attic") }
+
+        activity.button("Edit").performClick()
+        idleUntil { activity.rows().size == 4 && activity.field(0).text.toString() == server.url }
+        activity.button("Server information").performClick()
+        idleUntil { "1.16.1" in activity.screen() }
+        assertEquals(listOf("Version", "1.16.1", "Product name", "stub"), activity.screen().take(4))
+        server.stop()
+        activity.popBackStack()
+        idleUntil { activity.window.decorView.touchables.any { (it as? android.widget.Button)?.text == "Delete" } }
+        activity.button("Delete").performClick()
+        idleUntil { activity.albums().isNotEmpty() && "Attic" !in activity.albums() }
     }
 }

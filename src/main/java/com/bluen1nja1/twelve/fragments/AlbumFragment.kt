@@ -1,7 +1,10 @@
 package com.bluen1nja1.twelve.fragments
 
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import app.audio.DiscGrouper
+import app.fragments.coroutines.FragmentJobContinuation
 import app.audio.MimeTypeLabels
 import app.audio.TrackFilter
 import app.model.Album
@@ -15,6 +18,10 @@ import result.LibrarySuccess
 @Suppress("UNCHECKED_CAST")
 class AlbumFragment : ItemFragment() {
     override val viewModel by viewModels<AlbumViewModel>()
+
+    override suspend fun load() = viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        FragmentJobContinuation(2, this@AlbumFragment)()
+    }
 
     override suspend fun show(state: Any?) {
         when (state) {

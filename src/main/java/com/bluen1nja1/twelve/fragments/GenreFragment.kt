@@ -3,12 +3,11 @@ package com.bluen1nja1.twelve.fragments
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.fragments.coroutines.GenreStateCollector
+import app.fragments.coroutines.FragmentJobContinuation
 import app.model.LookupRows
 import app.model.NamedItem
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.viewmodels.GenreScreenViewModel
-import kotlinx.coroutines.flow.collectLatest
 import result.Failure
 import result.LibrarySuccess
 
@@ -17,7 +16,7 @@ class GenreFragment : ItemFragment() {
     override val viewModel by viewModels<GenreScreenViewModel>()
 
     override suspend fun load() = viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.state.collectLatest { GenreStateCollector(this@GenreFragment)(it) }
+        FragmentJobContinuation(7, this@GenreFragment)()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -15,12 +15,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import app.fragments.coroutines.AddOrRemoveFromPlaylistsCollector
+import app.fragments.coroutines.CreatePlaylistLoadingCollector
 import app.model.TrackItem
 import app.pipeline.DelayedFocusRunnable
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.ui.ItemsAdapter
+import com.bluen1nja1.twelve.ui.views.FullscreenLoadingProgressBar
 import com.bluen1nja1.twelve.viewmodels.AddOrRemoveFromPlaylistsViewModel
 import com.bluen1nja1.twelve.viewmodels.CreatePlaylistViewModel
 import kotlinx.coroutines.launch
@@ -30,6 +32,9 @@ import result.LibrarySuccess
 class CreatePlaylistDialogFragment : DialogFragment() {
     val viewModel by viewModels<CreatePlaylistViewModel>()
 
+    lateinit var fullscreenLoadingProgressBar: FullscreenLoadingProgressBar
+        private set
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
@@ -38,12 +43,11 @@ class CreatePlaylistDialogFragment : DialogFragment() {
             addView(Button(context).apply {
                 setText(R.string.create)
                 setOnClickListener {
-                    viewLifecycleOwner.lifecycleScope.launch {
-                        viewModel.createPlaylist(name.text.toString())
-                        findNavController().popBackStack()
-                    }
+                    viewModel.playlistName = name.text.toString()
+                    viewLifecycleOwner.lifecycleScope.launch { CreatePlaylistLoadingCollector(this@CreatePlaylistDialogFragment) }
                 }
             })
+            fullscreenLoadingProgressBar = FullscreenLoadingProgressBar(context).also(::addView)
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,11 +77,12 @@ class AddOrRemoveFromPlaylistsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.uri.value = Uri.parse(requireArguments().getString(ItemFragment.ARG_URI))
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.playlistsFlow.collect { state ->
-                    adapter.items = ((state as? LibrarySuccess<*>)?.value as? List<*>)?.filterNotNull().orEmpty()
-                }
-            }
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { AddOrRemoveFromPlaylistsCollector(this@AddOrRemoveFromPlaylistsFragment) }
         }
+    }
+
+    /** Shows the rows as they come. */
+    suspend fun requireCurrentMenuProviders(): Nothing = viewModel.playlistsFlow.collect { state ->
+        adapter.items = ((state as? LibrarySuccess<*>)?.value as? List<*>)?.filterNotNull().orEmpty()
     }
 }

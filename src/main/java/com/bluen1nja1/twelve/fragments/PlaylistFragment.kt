@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.fragments.coroutines.PlaylistLoadingContinuation
+import app.fragments.coroutines.PlaylistProgressCollector
 import com.bluen1nja1.twelve.ui.views.FullscreenLoadingProgressBar
 import kotlinx.coroutines.launch
 import app.model.AudioTrack
@@ -40,7 +41,7 @@ class PlaylistFragment : ItemFragment() {
             setText(R.string.delete)
             setOnClickListener {
                 viewLifecycleOwner.lifecycleScope.launch {
-                    viewModel.deletePlaylist()
+                    PlaylistProgressCollector(this@PlaylistFragment)
                     findNavController().popBackStack()
                 }
             }

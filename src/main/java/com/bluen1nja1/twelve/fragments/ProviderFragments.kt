@@ -1,15 +1,14 @@
 package com.bluen1nja1.twelve.fragments
 
 import android.os.Bundle
-import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -18,87 +17,188 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.fragments.coroutines.CheckedChangeListener
-import app.fragments.coroutines.TextChangeListener
+import app.fragments.coroutines.FragmentJobContinuation
+import app.fragments.coroutines.ItemBinder
+import app.fragments.coroutines.ItemComparator
+import app.fragments.coroutines.ManageProviderBinder
+import app.fragments.coroutines.ManageProviderToolbarUpdater
+import app.fragments.coroutines.ProviderInfoCollector
 import app.media.SubsonicDataSource
 import app.model.SelectorItem
+import app.model.SelectorState
+import app.models.InfoItem
+import app.pipeline.ViewIdDelegate
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.ui.ItemsAdapter
 import com.bluen1nja1.twelve.viewmodels.ManageProviderViewModel
+import com.bluen1nja1.twelve.viewmodels.ProviderInformationViewModel
 import com.bluen1nja1.twelve.viewmodels.ProvidersViewModel
+import kotlin.reflect.KProperty
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import result.Failure
 
-/** The device, its volumes and the servers: a tap makes one the current provider; the last row adds a server. */
+/** The device, its volumes and the servers: a tap makes one the current provider; a server's button manages it. */
 class ProviderSelectorDialogFragment : DialogFragment() {
     private val viewModel by viewModels<ProvidersViewModel>()
 
-    private val adapter by lazy {
-        ItemsAdapter({ if (it is SelectorItem) it.name to it.state.name else it.toString() to null }, { item ->
-            if (item !is SelectorItem) return@ItemsAdapter findNavController().navigate(R.id.fragment_manage_provider)
-            viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.select(item)
-                findNavController().popBackStack()
-            }
-        })
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(requireContext()).apply {
-            id = R.id.recyclerView
-            adapter = this@ProviderSelectorDialogFragment.adapter
-        }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.providers.collect { adapter.items = it + getString(R.string.add_provider) }
-            }
-        }
-    }
-}
-
-/** A form for a Subsonic server: its name and arguments; saving checks the URL first. */
-class ManageProviderFragment : Fragment() {
-    private val viewModel by viewModels<ManageProviderViewModel>()
-
-    /** The arguments as the form holds them, by their keys. */
-    val providerArguments = Bundle()
+    private val adapter by lazy { ItemBinder(this, ItemComparator(2)) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
-            val name = EditText(context).apply { id = R.id.providerNameEditText; setHint(R.string.provider_name) }
-            addView(name)
-            val entries = listOf(
-                SubsonicDataSource.URL_ARG, SubsonicDataSource.USERNAME_ARG, SubsonicDataSource.PASSWORD_ARG,
-                SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG,
-            )
-            for (entry in entries) {
-                addView(
-                    if (entry.type == Boolean::class) {
-                        CheckBox(context).apply {
-                            setText(entry.titleRes)
-                            setOnCheckedChangeListener(CheckedChangeListener(this@ManageProviderFragment, entry))
-                        }
-                    } else {
-                        EditText(context).apply {
-                            setHint(entry.titleRes)
-                            if (entry.secret) inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                            addTextChangedListener(TextChangeListener(this@ManageProviderFragment, entry))
-                        }
-                    },
-                )
-            }
-            val error = TextView(context).apply { id = R.id.errorTextView }
+            addView(RecyclerView(context).apply {
+                id = R.id.recyclerView
+                adapter = this@ProviderSelectorDialogFragment.adapter
+            })
             addView(Button(context).apply {
-                setText(R.string.save)
-                setOnClickListener {
-                    viewLifecycleOwner.lifecycleScope.launch {
-                        val invalid = viewModel.save(name.text.toString(), providerArguments)
-                        if (invalid == null) findNavController().popBackStack() else error.setText(invalid.resId)
+                setText(R.string.add_provider)
+                setOnClickListener { findNavController().navigate(R.id.fragment_manage_provider) }
+            })
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.providers.collect(adapter::setItems) }
+        }
+    }
+
+    fun select(item: SelectorItem) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.select(item)
+            findNavController().popBackStack()
+        }
+    }
+
+    fun manage(item: SelectorItem) = findNavController().navigate(R.id.fragment_manage_provider, providerArguments(item.state, item.id))
+}
+
+/** The arguments that name a stored provider to a screen. */
+fun providerArguments(type: SelectorState, id: Long) = bundleOf(ARG_PROVIDER_TYPE to type.name, ARG_PROVIDER_ID to id)
+
+const val ARG_PROVIDER_TYPE = "provider_type"
+const val ARG_PROVIDER_ID = "provider_id"
+
+/**
+ * A form for a Subsonic server: its name and arguments, a new one or the stored one named by the
+ * arguments, which can also be deleted; saving checks the URL first.
+ */
+class ManageProviderFragment : Fragment() {
+    val viewModel by viewModels<ManageProviderViewModel>()
+
+    /** The arguments as the form holds them, by their keys. */
+    @JvmField val providerArguments = Bundle()
+
+    @JvmField val recyclerView = ViewIdDelegate(R.id.recyclerView)
+    @JvmField val primaryButton = ViewIdDelegate(R.id.primaryButton)
+    @JvmField val secondaryButton = ViewIdDelegate(R.id.secondaryButton)
+    @JvmField val nameEditText = ViewIdDelegate(R.id.providerNameEditText)
+    @JvmField val errorTextView = ViewIdDelegate(R.id.errorTextView)
+    @JvmField val deleteButton = ViewIdDelegate(R.id.deleteButton)
+    @JvmField val informationButton = ViewIdDelegate(R.id.informationButton)
+    @JvmField val toolbar = ViewIdDelegate(R.id.toolbar)
+
+    private val adapter by lazy { ItemBinder(this, ItemComparator(0), ManageProviderBinder(this, 0)) }
+
+    private var saving: Job? = null
+
+    fun getFormView(): View = recyclerView.get(0)
+
+    private fun ViewIdDelegate.get(index: Int): View = provideView(this@ManageProviderFragment, delegatedProperties[index])
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_manage_provider, container, false)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (getFormView() as RecyclerView).adapter = adapter
+        adapter.setItems(ARGUMENTS)
+        val name = nameEditText.get(3) as EditText
+        arguments?.let { viewModel.providerId = it.getLong(ARG_PROVIDER_ID) }
+        val editing = viewModel.providerId != null
+        deleteButton.get(5).visibility = if (editing) View.VISIBLE else View.GONE
+        informationButton.get(6).visibility = if (editing) View.VISIBLE else View.GONE
+        primaryButton.get(1).setOnClickListener {
+            saving = viewLifecycleOwner.lifecycleScope.launch {
+                val invalid = viewModel.save(name.text.toString(), providerArguments)
+                if (invalid == null) findNavController().popBackStack() else (errorTextView.get(4) as TextView).setText(invalid.resId)
+            }
+        }
+        secondaryButton.get(2).setOnClickListener { saving?.cancel() }
+        deleteButton.get(5).setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewModel.delete()
+                findNavController().popBackStack()
+            }
+        }
+        informationButton.get(6).setOnClickListener {
+            findNavController().navigate(R.id.fragment_provider_information, providerArguments(SelectorState.SUBSONIC, viewModel.providerId!!))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { viewModel.isLoading.collect(ManageProviderToolbarUpdater(this@ManageProviderFragment, null) as suspend (Boolean) -> Unit) }
+                launch {
+                    viewModel.provider.collect { stored ->
+                        stored ?: return@collect
+                        name.setText(stored.first)
+                        providerArguments.putAll(stored.second)
+                        adapter.notifyDataSetChanged()
                     }
                 }
-            })
-            addView(error)
+            }
         }
+        if (editing && viewModel.provider.value == null) viewLifecycleOwner.lifecycleScope.launch { FragmentJobContinuation(9, this@ManageProviderFragment)() }
+    }
+
+    companion object {
+        /** A Subsonic server's arguments, as the form lists them. */
+        private val ARGUMENTS = listOf(
+            SubsonicDataSource.URL_ARG, SubsonicDataSource.USERNAME_ARG, SubsonicDataSource.PASSWORD_ARG,
+            SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG,
+        )
+
+        /** The view delegates, in declaration order. */
+        @JvmField
+        val delegatedProperties: Array<KProperty<*>> = arrayOf(
+            ManageProviderFragment::recyclerView, ManageProviderFragment::primaryButton, ManageProviderFragment::secondaryButton,
+            ManageProviderFragment::nameEditText, ManageProviderFragment::errorTextView, ManageProviderFragment::deleteButton,
+            ManageProviderFragment::informationButton, ManageProviderFragment::toolbar,
+        )
+    }
+}
+
+/** What a stored server tells about itself: its name, version, product and operating system. */
+class ProviderInformationBottomSheetDialogFragment : DialogFragment() {
+    val viewModel by viewModels<ProviderInformationViewModel>()
+
+    private val adapter by lazy {
+        ItemsAdapter({ (it as InfoItem).label.getText(requireContext().resources) to it.info.text })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(context).apply { id = R.id.errorTextView })
+            addView(RecyclerView(context).apply {
+                id = R.id.recyclerView
+                adapter = this@ProviderInformationBottomSheetDialogFragment.adapter
+            })
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val arguments = requireArguments()
+        viewModel.provider = SelectorState.valueOf(arguments.getString(ARG_PROVIDER_TYPE)!!) to arguments.getLong(ARG_PROVIDER_ID)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { ProviderInfoCollector(this@ProviderInformationBottomSheetDialogFragment) }
+                FragmentJobContinuation(12, this@ProviderInformationBottomSheetDialogFragment)()
+            }
+        }
+    }
+
+    /** The rows, or why there are none. */
+    fun show(items: List<InfoItem>?, state: Any?) {
+        adapter.items = items.orEmpty()
+        requireView().requireViewById<TextView>(R.id.errorTextView).text = (state as? Failure)?.status?.name
+    }
 }

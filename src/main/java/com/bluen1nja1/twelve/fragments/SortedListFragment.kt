@@ -37,7 +37,7 @@ abstract class SortedListFragment : Fragment() {
 
     abstract suspend fun load(scope: CoroutineScope)
 
-    val adapter by lazy { ItemsAdapter(::texts, ::open) }
+    open val adapter: RecyclerView.Adapter<*> by lazy { ItemsAdapter(::texts, ::open) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_list, container, false)

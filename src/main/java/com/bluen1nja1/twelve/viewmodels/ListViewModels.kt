@@ -79,14 +79,15 @@ class ArtistViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSourc
 class GenreScreenViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::genreFlow)
 
 class PlaylistViewModel(private val library: MediaLibrary) : ItemViewModel(library, MediaSource::playlistFlow) {
+    val playlistUri: StateFlow<Uri?> get() = uri
+
     /** Renames the playlist through the data source that owns it. */
     suspend fun renamePlaylist(name: String) {
         val uri = uri.value ?: return
         library.resolveUri(uri)?.loadPlaylistSongs(uri, name)
     }
 
-    suspend fun deletePlaylist() {
-        val uri = uri.value ?: return
+    suspend fun deletePlaylist(uri: Uri) {
         library.resolveUri(uri)?.loadArtist(uri)
     }
 }
@@ -139,7 +140,9 @@ class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : Vie
 
 /** Creates a playlist in the current provider. */
 class CreatePlaylistViewModel(private val library: MediaLibrary) : ViewModel() {
-    suspend fun createPlaylist(name: String): Any? = library.currentDataSource.first().findPlaylist(name)
+    var playlistName = ""
+
+    suspend fun createPlaylist(): Any? = library.currentDataSource.first().findPlaylist(playlistName)
 }
 
 /** The providers to pick from, and the one picked. */
@@ -149,21 +152,66 @@ class ProvidersViewModel(private val library: MediaLibrary) : ViewModel() {
     suspend fun select(item: app.model.SelectorItem) = library.hydrate(item.state, item.id)
 }
 
-/** Adds a Subsonic server from the form's arguments, once its URL is valid. */
+/**
+ * Adds a Subsonic server from the form's arguments once its URL is valid, or edits or deletes the
+ * stored one whose [providerId] is set; [isLoading] while the stored one is read.
+ */
 class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
+    var providerId: Long? = null
+    val isLoading = MutableStateFlow(false)
+
+    /** The stored provider's name and arguments, once [load] read them. */
+    val provider = MutableStateFlow<Pair<String, android.os.Bundle>?>(null)
+
+    private val dao get() = library.database.providerDao()
+
+    suspend fun load() {
+        val id = providerId ?: return
+        isLoading.value = true
+        try {
+            val stored = dao.getSubsonicProvider(id) ?: return
+            provider.value = stored.name to androidx.core.os.bundleOf(
+                app.media.SubsonicDataSource.URL_ARG.key to stored.url,
+                app.media.SubsonicDataSource.USERNAME_ARG.key to stored.username,
+                app.media.SubsonicDataSource.PASSWORD_ARG.key to stored.password,
+                app.media.SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG.key to stored.useLegacyAuthentication,
+            )
+        } finally {
+            isLoading.value = false
+        }
+    }
+
     /** The URL's error, or null once the provider is stored. */
     suspend fun save(name: String, arguments: android.os.Bundle): app.model.ValidationError? {
         val url = arguments.getString(app.media.SubsonicDataSource.URL_ARG.key).orEmpty()
         (app.media.MediaFieldSelector.PARSE_URL(url) as app.model.ValidationError?)?.let { return it }
-        library.database.providerDao().insert(
-            app.entity.SubsonicProvider(
-                0, name, url,
-                arguments.getString(app.media.SubsonicDataSource.USERNAME_ARG.key).orEmpty(),
-                arguments.getString(app.media.SubsonicDataSource.PASSWORD_ARG.key).orEmpty(),
-                arguments.getBoolean(app.media.SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG.key),
-            ),
+        val provider = app.entity.SubsonicProvider(
+            providerId ?: 0, name, url,
+            arguments.getString(app.media.SubsonicDataSource.USERNAME_ARG.key).orEmpty(),
+            arguments.getString(app.media.SubsonicDataSource.PASSWORD_ARG.key).orEmpty(),
+            arguments.getBoolean(app.media.SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG.key),
         )
+        if (providerId == null) dao.insert(provider) else dao.update(provider)
         return null
+    }
+
+    suspend fun delete() {
+        providerId?.let { dao.deleteSubsonicProvider(it) }
+    }
+}
+
+/** What the server of [provider] tells about itself, once [load] asked it. */
+class ProviderInformationViewModel(private val library: MediaLibrary) : ViewModel() {
+    lateinit var provider: Pair<app.model.SelectorState, Long>
+    val providerInfoFlow = MutableStateFlow<Any?>(null)
+
+    suspend fun load() {
+        val source = library.fetchSource(provider.first, provider.second)
+        providerInfoFlow.value = if (source is app.providers.RemoteProvider) {
+            app.fragments.coroutines.FragmentJobContinuation(13, source)()
+        } else {
+            result.Failure(result.ResultStatus.NOT_FOUND)
+        }
     }
 }
 

@@ -11,7 +11,7 @@ public final class ViewHolderCreator extends FunctionReferenceImpl implements Fu
     public static final ViewHolderCreator VIEW_HOLDER_CREATOR = new ViewHolderCreator(ItemView.class);
 
     public ViewHolderCreator(Class owner) {
-        super(owner);
+        super(1, owner, "<init>", "<init>(Landroid/content/Context;)V", 0);
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.widget.TextView;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-/** Lazily looks up one of the text or image child views of an {@link ItemRowView}. */
+/** Lazily looks up one of the text or image child views of an {@link ItemView}. */
 public final class ItemViewChildLookup extends Lambda implements Function0 {
     public final int $id;
-    public final ItemRowView $this_findChild;
+    public final ItemView $this_findChild;
 
-    public ItemViewChildLookup(ItemRowView view, int index) {
+    public ItemViewChildLookup(ItemView view, int index) {
         super(0);
         this.$id = index;
         this.$this_findChild = view;

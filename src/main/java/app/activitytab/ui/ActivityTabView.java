@@ -6,6 +6,8 @@ import app.fragments.coroutines.ItemBinder;
 
 import app.fragments.coroutines.ItemComparator;
 
+import com.bluen1nja1.twelve.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,7 +23,7 @@ import kotlin.LazyKt;
 
 import kotlin.Unit;
 
-import app.model.ActivityTab;
+import app.model.HomeSection;
 
 import app.model.SearchItem;
 
@@ -38,8 +40,8 @@ public final class ActivityTabView extends FrameLayout {
     public static final ItemComparator SHARED_COMPARATOR = new ItemComparator(5);
 
     public ActivityTabView(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.recyclerViewLazy$delegate = LazyKt.lazy(new RecyclerViewChildLookup(this, 0));
         this.titleViewLazy$delegate = LazyKt.lazy(new RecyclerViewChildLookup(this, 1));
         ViewHolderCreator viewHolderCreator = ViewHolderCreator.VIEW_HOLDER_CREATOR;
@@ -60,7 +62,7 @@ public final class ActivityTabView extends FrameLayout {
         return (TextView) this.titleViewLazy$delegate.getValue();
     }
 
-    public final void setActivityTab(ActivityTab activityTab) {
+    public final void setActivityTab(HomeSection activityTab) {
         Intrinsics.checkNotNullParameter(activityTab, "activityTab");
         getTitleTextView().setText(activityTab.title.getText(getResources()));
         BindingAdapter bindingAdapter = this.adapter;

@@ -7,5 +7,5 @@ import com.bluen1nja1.twelve.fragments.PlaylistFragment
  */
 internal suspend fun PlaylistProgressCollector(fragment: PlaylistFragment) {
     // Variant 10 of the shared task runs while the progress bar is shown
-    fragment.progressBar.withProgress(FragmentCoroutineTask(10, null, fragment))
+    fragment.fullscreenLoadingProgressBar.withProgress(FragmentJobContinuation(10, null, fragment))
 }

@@ -18,24 +18,27 @@ import com.bluen1nja1.twelve.fragments.GenreFragment
 import com.bluen1nja1.twelve.fragments.ManageProviderFragment
 import com.bluen1nja1.twelve.fragments.PlaylistFragment
 import com.bluen1nja1.twelve.fragments.ProviderInformationBottomSheetDialogFragment
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
 
 // One suspend block shared by several screens; kind selects the job that runs on target.
-class FragmentJobContinuation(private val kind: Int, private val target: Any) {
+class FragmentJobContinuation(private val kind: Int, private val target: Any) : suspend () -> Any {
+    constructor(kind: Int, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, target: Any) : this(kind, target)
+
     /**
      * Returns Unit for kinds 0–12 and a RequestSuccess or RequestFailure for any other kind. A
      * target of the wrong type for its kind throws ClassCastException.
      */
-    suspend operator fun invoke(): Any {
+    override suspend operator fun invoke(): Any {
         when (kind) {
             0 -> {
                 val fragment = target as ProviderViewModel
                 // collectLatest cancels the handling of the previous state when a new one arrives.
                 // This call does not return while the flow stays active.
-                fragment.viewModel.state.collectLatest { ProviderStateCollector(fragment)(it) }
+                fragment.viewModel.state.collectLatest { HomeStateCollector(fragment)(it) }
             }
             1 -> {
                 (target as AddOrRemoveFromPlaylistsFragment).requireCurrentMenuProviders()
@@ -135,7 +138,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) {
                         )
                     }
 
-                    is RequestFailure -> RequestFailure(result.error, result.cause)
+                    is RequestFailure -> RequestFailure(result.status, result.cause, result.error)
                 }
             }
         }

@@ -15,16 +15,16 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputLayout;
 
 import model.ListEntry;
-import model.ProviderKind;
-import model.SearchItem;
-import model.SelectorItem;
-import model.SelectorState;
-import model.TrackItem;
-import adapter.BindingAdapter;
-import adapter.ItemHolder;
-import jvminternal.ClassReference;
-import jvminternal.Intrinsics;
-import jvminternal.Reflection;
+import app.model.ProviderKind;
+import app.model.SearchItem;
+import app.model.SelectorItem;
+import app.model.SelectorState;
+import app.model.TrackItem;
+import app.adapter.BindingAdapter;
+import app.adapter.ItemHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
@@ -92,8 +92,8 @@ public final class ItemBinder extends BindingAdapter {
             // String leaves the row with both hidden.
             getCheckBox(holder).setVisibility(8);
             getTextInputLayout(holder).setVisibility(8);
-            ClassReference type = Reflection.getOrCreateKotlinClass(boolean.class);
-            ClassReference entryType = entry.type;
+            KClass type = Reflection.getOrCreateKotlinClass(boolean.class);
+            KClass entryType = entry.type;
             boolean equals = entryType.equals(type);
             String key = entry.key;
             BaseBundle bundle = r.providerArguments;

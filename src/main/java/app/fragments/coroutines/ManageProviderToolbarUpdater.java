@@ -6,15 +6,15 @@ import com.google.android.material.button.MaterialButton;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import coroutines.Continuation;
-import jvmcoroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Switches the manage-provider screen between loading and idle. The title, the primary button's
  * description, the secondary button and the form's enabled state all follow isLoading.
  */
-public final class ManageProviderToolbarUpdater extends SuspendLambda implements Function2 {
+public final class ManageProviderToolbarUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ManageProviderFragment fragment;
     public boolean isLoading;
     public ManageProviderToolbarUpdater(ManageProviderFragment fragment, Continuation continuation) {
@@ -24,13 +24,13 @@ public final class ManageProviderToolbarUpdater extends SuspendLambda implements
     @Override
     public final Object invoke(Object isLoading, Object continuation) {
         boolean bl = ((Boolean)isLoading).booleanValue();
-        ManageProviderToolbarUpdater updater = (ManageProviderToolbarUpdater)q((Continuation)continuation, Boolean.valueOf(bl));
+        ManageProviderToolbarUpdater updater = (ManageProviderToolbarUpdater)create(Boolean.valueOf(bl), (Continuation)continuation);
         Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
     }
     @Override
-    public final Continuation q(Continuation continuation, Object isLoading) {
+    public final Continuation create(Object isLoading, Continuation continuation) {
         ManageProviderToolbarUpdater updater = new ManageProviderToolbarUpdater(fragment, continuation);
         updater.isLoading = ((Boolean)isLoading).booleanValue();
         return updater;
@@ -42,14 +42,14 @@ public final class ManageProviderToolbarUpdater extends SuspendLambda implements
         boolean isLoading = this.isLoading;
         ManageProviderFragment fragment = this.fragment;
         fragment.getClass();
-        ((MaterialToolbar)(fragment.toolbar.getValue(fragment, ManageProviderFragment.delegatedProperties[7])))
+        ((MaterialToolbar)(fragment.toolbar.provideView(fragment, ManageProviderFragment.delegatedProperties[7])))
                 .setTitle(isLoading ? 2131951856 : 2131951650);
         // setContentDescription takes a CharSequence, so the resource is resolved with getString
         // first. The secondary button is shown only while loading and is gone (8) otherwise.
         int description = isLoading ? 2131952013 : 2131951651;
-        ((MaterialButton)(fragment.primaryButton.getValue(fragment, ManageProviderFragment.delegatedProperties[1])))
+        ((MaterialButton)(fragment.primaryButton.provideView(fragment, ManageProviderFragment.delegatedProperties[1])))
                 .setContentDescription(fragment.getString(description));
-        ((MaterialButton)(fragment.secondaryButton.getValue(fragment, ManageProviderFragment.delegatedProperties[2])))
+        ((MaterialButton)(fragment.secondaryButton.provideView(fragment, ManageProviderFragment.delegatedProperties[2])))
                 .setVisibility(isLoading ? 0 : 8);
         fragment.getFormView().setEnabled(!isLoading);
         return Unit.INSTANCE;

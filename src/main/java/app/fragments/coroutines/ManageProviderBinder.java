@@ -7,12 +7,12 @@ import android.view.View;
 import com.bluen1nja1.twelve.fragments.ManageProviderFragment;
 
 import model.ListEntry;
-import model.ProviderInfo;
-import fragment.Fragment;
+import app.model.SelectorState;
+import androidx.fragment.app.Fragment;
 import kotlin.Pair;
-import functions.Function1;
-import jvminternal.Intrinsics;
-import jvminternal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mode 0 inflates the row view. Any other mode builds a label string from a ListEntry and
@@ -47,10 +47,10 @@ public final class ManageProviderBinder extends Lambda implements Function1 {
             Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
             return view;
         default:
-            Pair<ListEntry, ProviderInfo> pair = (Pair<ListEntry, ProviderInfo>)item;
+            Pair<ListEntry, SelectorState> pair = (Pair<ListEntry, SelectorState>)item;
             Intrinsics.checkNotNullParameter(pair, "it");
-            ListEntry entry = pair.first;
-            ProviderInfo info = pair.second;
+            ListEntry entry = pair.getFirst();
+            SelectorState info = pair.getSecond();
             Fragment base2 = (Fragment)fragment;
             // Argument order matters to the format string: the entry title comes first, then the
             // provider name.

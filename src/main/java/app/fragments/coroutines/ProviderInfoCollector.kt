@@ -1,8 +1,8 @@
 package app.fragments.coroutines
 
 import com.bluen1nja1.twelve.fragments.ProviderInformationBottomSheetDialogFragment
-import k4.g
+import kotlinx.coroutines.flow.collectLatest
 
 suspend fun ProviderInfoCollector(fragment: ProviderInformationBottomSheetDialogFragment) {
-    fragment.viewModel.providerInfoFlow.g(ProviderInfoAction(fragment, null))
+    fragment.viewModel.providerInfoFlow.collectLatest(ProviderInfoAction(fragment, null))
 }
