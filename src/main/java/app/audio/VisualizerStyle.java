@@ -2,12 +2,21 @@ package app.audio;
 
 import android.graphics.Paint;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import me.bogerchan.niervisualizer.renderer.circle.CircleBarRenderer;
+import me.bogerchan.niervisualizer.renderer.circle.CircleRenderer;
+import me.bogerchan.niervisualizer.renderer.columnar.ColumnarType1Renderer;
+import me.bogerchan.niervisualizer.renderer.columnar.ColumnarType2Renderer;
+import me.bogerchan.niervisualizer.renderer.columnar.ColumnarType3Renderer;
+import me.bogerchan.niervisualizer.renderer.columnar.ColumnarType4Renderer;
+import me.bogerchan.niervisualizer.renderer.line.LineRenderer;
+import render.Renderer;
 
 /**
  * Each constant picks renderers by styleId; invoke creates new renderer instances on every call,
  * so no two callers share one.
  */
-public final class VisualizerStyle extends X3.j_2 implements Function0 {
+public final class VisualizerStyle extends Lambda implements Function0 {
     public final int styleId;
     public static final VisualizerStyle NONE = new VisualizerStyle(0, 0);
     public static final VisualizerStyle BARS = new VisualizerStyle(0, 1);
@@ -25,42 +34,42 @@ public final class VisualizerStyle extends X3.j_2 implements Function0 {
                 // NONE yields null, not an empty array.
                 return null;
             case 1:
-                return new B4.a_2[]{new D4.a_2()};
+                return new Renderer[]{new ColumnarType1Renderer()};
             case 2:
-                return new B4.a_2[]{new D4.b_2()};
+                return new Renderer[]{new ColumnarType2Renderer()};
             case 3:
-                return new B4.a_2[]{new D4.c_2()};
+                return new Renderer[]{new ColumnarType3Renderer()};
             case 4:
-                return new B4.a_2[]{new D4.d_2()};
+                return new Renderer[]{new ColumnarType4Renderer()};
             case 5:
                 // Both paints of this renderer get the same color and stroke width 5.
-                E4.a_2 renderer = new E4.a_2();
-                renderer.d = 0.0f;
-                renderer.e = false;
-                renderer.g = 0.0f;
+                LineRenderer renderer = new LineRenderer();
+                renderer.mAmplitude = 0.0f;
+                renderer.useFlashPaint = false;
+                renderer.colorCounter = 0.0f;
                 // Flag value 1 is Paint.ANTI_ALIAS_FLAG.
                 Paint paint = new Paint(1);
-                renderer.a = paint;
+                renderer.mPaint = paint;
                 paint.setColor(-16711681);
                 paint.setStrokeWidth(5.0f);
                 Paint paint2 = new Paint(1);
-                renderer.b = paint2;
+                renderer.mFlashPaint = paint2;
                 paint2.setStrokeWidth(5.0f);
                 paint2.setColor(-16711681);
-                renderer.c = true;
-                return new B4.a_2[]{renderer};
+                renderer.mCycleColor = true;
+                return new Renderer[]{renderer};
             case 6:
-                return new B4.a_2[]{new C4.a_2()};
+                return new Renderer[]{new CircleBarRenderer()};
             default:
                 // DEFAULT and any styleId outside 0 to 6 fall through to this renderer with stroke
                 // width 10.
-                C4.b_2 defaultRenderer = new C4.b_2();
+                CircleRenderer defaultRenderer = new CircleRenderer();
                 Paint paint3 = new Paint(1);
-                defaultRenderer.d = paint3;
+                defaultRenderer.mPaint = paint3;
                 paint3.setStrokeWidth(10.0f);
                 paint3.setColor(-16711681);
-                defaultRenderer.e = true;
-                return new B4.a_2[]{defaultRenderer};
+                defaultRenderer.mCycleColor = true;
+                return new Renderer[]{defaultRenderer};
         }
     }
 
