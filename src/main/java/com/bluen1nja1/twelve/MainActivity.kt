@@ -21,6 +21,11 @@ import com.bluen1nja1.twelve.fragments.ManageProviderFragment
 import com.bluen1nja1.twelve.fragments.ProviderSelectorDialogFragment
 import com.bluen1nja1.twelve.fragments.PlaylistFragment
 import com.bluen1nja1.twelve.fragments.SearchFragment
+import com.bluen1nja1.twelve.fragments.NowPlayingFragment
+import com.bluen1nja1.twelve.fragments.LyricsFragment
+import com.bluen1nja1.twelve.fragments.QueueFragment
+import com.bluen1nja1.twelve.fragments.PlaybackControlBottomSheetDialogFragment
+import com.bluen1nja1.twelve.fragments.NowPlayingStatsDialogFragment
 
 /** The app's one activity: it builds the media library and shows the screens, the tabs first. */
 class MainActivity : FragmentActivity(), NavHost, HasDefaultViewModelProviderFactory {
@@ -42,6 +47,11 @@ class MainActivity : FragmentActivity(), NavHost, HasDefaultViewModelProviderFac
                 R.id.fragment_provider_selector to ::ProviderSelectorDialogFragment,
                 R.id.fragment_media_item to ::MediaItemBottomSheetDialogFragment,
                 R.id.fragment_manage_provider to ::ManageProviderFragment,
+                R.id.fragment_now_playing to ::NowPlayingFragment,
+                R.id.fragment_lyrics to ::LyricsFragment,
+                R.id.fragment_queue to ::QueueFragment,
+                R.id.fragment_playback_control to ::PlaybackControlBottomSheetDialogFragment,
+                R.id.fragment_now_playing_stats to ::NowPlayingStatsDialogFragment,
             ),
         )
     }

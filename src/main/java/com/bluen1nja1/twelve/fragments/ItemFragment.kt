@@ -9,11 +9,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import app.audio.CacheStore
 import app.audio.DiscHeader
 import app.model.Album
 import app.model.Artist
@@ -78,8 +80,8 @@ abstract class ItemFragment : Fragment() {
         /** Shows the screen of an album, artist, genre or playlist; of a long-pressed track, its sheet. */
         fun open(fragment: Fragment, item: Any, longPress: Boolean = false) {
             val (destination, uri) = when (item) {
-                is app.audio.TrackItem -> if (longPress) R.id.fragment_media_item to item.track.uri else return
-                is AudioTrack -> if (longPress) R.id.fragment_media_item to item.uri else return
+                is app.audio.TrackItem -> if (longPress) R.id.fragment_media_item to item.track.uri else return play(fragment, item.track)
+                is AudioTrack -> if (longPress) R.id.fragment_media_item to item.uri else return play(fragment, item)
                 is Album -> R.id.fragment_album to item.uri
                 is Artist -> R.id.fragment_artist to item.uri
                 is NamedItem -> R.id.fragment_genre to item.uri
@@ -87,6 +89,14 @@ abstract class ItemFragment : Fragment() {
                 else -> return
             }
             fragment.findNavController().navigate(destination, bundleOf(ARG_URI to uri.toString()))
+        }
+
+        /** Plays the tracks the screen lists from [track] on, and shows what plays. */
+        private fun play(fragment: Fragment, track: AudioTrack) {
+            val tracks = (fragment as? ItemFragment)?.adapter?.items?.mapNotNull { (it as? app.audio.TrackItem)?.track ?: it as? AudioTrack }
+                ?: listOf(track)
+            fragment.activityViewModels<CacheStore>().value.play(tracks, tracks.indexOf(track))
+            fragment.findNavController().navigate(R.id.fragment_now_playing)
         }
     }
 }

@@ -1,0 +1,76 @@
+package app.audio
+
+import android.net.Uri
+import result.Failure as MediaItemsFailure
+import result.ResultStatus as MediaItemsStatus
+import app.media.source.MediaItemsDataSourceFlowLambda
+import app.pipeline.MappedFlow
+import app.pipeline.ReadSettingsCoroutine
+import app.pipeline.ReadStatusCoroutine
+import app.pipeline.UpstreamFlow
+import androidx.media3.common.Player as MediaEvent
+import app.player.flow.durationFlow
+import app.player.flow.errorFlow
+import app.player.flow.metadataFlow
+import app.player.flow.positionFlow
+import app.player.flow.progressFlow
+import app.player.flow.queueFlow
+import app.player.flow.stateFlow
+import app.player.flow.statusFlow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
+
+// Emits every item of the flow that caseId selects for the latest value.
+class CacheFlowLambda(
+  private val caseId: Int,
+  private val cacheStore: CacheStore
+) : suspend (FlowCollector<Any?>, Any?) -> Unit {
+
+  override suspend fun invoke(
+    collector: FlowCollector<Any?>,
+    value: Any?
+  ) {
+    collector.run {
+      // Every case but 2 and 5 casts value to MediaEvent, so a null or a value of another type
+      // throws here instead of emitting.
+      when (caseId) {
+        0 -> emitAll((value as MediaEvent).stateFlow(cacheStore.eventsFlow))
+        1 -> emitAll((value as MediaEvent).statusFlow(cacheStore.eventsFlow))
+        // A null value emits one NOT_FOUND failure without touching the data source.
+        2 -> emitAll(
+          if (value != null) cacheStore.dataSource.mediaItemsFlow(
+            uris = arrayOf(value as Uri),
+            MediaItemsDataSourceFlowLambda(value, 5)
+          )
+          else flowOf(MediaItemsFailure(MediaItemsStatus.NOT_FOUND, null))
+        )
+        3 -> emitAll((value as MediaEvent).progressFlow(cacheStore.eventsFlow))
+        4 -> {
+          val event = value as MediaEvent
+          val eventsFlow = cacheStore.eventsFlow
+          val upstream = MappedFlow(UpstreamFlow(eventsFlow, 2), event, 4)
+          // The status reader wraps the mapped upstream, so it only sees events after that
+          // mapping.
+          emitAll(MappedFlow(ReadStatusCoroutine(event, null), upstream))
+        }
+        5 -> emitAll(
+          if (value != null) cacheStore.dataSource.mediaItemFlow(value as Uri)
+          else flowOf(MediaItemsFailure(MediaItemsStatus.NOT_FOUND, null))
+        )
+        6 -> emitAll((value as MediaEvent).durationFlow(cacheStore.eventsFlow))
+        7 -> emitAll((value as MediaEvent).positionFlow(cacheStore.eventsFlow))
+        8 -> emitAll((value as MediaEvent).metadataFlow(cacheStore.eventsFlow))
+        9 -> emitAll((value as MediaEvent).errorFlow(cacheStore.eventsFlow))
+        10 -> emitAll((value as MediaEvent).queueFlow(cacheStore.eventsFlow))
+        else -> {
+          // Any caseId outside 0..10, negatives included, ends up in this settings chain.
+          val event = value as MediaEvent
+          val eventsFlow = cacheStore.eventsFlow
+          val upstream = MappedFlow(UpstreamFlow(eventsFlow, 10), event, 12)
+          emitAll(MappedFlow(ReadSettingsCoroutine(event, null), upstream))
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package app.fragments.coroutines;
+
+import com.bluen1nja1.twelve.fragments.PlaybackControlBottomSheetDialogFragment;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Shows the optional view for true and removes it for false. 0 is View.VISIBLE and 8 is View.GONE,
+ * so the hidden view takes no space.
+ */
+public final class BottomSheetVisibilityUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final PlaybackControlBottomSheetDialogFragment fragment;
+    public boolean visible;
+    public BottomSheetVisibilityUpdater(PlaybackControlBottomSheetDialogFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+    /**
+     * The value is unboxed first, so a null Boolean throws here before any view changes.
+     */
+    @Override
+    public final Object invoke(Object visible, Object continuation) {
+        boolean bl = ((Boolean)visible).booleanValue();
+        BottomSheetVisibilityUpdater updater = (BottomSheetVisibilityUpdater)create(Boolean.valueOf(bl), (Continuation)continuation);
+        Unit unit = Unit.INSTANCE;
+        updater.invokeSuspend(unit);
+        return unit;
+    }
+    @Override
+    public final Continuation create(Object visible, Continuation continuation) {
+        BottomSheetVisibilityUpdater updater = new BottomSheetVisibilityUpdater(fragment, continuation);
+        updater.visible = ((Boolean)visible).booleanValue();
+        return updater;
+    }
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+
+        boolean visible = this.visible;
+        PlaybackControlBottomSheetDialogFragment fragment = this.fragment;
+        int visibilityValue = visible ? 0 : 8;
+        fragment.getOptionalView().setVisibility(visibilityValue);
+        return Unit.INSTANCE;
+    }
+}

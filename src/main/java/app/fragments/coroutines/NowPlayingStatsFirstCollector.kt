@@ -1,0 +1,11 @@
+package app.fragments.coroutines
+
+import com.bluen1nja1.twelve.fragments.NowPlayingStatsDialogFragment
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * The view model is looked up through the fragment's companion helper on every call.
+ */
+suspend fun NowPlayingStatsFirstCollector(fragment: NowPlayingStatsDialogFragment) {
+    NowPlayingStatsDialogFragment.viewModelOf(fragment).outputMode.collectLatest(NowPlayingStatsFirstAction(fragment, null))
+}

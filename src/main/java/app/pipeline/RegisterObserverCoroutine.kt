@@ -1,0 +1,15 @@
+package app.pipeline
+
+import androidx.media3.common.Player
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+internal suspend fun registerObserverCoroutine(
+    scope: ProducerScope<*>,
+    owner: Player,
+) {
+    val registration = ContentObserverRegistration(scope)
+    owner.addListener(registration)
+    // Suspends here until the producer scope is closed.
+    scope.awaitClose { owner.removeListener(registration) }
+}

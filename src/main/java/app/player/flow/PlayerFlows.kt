@@ -1,0 +1,47 @@
+package app.player.flow
+
+import androidx.media3.common.Player
+import app.pipeline.UpstreamFlow
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.transformLatest
+
+/** How often a playing position is read again, in milliseconds. */
+private const val TICK_MS = 250L
+
+/** What [read] gives now, then again after each batch of [events] that StepDispatcher [step] lets through. */
+fun <T> Player.follow(events: Flow<Player.Events>, step: Int, read: Player.() -> T): Flow<T> =
+    UpstreamFlow(events, step).map { read() }.onStart { emit(read()) }
+
+/** One of the Player.STATE_* values. */
+fun Player.stateFlow(events: Flow<Player.Events>) = follow(events, 6) { playbackState }
+
+/** Whether it is playing. */
+fun Player.statusFlow(events: Flow<Player.Events>) = follow(events, 1) { isPlaying }
+
+/** The position, read again and again while playing. */
+@OptIn(ExperimentalCoroutinesApi::class)
+fun Player.positionFlow(events: Flow<Player.Events>): Flow<Long> = follow(events, 5) { isPlaying }.transformLatest { playing ->
+    do {
+        emit(currentPosition)
+        delay(TICK_MS)
+    } while (playing)
+}
+
+/** How far into the current item it is, from 0 to 1. */
+fun Player.progressFlow(events: Flow<Player.Events>) =
+    positionFlow(events).map { if (duration > 0) it.toFloat() / duration else 0f }
+
+fun Player.durationFlow(events: Flow<Player.Events>) = follow(events, 7) { duration }
+
+fun Player.metadataFlow(events: Flow<Player.Events>) = follow(events, 3) { mediaMetadata }
+
+/** The error that stopped it, or null. */
+fun Player.errorFlow(events: Flow<Player.Events>) = follow(events, 6) { playerError }
+
+/** The items it plays in order, and the index of the current one. */
+fun Player.queueFlow(events: Flow<Player.Events>) =
+    follow(events, 7) { List(mediaItemCount) { getMediaItemAt(it) } to currentMediaItemIndex }

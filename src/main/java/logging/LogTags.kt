@@ -1,0 +1,6 @@
+package logging
+
+/** The app's log tag. */
+object LogTags {
+    const val TAG = "Twelve"
+}
