@@ -31,12 +31,7 @@ class VisualizerController(private val surface: SurfaceView, private val style: 
     /** Stops drawing and releases the Visualizer; [start] may follow. */
     fun stop() {
         worker.stop()
-        visualizer?.let {
-            // The teardown of LambdaDispatcher case 25.
-            visualizer = null
-            it.enabled = false
-            it.release()
-        }
+        visualizer?.let { app.pipeline.LambdaDispatcher(this, 25, it).invoke() }
     }
 
     /** Stops for good: also ends the render thread. */

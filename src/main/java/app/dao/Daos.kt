@@ -101,6 +101,18 @@ interface ProviderDao {
     @Update
     suspend fun update(provider: SubsonicProvider)
 
+    @Query("SELECT * FROM JellyfinProvider WHERE jellyfin_provider_id = :id")
+    suspend fun getJellyfinProvider(id: Long): JellyfinProvider?
+
+    @Update
+    suspend fun update(provider: JellyfinProvider)
+
+    @Query("DELETE FROM JellyfinProvider WHERE jellyfin_provider_id = :id")
+    suspend fun deleteJellyfinProvider(id: Long): Int
+
+    @Query("UPDATE JellyfinProvider SET token = :token WHERE jellyfin_provider_id = :id")
+    fun updateJellyfinToken(id: Long, token: String): Int
+
     @Query("DELETE FROM SubsonicProvider WHERE subsonic_provider_id = :id")
     suspend fun deleteSubsonicProvider(id: Long): Int
 }

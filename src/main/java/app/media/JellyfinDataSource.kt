@@ -1,6 +1,7 @@
 package app.media
 
 import app.providers.RemoteProvider
+import com.bluen1nja1.twelve.R
 import android.content.ContentUris
 import android.content.Context
 import android.net.Uri
@@ -232,8 +233,8 @@ class JellyfinDataSource(
         if (id(uri, kind) == null) flowOf(notFound) else flow { emit(load()) }
 
     companion object {
-        @JvmField val URL_ARG = ListEntry("url")
-        @JvmField val USERNAME_ARG = ListEntry("username")
-        @JvmField val PASSWORD_ARG = ListEntry("password")
+        @JvmField val URL_ARG = ListEntry("url", titleRes = R.string.provider_url)
+        @JvmField val USERNAME_ARG = ListEntry("username", titleRes = R.string.provider_username)
+        @JvmField val PASSWORD_ARG = ListEntry("password", titleRes = R.string.provider_password, secret = true)
     }
 }

@@ -27,7 +27,7 @@ class PreferenceChangeBlock(
         scope.trySend(getter(preferences))
         val listener = PreferenceChangeListener(scope, getter, keys)
         preferences.registerOnSharedPreferenceChangeListener(listener)
-        scope.awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+        scope.awaitClose { LambdaDispatcher(preferences, 1, listener).invoke() }
     }
 }
 

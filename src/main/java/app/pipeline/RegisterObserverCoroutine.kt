@@ -11,5 +11,5 @@ internal suspend fun registerObserverCoroutine(
     val registration = ContentObserverRegistration(scope)
     owner.addListener(registration)
     // Suspends here until the producer scope is closed.
-    scope.awaitClose { owner.removeListener(registration) }
+    scope.awaitClose { LambdaDispatcher(owner, 0, registration).invoke() }
 }

@@ -9,6 +9,7 @@ import android.os.storage.StorageVolume
 import android.preference.PreferenceManager
 import android.provider.MediaStore
 import androidx.room.Room
+import app.entity.JellyfinProvider
 import app.entity.SubsonicProvider
 import app.media.AlbumsRepository
 import app.media.JellyfinDataSource
@@ -17,6 +18,7 @@ import app.media.MediaSource
 import app.media.SubsonicDataSource
 import app.model.SelectorItem
 import app.model.SelectorState
+import app.pipeline.LambdaDispatcher
 import app.pipeline.PreferenceUtilsKt
 import app.pipeline.StorageListener
 import com.bluen1nja1.twelve.database.TwelveDatabase
@@ -65,10 +67,10 @@ class MediaLibrary(@JvmField val context: Context) {
 
     /** The mounted volumes, again each time a volume changes state. */
     private val volumes: Flow<List<StorageVolume>> = callbackFlow {
-        val listener = StorageListener { trySend(storageManager.storageVolumes) }
+        val listener = StorageListener(LambdaDispatcher(this, 3, storageManager))
         trySend(storageManager.storageVolumes)
         storageManager.registerStorageVolumeCallback(context.mainExecutor, listener)
-        awaitClose { storageManager.unregisterStorageVolumeCallback(listener) }
+        awaitClose { LambdaDispatcher(storageManager, 2, listener).invoke() }
     }.mapLatest(MountedVolumeFilter(2, null) as suspend (List<StorageVolume>) -> List<StorageVolume>)
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -83,6 +85,8 @@ class MediaLibrary(@JvmField val context: Context) {
             ),
             database.providerDao().observeSubsonicProviders()
                 .mapLatest(SubsonicItemMapper(this, null) as suspend (List<SubsonicProvider>) -> List<Pair<SelectorItem, MediaSource>>),
+            database.providerDao().observeJellyfinProviders()
+                .mapLatest(JellyfinItemMapper(this, null) as suspend (List<JellyfinProvider>) -> List<Pair<SelectorItem, MediaSource>>),
         ),
         0,
     ).shareIn(scope, SharingStarted.Lazily, 1) as Flow<List<Pair<SelectorItem, MediaSource>>>

@@ -23,6 +23,7 @@ import app.fragments.coroutines.ItemComparator
 import app.fragments.coroutines.ManageProviderBinder
 import app.fragments.coroutines.ManageProviderToolbarUpdater
 import app.fragments.coroutines.ProviderInfoCollector
+import app.media.JellyfinDataSource
 import app.media.SubsonicDataSource
 import app.model.SelectorItem
 import app.model.SelectorState
@@ -51,10 +52,12 @@ class ProviderSelectorDialogFragment : DialogFragment() {
                 id = R.id.recyclerView
                 adapter = this@ProviderSelectorDialogFragment.adapter
             })
-            addView(Button(context).apply {
-                setText(R.string.add_provider)
-                setOnClickListener { findNavController().navigate(R.id.fragment_manage_provider) }
-            })
+            for ((text, type) in listOf(R.string.add_provider to SelectorState.SUBSONIC, R.string.add_jellyfin_provider to SelectorState.JELLYFIN)) {
+                addView(Button(context).apply {
+                    setText(text)
+                    setOnClickListener { findNavController().navigate(R.id.fragment_manage_provider, bundleOf(ARG_PROVIDER_TYPE to type.name)) }
+                })
+            }
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,8 +83,8 @@ const val ARG_PROVIDER_TYPE = "provider_type"
 const val ARG_PROVIDER_ID = "provider_id"
 
 /**
- * A form for a Subsonic server: its name and arguments, a new one or the stored one named by the
- * arguments, which can also be deleted; saving checks the URL first.
+ * A form for a Subsonic or Jellyfin server: its name and arguments, a new one or the stored one
+ * named by the arguments, which can also be deleted; saving checks the URL first.
  */
 class ManageProviderFragment : Fragment() {
     val viewModel by viewModels<ManageProviderViewModel>()
@@ -112,9 +115,11 @@ class ManageProviderFragment : Fragment() {
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (getFormView() as RecyclerView).adapter = adapter
-        adapter.setItems(ARGUMENTS)
+        val arguments = requireArguments()
+        viewModel.providerType = SelectorState.valueOf(arguments.getString(ARG_PROVIDER_TYPE)!!)
+        if (arguments.containsKey(ARG_PROVIDER_ID)) viewModel.providerId = arguments.getLong(ARG_PROVIDER_ID)
+        adapter.setItems(if (viewModel.providerType == SelectorState.JELLYFIN) JELLYFIN_ARGUMENTS else ARGUMENTS)
         val name = nameEditText.get(3) as EditText
-        arguments?.let { viewModel.providerId = it.getLong(ARG_PROVIDER_ID) }
         val editing = viewModel.providerId != null
         deleteButton.get(5).visibility = if (editing) View.VISIBLE else View.GONE
         informationButton.get(6).visibility = if (editing) View.VISIBLE else View.GONE
@@ -132,7 +137,7 @@ class ManageProviderFragment : Fragment() {
             }
         }
         informationButton.get(6).setOnClickListener {
-            findNavController().navigate(R.id.fragment_provider_information, providerArguments(SelectorState.SUBSONIC, viewModel.providerId!!))
+            findNavController().navigate(R.id.fragment_provider_information, providerArguments(viewModel.providerType, viewModel.providerId!!))
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -156,6 +161,7 @@ class ManageProviderFragment : Fragment() {
             SubsonicDataSource.URL_ARG, SubsonicDataSource.USERNAME_ARG, SubsonicDataSource.PASSWORD_ARG,
             SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG,
         )
+        private val JELLYFIN_ARGUMENTS = listOf(JellyfinDataSource.URL_ARG, JellyfinDataSource.USERNAME_ARG, JellyfinDataSource.PASSWORD_ARG)
 
         /** The view delegates, in declaration order. */
         @JvmField

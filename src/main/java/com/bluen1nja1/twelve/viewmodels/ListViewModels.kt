@@ -153,10 +153,12 @@ class ProvidersViewModel(private val library: MediaLibrary) : ViewModel() {
 }
 
 /**
- * Adds a Subsonic server from the form's arguments once its URL is valid, or edits or deletes the
- * stored one whose [providerId] is set; [isLoading] while the stored one is read.
+ * Adds a Subsonic or Jellyfin server ([providerType]) from the form's arguments once its URL is
+ * valid, or edits or deletes the stored one whose [providerId] is set; [isLoading] while the
+ * stored one is read.
  */
 class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
+    var providerType = app.model.SelectorState.SUBSONIC
     var providerId: Long? = null
     val isLoading = MutableStateFlow(false)
 
@@ -169,13 +171,17 @@ class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
         val id = providerId ?: return
         isLoading.value = true
         try {
-            val stored = dao.getSubsonicProvider(id) ?: return
-            provider.value = stored.name to androidx.core.os.bundleOf(
-                app.media.SubsonicDataSource.URL_ARG.key to stored.url,
-                app.media.SubsonicDataSource.USERNAME_ARG.key to stored.username,
-                app.media.SubsonicDataSource.PASSWORD_ARG.key to stored.password,
-                app.media.SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG.key to stored.useLegacyAuthentication,
-            )
+            provider.value = when (providerType) {
+                app.model.SelectorState.JELLYFIN -> dao.getJellyfinProvider(id)?.let {
+                    it.name to androidx.core.os.bundleOf(URL to it.url, USERNAME to it.username, PASSWORD to it.password)
+                }
+                else -> dao.getSubsonicProvider(id)?.let {
+                    it.name to androidx.core.os.bundleOf(
+                        URL to it.url, USERNAME to it.username, PASSWORD to it.password,
+                        app.media.SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG.key to it.useLegacyAuthentication,
+                    )
+                }
+            }
         } finally {
             isLoading.value = false
         }
@@ -183,20 +189,32 @@ class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
 
     /** The URL's error, or null once the provider is stored. */
     suspend fun save(name: String, arguments: android.os.Bundle): app.model.ValidationError? {
-        val url = arguments.getString(app.media.SubsonicDataSource.URL_ARG.key).orEmpty()
+        val url = arguments.getString(URL).orEmpty()
         (app.media.MediaFieldSelector.PARSE_URL(url) as app.model.ValidationError?)?.let { return it }
-        val provider = app.entity.SubsonicProvider(
-            providerId ?: 0, name, url,
-            arguments.getString(app.media.SubsonicDataSource.USERNAME_ARG.key).orEmpty(),
-            arguments.getString(app.media.SubsonicDataSource.PASSWORD_ARG.key).orEmpty(),
-            arguments.getBoolean(app.media.SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG.key),
-        )
-        if (providerId == null) dao.insert(provider) else dao.update(provider)
+        val username = arguments.getString(USERNAME).orEmpty()
+        val password = arguments.getString(PASSWORD).orEmpty()
+        val id = providerId
+        if (providerType == app.model.SelectorState.JELLYFIN) {
+            val device = id?.let { dao.getJellyfinProvider(it)?.deviceIdentifier } ?: java.util.UUID.randomUUID().toString()
+            val provider = app.entity.JellyfinProvider(id ?: 0, name, url, username, password, device, null)
+            if (id == null) dao.insert(provider) else dao.update(provider)
+        } else {
+            val legacy = arguments.getBoolean(app.media.SubsonicDataSource.USE_LEGACY_AUTHENTICATION_ARG.key)
+            val provider = app.entity.SubsonicProvider(id ?: 0, name, url, username, password, legacy)
+            if (id == null) dao.insert(provider) else dao.update(provider)
+        }
         return null
     }
 
     suspend fun delete() {
-        providerId?.let { dao.deleteSubsonicProvider(it) }
+        val id = providerId ?: return
+        if (providerType == app.model.SelectorState.JELLYFIN) dao.deleteJellyfinProvider(id) else dao.deleteSubsonicProvider(id)
+    }
+
+    private companion object {
+        val URL = app.media.SubsonicDataSource.URL_ARG.key
+        val USERNAME = app.media.SubsonicDataSource.USERNAME_ARG.key
+        val PASSWORD = app.media.SubsonicDataSource.PASSWORD_ARG.key
     }
 }
 

@@ -15,34 +15,45 @@ import app.entity.JellyfinProvider;
 import app.media.JellyfinDataSource;
 import app.pipeline.LambdaDispatcher;
 
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Cache;
+
 /**
  * Turns each Jellyfin provider into a pair of a SelectorItem and its data source. Unlike the
  * Subsonic mapping, the Bundle carries no legacy-auth flag.
  */
-public final class JellyfinItemMapper extends O3.i_2 implements W3.p_2 {
+public final class JellyfinItemMapper extends SuspendLambda implements Function2<Object, Object, Object> {
   public final MediaLibrary library;
 
   @Override
-  public final Object l(Object value, Object completion) {
+  public final Object invoke(Object value, Object completion) {
     List providers = (List) value;
-    M3.d_2 continuation = (M3.d_2) completion;
+    Continuation continuation = (Continuation) completion;
     JellyfinItemMapper mapper = new JellyfinItemMapper(library, continuation);
     mapper.input = providers;
-    return mapper.s(I3.x_2.a);
+    return mapper.invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final M3.d_2 q(M3.d_2 continuation, Object value) {
+  public final Continuation create(Object value, Continuation continuation) {
     JellyfinItemMapper mapper = new JellyfinItemMapper(library, continuation);
     mapper.input = value;
     return mapper;
   }
 
   @Override
-  public final Object s(Object result) {
-    I3.a_2.e(result);
+  public final Object invokeSuspend(Object result) {
+    ResultKt.throwOnFailure(result);
     Iterable providers = (List) input;
-    ArrayList items = new ArrayList(J3.k.p0(providers, 10));
+    ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(providers, 10));
     Iterator iterator = providers.iterator();
     while (iterator.hasNext()) {
       JellyfinProvider provider = (JellyfinProvider) iterator.next();
@@ -52,12 +63,12 @@ public final class JellyfinItemMapper extends O3.i_2 implements W3.p_2 {
           provider.name,
           true);
 
-      Bundle bundle = i2.g_2.i(new I3.g_2[] {
-          new I3.g_2(
+      Bundle bundle = BundleKt.bundleOf(new Pair[] {
+          new Pair(
               JellyfinDataSource.URL_ARG.key, provider.url),
-          new I3.g_2(
+          new Pair(
               JellyfinDataSource.USERNAME_ARG.key, provider.username),
-          new I3.g_2(
+          new Pair(
               JellyfinDataSource.PASSWORD_ARG.key, provider.password)});
 
       Context context = library.context;
@@ -66,12 +77,12 @@ public final class JellyfinItemMapper extends O3.i_2 implements W3.p_2 {
       LambdaDispatcher dispatcher = new LambdaDispatcher(library, 24, provider);
       ProviderCallback callback = new ProviderCallback(library, 2, provider);
       String deviceIdentifier = provider.deviceIdentifier;
-      G4.h_2 cache = library.cache;
+      Cache cache = library.cache;
       // The data source takes the provider's stored device identifier and the library's shared
       // cache.
       Object dataSource = new JellyfinDataSource(context, bundle, deviceIdentifier, dispatcher, callback, cache);
       items.add(
-          new I3.g_2(
+          new Pair(
               item, dataSource));
     }
     return items;
@@ -79,7 +90,7 @@ public final class JellyfinItemMapper extends O3.i_2 implements W3.p_2 {
 
   public Object input;
 
-  public JellyfinItemMapper(MediaLibrary library, M3.d_2 continuation) {
+  public JellyfinItemMapper(MediaLibrary library, Continuation continuation) {
     super(2, continuation);
     this.library = library;
   }
