@@ -1,7 +1,35 @@
 /*
- * Stand-in for androidx.fragment's DialogFragment: shown like any other fragment, in the
- * activity's container, and closed by going back.
+ * Stand-in for androidx.fragment's DialogFragment: its view is shown in a dialog over the screen
+ * it was opened from, and going back closes it; so does cancelling or dismissing the dialog.
  */
 package androidx.fragment.app
 
-open class DialogFragment : Fragment()
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+
+open class DialogFragment : Fragment() {
+    var dialog: Dialog? = null
+        private set
+
+    open fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(requireContext())
+
+    override fun attach(activity: FragmentActivity, container: ViewGroup?) = super.attach(activity, null)
+
+    override fun place(view: View, container: ViewGroup?) {
+        dialog = onCreateDialog(null).apply {
+            setContentView(view)
+            // closed by the user, not taken off screen by the activity: the fragment goes too
+            setOnDismissListener { if (it === dialog) requireActivity().remove(this@DialogFragment) }
+            show()
+        }
+    }
+
+    override fun detach() {
+        val shown = dialog
+        dialog = null
+        super.detach()
+        shown?.dismiss()
+    }
+}

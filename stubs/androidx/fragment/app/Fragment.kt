@@ -61,7 +61,7 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner, HasDefaultViewModelPr
     open fun onDestroyView() {}
 
     /** Puts the fragment's view in [container], created the first time. */
-    internal fun attach(activity: FragmentActivity, container: ViewGroup) {
+    internal open fun attach(activity: FragmentActivity, container: ViewGroup?) {
         if (host == null) {
             host = activity
             onCreate(null)
@@ -69,16 +69,21 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner, HasDefaultViewModelPr
         }
         val view = onCreateView(layoutInflater, container, null)!!
         this.view = view
-        container.removeAllViews()
-        container.addView(view)
+        place(view, container)
         viewLifecycle = ViewLifecycle()
         onViewCreated(view, null)
         viewLifecycle!!.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
     }
 
+    /** Shows [view] in [container] instead of what it showed. */
+    internal open fun place(view: View, container: ViewGroup?) {
+        container!!.removeAllViews()
+        container.addView(view)
+    }
+
     /** Takes the view off screen, ending its lifecycle. */
-    internal fun detach() {
+    internal open fun detach() {
         childFragmentManager.detachAll()
         registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         viewLifecycle?.registry?.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -1,7 +1,8 @@
 /*
  * Stand-in for androidx.fragment's FragmentActivity (with what androidx.activity's
  * ComponentActivity gives it), which needs a newer resource compiler than Debian's aapt: an
- * activity with a lifecycle and view models that shows one fragment at a time in a container.
+ * activity with a lifecycle and view models that shows one fragment at a time in a container,
+ * with the dialog fragments opened over it.
  */
 package androidx.fragment.app
 
@@ -27,9 +28,12 @@ open class FragmentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {
 
     val currentFragment: Fragment? get() = backStack.lastOrNull()
 
-    /** Shows [fragment] instead of the current one, which is kept to come back to. */
+    /** The last fragment in the container and the dialog fragments over it. */
+    private val shown get() = backStack.drop(backStack.indexOfLast { it !is DialogFragment }.coerceAtLeast(0))
+
+    /** Shows [fragment] instead of the current one, or over it for a dialog; they are kept to come back to. */
     fun show(fragment: Fragment) {
-        currentFragment?.detach()
+        if (fragment !is DialogFragment) shown.forEach { it.detach() }
         backStack.addLast(fragment)
         fragment.attach(this, fragmentContainer)
     }
@@ -37,9 +41,18 @@ open class FragmentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {
     /** Goes back to the previous fragment; false when there is none. */
     fun popBackStack(): Boolean {
         if (backStack.size < 2) return false
-        backStack.removeLast().apply { detach(); viewModelStore.clear() }
-        currentFragment!!.attach(this, fragmentContainer)
+        remove(backStack.last())
         return true
+    }
+
+    /** Closes [fragment] and what was opened after it; the fragments before it show again. */
+    internal fun remove(fragment: Fragment) {
+        val index = backStack.indexOf(fragment).takeIf { it > 0 } ?: return
+        val removed = backStack.subList(index, backStack.size).toList()
+        val again = removed.any { it !is DialogFragment }
+        removed.reversed().forEach { if (it.view != null) it.detach(); it.viewModelStore.clear() }
+        backStack.subList(index, backStack.size).clear()
+        if (again) shown.forEach { it.attach(this, fragmentContainer) }
     }
 
     @Deprecated("Deprecated in Java")
@@ -73,7 +86,7 @@ open class FragmentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {
     }
 
     override fun onDestroy() {
-        currentFragment?.detach()
+        shown.forEach { it.detach() }
         backStack.forEach { it.viewModelStore.clear() }
         registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         viewModelStore.clear()

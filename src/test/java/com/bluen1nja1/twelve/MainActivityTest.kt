@@ -26,9 +26,12 @@ class MainActivityTest {
     private fun start(tab: Int = 1) = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         .also { (it.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment).select(tab) }
 
-    private fun MainActivity.screen() = texts(window.decorView)
+    /** The window on top: the open dialog's, else the activity's. */
+    private fun MainActivity.top() = (currentFragment as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView ?: window.decorView
 
-    private fun MainActivity.rows() = window.decorView.findViewById<RecyclerView>(R.id.recyclerView)
+    private fun MainActivity.screen() = texts(top())
+
+    private fun MainActivity.rows() = top().findViewById<RecyclerView>(R.id.recyclerView)
         ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
 
     /** The titles the list shows. */
@@ -133,9 +136,9 @@ class MainActivityTest {
         val activity = start(tab = 4)
         idleUntil { activity.albums() == listOf("New playlist", "Favorites") }
         activity.rows()[0].performClick()
-        idleUntil { activity.window.decorView.findViewById<android.widget.EditText>(R.id.playlistNameEditText) != null }
-        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText).setText("Evening")
-        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText)
+        idleUntil { activity.top().findViewById<android.widget.EditText>(R.id.playlistNameEditText) != null }
+        activity.top().requireViewById<android.widget.EditText>(R.id.playlistNameEditText).setText("Evening")
+        activity.top().requireViewById<android.widget.EditText>(R.id.playlistNameEditText)
             .let { (it.parent as android.view.ViewGroup).getChildAt(1).performClick() }
         idleUntil { activity.albums() == listOf("New playlist", "Favorites", "Evening") }
 
@@ -143,7 +146,7 @@ class MainActivityTest {
         idleUntil { "1. Morning Tide" in activity.albums() }
         activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == "1. Morning Tide" }.performLongClick()
         // the track's sheet: set it as a favourite, then its playlists
-        fun sheetButton(text: String) = activity.window.decorView.touchables.first { (it as? android.widget.Button)?.text == text }
+        fun sheetButton(text: String) = activity.top().touchables.first { (it as? android.widget.Button)?.text == text }
         idleUntil { "Add to favorites" in activity.screen() }
         sheetButton("Add to favorites").performClick()
         idleUntil { "Remove from favorites" in activity.screen() }

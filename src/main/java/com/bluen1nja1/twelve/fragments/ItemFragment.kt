@@ -33,8 +33,7 @@ import kotlinx.coroutines.launch
 abstract class ItemFragment : Fragment() {
     abstract val viewModel: ItemViewModel
 
-    /** A tap opens an item's screen; a long press on a track, its sheet. */
-    val adapter by lazy { ItemsAdapter({ describe(requireContext(), it) }, { open(this, it) }, { open(this, it, longPress = true) }) }
+    val adapter by lazy { adapter(this) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_item, container, false)
@@ -50,14 +49,20 @@ abstract class ItemFragment : Fragment() {
 
     abstract suspend fun show(state: Any?)
 
-    fun showHeader(title: String?, subtitle: String?, details: String?) = requireView().run {
-        requireViewById<TextView>(R.id.titleTextView).text = title ?: getString(R.string.unknown)
-        requireViewById<TextView>(R.id.subtitleTextView).text = subtitle
-        requireViewById<TextView>(R.id.formatsTextView).text = details
-    }
+    fun showHeader(title: String?, subtitle: String?, details: String?) = showHeader(requireView(), title, subtitle, details)
 
     companion object {
         const val ARG_URI = "uri"
+
+        /** A list where a tap opens an item's screen; a long press on a track, its sheet. */
+        fun adapter(fragment: Fragment) =
+            ItemsAdapter({ describe(fragment.requireContext(), it) }, { open(fragment, it) }, { open(fragment, it, longPress = true) })
+
+        fun showHeader(view: View, title: String?, subtitle: String?, details: String?) = view.run {
+            requireViewById<TextView>(R.id.titleTextView).text = title ?: context.getString(R.string.unknown)
+            requireViewById<TextView>(R.id.subtitleTextView).text = subtitle
+            requireViewById<TextView>(R.id.formatsTextView).text = details
+        }
 
         /** An item's headline and supporting text. */
         fun describe(context: Context, item: Any): Pair<CharSequence?, CharSequence?> {

@@ -18,7 +18,7 @@ import com.bluen1nja1.twelve.viewmodels.PlaylistViewModel
 import result.Failure
 import result.LibrarySuccess
 
-/** A playlist, or the favourites, with its tracks in order. */
+/** A playlist, or the favourites, with its tracks in order; a track's handle drags it to another place. */
 class PlaylistFragment : ItemFragment() {
     override val viewModel by viewModels<PlaylistViewModel>()
 
@@ -47,6 +47,7 @@ class PlaylistFragment : ItemFragment() {
         }, 3)
         fullscreenLoadingProgressBar = FullscreenLoadingProgressBar(requireContext())
         root.addView(fullscreenLoadingProgressBar, 4)
+        adapter.onItemMove = { from, to -> viewLifecycleOwner.lifecycleScope.launch { viewModel.movePlaylistItem(from, to) } }
         super.onViewCreated(view, savedInstanceState)
     }
 

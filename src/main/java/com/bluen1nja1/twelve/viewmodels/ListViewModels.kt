@@ -89,6 +89,12 @@ class PlaylistViewModel(private val library: MediaLibrary) : ItemViewModel(libra
         val uri = uri.value ?: return
         library.resolveUri(uri)?.loadArtist(uri)
     }
+
+    /** Moves the track at [from] to [to]; the data source names an item by the playlist uri and its position. */
+    suspend fun movePlaylistItem(from: Int, to: Int) {
+        val uri = uri.value ?: return
+        library.resolveUri(uri)?.movePlaylistItem(Uri.withAppendedPath(uri, "$from"), Uri.withAppendedPath(uri, "$to"))
+    }
 }
 
 /** The home tab's sections, from the current provider: the most played, then albums, artists and genres of the day. */

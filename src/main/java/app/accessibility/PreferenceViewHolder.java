@@ -1,14 +1,14 @@
 package app.accessibility;
 
-import J1.x0_2;
-
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-public final class PreferenceViewHolder extends x0_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class PreferenceViewHolder extends RecyclerView.ViewHolder {
 
   public final Drawable background;
 
@@ -46,7 +46,7 @@ public final class PreferenceViewHolder extends x0_2 {
 
     // On a miss the view is searched again. Only non-null results are cached, so absent views are
     // looked up on every call.
-    v = a.findViewById(id);
+    v = itemView.findViewById(id);
 
     if (v != null) {
       cache.put(id, v);

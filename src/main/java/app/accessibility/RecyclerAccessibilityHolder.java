@@ -1,16 +1,15 @@
 package app.accessibility;
 
-import J1.y0_2;
-import J1.z0_2;
-
+import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
 
-public final class RecyclerAccessibilityHolder extends z0_2 {
+public final class RecyclerAccessibilityHolder extends RecyclerViewAccessibilityDelegate {
   public final RecyclerView recyclerView;
   /**
-   * Field initializers run after super(rv), so this reads e as the superclass constructor left it.
+   * Field initializers run after super(rv), so this reads the item delegate the superclass constructor made.
    */
-  public final y0_2 itemDelegate = e;
+  public final AccessibilityDelegateCompat itemDelegate = super.getItemDelegate();
   /**
    * Kind 0 with this holder as target routes node info and actions to itemDelegate.
    */
@@ -22,7 +21,7 @@ public final class RecyclerAccessibilityHolder extends z0_2 {
   }
 
   @Override
-  public final R.b_2 j() {
+  public final AccessibilityDelegateCompat getItemDelegate() {
     return accessibilityDelegate;
   }
 }
