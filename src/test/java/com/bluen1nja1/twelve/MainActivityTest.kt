@@ -1,6 +1,9 @@
 package com.bluen1nja1.twelve
 
 import android.net.Uri
+import android.view.MotionEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction
 import android.widget.TextView
 import app.entity.SubsonicProvider
 import app.model.SelectorState
@@ -188,5 +191,41 @@ class MainActivityTest {
         activity.rows()[1].performClick()
         idleUntil { activity.albums() == listOf("Anchors", "Desert Miles", "Winter Songs") }
         server.stop()
+    }
+
+    @Test
+    fun aTrackIsDraggedToAnotherPlaceInItsPlaylist() {
+        val activity = start(tab = 4)
+        val source = activity.mediaLibrary.localDataSource
+        val playlist = runBlocking {
+            val uri = (source.findPlaylist("Road") as result.LibrarySuccess<*>).value as Uri
+            for (id in listOf(100L, 103L)) source.loadCombined(uri, android.content.ContentUris.withAppendedId(source.trackUri, id))
+            uri
+        }
+        activity.navController.navigate(R.id.fragment_playlist, androidx.core.os.bundleOf("uri" to playlist.toString()))
+        idleUntil { activity.albums().size == 2 }
+        val (first, second) = activity.albums()
+        val row = activity.rows()[0]
+        val handle = row.requireViewById<android.view.View>(R.id.dragHandle)
+        assertTrue(row.height > 0)
+        // down on the handle, then one row lower, and let go there
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to row.height, MotionEvent.ACTION_UP to row.height)) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y.toFloat(), 0))
+        }
+        idleUntil { activity.albums() == listOf(second, first) }
+    }
+
+    @Test
+    fun theSheetsDismissActionClosesIt() {
+        val activity = start()
+        activity.navController.navigate(R.id.fragment_album, androidx.core.os.bundleOf("uri" to "content://media/external/audio/albums/10"))
+        idleUntil { "1. Morning Tide" in activity.albums() }
+        activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == "1. Morning Tide" }.performLongClick()
+        idleUntil { "Add to favorites" in activity.screen() }
+        val sheet = (activity.currentFragment as androidx.fragment.app.DialogFragment).requireView().parent as android.view.View
+        assertTrue(AccessibilityAction.ACTION_DISMISS in sheet.createAccessibilityNodeInfo().actionList)
+        assertTrue(sheet.performAccessibilityAction(AccessibilityNodeInfo.ACTION_DISMISS, null))
+        idleUntil { activity.currentFragment is com.bluen1nja1.twelve.fragments.AlbumFragment }
+        assertEquals("Harbour Lights", activity.screen().first())
     }
 }
