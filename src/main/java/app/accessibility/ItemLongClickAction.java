@@ -53,7 +53,7 @@ public final class ItemLongClickAction extends AccessibilityDelegateCompat {
         super.onInitializeAccessibilityNodeInfo(v, info);
         BottomSheetDialog dialog = (BottomSheetDialog) target;
         if (dialog.cancelable) {
-          // This action id must match the one g checks for kind 1. The action is offered only
+          // This action id must match the one performAccessibilityAction checks for kind 1. The action is offered only
           // while dialog.cancelable is set.
           info.addAction(1048576);
           info.unwrap().setDismissable(true);
@@ -109,7 +109,7 @@ public final class ItemLongClickAction extends AccessibilityDelegateCompat {
       case 5:
         super.onInitializeAccessibilityNodeInfo(v, info);
         CheckableImageButton btn = (CheckableImageButton) target;
-        // Both flags mirror the button's own fields, and c reports the same checked value on
+        // Both flags mirror the button's own fields, and onInitializeAccessibilityEvent reports the same checked value on
         // events.
         info.unwrap().setCheckable(btn.isCheckable());
         info.unwrap().setChecked(btn.isChecked());

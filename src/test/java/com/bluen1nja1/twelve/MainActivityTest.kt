@@ -207,7 +207,7 @@ class MainActivityTest {
         val (first, second) = activity.albums()
         val row = activity.rows()[0]
         val handle = row.requireViewById<android.view.View>(R.id.dragHandle)
-        assertTrue(row.height > 0)
+        assertTrue(handle.isShown && row.height > 0)
         // down on the handle, then one row lower, and let go there
         for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to row.height, MotionEvent.ACTION_UP to row.height)) {
             handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y.toFloat(), 0))
