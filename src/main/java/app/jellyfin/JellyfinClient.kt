@@ -133,13 +133,24 @@ class JellyfinClient(
             is Failure -> reply
         }
 
-    /** The reply's body; signs in first when there is no token, and again when it is refused. */
+    /**
+     * The reply's body; signs in first when there is no token, and again when it is refused. The
+     * token is read and kept off the caller's thread, as the stored token may be.
+     */
     private suspend fun send(
         method: String,
         path: String,
         query: List<Pair<String, Any?>> = emptyList(),
         body: JsonElement? = null,
-        token: String? = tokenGetter(),
+        retry: Boolean = true,
+    ): LibraryResult<String> = withContext(Dispatchers.IO) { exchange(method, path, query, body, if (retry) tokenGetter() else null) }
+
+    private suspend fun exchange(
+        method: String,
+        path: String,
+        query: List<Pair<String, Any?>>,
+        body: JsonElement?,
+        token: String?,
     ): LibraryResult<String> {
         val signedIn = token ?: when (val signIn = signIn()) {
             is LibrarySuccess -> signIn.data
@@ -153,7 +164,7 @@ class JellyfinClient(
                 .method(method, (body?.toString() ?: "".takeIf { method == "POST" })?.toRequestBody(JSON)).build(),
         )
         return if (token != null && reply is Failure && reply.status == ResultStatus.INVALID_CREDENTIALS) {
-            send(method, path, query, body, null)
+            send(method, path, query, body, retry = false)
         } else {
             reply
         }

@@ -1,6 +1,9 @@
 package com.bluen1nja1.twelve
 
 import android.net.Uri
+import android.view.MotionEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction
 import android.widget.TextView
 import app.entity.SubsonicProvider
 import app.model.SelectorState
@@ -26,9 +29,12 @@ class MainActivityTest {
     private fun start(tab: Int = 1) = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         .also { (it.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment).select(tab) }
 
-    private fun MainActivity.screen() = texts(window.decorView)
+    /** The window on top: the open dialog's, else the activity's. */
+    private fun MainActivity.top() = (currentFragment as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView ?: window.decorView
 
-    private fun MainActivity.rows() = window.decorView.findViewById<RecyclerView>(R.id.recyclerView)
+    private fun MainActivity.screen() = texts(top())
+
+    private fun MainActivity.rows() = top().findViewById<RecyclerView>(R.id.recyclerView)
         ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
 
     /** The titles the list shows. */
@@ -133,9 +139,9 @@ class MainActivityTest {
         val activity = start(tab = 4)
         idleUntil { activity.albums() == listOf("New playlist", "Favorites") }
         activity.rows()[0].performClick()
-        idleUntil { activity.window.decorView.findViewById<android.widget.EditText>(R.id.playlistNameEditText) != null }
-        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText).setText("Evening")
-        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText)
+        idleUntil { activity.top().findViewById<android.widget.EditText>(R.id.playlistNameEditText) != null }
+        activity.top().requireViewById<android.widget.EditText>(R.id.playlistNameEditText).setText("Evening")
+        activity.top().requireViewById<android.widget.EditText>(R.id.playlistNameEditText)
             .let { (it.parent as android.view.ViewGroup).getChildAt(1).performClick() }
         idleUntil { activity.albums() == listOf("New playlist", "Favorites", "Evening") }
 
@@ -143,7 +149,7 @@ class MainActivityTest {
         idleUntil { "1. Morning Tide" in activity.albums() }
         activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == "1. Morning Tide" }.performLongClick()
         // the track's sheet: set it as a favourite, then its playlists
-        fun sheetButton(text: String) = activity.window.decorView.touchables.first { (it as? android.widget.Button)?.text == text }
+        fun sheetButton(text: String) = activity.top().touchables.first { (it as? android.widget.Button)?.text == text }
         idleUntil { "Add to favorites" in activity.screen() }
         sheetButton("Add to favorites").performClick()
         idleUntil { "Remove from favorites" in activity.screen() }
@@ -163,7 +169,7 @@ class MainActivityTest {
         idleUntil { activity.albums() == listOf("New playlist", "Favorites") }
     }
 
-    private fun MainActivity.button(text: String) = window.decorView.touchables.first { (it as? android.widget.Button)?.text == text }
+    private fun MainActivity.button(text: String) = top().touchables.first { (it as? android.widget.Button)?.text == text }
 
     /** The manage-provider form's argument [index]: its text field. */
     private fun MainActivity.field(index: Int) = rows()[index].requireViewById<com.google.android.material.textfield.TextInputLayout>(R.id.textInputLayout).editText!!
@@ -175,8 +181,8 @@ class MainActivityTest {
         activity.navController.navigate(R.id.fragment_provider_selector)
         idleUntil { activity.albums().isNotEmpty() }
         activity.button("Add a Subsonic server").performClick()
-        idleUntil { activity.window.decorView.findViewById<android.widget.EditText>(R.id.providerNameEditText) != null }
-        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.providerNameEditText).setText("Home")
+        idleUntil { activity.top().findViewById<android.widget.EditText>(R.id.providerNameEditText) != null }
+        activity.top().requireViewById<android.widget.EditText>(R.id.providerNameEditText).setText("Home")
         activity.field(0).setText("not a url")
         activity.field(1).setText(server.library.user)
         activity.field(2).setText(server.library.password)
@@ -185,36 +191,89 @@ class MainActivityTest {
         activity.field(0).setText(server.url)
         activity.button("Save").performClick()
         idleUntil { activity.albums().drop(1) == listOf("Home") }
+        activity.button("Edit").performClick()
+        idleUntil { activity.rows().size == 4 && activity.field(0).text.toString() == server.url }
+        activity.button("Server information").performClick()
+        idleUntil { "1.16.1" in activity.screen() }
+        assertEquals(listOf("Version", "1.16.1", "Product name", "stub"), activity.screen().take(4))
+        activity.popBackStack()
+        activity.popBackStack()
+        idleUntil { activity.albums().drop(1) == listOf("Home") }
         activity.rows()[1].performClick()
         idleUntil { activity.albums() == listOf("Anchors", "Desert Miles", "Winter Songs") }
         server.stop()
     }
 
     @Test
-    fun aStoredServerIsEditedTellsAboutItselfAndIsDeleted() {
-        val server = SubsonicServer().start()
+    fun aJellyfinServerIsAddedTellsAboutItselfIsEditedAndDeleted() {
+        val server = server.JellyfinServer().start()
         val activity = start()
-        runBlocking {
-            activity.mediaLibrary.database.providerDao()
-                .insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
-        }
         activity.navController.navigate(R.id.fragment_provider_selector)
-        idleUntil { activity.albums().drop(1) == listOf("Home") }
-        activity.button("Edit").performClick()
-        idleUntil { activity.rows().size == 4 && activity.field(0).text.toString() == server.url }
-        activity.window.decorView.requireViewById<android.widget.EditText>(R.id.providerNameEditText).setText("Attic")
+        idleUntil { activity.albums().isNotEmpty() }
+        activity.button("Add a Jellyfin server").performClick()
+        idleUntil { activity.rows().size == 3 }
+        activity.top().requireViewById<android.widget.EditText>(R.id.providerNameEditText).setText("Attic")
+        for ((index, text) in listOf(server.url, server.library.user, server.library.password).withIndex()) activity.field(index).setText(text)
         activity.button("Save").performClick()
         idleUntil { activity.albums().drop(1) == listOf("Attic") }
 
-        activity.button("Edit").performClick()
-        idleUntil { activity.rows().size == 4 && activity.field(0).text.toString() == server.url }
+        fun edit() {
+            activity.button("Edit").performClick()
+            idleUntil { activity.rows().size == 3 && activity.field(0).text.toString() == server.url }
+        }
+        edit()
         activity.button("Server information").performClick()
-        idleUntil { "1.16.1" in activity.screen() }
-        assertEquals(listOf("Version", "1.16.1", "Product name", "stub"), activity.screen().take(4))
-        server.stop()
+        idleUntil { "10.9.11" in activity.screen() }
+        assertEquals(listOf("Server name", server.library.serverName, "Version", "10.9.11"), activity.screen().take(4))
         activity.popBackStack()
-        idleUntil { activity.window.decorView.touchables.any { (it as? android.widget.Button)?.text == "Delete" } }
+        idleUntil { activity.rows().size == 3 }
+        activity.top().requireViewById<android.widget.EditText>(R.id.providerNameEditText).setText("Loft")
+        activity.button("Save").performClick()
+        idleUntil { activity.albums().drop(1) == listOf("Loft") }
+        activity.rows()[1].performClick()
+        idleUntil { activity.albums() == listOf("Glass Orchard", "Lowland Hymns", "Tidal Rooms") }
+
+        activity.navController.navigate(R.id.fragment_provider_selector)
+        idleUntil { activity.albums().drop(1) == listOf("Loft") }
+        edit()
         activity.button("Delete").performClick()
-        idleUntil { activity.albums().isNotEmpty() && "Attic" !in activity.albums() }
+        idleUntil { activity.albums().isNotEmpty() && "Loft" !in activity.albums() }
+        server.stop()
+    }
+
+    @Test
+    fun aTrackIsDraggedToAnotherPlaceInItsPlaylist() {
+        val activity = start(tab = 4)
+        val source = activity.mediaLibrary.localDataSource
+        val playlist = runBlocking {
+            val uri = (source.findPlaylist("Road") as result.LibrarySuccess<*>).value as Uri
+            for (id in listOf(100L, 103L)) source.loadCombined(uri, android.content.ContentUris.withAppendedId(source.trackUri, id))
+            uri
+        }
+        activity.navController.navigate(R.id.fragment_playlist, androidx.core.os.bundleOf("uri" to playlist.toString()))
+        idleUntil { activity.albums().size == 2 }
+        val (first, second) = activity.albums()
+        val row = activity.rows()[0]
+        val handle = row.requireViewById<android.view.View>(R.id.dragHandle)
+        assertTrue(handle.isShown && row.height > 0)
+        // down on the handle, then one row lower, and let go there
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to row.height, MotionEvent.ACTION_UP to row.height)) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y.toFloat(), 0))
+        }
+        idleUntil { activity.albums() == listOf(second, first) }
+    }
+
+    @Test
+    fun theSheetsDismissActionClosesIt() {
+        val activity = start()
+        activity.navController.navigate(R.id.fragment_album, androidx.core.os.bundleOf("uri" to "content://media/external/audio/albums/10"))
+        idleUntil { "1. Morning Tide" in activity.albums() }
+        activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == "1. Morning Tide" }.performLongClick()
+        idleUntil { "Add to favorites" in activity.screen() }
+        val sheet = (activity.currentFragment as androidx.fragment.app.DialogFragment).requireView().parent as android.view.View
+        assertTrue(AccessibilityAction.ACTION_DISMISS in sheet.createAccessibilityNodeInfo().actionList)
+        assertTrue(sheet.performAccessibilityAction(AccessibilityNodeInfo.ACTION_DISMISS, null))
+        idleUntil { activity.currentFragment is com.bluen1nja1.twelve.fragments.AlbumFragment }
+        assertEquals("Harbour Lights", activity.screen().first())
     }
 }
