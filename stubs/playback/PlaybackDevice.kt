@@ -65,7 +65,7 @@ class PlaybackDevice private constructor() : SimpleBasePlayer(Looper.getMainLoop
         handler.removeCallbacksAndMessages(null)
         when {
             state == Player.STATE_BUFFERING -> handler.postDelayed({ update { state = Player.STATE_READY } }, BUFFERING_MS)
-            playing -> handler.postDelayed({ update(::trackEnded) }, ((durationMs - position) / parameters.speed).toLong())
+            playing && durationMs > 0 -> handler.postDelayed({ update(::trackEnded) }, ((durationMs - position) / parameters.speed).toLong())
         }
         invalidateState()
         return Futures.immediateVoidFuture()

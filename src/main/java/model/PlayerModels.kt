@@ -17,6 +17,6 @@ sealed class LyricsState
 object LyricsLoading : LyricsState()
 
 /** The lines, each with its index, and the index of the current one, null before the first. */
-class LyricsLoaded(@JvmField val data: Pair<List<Pair<LyricLine, Int>>, Int?>) : LyricsState()
+data class LyricsLoaded(@JvmField val data: Pair<List<Pair<LyricLine, Int>>, Int?>) : LyricsState()
 
-class LyricsError(@JvmField val error: Any?, @JvmField val throwable: Throwable?) : LyricsState()
+data class LyricsError(@JvmField val error: Any?, @JvmField val throwable: Throwable?) : LyricsState()

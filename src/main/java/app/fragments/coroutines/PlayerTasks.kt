@@ -1,3 +1,5 @@
+@file:Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST", "FunctionName")
+
 package app.fragments.coroutines
 
 import android.text.format.DateUtils
@@ -25,10 +27,9 @@ import media.TrackInfo
 import model.LyricsLoaded
 
 /** Shows a buffer state on the buffering bar, or an item's title and artist. */
-@Suppress("UNCHECKED_CAST")
 class NowPlayingCollector(
     private val fragment: NowPlayingFragment,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>? = null,
+    completion: Continuation<Any?>? = null,
 ) : suspend (Any?) -> Unit {
     override suspend fun invoke(state: Any?) {
         if (state is model.PlaybackBufferState) return (LoadingIndicatorUpdater(fragment, null) as suspend (Any?) -> Unit)(state)
@@ -41,11 +42,9 @@ class NowPlayingCollector(
 }
 
 /** Shows the lyrics lines around the position. */
-@Suppress("UNCHECKED_CAST", "FunctionName")
 fun NowPlayingEventTask(fragment: NowPlayingFragment) = NowPlayingLyricsLoader(fragment, null) as suspend (Any?) -> Unit
 
 /** While playing: shows the position as it runs. */
-@Suppress("FunctionName", "UNUSED_PARAMETER")
 fun NowPlayingVisibilityTask(fragment: NowPlayingFragment, scope: CoroutineScope): suspend () -> Unit = {
     fragment.viewModel.position.collect {
         (fragment.positionTextView.provideView(fragment, NowPlayingFragment.delegatedProperties[2]) as TextView).text =
@@ -53,13 +52,12 @@ fun NowPlayingVisibilityTask(fragment: NowPlayingFragment, scope: CoroutineScope
     }
 }
 
-@Suppress("FunctionName")
 fun LyricsCollector(fragment: LyricsFragment): suspend () -> Unit = { LyricsFlowCollector(fragment) }
 
 /** Lists every line of the lyrics, one text view each, and marks and scrolls to the current one. */
 class LyricsStateCollector(
     private val fragment: LyricsFragment,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
+    completion: Continuation<Any?>?,
 ) : suspend (Any?) -> Unit {
     override suspend fun invoke(state: Any?) {
         val lines = (state as? LyricsLoaded)?.data
@@ -88,7 +86,7 @@ class SheetOffsetCollector(
     private val fragment: PlaybackControlBottomSheetDialogFragment,
     private val startOffset: Float,
     private val endOffset: Float,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
+    completion: Continuation<Any?>?,
 ) : suspend (CoroutineScope) -> Unit {
     /** Puts the speed on the seek bar, which runs from [startOffset] to [endOffset]. */
     override suspend fun invoke(scope: CoroutineScope) = fragment.viewModel.playback.collectLatest {
@@ -97,24 +95,23 @@ class SheetOffsetCollector(
     }
 }
 
-class SheetPlaybackCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class SheetPlaybackCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = scope.collectSheetPlayback(fragment)
 }
 
-class SheetStateCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class SheetStateCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = scope.collectSheetState(fragment)
 }
 
-class SheetEventCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class SheetEventCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = scope.collectSheetEvents(fragment)
 }
 
 /** Shows the way to the next item only when there is one. */
-@Suppress("UNCHECKED_CAST")
-class SheetVisibilityCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class SheetVisibilityCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
         fragment.viewModel.hasNext.collectLatest(BottomSheetVisibilityUpdater(fragment, null) as suspend (Boolean) -> Unit)
@@ -129,7 +126,6 @@ class SheetPlaybackTask(private val fragment: PlaybackControlBottomSheetDialogFr
 }
 
 /** Shows whether it shuffles, on the switch. */
-@Suppress("UNCHECKED_CAST", "FunctionName")
 fun SheetStateTask(fragment: PlaybackControlBottomSheetDialogFragment) = PlaybackSwitchUpdater(fragment, null) as suspend (Boolean) -> Unit
 
 /** Shows whether it repeats. */
@@ -144,7 +140,7 @@ private fun NowPlayingStatsDialogFragment.show(id: Int, text: String?) {
 }
 
 /** The current track's sample rate, channels and encoding. */
-class NowPlayingStatsFirstAction(private val fragment: NowPlayingStatsDialogFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class NowPlayingStatsFirstAction(private val fragment: NowPlayingStatsDialogFragment, completion: Continuation<Any?>?) :
     suspend (Any?) -> Unit {
     override suspend fun invoke(info: Any?) = with(fragment) {
         val track = info as TrackInfo?
@@ -155,14 +151,14 @@ class NowPlayingStatsFirstAction(private val fragment: NowPlayingStatsDialogFrag
 }
 
 /** The output's format. */
-class NowPlayingStatsSecondAction(private val fragment: NowPlayingStatsDialogFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class NowPlayingStatsSecondAction(private val fragment: NowPlayingStatsDialogFragment, completion: Continuation<Any?>?) :
     suspend (Any?) -> Unit {
     override suspend fun invoke(format: Any?) =
         fragment.show(R.id.outputFormatTextView, (format as OutputFormat?)?.let { fragment.getString(R.string.output_format, it.label) })
 }
 
 /** The output's mode. */
-class NowPlayingStatsThirdAction(private val fragment: NowPlayingStatsDialogFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class NowPlayingStatsThirdAction(private val fragment: NowPlayingStatsDialogFragment, completion: Continuation<Any?>?) :
     suspend (Any?) -> Unit {
     override suspend fun invoke(mode: Any?) =
         fragment.show(R.id.outputModeTextView, (mode as OutputMode?)?.let { fragment.getString(R.string.output_mode, it.name) })

@@ -2,9 +2,11 @@ package app.player.flow
 
 import androidx.media3.common.Player
 import app.pipeline.UpstreamFlow
+import app.pipeline.readBooleanCoroutine
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
@@ -12,15 +14,22 @@ import kotlinx.coroutines.flow.transformLatest
 /** How often a playing position is read again, in milliseconds. */
 private const val TICK_MS = 250L
 
-/** What [read] gives now, then again after each batch of [events] that StepDispatcher [step] lets through. */
-fun <T> Player.follow(events: Flow<Player.Events>, step: Int, read: Player.() -> T): Flow<T> =
-    UpstreamFlow(events, step).map { read() }.onStart { emit(read()) }
+/**
+ * What [read] gives after each batch of [events] that StepDispatcher [step] lets through, after
+ * what [seed] emits first (by default what [read] gives now).
+ */
+fun <T> Player.follow(
+    events: Flow<Player.Events>,
+    step: Int,
+    seed: (suspend (FlowCollector<T>, Player) -> Unit)? = null,
+    read: Player.() -> T,
+): Flow<T> = UpstreamFlow(events, step).map { read() }.onStart { seed?.invoke(this, this@follow) ?: emit(read()) }
 
 /** One of the Player.STATE_* values. */
 fun Player.stateFlow(events: Flow<Player.Events>) = follow(events, 6) { playbackState }
 
 /** Whether it is playing. */
-fun Player.statusFlow(events: Flow<Player.Events>) = follow(events, 1) { isPlaying }
+fun Player.statusFlow(events: Flow<Player.Events>) = follow(events, 1, ::readBooleanCoroutine) { isPlaying }
 
 /** The position, read again and again while playing. */
 @OptIn(ExperimentalCoroutinesApi::class)

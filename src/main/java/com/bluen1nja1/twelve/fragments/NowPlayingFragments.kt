@@ -38,18 +38,19 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-/** A fragment of one layout that runs [collect] while its view is started. */
+/** A screen of one layout that follows the player through [collect] while it has a view. */
 abstract class PlayerScreen(private val layout: Int) : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(layout, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { collect(this) }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { collect(this) }
     }
 
     abstract suspend fun collect(scope: CoroutineScope)
+
+    /** Runs [block] while the view is started. */
+    suspend fun whileStarted(block: suspend CoroutineScope.() -> Unit) = viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, block)
 }
 
 /** What plays: its title and artist, the position, the buffering bar, and three lines of its lyrics. */
@@ -79,12 +80,12 @@ class NowPlayingFragment : PlayerScreen(R.layout.fragment_now_playing) {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override suspend fun collect(scope: CoroutineScope) {
-        scope.launch { visibleTasks.collectLatest { it() } }
-        scope.launch { NowPlayingCollectContinuation(this@NowPlayingFragment)() }
-        scope.launch { NowPlayingFlowCollector(this@NowPlayingFragment) }
-        scope.launch { collectNowPlayingEvents(this@NowPlayingFragment) }
-        scope.launch { collectNowPlayingState(this@NowPlayingFragment) }
+    override suspend fun collect(scope: CoroutineScope) = whileStarted {
+        launch { visibleTasks.collectLatest { it() } }
+        launch { NowPlayingCollectContinuation(this@NowPlayingFragment)() }
+        launch { NowPlayingFlowCollector(this@NowPlayingFragment) }
+        launch { collectNowPlayingEvents(this@NowPlayingFragment) }
+        launch { collectNowPlayingState(this@NowPlayingFragment) }
     }
 
     companion object {
@@ -104,10 +105,6 @@ class LyricsFragment : PlayerScreen(R.layout.fragment_lyrics) {
     val viewModel by viewModels<NowPlayingViewModel>()
 
     override suspend fun collect(scope: CoroutineScope) = LyricsCollectContinuation(this)()
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewLifecycleOwner.lifecycleScope.launch { collect(this) }
-    }
 }
 
 /** The items the player plays, in order; a tap plays one. */
@@ -120,10 +117,10 @@ class QueueFragment : PlayerScreen(R.layout.fragment_queue) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.requireViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        viewLifecycleOwner.lifecycleScope.launch { collectQueueFlow(this@QueueFragment) }
+        super.onViewCreated(view, savedInstanceState)
     }
 
-    override suspend fun collect(scope: CoroutineScope) = Unit
+    override suspend fun collect(scope: CoroutineScope) = scope.collectQueueFlow(this)
 }
 
 /** The playback speed, repeat, shuffle, and a way to the next item when there is one. */
@@ -158,8 +155,8 @@ class PlaybackControlBottomSheetDialogFragment : PlayerScreen(R.layout.fragment_
     }
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun collect(scope: CoroutineScope) {
-        (PlaybackSheetLauncher(this, MIN_SPEED, MAX_SPEED, null) as suspend (CoroutineScope) -> Any?)(scope)
+    override suspend fun collect(scope: CoroutineScope) = whileStarted {
+        (PlaybackSheetLauncher(this@PlaybackControlBottomSheetDialogFragment, MIN_SPEED, MAX_SPEED, null) as suspend (CoroutineScope) -> Any?)(this)
     }
 
     companion object {
@@ -179,10 +176,10 @@ class PlaybackControlBottomSheetDialogFragment : PlayerScreen(R.layout.fragment_
 class NowPlayingStatsDialogFragment : PlayerScreen(R.layout.fragment_now_playing_stats) {
     val viewModel by viewModels<SettingsViewModel>()
 
-    override suspend fun collect(scope: CoroutineScope) {
-        scope.launch { NowPlayingStatsFirstCollector(this@NowPlayingStatsDialogFragment) }
-        scope.launch { NowPlayingStatsSecondCollector(this@NowPlayingStatsDialogFragment) }
-        scope.launch { NowPlayingStatsThirdCollector(this@NowPlayingStatsDialogFragment) }
+    override suspend fun collect(scope: CoroutineScope) = whileStarted {
+        launch { NowPlayingStatsFirstCollector(this@NowPlayingStatsDialogFragment) }
+        launch { NowPlayingStatsSecondCollector(this@NowPlayingStatsDialogFragment) }
+        launch { NowPlayingStatsThirdCollector(this@NowPlayingStatsDialogFragment) }
     }
 
     companion object {

@@ -7,10 +7,14 @@ import androidx.media3.common.Player
 import app.audio.CacheStore
 import app.media.source.MediaItemsDataSourceFlowLambda
 import app.model.LyricsDocument
+import app.pipeline.readFlagCoroutine
+import app.pipeline.readSnapshotCoroutine
+import app.pipeline.readVersionCoroutine
 import app.player.flow.follow
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -45,12 +49,12 @@ class NowPlayingViewModel(application: Application) : CacheStore(application) {
             }
             else -> LyricsError((result as? Failure)?.status, (result as? Failure)?.throwable)
         }
-    }
+    }.distinctUntilChanged()
     val events get() = lyricsState
 
-    val playback = player.follow(eventsFlow, 4) { playbackParameters }
-    val sheetState = player.follow(eventsFlow, 9) { shuffleModeEnabled }
-    val sheetEvents = player.follow(eventsFlow, 8) { repeatMode != Player.REPEAT_MODE_OFF }
+    val playback = player.follow(eventsFlow, 4, ::readSnapshotCoroutine) { playbackParameters }
+    val sheetState = player.follow(eventsFlow, 9, ::readFlagCoroutine) { shuffleModeEnabled }
+    val sheetEvents = player.follow(eventsFlow, 8, ::readVersionCoroutine) { repeatMode }.map { it != Player.REPEAT_MODE_OFF }
     val hasNext = player.follow(eventsFlow, 7) { hasNextMediaItem() }
 
     private fun lyrics(item: MediaItem?): Flow<Any?> {

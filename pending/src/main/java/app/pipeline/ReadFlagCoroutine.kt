@@ -1,9 +1,0 @@
-package app.pipeline
-
-import kotlinx.coroutines.flow.FlowCollector
-import model.StateHolder
-
-internal suspend fun readFlagCoroutine(flow: FlowCollector<Boolean>, owner: StateHolder) {
-    // Emits one value read from owner, then returns; no updates follow.
-    flow.emit(owner.flagState())
-}

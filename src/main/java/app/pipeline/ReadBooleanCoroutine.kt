@@ -1,0 +1,9 @@
+package app.pipeline
+
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.media3.common.Player
+
+internal suspend fun readBooleanCoroutine(flow: FlowCollector<Boolean>, owner: Player) {
+    // Emits one value read from owner, then returns; no updates follow.
+    flow.emit(owner.isPlaying)
+}

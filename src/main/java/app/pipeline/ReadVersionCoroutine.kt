@@ -1,0 +1,9 @@
+package app.pipeline
+
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.media3.common.Player
+
+internal suspend fun readVersionCoroutine(flow: FlowCollector<Int>, owner: Player) {
+    // Emits one value read from owner, then returns; no updates follow.
+    flow.emit(owner.repeatMode)
+}
