@@ -111,13 +111,7 @@ class PlaybackDevice private constructor() : SimpleBasePlayer(Looper.getMainLoop
     companion object {
         private const val BUFFERING_MS = 300L
 
-        private val COMMANDS = Player.Commands.Builder().addAll(
-            COMMAND_PLAY_PAUSE, COMMAND_PREPARE, COMMAND_STOP, COMMAND_SEEK_TO_DEFAULT_POSITION,
-            COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, COMMAND_SEEK_TO_PREVIOUS_MEDIA_ITEM, COMMAND_SEEK_TO_PREVIOUS,
-            COMMAND_SEEK_TO_NEXT_MEDIA_ITEM, COMMAND_SEEK_TO_NEXT, COMMAND_SEEK_TO_MEDIA_ITEM, COMMAND_SET_SPEED_AND_PITCH,
-            COMMAND_SET_SHUFFLE_MODE, COMMAND_SET_REPEAT_MODE, COMMAND_GET_CURRENT_MEDIA_ITEM, COMMAND_GET_TIMELINE,
-            COMMAND_GET_METADATA, COMMAND_SET_MEDIA_ITEM, COMMAND_CHANGE_MEDIA_ITEMS, COMMAND_GET_TRACKS,
-        ).build()
+        private val COMMANDS = Player.Commands.Builder().addAllCommands().build()
 
         private val devices = java.util.WeakHashMap<Context, PlaybackDevice>()
 
