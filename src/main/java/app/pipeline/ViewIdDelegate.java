@@ -21,7 +21,7 @@ public final class ViewIdDelegate {
     /**
      * A null thisRef passes the cast and fails the check below; any other type fails the cast.
      */
-    public View provideView(Object thisRef, KProperty property) {
+    public View getValue(Object thisRef, KProperty property) {
         Fragment fragment = (Fragment) thisRef;
         Intrinsics.checkNotNullParameter(fragment, "thisRef");
         Intrinsics.checkNotNullParameter(property, "<anonymous parameter 1>");

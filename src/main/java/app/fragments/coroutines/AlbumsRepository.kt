@@ -35,8 +35,8 @@ class AlbumsRepository : Fragment() {
         inflater.inflate(R.layout.fragment_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (recyclerView.provideView(this, delegatedProperties[2]) as RecyclerView).adapter = adapter
-        (sortingChip.provideView(this, delegatedProperties[3]) as SortingChip).apply {
+        (recyclerView.getValue(this, delegatedProperties[2]) as RecyclerView).adapter = adapter
+        (sortingChip.getValue(this, delegatedProperties[3]) as SortingChip).apply {
             sortingStrategies = listOf(
                 SearchFilter.ALBUM_TITLE to R.string.sort_album_title,
                 SearchFilter.ALBUM_ARTIST to R.string.sort_album_artist,

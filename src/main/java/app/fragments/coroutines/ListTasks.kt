@@ -31,8 +31,8 @@ class AlbumsLoadCollector(
 /** Shows a list state: the progress bar while it is null, then its items or that there are none. */
 class ModelStateTask(private val repository: AlbumsRepository) : suspend (Any?) -> Unit {
     override suspend fun invoke(state: Any?) = with(AlbumsRepository.delegatedProperties) {
-        showList(state, repository.adapter, repository.progressBar.provideView(repository, this[0]),
-            repository.noElementsTextView.provideView(repository, this[1]))
+        showList(state, repository.adapter, repository.progressBar.getValue(repository, this[0]),
+            repository.noElementsTextView.getValue(repository, this[1]))
     }
 }
 

@@ -47,7 +47,7 @@ public final class LoadingIndicatorUpdater extends SuspendLambda implements Func
         fragment.getClass();
         // Only BUFFERING yields 0 (visible). Every other state, and null, yields 8 (gone).
         KProperty<?> property = properties[7];
-        ((LinearProgressIndicator)fragment.bufferingIndicator.provideView(fragment, property))
+        ((LinearProgressIndicator)fragment.bufferingIndicator.getValue(fragment, property))
                 .setVisibility(loadState == PlaybackBufferState.BUFFERING ? 0 : 8);
         return Unit.INSTANCE;
     }

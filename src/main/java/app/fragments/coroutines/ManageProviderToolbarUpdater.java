@@ -42,14 +42,14 @@ public final class ManageProviderToolbarUpdater extends SuspendLambda implements
         boolean isLoading = this.isLoading;
         ManageProviderFragment fragment = this.fragment;
         fragment.getClass();
-        ((MaterialToolbar)(fragment.toolbar.provideView(fragment, ManageProviderFragment.delegatedProperties[7])))
+        ((MaterialToolbar)(fragment.toolbar.getValue(fragment, ManageProviderFragment.delegatedProperties[7])))
                 .setTitle(isLoading ? 2131951856 : 2131951650);
         // setContentDescription takes a CharSequence, so the resource is resolved with getString
         // first. The secondary button is shown only while loading and is gone (8) otherwise.
         int description = isLoading ? 2131952013 : 2131951651;
-        ((MaterialButton)(fragment.primaryButton.provideView(fragment, ManageProviderFragment.delegatedProperties[1])))
+        ((MaterialButton)(fragment.primaryButton.getValue(fragment, ManageProviderFragment.delegatedProperties[1])))
                 .setContentDescription(fragment.getString(description));
-        ((MaterialButton)(fragment.secondaryButton.provideView(fragment, ManageProviderFragment.delegatedProperties[2])))
+        ((MaterialButton)(fragment.secondaryButton.getValue(fragment, ManageProviderFragment.delegatedProperties[2])))
                 .setVisibility(isLoading ? 0 : 8);
         fragment.getFormView().setEnabled(!isLoading);
         return Unit.INSTANCE;

@@ -68,7 +68,7 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
                 Pair<LyricLine, Integer> next = (Pair<LyricLine, Integer>)CollectionsKt.getOrNull(list, index + 1);
                 fragment.getClass();
                 KProperty<?> property = NowPlayingFragment.delegatedProperties[3];
-                TextView previousLyricsView = (TextView)fragment.previousLyricsView.provideView(fragment, property);
+                TextView previousLyricsView = (TextView)fragment.previousLyricsView.getValue(fragment, property);
 
                 // A null pair or null line blanks the view instead of leaving the old text.
                 String previousText = null;
@@ -81,7 +81,7 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
                 previousLyricsView.setText(previousText);
 
                 property = NowPlayingFragment.delegatedProperties[4];
-                TextView centerLyricsView = (TextView)fragment.currentLyricsView.provideView(fragment, property);
+                TextView centerLyricsView = (TextView)fragment.currentLyricsView.getValue(fragment, property);
 
 
                 String centerText = null;
@@ -94,7 +94,7 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
                 centerLyricsView.setText(centerText);
                 
                 property = NowPlayingFragment.delegatedProperties[5];
-                TextView nextLyricsView = (TextView)fragment.nextLyricsView.provideView(fragment, property);
+                TextView nextLyricsView = (TextView)fragment.nextLyricsView.getValue(fragment, property);
 
                 String nextText = null;
                 if (next != null) {
@@ -107,7 +107,7 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
                 // The card is made visible (0) only for a loaded state and is set to gone (8) on
                 // error.
                 KProperty<?> property2 = NowPlayingFragment.delegatedProperties[6];
-                ((MaterialCardView)(fragment.lyricsCard.provideView(fragment, property2)))
+                ((MaterialCardView)(fragment.lyricsCard.getValue(fragment, property2)))
                         .setVisibility(0);
             } else if (state instanceof LyricsError lyricsError) {
 
@@ -119,7 +119,7 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
 
                 fragment.getClass();
                 KProperty<?> property = NowPlayingFragment.delegatedProperties[6];
-                ((MaterialCardView)(fragment.lyricsCard.provideView(fragment, property)))
+                ((MaterialCardView)(fragment.lyricsCard.getValue(fragment, property)))
                         .setVisibility(8);
             }
         }

@@ -49,7 +49,7 @@ public final class PlaybackSwitchUpdater extends SuspendLambda implements Functi
         // listener that writes back therefore receives values arriving here, while an unchanged
         // value does not reach it.
         KProperty<?> property = PlaybackControlBottomSheetDialogFragment.delegatedProperties[4];
-        ((MaterialSwitch)(fragment.toggleSwitch.provideView(fragment, property)))
+        ((MaterialSwitch)(fragment.toggleSwitch.getValue(fragment, property)))
                 .setChecked(checked);
         return Unit.INSTANCE;
     }

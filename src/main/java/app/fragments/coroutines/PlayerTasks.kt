@@ -35,8 +35,8 @@ class NowPlayingCollector(
         if (state is model.PlaybackBufferState) return (LoadingIndicatorUpdater(fragment, null) as suspend (Any?) -> Unit)(state)
         val metadata = state as MediaMetadata
         with(NowPlayingFragment.delegatedProperties) {
-            (fragment.titleTextView.provideView(fragment, this[0]) as TextView).text = metadata.title
-            (fragment.artistTextView.provideView(fragment, this[1]) as TextView).text = metadata.artist
+            (fragment.titleTextView.getValue(fragment, this[0]) as TextView).text = metadata.title
+            (fragment.artistTextView.getValue(fragment, this[1]) as TextView).text = metadata.artist
         }
     }
 }
@@ -47,7 +47,7 @@ fun NowPlayingEventTask(fragment: NowPlayingFragment) = NowPlayingLyricsLoader(f
 /** While playing: shows the position as it runs. */
 fun NowPlayingVisibilityTask(fragment: NowPlayingFragment, scope: CoroutineScope): suspend () -> Unit = {
     fragment.viewModel.position.collect {
-        (fragment.positionTextView.provideView(fragment, NowPlayingFragment.delegatedProperties[2]) as TextView).text =
+        (fragment.positionTextView.getValue(fragment, NowPlayingFragment.delegatedProperties[2]) as TextView).text =
             DateUtils.formatElapsedTime(it / 1000)
     }
 }
@@ -90,7 +90,7 @@ class SheetOffsetCollector(
 ) : suspend (CoroutineScope) -> Unit {
     /** Puts the speed on the seek bar, which runs from [startOffset] to [endOffset]. */
     override suspend fun invoke(scope: CoroutineScope) = fragment.viewModel.playback.collectLatest {
-        val bar = fragment.speedSeekBar.provideView(fragment, PlaybackControlBottomSheetDialogFragment.delegatedProperties[1]) as SeekBar
+        val bar = fragment.speedSeekBar.getValue(fragment, PlaybackControlBottomSheetDialogFragment.delegatedProperties[1]) as SeekBar
         bar.progress = ((it.speed - startOffset) / (endOffset - startOffset) * bar.max).roundToInt()
     }
 }
@@ -120,7 +120,7 @@ class SheetVisibilityCollector(private val fragment: PlaybackControlBottomSheetD
 /** Shows the playback speed. */
 class SheetPlaybackTask(private val fragment: PlaybackControlBottomSheetDialogFragment) : suspend (PlaybackParameters) -> Unit {
     override suspend fun invoke(parameters: PlaybackParameters) {
-        (fragment.speedTextView.provideView(fragment, PlaybackControlBottomSheetDialogFragment.delegatedProperties[0]) as TextView).text =
+        (fragment.speedTextView.getValue(fragment, PlaybackControlBottomSheetDialogFragment.delegatedProperties[0]) as TextView).text =
             fragment.getString(R.string.playback_speed, parameters.speed)
     }
 }
@@ -131,7 +131,7 @@ fun SheetStateTask(fragment: PlaybackControlBottomSheetDialogFragment) = Playbac
 /** Shows whether it repeats. */
 class SheetEventTask(private val fragment: PlaybackControlBottomSheetDialogFragment) : suspend (Boolean) -> Unit {
     override suspend fun invoke(repeats: Boolean) {
-        (fragment.repeatCheckBox.provideView(fragment, PlaybackControlBottomSheetDialogFragment.delegatedProperties[2]) as CheckBox).isChecked = repeats
+        (fragment.repeatCheckBox.getValue(fragment, PlaybackControlBottomSheetDialogFragment.delegatedProperties[2]) as CheckBox).isChecked = repeats
     }
 }
 

@@ -43,7 +43,7 @@ public final class SortingRuleUpdater extends SuspendLambda implements Function2
         AlbumsRepository repo = owner;
         repo.getClass();
         KProperty<?> property = AlbumsRepository.delegatedProperties[3];
-        ((SortingChip)(repo.sortingChip.provideView(repo, property))).setSortingRule(rule);
+        ((SortingChip)(repo.sortingChip.getValue(repo, property))).setSortingRule(rule);
         return Unit.INSTANCE;
     }
 }

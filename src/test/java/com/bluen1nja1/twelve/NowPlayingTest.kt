@@ -33,7 +33,9 @@ class NowPlayingTest {
     private fun MainActivity.rows() = window.decorView.requireViewById<RecyclerView>(R.id.recyclerView)
         .let { list -> (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.headlineTextView) } }
 
-    private fun MainActivity.tap(row: String) = rows().first { it.text == row }.let { (it.parent as View).performClick() }
+    private fun MainActivity.tap(row: String) = window.decorView.requireViewById<RecyclerView>(R.id.recyclerView)
+        .let { list -> (0 until list.childCount).map(list::getChildAt) }
+        .first { it.requireViewById<TextView>(R.id.headlineTextView).text == row }.performClick()
 
     private fun MainActivity.view(id: Int) = window.decorView.requireViewById<View>(id)
 

@@ -131,17 +131,17 @@ class PlaybackControlBottomSheetDialogFragment : PlayerScreen(R.layout.fragment_
     @JvmField val nextButton = ViewIdDelegate(R.id.nextButton)
     @JvmField val toggleSwitch = ViewIdDelegate(R.id.toggleSwitch)
 
-    val optionalView: View get() = nextButton.provideView(this, delegatedProperties[3])
+    val optionalView: View get() = nextButton.getValue(this, delegatedProperties[3])
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val player = viewModel.player
-        (toggleSwitch.provideView(this, delegatedProperties[4]) as CompoundButton)
+        (toggleSwitch.getValue(this, delegatedProperties[4]) as CompoundButton)
             .setOnCheckedChangeListener { _, checked -> player.shuffleModeEnabled = checked }
-        (repeatCheckBox.provideView(this, delegatedProperties[2]) as CheckBox).setOnCheckedChangeListener { _, checked ->
+        (repeatCheckBox.getValue(this, delegatedProperties[2]) as CheckBox).setOnCheckedChangeListener { _, checked ->
             player.repeatMode = if (checked) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF
         }
         optionalView.setOnClickListener { player.seekToNextMediaItem() }
-        (speedSeekBar.provideView(this, delegatedProperties[1]) as SeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        (speedSeekBar.getValue(this, delegatedProperties[1]) as SeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) player.setPlaybackSpeed(MIN_SPEED + progress * (MAX_SPEED - MIN_SPEED) / bar.max)
             }

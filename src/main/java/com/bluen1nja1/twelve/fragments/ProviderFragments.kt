@@ -107,7 +107,7 @@ class ManageProviderFragment : Fragment() {
 
     fun getFormView(): View = recyclerView.get(0)
 
-    private fun ViewIdDelegate.get(index: Int): View = provideView(this@ManageProviderFragment, delegatedProperties[index])
+    private fun ViewIdDelegate.get(index: Int): View = getValue(this@ManageProviderFragment, delegatedProperties[index])
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_manage_provider, container, false)
