@@ -9,3 +9,6 @@ class ProviderCallback(private val library: MediaLibrary, private val kind: Int,
         if (kind == 2) library.database.providerDao().updateJellyfinToken(provider.id, token)
     }
 }
+
+/** An entry of a list, which DispatchFunction kind 9 turns into its click action. */
+class ProviderViewModel

@@ -31,6 +31,10 @@ class PreferenceChangeBlock(
     }
 }
 
+/** Saves [query] under [strategyKey] and [reverseKey]. */
+fun SharedPreferences.savePreference(strategyKey: String, reverseKey: String, query: search.SearchQuery) =
+    PreferenceUtilsKt.savePreference(this, strategyKey, reverseKey, query)
+
 /** Told by StorageListener that a storage volume changed state. */
 fun interface StorageHost {
     fun notifyChanged()

@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch.DispatchFunction
 import app.model.Album
 import app.pipeline.ViewIdDelegate
 import com.bluen1nja1.twelve.R
@@ -24,6 +25,7 @@ import search.SearchFilter
 /** The Albums tab: the current provider's albums, sorted by the rule its chip shows. */
 class AlbumsRepository : Fragment() {
     @JvmField val viewModelLazy: Lazy<AlbumsListViewModel> = viewModels()
+    val audioSettings get() = viewModelLazy
     @JvmField val progressBar = ViewIdDelegate(R.id.progressBar)
     @JvmField val noElementsTextView = ViewIdDelegate(R.id.noElementsTextView)
     @JvmField val recyclerView = ViewIdDelegate(R.id.recyclerView)
@@ -42,7 +44,7 @@ class AlbumsRepository : Fragment() {
                 SearchFilter.ALBUM_ARTIST to R.string.sort_album_artist,
                 SearchFilter.YEAR to R.string.sort_year,
             )
-            onSortingRuleSelected = viewModelLazy.value::setSortingRule
+            onSortingRuleSelected = { DispatchFunction(3, this@AlbumsRepository)(it) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -58,3 +60,5 @@ class AlbumsRepository : Fragment() {
             arrayOf(AlbumsRepository::progressBar, AlbumsRepository::noElementsTextView, AlbumsRepository::recyclerView, AlbumsRepository::sortingChip)
     }
 }
+
+typealias AlbumsViewModel = AlbumsRepository

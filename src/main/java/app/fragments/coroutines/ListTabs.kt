@@ -19,6 +19,7 @@ import search.SearchFilter
 class GenreViewModel : SortedListFragment() {
     override val listViewModel by viewModels<ArtistsListViewModel>()
     override val sortingStrategies = listOf(SearchFilter.ARTIST to R.string.sort_artist)
+    override val sortingKind = 4
 
     override fun texts(item: Any) = ItemFragment.describe(requireContext(), item as Artist)
 
@@ -34,6 +35,7 @@ class PlayerViewModel : SortedListFragment() {
     @JvmField val state: Lazy<GenresListViewModel> = viewModels()
     override val listViewModel get() = state.value
     override val sortingStrategies = listOf(SearchFilter.GENRE to R.string.sort_genre)
+    override val sortingKind = 5
 
     override fun texts(item: Any) = ItemFragment.describe(requireContext(), item as NamedItem)
 
@@ -48,6 +50,9 @@ class PlayerViewModel : SortedListFragment() {
 class SettingsViewModel : SortedListFragment() {
     override val listViewModel by viewModels<PlaylistsListViewModel>()
     override val sortingStrategies = listOf(SearchFilter.ALBUM_TITLE to R.string.sort_album_title)
+    override val sortingKind = 8
+
+    fun audioSettings() = listViewModel
 
     /** The first row, which asks for a new playlist. */
     @JvmField val openLibraryItem = TrackItem(Uri.EMPTY, null, null, ProviderKind.PLAYLIST)

@@ -3,6 +3,7 @@
 package app.fragments.coroutines
 
 import android.text.format.DateUtils
+import app.dispatch.DispatchFunction
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -65,7 +66,7 @@ class LyricsStateCollector(
         if (lines == null || container.childCount != lines.first.size) container.removeAllViews()
         if (lines == null) return
         if (container.childCount == 0) for ((line) in lines.first) {
-            container.addView((fragment.layoutInflater.inflate(R.layout.text_view_style, container, false) as TextView).apply { text = line.text })
+            container.addView((DispatchFunction(6, fragment)(fragment.requireContext()) as TextView).apply { text = line.text })
         }
         for (index in 0 until container.childCount) container.getChildAt(index).apply {
             isSelected = index == lines.second

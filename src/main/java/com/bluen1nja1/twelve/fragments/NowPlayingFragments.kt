@@ -17,6 +17,8 @@ import androidx.media3.common.Player
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.SettingsViewModel
+import app.audio.VisualizerController
+import app.audio.VisualizerStyle
 import app.fragments.coroutines.LyricsCollectContinuation
 import app.fragments.coroutines.NowPlayingCollectContinuation
 import app.fragments.coroutines.NowPlayingFlowCollector
@@ -70,13 +72,22 @@ class NowPlayingFragment : PlayerScreen(R.layout.fragment_now_playing) {
     /** The work to run while playing; a newer task replaces the one running. */
     val visibleTasks = MutableSharedFlow<suspend () -> Unit>()
 
+    /** Draws what the device plays, while the view is there. */
+    private var visualizer: VisualizerController? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.requireViewById<View>(R.id.playPauseButton).setOnClickListener { viewModel.togglePlayback() }
         for ((button, destination) in listOf(
             R.id.lyricsCard to R.id.fragment_lyrics, R.id.queueButton to R.id.fragment_queue,
             R.id.controlsButton to R.id.fragment_playback_control, R.id.statsButton to R.id.fragment_now_playing_stats,
         )) view.requireViewById<View>(button).setOnClickListener { findNavController().navigate(destination) }
+        visualizer = VisualizerController(view.requireViewById(R.id.visualizerSurfaceView), VisualizerStyle.DEFAULT).also { it.start() }
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        visualizer?.release()
+        visualizer = null
     }
 
     override suspend fun collect(scope: CoroutineScope) = whileStarted {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.fragments.coroutines.PlaylistLoadingContinuation
+import app.dispatch.DispatchFunction
 import app.fragments.coroutines.PlaylistProgressCollector
 import com.bluen1nja1.twelve.ui.views.FullscreenLoadingProgressBar
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ class PlaylistFragment : ItemFragment() {
         root.addView(Button(requireContext()).apply {
             setText(R.string.rename)
             setOnClickListener {
-                viewLifecycleOwner.lifecycleScope.launch { PlaylistLoadingContinuation(this@PlaylistFragment, name.text.toString())() }
+                DispatchFunction(7, this@PlaylistFragment)(name.text.toString())
             }
         }, 2)
         root.addView(Button(requireContext()).apply {

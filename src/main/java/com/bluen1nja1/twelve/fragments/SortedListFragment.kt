@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch.DispatchFunction
 import app.fragments.coroutines.showList
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.ui.ItemsAdapter
@@ -30,6 +31,11 @@ abstract class SortedListFragment : Fragment() {
     abstract val listViewModel: SortedListViewModel
     abstract val sortingStrategies: List<Pair<SearchFilter, Int>>
 
+    /** The DispatchFunction kind that saves this list's sorting rule. */
+    abstract val sortingKind: Int
+
+    val audioSettings: Lazy<SortedListViewModel> = lazy { listViewModel }
+
     abstract fun texts(item: Any): Pair<CharSequence?, CharSequence?>
 
     /** Where a tap on an item goes: its screen, given the uri. */
@@ -46,7 +52,7 @@ abstract class SortedListFragment : Fragment() {
         view.requireViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         view.requireViewById<SortingChip>(R.id.sortingChip).let { chip ->
             chip.sortingStrategies = sortingStrategies
-            chip.onSortingRuleSelected = listViewModel::setSortingRule
+            chip.onSortingRuleSelected = { DispatchFunction(sortingKind, this)(it) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { load(this) }

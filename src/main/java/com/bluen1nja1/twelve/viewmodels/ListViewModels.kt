@@ -43,7 +43,7 @@ open class SortedListViewModel(
         .flatMapLatest { (source, rule) -> list(source, rule) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-    fun setSortingRule(rule: SearchQuery) = PreferenceUtilsKt.savePreference(preferences, keys[0], keys[1], rule)
+    fun preferences() = preferences
 }
 
 class AlbumsListViewModel(library: MediaLibrary) :

@@ -97,7 +97,7 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
                 // Loading runs in the view lifecycle scope and is cancelled when the fragment's
                 // view is destroyed.
                 frag.viewLifecycleOwner.lifecycleScope.launch(
-                    block = PlaylistLoadingContinuation(frag, text)
+                    block = { PlaylistLoadingContinuation(frag, text)() }
                 )
                 Unit
             }
