@@ -29,6 +29,7 @@ import app.model.SelectorItem
 import app.model.SelectorState
 import app.models.InfoItem
 import app.pipeline.ViewIdDelegate
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.ui.ItemsAdapter
 import com.bluen1nja1.twelve.viewmodels.ManageProviderViewModel
@@ -174,7 +175,7 @@ class ManageProviderFragment : Fragment() {
 }
 
 /** What a stored server tells about itself: its name, version, product and operating system. */
-class ProviderInformationBottomSheetDialogFragment : DialogFragment() {
+class ProviderInformationBottomSheetDialogFragment : BottomSheetDialogFragment() {
     val viewModel by viewModels<ProviderInformationViewModel>()
 
     private val adapter by lazy {
