@@ -26,6 +26,8 @@ class Launcher {
     @Test
     fun start() {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        val servers = listOf(server.SubsonicServer().start().url, server.JellyfinServer().start().url)
+        println("Subsonic and Jellyfin stand-ins at $servers (add them from the providers screen)")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val screen = System.getProperty("screen", "main")
         val tab = listOf("home", "albums", "artists", "genres", "playlists").indexOf(screen)
