@@ -157,6 +157,10 @@ class MainActivityTest {
         idleUntil { activity.screen().take(4) == listOf("Favorites", "Holds this track", "Evening", "Does not hold this track") }
         activity.rows()[1].performClick()
         idleUntil { activity.screen().take(4) == listOf("Favorites", "Holds this track", "Evening", "Holds this track") }
+        activity.rows()[1].performClick()
+        idleUntil { activity.screen().take(4) == listOf("Favorites", "Holds this track", "Evening", "Does not hold this track") }
+        activity.rows()[1].performClick()
+        idleUntil { activity.screen().take(4) == listOf("Favorites", "Holds this track", "Evening", "Holds this track") }
 
         activity.popBackStack()
         activity.popBackStack()
