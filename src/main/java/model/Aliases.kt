@@ -11,6 +11,7 @@ typealias SearchFilter = search.SearchFilter
 typealias TrackItem = app.model.TrackItem
 typealias ArtistContent = app.model.ArtistDiscography
 typealias GenreContent = app.model.LookupRows
+typealias StateHolder = androidx.media3.common.Player
 
 object ResultUtils {
     /** The value of a success, null for a failure. */

@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import androidx.core.os.bundleOf
 import app.content.queryFlow
 import app.db.PlaylistEntity
+import app.flow.SourceFlow
 import app.media.source.PlaylistQuery
 import app.model.Album
 import app.model.Artist
@@ -72,7 +73,7 @@ class AlbumsRepository(
             combine(entries.map { entry ->
                 playlists.observeItems(entry.id).map { PlaylistRequests.toPlaylistRequest(entry) to (audioId in it) }
             }) { it.toList() }
-        }.map { LibrarySuccess(it) }
+        }.let { LibraryFlow(SourceFlow(it), 0) } as Flow<Result>
     }
 
     /** The albums of [flow]'s rows. */
@@ -251,8 +252,9 @@ class AlbumsRepository(
     }
 
     /** The distinct values of the rows' first column. */
-    private fun ids(flow: Flow<Cursor?>): Flow<List<Long>> =
-        flow.map { cursor -> cursor?.use { buildList { while (it.moveToNext()) add(it.getLong(0)) } }.orEmpty().distinct() }
+    private fun ids(flow: Flow<Cursor?>): Flow<List<Long>> = LibraryFlow(
+        SourceFlow(flow.map { cursor -> cursor?.use { buildList { while (it.moveToNext()) add(it.getLong(0)) } }.orEmpty() }), 3,
+    ) as Flow<List<Long>>
 
     private fun <T> Flow<List<T>>.toResult(): Flow<Result> = mapLatest(ListWrapper(2, null) as suspend (List<T>) -> Result)
 

@@ -2,9 +2,12 @@ package app.player.flow
 
 import androidx.media3.common.Player
 import app.pipeline.UpstreamFlow
+import app.pipeline.listLoadCoroutine
 import app.pipeline.readBooleanCoroutine
+import app.pipeline.readRowsCoroutine
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
+import mapping.StateMappers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
@@ -46,11 +49,11 @@ fun Player.progressFlow(events: Flow<Player.Events>) =
 
 fun Player.durationFlow(events: Flow<Player.Events>) = follow(events, 7) { duration }
 
-fun Player.metadataFlow(events: Flow<Player.Events>) = follow(events, 3) { mediaMetadata }
+fun Player.metadataFlow(events: Flow<Player.Events>) = follow(events, 3, ::readRowsCoroutine) { mediaMetadata }
 
 /** The error that stopped it, or null. */
 fun Player.errorFlow(events: Flow<Player.Events>) = follow(events, 6) { playerError }
 
 /** The items it plays in order, and the index of the current one. */
 fun Player.queueFlow(events: Flow<Player.Events>) =
-    follow(events, 7) { List(mediaItemCount) { getMediaItemAt(it) } to currentMediaItemIndex }
+    follow(events, 7, ::listLoadCoroutine) { StateMappers.listState(this) }

@@ -240,8 +240,14 @@ class ProviderInformationViewModel(private val library: MediaLibrary) : ViewMode
 }
 
 /** A track's sheet: the track with its favourite flag, which a toggle flips through its data source. */
-class MediaItemViewModel(private val library: MediaLibrary) : ItemViewModel(library, MediaSource::audioFlow) {
-    suspend fun toggleFavorite(track: app.model.AudioTrack) {
-        library.resolveUri(track.uri)?.setFavorite(track.uri, !track.isFavorite)
-    }
+@OptIn(ExperimentalCoroutinesApi::class)
+class MediaItemViewModel(application: android.app.Application) : app.audio.CacheStore(application) {
+    val uri = MutableStateFlow<Uri?>(null)
+
+    val state: StateFlow<Any?> = uri.filterNotNull()
+        .flatMapLatest { uri -> dataSource.mediaItemsFlow(arrayOf(uri)) { it.audioFlow(uri) } }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    suspend fun toggleFavorite(track: app.model.AudioTrack) =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, app.audio.UriBatchLoader(this, track))
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.model.LibrarySuccess;
+import result.LibrarySuccess;
 import app.model.TrackItem;
 
 import kotlin.Pair;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Drops null entries like the plain filter, but pairs the rest with the type given at
  * construction.
  */
-public final class NonNullFilterWithType extends SuspendLambda implements Function2 {
+public final class NonNullFilterWithType extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TrackItem type;
     public Object items;
 

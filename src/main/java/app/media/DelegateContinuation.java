@@ -2,22 +2,25 @@ package app.media;
 
 import app.pipeline.StepDispatcher;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation of {@link StepDispatcher#d}.
  */
-public final class DelegateContinuation extends O3.c_2 {
+public final class DelegateContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;
 
     public final StepDispatcher this$0;
 
-    public DelegateContinuation(final StepDispatcher this$0, final M3.d_2 continuation) {
+    public DelegateContinuation(final StepDispatcher this$0, final Continuation continuation) {
         super(continuation);
         this.this$0 = this$0;
     }
 
     @Override
-    public final Object s(final Object L$0) {
+    public final Object invokeSuspend(final Object L$0) {
         // Stores the result in L$0 and sets the top bit of label. It then calls d again with this
         // object and a null first argument.
         this.L$0 = L$0;

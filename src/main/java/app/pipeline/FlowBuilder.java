@@ -5,10 +5,13 @@ import android.content.Context;
 import java.io.Serializable;
 
 import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Flow with two modes: kind 0 collects an {@link ItemClickAction} through a
@@ -27,11 +30,11 @@ public final class FlowBuilder implements Flow<Object> {
         this.arg2 = argument;
     }
 
-    public FlowBuilder(Flow primary, Flow secondary, W3.q_2 combiner) {
+    public FlowBuilder(Flow primary, Flow secondary, Function3 combiner) {
         this.kind = 1;
         this.upstream = primary;
         this.arg = secondary;
-        this.arg2 = (O3.i_2) combiner;
+        this.arg2 = (SuspendLambda) combiner;
     }
 
     /**
@@ -52,8 +55,7 @@ public final class FlowBuilder implements Flow<Object> {
             default:
                 // The arg field is a Flow only in kind 1.
                 Flow[] pair = {upstream, (Flow) arg};
-                k4.w_2 transform = new k4.w_2((W3.q_2) arg2, null);
-                Object br = l4.c_2.a(cont, k4.y_2.o, transform, c, pair);
+                Object br = FlowKt.combine(pair[0], pair[1], (Function3) arg2).collect(c, cont);
                 return br == marker ? br : Unit.INSTANCE;
         }
     }

@@ -3,11 +3,17 @@ package app.media;
 import app.flow.SourceFlow;
 import app.pipeline.StepDispatcher;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Collects the source flow through a {@link StepDispatcher}; {@link #kind} chooses
  * the dispatcher's step.
  */
-public final class LibraryFlow implements k4.g_2 {
+public final class LibraryFlow implements Flow {
     public final int kind;
     public final SourceFlow source;
 
@@ -17,7 +23,7 @@ public final class LibraryFlow implements k4.g_2 {
     }
 
     @Override
-    public final Object b(k4.h_2 collector, M3.d_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // Kinds 0, 1 and 2 pick steps 14, 15 and 16. Every other kind picks step 18, and step 17
         // is never used here.
         switch (this.kind) {
@@ -27,25 +33,25 @@ public final class LibraryFlow implements k4.g_2 {
                     Object result = source.b(dispatcher, continuation);
                     // COROUTINE_SUSPENDED must pass through unchanged so the caller suspends. Any
                     // other value completes with I3.x_2.a.
-                    return result != N3.a_2.COROUTINE_SUSPENDED ? I3.x_2.a : result;
+                    return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }
             case 1:
                 {
                     StepDispatcher dispatcher = new StepDispatcher(collector, 15);
                     Object result = source.b(dispatcher, continuation);
-                    return result != N3.a_2.COROUTINE_SUSPENDED ? I3.x_2.a : result;
+                    return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }
             case 2:
                 {
                     StepDispatcher dispatcher = new StepDispatcher(collector, 16);
                     Object result = source.b(dispatcher, continuation);
-                    return result != N3.a_2.COROUTINE_SUSPENDED ? I3.x_2.a : result;
+                    return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }
             default:
                 {
                     StepDispatcher dispatcher = new StepDispatcher(collector, 18);
                     Object result = source.b(dispatcher, continuation);
-                    return result != N3.a_2.COROUTINE_SUSPENDED ? I3.x_2.a : result;
+                    return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }
         }
     }

@@ -1,6 +1,7 @@
 package app.audio
 
 import app.media.model.AudioTrack
+import app.media.model.isNonMedia
 import app.media.source.MediaItemsLoaderFlowLambda
 import kotlinx.coroutines.CoroutineScope
 

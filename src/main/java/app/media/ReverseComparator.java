@@ -1,6 +1,6 @@
 package app.media;
 
-import app.common.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 import app.sort.SortItem;
 
 import java.util.Comparator;
@@ -12,7 +12,7 @@ public final class ReverseComparator implements Comparator {
         // Arguments are swapped on purpose: comparing b to a reverses the natural order.
         SortItem aRev = (SortItem)b;
         SortItem bRev = (SortItem)a;
-        int i = CompareUtils.compareValues(aRev.sortKey, bRev.sortKey);
+        int i = ComparisonsKt.compareValues(aRev.sortKey, bRev.sortKey);
         return i;
     }
 }

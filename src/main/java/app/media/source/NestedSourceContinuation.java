@@ -1,6 +1,8 @@
 package app.media.source;
 
-public final class NestedSourceContinuation extends O3.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class NestedSourceContinuation extends ContinuationImpl {
 
   public Object result;
 
@@ -8,13 +10,13 @@ public final class NestedSourceContinuation extends O3.c_2 {
 
   public int label;
 
-  public NestedSourceContinuation(ModelStateTask source, O3.c_2 continuation) {
+  public NestedSourceContinuation(ModelStateTask source, ContinuationImpl continuation) {
     super(continuation);
     this.source = source;
   }
 
   @Override
-  public final Object s(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     result = obj;
     // Sets the top bit of label, then resumes source.run with this object.
     label |= 0x80000000;

@@ -1,0 +1,6 @@
+package output
+
+/** What processing.process writes to. */
+fun interface Target {
+    suspend fun write(value: Any?)
+}
