@@ -144,7 +144,11 @@ class AlbumAudioQueryFlow(
                 // Built once, outside mapLatest, so every album emission is paired with the same
                 // request.
                 val request = PlaylistRequests.toPlaylistRequest(query.entry)
-                provider.fetchAlbums(query.ids).mapLatest(NonNullFilterWithType(request, null) as suspend (List<Any?>) -> Any?)
+                provider.fetchAlbums(query.ids).mapLatest { albums ->
+                    LibrarySuccess(
+                        Pair(request, albums)
+                    )
+                }
             } else {
                 // A missing query produces a single NOT_FOUND result, and then the flow completes.
                 flowOf(

@@ -7,12 +7,12 @@ import app.pipeline.readBooleanCoroutine
 import app.pipeline.readRowsCoroutine
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
-import mapping.StateMappers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
+import mapping.StateMappers
 
 /** How often a playing position is read again, in milliseconds. */
 private const val TICK_MS = 250L
