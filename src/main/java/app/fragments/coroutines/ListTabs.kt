@@ -62,7 +62,7 @@ class SettingsViewModel : SortedListFragment() {
         (state as? result.LibrarySuccess<*>)?.let { result.LibrarySuccess(listOf(openLibraryItem) + (it.value as List<*>)) } ?: state,
     )
 
-    override suspend fun load(scope: CoroutineScope) {
-        FragmentJobContinuation(11, this)()
-    }
+    override suspend fun loadWhileStarted() = LifecycleFlowCollector(this)
+
+    override suspend fun load(scope: CoroutineScope) = PlaybackStateCollector2(this)
 }

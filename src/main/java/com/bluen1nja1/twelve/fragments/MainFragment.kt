@@ -7,11 +7,25 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
+import app.fragments.coroutines.MainFragmentCollector
+import app.fragments.coroutines.MainFragmentSecondCollector
+import app.fragments.coroutines.MainFragmentStateCollector
 import com.bluen1nja1.twelve.R
+import com.bluen1nja1.twelve.viewmodels.MainViewModel
+import com.bluen1nja1.twelve.viewmodels.ProvidersViewModel
+import kotlinx.coroutines.launch
 
 /** The tabs of the library: each shows its list in the tab container. */
 class MainFragment : Fragment() {
+    val viewModel by viewModels<MainViewModel>()
+    val stateViewModel by activityViewModels<ProvidersViewModel>()
+
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
         R.string.tab_home to { app.fragments.coroutines.ProviderViewModel() },
         R.string.tab_albums to { app.fragments.coroutines.AlbumsRepository() },
@@ -19,7 +33,7 @@ class MainFragment : Fragment() {
         R.string.tab_genres to { app.fragments.coroutines.PlayerViewModel() },
         R.string.tab_playlists to { app.fragments.coroutines.SettingsViewModel() },
     )
-    private var selected = 0
+    private var shown = -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_main, container, false)
@@ -40,11 +54,23 @@ class MainFragment : Fragment() {
             setText(R.string.providers)
             setOnClickListener { findNavController().navigate(R.id.fragment_provider_selector) }
         })
-        select(selected)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { MainFragmentCollector(this@MainFragment) }
+                launch { MainFragmentSecondCollector(this@MainFragment) }
+                MainFragmentStateCollector(this, this@MainFragment)
+            }
+        }
     }
 
     fun select(index: Int) {
-        selected = index
+        viewModel.firstMainFlow.value = index
+    }
+
+    /** Shows the tab at [index], unless this view shows it already. */
+    fun show(index: Int) {
+        if (index == shown && childFragmentManager.findFragmentById(R.id.tab_container)?.view != null) return
+        shown = index
         childFragmentManager.beginTransaction().replace(R.id.tab_container, tabs[index].second()).commit()
     }
 }

@@ -2,6 +2,8 @@ package com.bluen1nja1.twelve.fragments
 
 import android.net.Uri
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,8 +19,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments.coroutines.AddOrRemoveFromPlaylistsCollector
+import app.fragments.coroutines.AddToPlaylistsLoadingCollector
+import app.fragments.coroutines.CreatePlaylistCollector
 import app.fragments.coroutines.CreatePlaylistLoadingCollector
-import app.model.TrackItem
 import app.pipeline.DelayedFocusRunnable
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.ui.ItemsAdapter
@@ -34,19 +37,29 @@ class CreatePlaylistDialogFragment : DialogFragment() {
 
     lateinit var fullscreenLoadingProgressBar: FullscreenLoadingProgressBar
         private set
+    lateinit var createButton: Button
+        private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             val name = EditText(context).apply { id = R.id.playlistNameEditText; setHint(R.string.new_playlist) }
+            name.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable) {
+                    viewModel.playlistName = s.toString()
+                }
+            })
             addView(name)
-            addView(Button(context).apply {
+            createButton = Button(context).apply {
                 setText(R.string.create)
                 setOnClickListener {
                     viewModel.playlistName = name.text.toString()
                     viewLifecycleOwner.lifecycleScope.launch { CreatePlaylistLoadingCollector(this@CreatePlaylistDialogFragment) }
                 }
-            })
+            }
+            addView(createButton)
             fullscreenLoadingProgressBar = FullscreenLoadingProgressBar(context).also(::addView)
         }
 
@@ -54,6 +67,9 @@ class CreatePlaylistDialogFragment : DialogFragment() {
         val name = view.requireViewById<EditText>(R.id.playlistNameEditText)
         name.requestFocus()
         name.post(DelayedFocusRunnable(requireContext().getSystemService(InputMethodManager::class.java), name, System.currentTimeMillis(), 1))
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { CreatePlaylistCollector(this@CreatePlaylistDialogFragment) }
+        }
     }
 }
 
@@ -61,17 +77,24 @@ class CreatePlaylistDialogFragment : DialogFragment() {
 class AddOrRemoveFromPlaylistsFragment : Fragment() {
     val viewModel by viewModels<AddOrRemoveFromPlaylistsViewModel>()
 
+    lateinit var fullscreenLoadingProgressBar: FullscreenLoadingProgressBar
+        private set
+
     @Suppress("UNCHECKED_CAST")
     private val adapter by lazy {
         ItemsAdapter({ ItemFragment.describe(requireContext(), it) }, { row ->
-            viewLifecycleOwner.lifecycleScope.launch { viewModel.toggle(row as Pair<TrackItem, Boolean>) }
+            viewLifecycleOwner.lifecycleScope.launch { AddToPlaylistsLoadingCollector(this@AddOrRemoveFromPlaylistsFragment, row as Pair<*, *>) }
         })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(requireContext()).apply {
-            id = R.id.recyclerView
-            adapter = this@AddOrRemoveFromPlaylistsFragment.adapter
+        LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            fullscreenLoadingProgressBar = FullscreenLoadingProgressBar(context).also(::addView)
+            addView(RecyclerView(context).apply {
+                id = R.id.recyclerView
+                adapter = this@AddOrRemoveFromPlaylistsFragment.adapter
+            })
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import app.fragments.coroutines.PlaylistLifecycleCollector
 import app.fragments.coroutines.PlaylistLoadingContinuation
 import app.fragments.coroutines.PlaylistProgressCollector
 import com.bluen1nja1.twelve.ui.views.FullscreenLoadingProgressBar
@@ -25,6 +26,11 @@ class PlaylistFragment : ItemFragment() {
 
     lateinit var fullscreenLoadingProgressBar: FullscreenLoadingProgressBar
         private set
+
+    /** The bar shown until the playlist's first state. */
+    val loadingControl get() = fullscreenLoadingProgressBar
+
+    override suspend fun load() = PlaylistLifecycleCollector(this)
 
     /** Below the title: a field and a button that renames the playlist, one that deletes it, then a progress bar. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

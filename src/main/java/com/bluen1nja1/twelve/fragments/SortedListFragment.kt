@@ -48,10 +48,11 @@ abstract class SortedListFragment : Fragment() {
             chip.sortingStrategies = sortingStrategies
             chip.onSortingRuleSelected = listViewModel::setSortingRule
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { load(this) }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { loadWhileStarted() }
     }
+
+    /** Runs [load] while the view is started. */
+    open suspend fun loadWhileStarted() = viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { load(this) }
 
     open fun showState(state: Any?) = requireView().let {
         showList(state, adapter, it.requireViewById(R.id.progressBar), it.requireViewById(R.id.noElementsTextView))

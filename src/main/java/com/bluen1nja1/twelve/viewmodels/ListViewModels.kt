@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import search.SearchFilter
 import search.SearchQuery
@@ -144,9 +145,17 @@ class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : Vie
     }
 }
 
+/** The main screen's tab, shown ([firstMainFlow]) and marked on the tab bar ([secondMainFlow]). */
+class MainViewModel(@Suppress("UNUSED_PARAMETER") library: MediaLibrary) : ViewModel() {
+    val firstMainFlow = MutableStateFlow(0)
+    val secondMainFlow: Flow<Int> get() = firstMainFlow
+}
+
 /** Creates a playlist in the current provider. */
 class CreatePlaylistViewModel(private val library: MediaLibrary) : ViewModel() {
-    var playlistName = ""
+    /** The name typed so far. */
+    val createPlaylistFlow = MutableStateFlow("")
+    var playlistName by createPlaylistFlow::value
 
     suspend fun createPlaylist(): Any? = library.currentDataSource.first().findPlaylist(playlistName)
 }
@@ -154,6 +163,9 @@ class CreatePlaylistViewModel(private val library: MediaLibrary) : ViewModel() {
 /** The providers to pick from, and the one picked. */
 class ProvidersViewModel(private val library: MediaLibrary) : ViewModel() {
     val providers = library.providersFlow
+
+    /** The provider picked, which the main screen names. */
+    val stateFlow = library.currentProvider
 
     suspend fun select(item: app.model.SelectorItem) = library.hydrate(item.state, item.id)
 }
@@ -241,6 +253,23 @@ class ProviderInformationViewModel(private val library: MediaLibrary) : ViewMode
 
 /** A track's sheet: the track with its favourite flag, which a toggle flips through its data source. */
 class MediaItemViewModel(private val library: MediaLibrary) : ItemViewModel(library, MediaSource::audioFlow) {
+    /** The track once loaded, else null. */
+    val favoriteState = state.map { (it as? result.LibrarySuccess<*>)?.value as app.model.AudioTrack? }
+
+    /** The track's result, for the header. */
+    val mediaItemState: Flow<Any?> get() = state
+
+    /** The track's artist and album, to open. */
+    val artistState = favoriteState.map { track ->
+        track?.run { listOf(app.model.Artist(artistUri, null, artist), app.model.Album(albumUri, null, album, artistUri, artist, year)) }.orEmpty()
+    }
+
+    /** The loaded track's uri, for its playlists. */
+    val firstSheetFlow = favoriteState.map { it?.uri }
+
+    /** Whether the track failed to load. */
+    val secondSheetFlow = state.map { it is result.Failure }
+
     suspend fun toggleFavorite(track: app.model.AudioTrack) {
         library.resolveUri(track.uri)?.setFavorite(track.uri, !track.isFavorite)
     }

@@ -1,8 +1,8 @@
 package app.fragments.coroutines
 
 import com.bluen1nja1.twelve.fragments.MediaItemBottomSheetDialogFragment
-import k4.g
+import kotlinx.coroutines.flow.collectLatest
 
 suspend fun MediaItemSheetCollector(fragment: MediaItemBottomSheetDialogFragment) {
-    fragment.viewModel.firstSheetFlow.g(MediaItemSheetAction(fragment, null))
+    fragment.viewModel.firstSheetFlow.collectLatest(MediaItemSheetAction(fragment, null))
 }

@@ -10,6 +10,6 @@ class MediaItemSheetCollectContinuation(private val fragment: MediaItemBottomShe
     suspend operator fun invoke() {
         // A new emission cancels unfinished handling of the previous one.
         fragment.viewModel.favoriteState
-            .collectLatest { MediaItemSheetCollector(fragment)(it) }
+            .collectLatest { MediaItemFavoriteAction(fragment)(it) }
     }
 }

@@ -1,8 +1,8 @@
 package app.fragments.coroutines
 
 import com.bluen1nja1.twelve.fragments.CreatePlaylistDialogFragment
-import k4.g
+import kotlinx.coroutines.flow.collectLatest
 
 suspend fun CreatePlaylistCollector(fragment: CreatePlaylistDialogFragment) {
-    fragment.viewModel.createPlaylistFlow.g(CreatePlaylistAction(fragment, null))
+    fragment.viewModel.createPlaylistFlow.collectLatest(CreatePlaylistAction(fragment, null))
 }

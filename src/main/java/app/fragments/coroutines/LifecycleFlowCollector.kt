@@ -1,11 +1,12 @@
 package app.fragments.coroutines
 
-import androidx.lifecycle.j
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 
 /**
  * The parameter is a SettingsViewModel despite its name, and the same object is passed on to
  * PlaybackStateCollector2.
  */
 suspend fun LifecycleFlowCollector(fragment: SettingsViewModel) {
-    fragment.q().j { PlaybackStateCollector2(fragment) }
+    fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { PlaybackStateCollector2(fragment) }
 }

@@ -1,8 +1,8 @@
 package app.fragments.coroutines
 
 import com.bluen1nja1.twelve.fragments.MainFragment
-import k4.g
+import kotlinx.coroutines.flow.collectLatest
 
 suspend fun MainFragmentSecondCollector(fragment: MainFragment) {
-    fragment.viewModel.secondMainFlow.g(MainFragmentSecondAction(fragment, null))
+    fragment.viewModel.secondMainFlow.collectLatest(MainFragmentSecondAction(fragment, null))
 }

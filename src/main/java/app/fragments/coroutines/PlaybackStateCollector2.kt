@@ -4,5 +4,5 @@ package app.fragments.coroutines
  * Suspends until playbackStateFlow completes or the calling coroutine is cancelled.
  */
 suspend fun PlaybackStateCollector2(settings: SettingsViewModel) {
-    settings.playbackStateFlow.collect(FragmentJobContinuation(11, null, settings))
+    FragmentJobContinuation(11, null, settings)()
 }

@@ -1,8 +1,8 @@
 package app.fragments.coroutines
 
 import com.bluen1nja1.twelve.fragments.MediaItemBottomSheetDialogFragment
-import k4.g
+import kotlinx.coroutines.flow.collectLatest
 
 suspend fun MediaItemSheetSecondCollector(fragment: MediaItemBottomSheetDialogFragment) {
-    fragment.viewModel.secondSheetFlow.g(MediaItemSheetSecondAction(fragment, null))
+    fragment.viewModel.secondSheetFlow.collectLatest(MediaItemSheetSecondAction(fragment, null))
 }

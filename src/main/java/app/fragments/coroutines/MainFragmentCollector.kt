@@ -1,8 +1,8 @@
 package app.fragments.coroutines
 
 import com.bluen1nja1.twelve.fragments.MainFragment
-import k4.g
+import kotlinx.coroutines.flow.collectLatest
 
 suspend fun MainFragmentCollector(fragment: MainFragment) {
-    fragment.viewModel.firstMainFlow.g(MainFragmentAction(fragment, null))
+    fragment.viewModel.firstMainFlow.collectLatest(MainFragmentAction(fragment, null))
 }
