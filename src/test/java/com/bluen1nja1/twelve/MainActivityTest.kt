@@ -13,6 +13,7 @@ import com.bluen1nja1.twelve.ui.views.SortingChip
 import mediastore.MediaStoreProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,6 +120,8 @@ class MainActivityTest {
             library.database.providerDao().insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
         }
         runBlocking { library.hydrate(SelectorState.SUBSONIC, id) }
+        // the providers button names the provider picked
+        idleUntil { activity.screen()[6] == "Home" }
         (activity.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment).select(1)
         idleUntil { activity.albums() == listOf("Anchors", "Desert Miles", "Winter Songs") }
         server.stop()
@@ -140,9 +143,13 @@ class MainActivityTest {
         idleUntil { activity.albums() == listOf("New playlist", "Favorites") }
         activity.rows()[0].performClick()
         idleUntil { activity.top().findViewById<android.widget.EditText>(R.id.playlistNameEditText) != null }
+        val create = activity.top().requireViewById<android.widget.EditText>(R.id.playlistNameEditText)
+            .let { (it.parent as android.view.ViewGroup).getChildAt(1) }
+        // no playlist without a name
+        assertFalse(create.isEnabled)
         activity.top().requireViewById<android.widget.EditText>(R.id.playlistNameEditText).setText("Evening")
-        activity.top().requireViewById<android.widget.EditText>(R.id.playlistNameEditText)
-            .let { (it.parent as android.view.ViewGroup).getChildAt(1).performClick() }
+        idleUntil { create.isEnabled }
+        create.performClick()
         idleUntil { activity.albums() == listOf("New playlist", "Favorites", "Evening") }
 
         activity.navController.navigate(R.id.fragment_album, androidx.core.os.bundleOf("uri" to "content://media/external/audio/albums/10"))
@@ -151,6 +158,7 @@ class MainActivityTest {
         // the track's sheet: set it as a favourite, then its playlists
         fun sheetButton(text: String) = activity.top().touchables.first { (it as? android.widget.Button)?.text == text }
         idleUntil { "Add to favorites" in activity.screen() }
+        assertEquals(listOf("Morning Tide", "Ada Wells", "Harbour Lights"), activity.screen().take(3))
         sheetButton("Add to favorites").performClick()
         idleUntil { "Remove from favorites" in activity.screen() }
         sheetButton("Add to playlist").performClick()
