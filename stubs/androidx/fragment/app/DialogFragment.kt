@@ -13,11 +13,15 @@ open class DialogFragment : Fragment() {
     var dialog: Dialog? = null
         private set
 
+    /** False: shown as a screen in the container, like any fragment. */
+    var showsDialog = true
+
     open fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(requireContext())
 
-    override fun attach(activity: FragmentActivity, container: ViewGroup?) = super.attach(activity, null)
+    override fun attach(activity: FragmentActivity, container: ViewGroup?) = super.attach(activity, container.takeUnless { showsDialog })
 
     override fun place(view: View, container: ViewGroup?) {
+        if (!showsDialog) return super.place(view, container)
         dialog = onCreateDialog(null).apply {
             setContentView(view)
             // closed by the user, not taken off screen by the activity: the fragment goes too

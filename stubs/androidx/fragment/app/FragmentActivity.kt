@@ -29,11 +29,11 @@ open class FragmentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {
     val currentFragment: Fragment? get() = backStack.lastOrNull()
 
     /** The last fragment in the container and the dialog fragments over it. */
-    private val shown get() = backStack.drop(backStack.indexOfLast { it !is DialogFragment }.coerceAtLeast(0))
+    private val shown get() = backStack.drop(backStack.indexOfLast { !it.isDialog }.coerceAtLeast(0))
 
     /** Shows [fragment] instead of the current one, or over it for a dialog; they are kept to come back to. */
     fun show(fragment: Fragment) {
-        if (fragment !is DialogFragment) shown.forEach { it.detach() }
+        if (!fragment.isDialog) shown.forEach { it.detach() }
         backStack.addLast(fragment)
         fragment.attach(this, fragmentContainer)
     }
@@ -49,7 +49,7 @@ open class FragmentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {
     internal fun remove(fragment: Fragment) {
         val index = backStack.indexOf(fragment).takeIf { it > 0 } ?: return
         val removed = backStack.subList(index, backStack.size).toList()
-        val again = removed.any { it !is DialogFragment }
+        val again = removed.any { !it.isDialog }
         removed.reversed().forEach { if (it.view != null) it.detach(); it.viewModelStore.clear() }
         backStack.subList(index, backStack.size).clear()
         if (again) shown.forEach { it.attach(this, fragmentContainer) }
@@ -93,3 +93,6 @@ open class FragmentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {
         super.onDestroy()
     }
 }
+
+/** Shown in a dialog over the screen rather than in the container. */
+private val Fragment.isDialog get() = (this as? DialogFragment)?.showsDialog == true

@@ -93,7 +93,8 @@ class NowPlayingTest {
     fun theStatsShowTheTrackAndTheOutput() {
         val activity = play("1. Long Night")
         activity.view(R.id.statsButton).performClick()
-        idleUntil { activity.window.decorView.findViewById<View>(R.id.outputModeTextView) != null }
-        idleUntil { texts(activity.window.decorView).take(5) == listOf("44100 Hz", "2 channels", "MP3", "Output: PCM 16-bit", "Mode: PCM") }
+        val stats = { (activity.currentFragment as androidx.fragment.app.DialogFragment).dialog!!.window!!.decorView }
+        idleUntil { activity.currentFragment is com.bluen1nja1.twelve.fragments.NowPlayingStatsDialogFragment }
+        idleUntil { texts(stats()).take(5) == listOf("44100 Hz", "2 channels", "MP3", "Output: PCM 16-bit", "Mode: PCM") }
     }
 }

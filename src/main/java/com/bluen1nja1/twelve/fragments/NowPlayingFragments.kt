@@ -1,5 +1,6 @@
 package com.bluen1nja1.twelve.fragments
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.SeekBar
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -16,6 +17,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.audio.SettingsViewModel
 import app.audio.VisualizerController
 import app.audio.VisualizerStyle
@@ -40,7 +42,11 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /** A screen of one layout that follows the player through [collect] while it has a view. */
-abstract class PlayerScreen(private val layout: Int) : Fragment() {
+abstract class PlayerScreen(private val layout: Int, asDialog: Boolean = false) : DialogFragment() {
+    init {
+        showsDialog = asDialog
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(layout, container, false)
 
@@ -134,7 +140,9 @@ class QueueFragment : PlayerScreen(R.layout.fragment_queue) {
 }
 
 /** The playback speed, repeat, shuffle, and a way to the next item when there is one. */
-class PlaybackControlBottomSheetDialogFragment : PlayerScreen(R.layout.fragment_playback_control) {
+class PlaybackControlBottomSheetDialogFragment : PlayerScreen(R.layout.fragment_playback_control, asDialog = true) {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = BottomSheetDialog(requireContext())
+
     val viewModel by viewModels<NowPlayingViewModel>()
     @JvmField val speedTextView = ViewIdDelegate(R.id.speedTextView)
     @JvmField val speedSeekBar = ViewIdDelegate(R.id.speedSeekBar)
@@ -183,7 +191,7 @@ class PlaybackControlBottomSheetDialogFragment : PlayerScreen(R.layout.fragment_
 }
 
 /** The current track's sample rate, channels and encoding, and the output's format and mode. */
-class NowPlayingStatsDialogFragment : PlayerScreen(R.layout.fragment_now_playing_stats) {
+class NowPlayingStatsDialogFragment : PlayerScreen(R.layout.fragment_now_playing_stats, asDialog = true) {
     val viewModel by viewModels<SettingsViewModel>()
 
     override suspend fun collect(scope: CoroutineScope) = whileStarted {
