@@ -2,12 +2,9 @@ package app.fragments.coroutines
 
 import androidx.fragment.app.viewModels
 import android.net.Uri
-import app.model.Artist
-import app.model.NamedItem
 import app.model.ProviderKind
 import app.model.TrackItem
 import com.bluen1nja1.twelve.R
-import com.bluen1nja1.twelve.fragments.ItemFragment
 import com.bluen1nja1.twelve.fragments.SortedListFragment
 import com.bluen1nja1.twelve.viewmodels.ArtistsListViewModel
 import com.bluen1nja1.twelve.viewmodels.GenresListViewModel
@@ -21,10 +18,6 @@ class GenreViewModel : SortedListFragment() {
     override val sortingStrategies = listOf(SearchFilter.ARTIST to R.string.sort_artist)
     override val sortingKind = 4
 
-    override fun texts(item: Any) = ItemFragment.describe(requireContext(), item as Artist)
-
-    override fun open(item: Any) = ItemFragment.open(this, item)
-
     override suspend fun load(scope: CoroutineScope) {
         FragmentJobContinuation(5, this)()
     }
@@ -36,10 +29,6 @@ class PlayerViewModel : SortedListFragment() {
     override val listViewModel get() = state.value
     override val sortingStrategies = listOf(SearchFilter.GENRE to R.string.sort_genre)
     override val sortingKind = 5
-
-    override fun texts(item: Any) = ItemFragment.describe(requireContext(), item as NamedItem)
-
-    override fun open(item: Any) = ItemFragment.open(this, item)
 
     override suspend fun load(scope: CoroutineScope) {
         FragmentJobContinuation(8, this)()
@@ -58,10 +47,6 @@ class SettingsViewModel : SortedListFragment() {
     @JvmField val openLibraryItem = TrackItem(Uri.EMPTY, null, null, ProviderKind.PLAYLIST)
 
     override val adapter by lazy { ItemBinder(this, ItemComparator(1)) }
-
-    override fun texts(item: Any) = ItemFragment.describe(requireContext(), item)
-
-    override fun open(item: Any) = ItemFragment.open(this, item)
 
     override fun showState(state: Any?) = super.showState(
         (state as? result.LibrarySuccess<*>)?.let { result.LibrarySuccess(listOf(openLibraryItem) + (it.value as List<*>)) } ?: state,

@@ -1,16 +1,13 @@
 package com.bluen1nja1.twelve.fragments
 
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.DispatchFunction
 import app.fragments.coroutines.showList
@@ -36,10 +33,10 @@ abstract class SortedListFragment : Fragment() {
 
     val audioSettings: Lazy<SortedListViewModel> = lazy { listViewModel }
 
-    abstract fun texts(item: Any): Pair<CharSequence?, CharSequence?>
+    fun texts(item: Any) = ItemFragment.describe(requireContext(), item)
 
-    /** Where a tap on an item goes: its screen, given the uri. */
-    abstract fun open(item: Any)
+    /** Where a tap on an item goes: its screen. */
+    fun open(item: Any) = ItemFragment.open(this, item)
 
     abstract suspend fun load(scope: CoroutineScope)
 
@@ -65,7 +62,4 @@ abstract class SortedListFragment : Fragment() {
     }
 
     fun showSortingRule(rule: SearchQuery) = requireView().requireViewById<SortingChip>(R.id.sortingChip).setSortingRule(rule)
-
-    /** Shows the screen [destination] of the item at [uri]. */
-    fun navigate(destination: Int, uri: Uri) = findNavController().navigate(destination, bundleOf(ItemFragment.ARG_URI to uri.toString()))
 }
