@@ -2,6 +2,14 @@ package media
 
 import androidx.media3.common.C
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import result.Failure
+import result.LibrarySuccess
+import result.ResultStatus
 
 /** An audio encoding (a C.Encoding value) and how it is named. */
 enum class OutputFormat(val encoding: Int, val label: String) {
@@ -28,6 +36,19 @@ object FormatCatalog {
     /** The format of that C.Encoding value, null when it names none. */
     @JvmStatic
     fun fromId(encoding: Int): OutputFormat? = OutputFormat.entries.firstOrNull { it.encoding == encoding }
+
+    /** The flow's results, with an error it throws as an IO failure. */
+    @JvmStatic
+    fun asResult(flow: Flow<Any?>): Flow<Any?> = flow.catch { emit(Failure(ResultStatus.IO, it)) }
+
+    /** For each state, what [merge] makes of it and of what [select] takes from its data if it is a success. */
+    @JvmStatic
+    fun mapResult(state: StateFlow<Any?>, select: suspend (Any?) -> Any?, merge: suspend (Any?, Any?) -> Any?): Flow<Any?> =
+        state.map { merge(it, (it as? LibrarySuccess<*>)?.let { success -> select(success.data) }) }
+
+    /** The data of each success. */
+    @JvmStatic
+    fun resultData(state: StateFlow<Any?>): Flow<Any?> = state.mapNotNull { (it as? LibrarySuccess<*>)?.data }
 }
 
 /** Puts the latest values of two flows together. */

@@ -23,10 +23,10 @@ class HomeStateCollector(private val fragment: ProviderViewModel) : suspend (Any
     override suspend fun invoke(state: Any?) = fragment.show(state)
 }
 
-/** The album screen's job: its state, shown as it comes. */
+/** The album screen's job: its discs, shown as they come. */
 class AlbumLoadCollector(private val fragment: AlbumFragment) {
     suspend operator fun invoke() = coroutineScope {
-        launch { fragment.viewModel.state.collectLatest(fragment::show) }
+        launch { fragment.viewModel.discList.collectLatest(fragment::show) }
         Unit
     }
 }

@@ -10,9 +10,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.CacheStore
@@ -33,7 +32,7 @@ import kotlinx.coroutines.launch
  * details and a list, filled by [show].
  */
 abstract class ItemFragment : Fragment() {
-    abstract val viewModel: ItemViewModel
+    abstract val viewModel: ViewModel
 
     val adapter by lazy { adapter(this) }
 
@@ -42,12 +41,17 @@ abstract class ItemFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.requireViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        viewModel.uri.value = Uri.parse(requireArguments().getString(ARG_URI))
+        select(Uri.parse(requireArguments().getString(ARG_URI)))
         viewLifecycleOwner.lifecycleScope.launch { load() }
     }
 
+    /** Has the view model load the item [uri] names. */
+    open fun select(uri: Uri) {
+        (viewModel as ItemViewModel).uri.value = uri
+    }
+
     /** Shows the view model's state while the view is started. */
-    open suspend fun load() = viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.state.collect { show(it) } }
+    abstract suspend fun load()
 
     abstract suspend fun show(state: Any?)
 

@@ -61,8 +61,6 @@ open class ItemViewModel(library: MediaLibrary, flow: (MediaSource, Uri) -> Flow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 }
 
-class AlbumViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::albumFlow)
-
 class ArtistsListViewModel(library: MediaLibrary) :
     SortedListViewModel(library, "artists", SearchQuery(SearchFilter.ARTIST), MediaSource::observeSearchArtists)
 
