@@ -15,7 +15,9 @@ import app.media.RemoteItems.FAVORITES
 import app.media.RemoteItems.GENRE
 import app.media.RemoteItems.PLAYLIST
 import app.media.RemoteItems.load
+import app.media.RemoteItems.changed
 import app.media.RemoteItems.map
+import app.media.RemoteItems.reads
 import app.jellyfin.Item
 import app.jellyfin.JellyfinClient
 import app.model.Album
@@ -29,7 +31,6 @@ import app.model.TrackItem
 import app.model.TrackType
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import model.ListEntry
 import okhttp3.Cache
@@ -72,11 +73,11 @@ class JellyfinDataSource(
 
     /** The favourites row, with whether the song is a favourite. */
     fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> =
-        flow { emit(TrackFavoriteLoader(this@JellyfinDataSource, IdSerializer.parse(audioUri.lastPathSegment!!))()) }
+        reads { TrackFavoriteLoader(this@JellyfinDataSource, IdSerializer.parse(audioUri.lastPathSegment!!))() }
 
     /** Each playlist's row, with whether it holds the song. */
     fun playlistsFlow(audioUri: Uri): Flow<Result> =
-        flow { emit(ArtistNamesLoader(this@JellyfinDataSource, IdSerializer.parse(audioUri.lastPathSegment!!))()) }
+        reads { ArtistNamesLoader(this@JellyfinDataSource, IdSerializer.parse(audioUri.lastPathSegment!!))() }
 
     /** Whether [uri] names one of this server's items. */
     fun owns(uri: Uri): Boolean = kind(uri) != null
@@ -103,9 +104,9 @@ class JellyfinDataSource(
 
     fun toPlaylist(item: Item) = TrackItem(uri(PLAYLIST, item.id), null, item.name, ProviderKind.PLAYLIST)
 
-    override fun observeSearchAlbums(query: SearchQuery): Flow<Result> = flow { emit(MappedListFetch(this@JellyfinDataSource, query, 1)()) }
+    override fun observeSearchAlbums(query: SearchQuery): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 1)() }
 
-    override fun observeSearchArtists(query: SearchQuery): Flow<Result> = flow { emit(MappedListFetch(this@JellyfinDataSource, query, 2)()) }
+    override fun observeSearchArtists(query: SearchQuery): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 2)() }
 
     /** The genres. */
     override fun observeSearch(query: SearchQuery): Flow<Result> = load({ api.queryGenres(query) }) { it.items.map(::toGenre) }
@@ -150,15 +151,15 @@ class JellyfinDataSource(
     override fun playlistFlow(uri: Uri): Flow<Result> {
         if (uri == favoritesEntry.uri) return load({ api.getFavorites() }) { Pair(favoritesEntry, it.items.map(::toTrack)) }
         val id = id(uri, PLAYLIST) ?: return flowOf(Failure(ResultStatus.NOT_FOUND))
-        return flow {
+        return reads {
             val playlist = api.getItem(id)
             val songs = api.getPlaylistItems(id)
-            emit(
+            (
                 if (playlist is LibrarySuccess && songs is LibrarySuccess) {
                     LibrarySuccess(Pair(toPlaylist(playlist.data), songs.data.items.map(::toTrack)))
                 } else {
                     playlist as? Failure ?: songs as Failure
-                },
+                }
             )
         }
     }
@@ -168,7 +169,7 @@ class JellyfinDataSource(
     override fun resolveItem(uri: Uri): Any? = null
 
     /** Creates a playlist of that name: success with its uri. */
-    override suspend fun findPlaylist(playlistName: String): Result = map(api.createPlaylist(playlistName)) { uri(PLAYLIST, it.id) }
+    override suspend fun findPlaylist(playlistName: String): Result = changed(map(api.createPlaylist(playlistName)) { uri(PLAYLIST, it.id) })
 
     /** Renames the playlist. */
     override suspend fun loadPlaylistSongs(playlistSongsId: Uri, playlistName: String): Result =
@@ -226,11 +227,12 @@ class JellyfinDataSource(
     private fun id(uri: Uri, kind: String): UUID? =
         uri.lastPathSegment?.takeIf { kind(uri) == kind }?.let { runCatching { IdSerializer.parse(it) }.getOrNull() }
 
-    private fun done(result: LibraryResult<String>): Result = if (result is Failure) result else LibrarySuccess(Unit)
+    /** The result of a change made on the server, which the read flows then read again. */
+    private fun done(result: LibraryResult<String>): Result = changed(if (result is Failure) result else LibrarySuccess(Unit))
 
     /** The loader's result when the uri is one of this server's items of that kind. */
     private fun loader(uri: Uri, kind: String, load: suspend () -> Result): Flow<Result> =
-        if (id(uri, kind) == null) flowOf(notFound) else flow { emit(load()) }
+        if (id(uri, kind) == null) flowOf(notFound) else reads { load() }
 
     companion object {
         @JvmField val URL_ARG = ListEntry("url", titleRes = R.string.provider_url)

@@ -20,7 +20,9 @@ import app.media.RemoteItems.FAVORITES
 import app.media.RemoteItems.GENRE
 import app.media.RemoteItems.PLAYLIST
 import app.media.RemoteItems.load
+import app.media.RemoteItems.changed
 import app.media.RemoteItems.map
+import app.media.RemoteItems.reads
 import app.remote.AlbumEntity
 import app.remote.ArtistEntity
 import app.api.models.ServerInfo
@@ -28,7 +30,6 @@ import app.providers.RemoteProvider
 import app.subsonic.SubsonicClient
 import com.bluen1nja1.twelve.R
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import model.AlbumID3
 import model.AlbumList2
@@ -93,10 +94,10 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
     override val client get() = api
 
     /** The favourites row, with whether the song is starred. */
-    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> = flow { emit(SourceAvailability(this@SubsonicDataSource, audioUri.lastPathSegment!!).check()) }
+    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> = reads { SourceAvailability(this@SubsonicDataSource, audioUri.lastPathSegment!!).check() }
 
     /** Each playlist's row, with whether it holds the song. */
-    fun playlistsFlow(audioUri: Uri): Flow<Result> = flow { emit(TrackMatchChecker(this@SubsonicDataSource, audioUri.lastPathSegment!!)()) }
+    fun playlistsFlow(audioUri: Uri): Flow<Result> = reads { TrackMatchChecker(this@SubsonicDataSource, audioUri.lastPathSegment!!)() }
 
     /** Whether [uri] names one of this server's items. */
     fun owns(uri: Uri): Boolean = kind(uri) != null
@@ -136,12 +137,12 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
         return if (descending) sorted.asReversed() else sorted
     }
 
-    override fun observeSearchAlbums(query: SearchQuery): Flow<Result> = flow { emit(BrowseCategoryLoader(0, this@SubsonicDataSource, query).load()) }
+    override fun observeSearchAlbums(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(0, this@SubsonicDataSource, query).load() }
 
-    override fun observeSearchArtists(query: SearchQuery): Flow<Result> = flow { emit(BrowseCategoryLoader(1, this@SubsonicDataSource, query).load()) }
+    override fun observeSearchArtists(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(1, this@SubsonicDataSource, query).load() }
 
     /** The genres. */
-    override fun observeSearch(query: SearchQuery): Flow<Result> = flow { emit(BrowseCategoryLoader(2, this@SubsonicDataSource, query).load()) }
+    override fun observeSearch(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(2, this@SubsonicDataSource, query).load() }
 
     /** The playlists, the favourites first. */
     override fun observeSearchSongs(query: SearchQuery): Flow<Result> = load({ api.getPlaylists() }) { playlists ->
@@ -160,7 +161,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
 
     override fun mediaTypeFlow(uri: Uri): Flow<Result> = when (kind(uri)) {
         AUDIO -> audioFlow(uri)
-        ALBUM -> flow { emit(AlbumLookup(this@SubsonicDataSource, uri).load()) }
+        ALBUM -> reads { AlbumLookup(this@SubsonicDataSource, uri).load() }
         ARTIST -> artistFlow(uri)
         GENRE -> genreFlow(uri)
         else -> playlistFlow(uri)
@@ -172,23 +173,23 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
     }
 
     override fun albumFlow(uri: Uri): Flow<Result> =
-        if (kind(uri) == ALBUM) flow { emit(SingleItemLoader(this@SubsonicDataSource, uri).loadAlbum()) } else notFound()
+        if (kind(uri) == ALBUM) reads { SingleItemLoader(this@SubsonicDataSource, uri).loadAlbum() } else notFound()
 
     override fun artistFlow(uri: Uri): Flow<Result> =
-        if (kind(uri) == ARTIST) flow { emit(SingleItemLoader(this@SubsonicDataSource, uri).loadArtist()) } else notFound()
+        if (kind(uri) == ARTIST) reads { SingleItemLoader(this@SubsonicDataSource, uri).loadArtist() } else notFound()
 
     /** The albums and songs of the genre the uri names. */
     override fun genreFlow(uri: Uri): Flow<Result> {
         val genre = id(uri, GENRE) ?: return notFound()
-        return flow {
+        return reads {
             val albums = api.getAlbumList2("byGenre", 500, genre)
             val songs = api.getSongsByGenre(genre)
-            emit(
+            (
                 if (albums is LibrarySuccess && songs is LibrarySuccess) {
                     LibrarySuccess(Pair(NamedItem(uri, null, genre), LookupRows(albums.data.albums.map(::toAlbum), emptyList(), songs.data.song.map(::toSong))))
                 } else {
                     (albums as? Failure ?: songs as Failure)
-                },
+                }
             )
         }
     }
@@ -201,21 +202,21 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
     }
 
     override fun lyricsFlow(uri: Uri): Flow<Result> =
-        if (kind(uri) == AUDIO) flow { emit(SingleItemLoader(this@SubsonicDataSource, uri).loadLyrics()) } else notFound()
+        if (kind(uri) == AUDIO) reads { SingleItemLoader(this@SubsonicDataSource, uri).loadLyrics() } else notFound()
 
     override fun resolveItem(uri: Uri): Any? = null
 
     /** Creates a playlist of that name: success with its uri. */
     override suspend fun findPlaylist(playlistName: String): Result =
-        map(subsonicClient.createPlaylist(playlistName, emptyList()) as LibraryResult<Playlist>) { uri(PLAYLIST, it.id) }
+        changed(map(subsonicClient.createPlaylist(playlistName, emptyList()) as LibraryResult<Playlist>) { uri(PLAYLIST, it.id) })
 
     /** Renames the playlist. */
     override suspend fun loadPlaylistSongs(playlistSongsId: Uri, playlistName: String): Result =
-        id(playlistSongsId, PLAYLIST)?.let { subsonicClient.updatePlaylist(it, playlistName) } ?: Failure(ResultStatus.NOT_FOUND)
+        id(playlistSongsId, PLAYLIST)?.let { changed(subsonicClient.updatePlaylist(it, playlistName)) } ?: Failure(ResultStatus.NOT_FOUND)
 
     /** Deletes the playlist. */
     override suspend fun loadArtist(artistId: Uri): Result =
-        id(artistId, PLAYLIST)?.let { subsonicClient.deletePlaylist(it) } ?: Failure(ResultStatus.NOT_FOUND)
+        id(artistId, PLAYLIST)?.let { changed(subsonicClient.deletePlaylist(it)) } ?: Failure(ResultStatus.NOT_FOUND)
 
     /** Plays are not counted here. */
     override suspend fun loadAlbum(albumId: Uri): Result = LibrarySuccess(Unit)
@@ -232,16 +233,18 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
             is Failure -> return found
         }
         val index = playlist.entries.indexOfFirst { it.id == songId }
-        return if (index < 0) {
-            subsonicClient.updatePlaylist(playlistId, songIdsToAdd = listOf(songId))
-        } else {
-            subsonicClient.updatePlaylist(playlistId, songIndexesToRemove = listOf(index))
-        }
+        return changed(
+            if (index < 0) {
+                subsonicClient.updatePlaylist(playlistId, songIdsToAdd = listOf(songId))
+            } else {
+                subsonicClient.updatePlaylist(playlistId, songIndexesToRemove = listOf(index))
+            },
+        )
     }
 
     override suspend fun setFavorite(songId: Uri, isFavorite: Boolean): Result {
         val id = listOf(id(songId, AUDIO) ?: return Failure(ResultStatus.NOT_FOUND))
-        return if (isFavorite) subsonicClient.star(id) else subsonicClient.unstar(id)
+        return changed(if (isFavorite) subsonicClient.star(id) else subsonicClient.unstar(id))
     }
 
     private fun uri(vararg segments: String?): Uri =

@@ -13,7 +13,9 @@ import app.model.LyricsDocument
 import app.model.NamedItem
 import app.model.TrackItem
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,23 +94,24 @@ class JellyfinDataSourceTest {
         val source = source()
         val blossom = IdSerializer.parse(server.library.songs.first { it.name == "Pale Blossom" }.id)
         assertEquals(source.favoritesEntry to true, TrackFavoriteLoader(source, blossom)())
+        // the flows a screen holds open read again after each change
+        val favourites = source.playlistFlow(source.favoritesEntry.uri).stateIn(this)
         source.setFavorite(uri(source, "audio", "Undertow"), true)
-        val favourites = source.playlistFlow(source.favoritesEntry.uri).value<Pair<TrackItem, List<AudioTrack>>>()
-        assertEquals(setOf("Pale Blossom", "Undertow"), favourites.second.map { it.title }.toSet())
+        favourites.shows<Pair<TrackItem, List<AudioTrack>>> { it.second.map { song -> song.title }.toSet() == setOf("Pale Blossom", "Undertow") }
         val undertow = IdSerializer.parse(server.library.songs.first { it.name == "Undertow" }.id)
         val membership = (ArtistNamesLoader(source, undertow)() as LibrarySuccess).value
         assertEquals(listOf("Late Drive" to true), membership.map { it.first.name to it.second })
 
         val playlist = (source.findPlaylist("Morning") as LibrarySuccess<*>).value as Uri
+        val open = source.playlistFlow(playlist).stateIn(this)
         for (song in listOf("Orchard Gate", "Reed Song", "Undertow")) source.loadCombined(playlist, uri(source, "audio", song))
         source.loadCombined(playlist, uri(source, "audio", "Undertow"))
         source.movePlaylistItem(Uri.withAppendedPath(playlist, "1"), Uri.withAppendedPath(playlist, "0"))
         source.loadPlaylistSongs(playlist, "Dawn")
-        val (item, songs) = source.playlistFlow(playlist).value<Pair<TrackItem, List<AudioTrack>>>()
-        assertEquals("Dawn", item.name)
-        assertEquals(listOf("Reed Song", "Orchard Gate"), songs.map { it.title })
+        open.shows<Pair<TrackItem, List<AudioTrack>>> { (item, songs) -> item.name == "Dawn" && songs.map { it.title } == listOf("Reed Song", "Orchard Gate") }
         assertTrue(source.loadArtist(playlist) is LibrarySuccess<*>)
         assertEquals(ResultStatus.NOT_FOUND, source.playlistFlow(playlist).status())
+        coroutineContext.cancelChildren()
     }
 
     @Test

@@ -14,7 +14,9 @@ import app.model.SelectorItem
 import app.model.TrackItem
 import app.model.ValidationError
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 import model.LyricLine
 import org.junit.After
@@ -83,25 +85,28 @@ class SubsonicDataSourceTest {
     fun favouritesAndPlaylists() = runBlocking {
         val source = source()
         val song = uri(source, "audio", "so-4")
+        // the flows a screen holds open read again after each change
+        val track = source.audioFlow(song).stateIn(this)
+        val playlists = source.observeSearchSongs(SearchQuery()).stateIn(this)
         source.setFavorite(song, true)
-        assertTrue(source.audioFlow(song).value<AudioTrack>().isFavorite)
+        track.shows<AudioTrack> { it.isFavorite }
         assertEquals(source.trackItem to true, SourceAvailability(source, "so-4").check())
         val starred = source.playlistFlow(source.trackItem.uri).value<Pair<TrackItem, List<AudioTrack>>>()
         assertEquals(listOf("Mirage"), starred.second.map { it.title })
         assertEquals(listOf(true), (TrackMatchChecker(source, "so-4")() as LibrarySuccess).value.map { it.second })
 
         val playlist = (source.findPlaylist("Evening") as LibrarySuccess<*>).value as Uri
+        playlists.shows<List<TrackItem>> { rows -> rows.map { it.name } == listOf(null, "Road Trip", "Evening") }
+        val open = source.playlistFlow(playlist).stateIn(this)
         source.loadCombined(playlist, uri(source, "audio", "so-1"))
         source.loadCombined(playlist, song)
         source.loadCombined(playlist, uri(source, "audio", "so-1"))
         source.loadPlaylistSongs(playlist, "Late")
-        val (item, songs) = source.playlistFlow(playlist).value<Pair<TrackItem, List<AudioTrack>>>()
-        assertEquals("Late", item.name)
-        assertEquals(listOf("Mirage"), songs.map { it.title })
-        val rows = source.observeSearchSongs(SearchQuery()).value<List<TrackItem>>()
-        assertEquals(listOf(null, "Road Trip", "Late"), rows.map { it.name })
+        open.shows<Pair<TrackItem, List<AudioTrack>>> { (item, songs) -> item.name == "Late" && songs.map { it.title } == listOf("Mirage") }
         assertTrue(source.loadArtist(playlist) is LibrarySuccess<*>)
+        playlists.shows<List<TrackItem>> { rows -> rows.map { it.name } == listOf(null, "Road Trip") }
         assertEquals(ResultStatus.NOT_FOUND, source.playlistFlow(playlist).status())
+        coroutineContext.cancelChildren()
     }
 
     @Test

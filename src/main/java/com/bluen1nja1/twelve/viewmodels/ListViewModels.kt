@@ -120,9 +120,8 @@ class HomeViewModel(library: MediaLibrary) : ViewModel() {
 @Suppress("UNCHECKED_CAST")
 class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : ViewModel() {
     val uri = MutableStateFlow<Uri?>(null)
-    private val changes = MutableStateFlow(0)
 
-    val playlistsFlow: StateFlow<Any?> = combine(uri.filterNotNull(), changes, ::Pair).flatMapLatest { (uri) ->
+    val playlistsFlow: StateFlow<Any?> = uri.filterNotNull().flatMapLatest { uri ->
         when (val source = library.resolveUri(uri)) {
             is app.media.AlbumsRepository -> combine(source.favoriteFlow(uri), source.playlistsFlow(uri), prepend())
             is app.media.SubsonicDataSource -> combine(source.favoriteFlow(uri), source.playlistsFlow(uri), prepend())
@@ -139,7 +138,6 @@ class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : Vie
         val source = library.resolveUri(uri) ?: return
         if (row.first.kind == app.model.ProviderKind.FAVORITES) source.setFavorite(uri, !row.second)
         else source.loadCombined(row.first.uri, uri)
-        changes.value++
     }
 }
 
