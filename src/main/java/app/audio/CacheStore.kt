@@ -42,8 +42,9 @@ open class CacheStore(application: Application) : CacheRepository(application) {
     /** What CacheFlowLambda [caseId] follows of the player. */
     fun playerFlow(caseId: Int): Flow<Any?> = flowOf(player).transformLatest(CacheFlowLambda(caseId, this))
 
-    /** Plays [tracks] from the one at [index]. */
+    /** Plays [tracks] from the one at [index]; the library counts a play of each track the player starts (added once). */
     fun play(tracks: List<AudioTrack>, index: Int) {
+        player.addListener(dataSource.playCounter)
         player.setMediaItems(tracks.map(::mediaItem), index, 0)
         player.prepare()
         player.play()

@@ -8,6 +8,8 @@ import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
 import android.preference.PreferenceManager
 import android.provider.MediaStore
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.room.Room
 import app.entity.JellyfinProvider
 import app.entity.SubsonicProvider
@@ -38,6 +40,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.launch
 import okhttp3.Cache
 import result.Failure
 import result.ResultStatus
@@ -108,6 +111,14 @@ class MediaLibrary(@JvmField val context: Context) {
     }
 
     val currentProvider: Flow<SelectorItem?> = current.map { it?.first }
+
+    /** Counts one play of each track the player starts, through the data source that owns it. */
+    val playCounter = object : Player.Listener {
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            val uri = Uri.parse(mediaItem?.mediaId ?: return)
+            scope.launch { resolveUri(uri)?.loadAlbum(uri) }
+        }
+    }
 
     /** The current provider's data source, or one with no content when that provider is gone. */
     val currentDataSource: Flow<MediaSource> = current.map { it?.second ?: MediaLibraryFallback.INSTANCE }

@@ -111,7 +111,13 @@ class MainActivityTest {
         val server = SubsonicServer().start()
         val activity = start(tab = 0)
         val library = activity.mediaLibrary
-        runBlocking { library.localDataSource.loadAlbum(Uri.parse("content://media/external/audio/media/101")) }
+        // a track played from its album counts one play
+        activity.navController.navigate(R.id.fragment_album, androidx.core.os.bundleOf("uri" to "content://media/external/audio/albums/10"))
+        idleUntil { "2. Salt Wind" in activity.albums() }
+        activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == "2. Salt Wind" }.performClick()
+        idleUntil { activity.currentFragment is com.bluen1nja1.twelve.fragments.NowPlayingFragment }
+        activity.popBackStack()
+        activity.popBackStack()
         // below the tabs and the search and providers buttons: the most played first, then the albums, artists and genres
         idleUntil { activity.screen().drop(7).take(3) == listOf("Most played", "Salt Wind", "Ada Wells") }
         assertEquals(listOf("Albums", "Artists", "Genres"), activity.screen().drop(10).filter { it in listOf("Albums", "Artists", "Genres") })
