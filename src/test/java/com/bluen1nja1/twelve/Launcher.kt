@@ -2,8 +2,13 @@ package com.bluen1nja1.twelve
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
+import android.os.UserHandle
+import android.os.storage.StorageManager
+import android.os.storage.StorageVolume
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import com.bluen1nja1.twelve.fragments.ItemFragment
 import com.bluen1nja1.twelve.fragments.MainFragment
 import java.io.File
@@ -12,11 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Starts the app as the device would: MainActivity with the MediaStore stand-in, opens the screen
- * named by -Dscreen (main or a tab: home, albums, artists, genres, playlists; or album, artist, genre or
+ * Starts the app as the device would: MainActivity with the MediaStore stand-in and an SD card, opens the screen
+ * named by -Dscreen (main, providers or a tab: home, albums, artists, genres, playlists; or album, artist, genre or
  * playlist with -Duri=<its uri>), prints its texts and writes
  * target/<screen>.png. Run by the README's start command; left out of the test run.
  */
@@ -26,16 +33,22 @@ class Launcher {
     @Test
     fun start() {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        val sdCard = StorageVolume(
+            "public:8,1", File("/storage/1234-5678"), File("/mnt/media_rw/1234-5678"), "SD card",
+            false, true, false, false, false, 0, UserHandle.getUserHandleForUid(0), null, "1234-5678", Environment.MEDIA_MOUNTED,
+        )
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java)).addStorageVolume(sdCard)
         val servers = listOf(server.SubsonicServer().start().url, server.JellyfinServer().start().url)
         println("Subsonic and Jellyfin stand-ins at $servers (add them from the providers screen)")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val screen = System.getProperty("screen", "main")
         val tab = listOf("home", "albums", "artists", "genres", "playlists").indexOf(screen)
-        val destination = mapOf("album" to R.id.fragment_album, "artist" to R.id.fragment_artist, "genre" to R.id.fragment_genre, "playlist" to R.id.fragment_playlist)[screen]
+        val destination = mapOf("album" to R.id.fragment_album, "artist" to R.id.fragment_artist, "genre" to R.id.fragment_genre, "playlist" to R.id.fragment_playlist, "providers" to R.id.fragment_provider_selector)[screen]
         if (tab >= 0) (activity.currentFragment as MainFragment).select(tab)
         if (destination != null) activity.navController.navigate(destination, bundleOf(ItemFragment.ARG_URI to System.getProperty("uri")))
-        val root = activity.window.decorView
-        idleUntil { texts(root).size > 3 }
+        fun top() = (activity.currentFragment as? DialogFragment)?.dialog?.window?.decorView ?: activity.window.decorView
+        idleUntil { texts(top()).size > 3 }
+        val root = top()
         texts(root).forEach(::println)
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 720, 1280)

@@ -254,6 +254,23 @@ class MainActivityTest {
     }
 
     @Test
+    fun theSwitchListsTheSdCardWhoseAlbumsAreThenShown() {
+        val sdCard = android.os.storage.StorageVolume(
+            "public:8,1", java.io.File("/storage/1234-5678"), java.io.File("/mnt/media_rw/1234-5678"), "SD card",
+            false, true, false, false, false, 0, android.os.UserHandle.getUserHandleForUid(0), null, "1234-5678", android.os.Environment.MEDIA_MOUNTED,
+        )
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager::class.java))
+            .addStorageVolume(sdCard)
+        val activity = start()
+        activity.navController.navigate(R.id.fragment_provider_selector)
+        idleUntil { activity.albums() == listOf(android.os.Build.MODEL) }
+        activity.button("List each storage volume").performClick()
+        idleUntil { activity.albums() == listOf("SD card") }
+        activity.rows()[0].performClick()
+        idleUntil { activity.currentFragment is com.bluen1nja1.twelve.fragments.MainFragment && activity.albums() == listOf("Card Tricks") }
+    }
+
+    @Test
     fun aTrackIsDraggedToAnotherPlaceInItsPlaylist() {
         val activity = start(tab = 4)
         val source = activity.mediaLibrary.localDataSource

@@ -30,6 +30,7 @@ import app.model.SelectorState
 import app.models.InfoItem
 import app.pipeline.ViewIdDelegate
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.materialswitch.MaterialSwitch
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.ui.ItemsAdapter
 import com.bluen1nja1.twelve.viewmodels.ManageProviderViewModel
@@ -49,6 +50,11 @@ class ProviderSelectorDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
+            addView(MaterialSwitch(context, null).apply {
+                setText(R.string.split_local_devices)
+                isChecked = viewModel.splitLocalDevices
+                setOnCheckedChangeListener { _, checked -> viewModel.splitLocalDevices = checked }
+            })
             addView(RecyclerView(context).apply {
                 id = R.id.recyclerView
                 adapter = this@ProviderSelectorDialogFragment.adapter

@@ -166,6 +166,11 @@ class ProvidersViewModel(private val library: MediaLibrary) : ViewModel() {
     val stateFlow = library.currentProvider
 
     suspend fun select(item: app.model.SelectorItem) = library.hydrate(item.state, item.id)
+
+    /** Whether each mounted storage volume is a provider of its own instead of the device. */
+    var splitLocalDevices
+        get() = library.preferences.getBoolean(MediaLibrary.SPLIT_LOCAL_DEVICES, false)
+        set(value) = library.preferences.edit().putBoolean(MediaLibrary.SPLIT_LOCAL_DEVICES, value).apply()
 }
 
 /**
