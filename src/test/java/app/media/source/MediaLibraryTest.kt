@@ -2,10 +2,6 @@ package app.media.source
 
 import android.net.Uri
 import android.os.Build
-import android.os.Environment
-import android.os.UserHandle
-import android.os.storage.StorageManager
-import android.os.storage.StorageVolume
 import app.entity.SubsonicProvider
 import app.media.MediaLibraryFallback
 import app.media.SubsonicDataSource
@@ -13,7 +9,7 @@ import app.media.value
 import app.model.Album
 import app.model.SelectorState
 import app.pipeline.PreferenceUtilsKt
-import java.io.File
+import com.bluen1nja1.twelve.addSdCard
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import mediastore.MediaStoreProvider
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import search.SearchFilter
 import search.SearchQuery
 import server.SubsonicServer
@@ -39,11 +34,7 @@ class MediaLibraryTest {
 
     init {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
-        val sdCard = StorageVolume(
-            "public:8,1", File("/storage/1234-5678"), File("/mnt/media_rw/1234-5678"), "SD card",
-            false, true, false, false, false, 0, UserHandle.getUserHandleForUid(0), null, "1234-5678", Environment.MEDIA_MOUNTED,
-        )
-        shadowOf(context.getSystemService(StorageManager::class.java)).addStorageVolume(sdCard)
+        addSdCard()
         library = MediaLibrary(context)
     }
 

@@ -2,10 +2,6 @@ package com.bluen1nja1.twelve
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Environment
-import android.os.UserHandle
-import android.os.storage.StorageManager
-import android.os.storage.StorageVolume
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
@@ -17,8 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -33,11 +27,7 @@ class Launcher {
     @Test
     fun start() {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
-        val sdCard = StorageVolume(
-            "public:8,1", File("/storage/1234-5678"), File("/mnt/media_rw/1234-5678"), "SD card",
-            false, true, false, false, false, 0, UserHandle.getUserHandleForUid(0), null, "1234-5678", Environment.MEDIA_MOUNTED,
-        )
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java)).addStorageVolume(sdCard)
+        addSdCard()
         val servers = listOf(server.SubsonicServer().start().url, server.JellyfinServer().start().url)
         println("Subsonic and Jellyfin stand-ins at $servers (add them from the providers screen)")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -261,12 +261,7 @@ class MainActivityTest {
 
     @Test
     fun theSwitchListsTheSdCardWhoseAlbumsAreThenShown() {
-        val sdCard = android.os.storage.StorageVolume(
-            "public:8,1", java.io.File("/storage/1234-5678"), java.io.File("/mnt/media_rw/1234-5678"), "SD card",
-            false, true, false, false, false, 0, android.os.UserHandle.getUserHandleForUid(0), null, "1234-5678", android.os.Environment.MEDIA_MOUNTED,
-        )
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager::class.java))
-            .addStorageVolume(sdCard)
+        addSdCard()
         val activity = start()
         activity.navController.navigate(R.id.fragment_provider_selector)
         idleUntil { activity.albums() == listOf(android.os.Build.MODEL) }

@@ -1,9 +1,15 @@
 package com.bluen1nja1.twelve
 
+import android.os.Environment
 import android.os.Looper
+import android.os.UserHandle
+import android.os.storage.StorageManager
+import android.os.storage.StorageVolume
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.io.File
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [done], while the library's threads work; fails after a while. */
@@ -23,3 +29,11 @@ fun texts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** Registers the removable volume 1234-5678 ("SD card"), mounted, as a device with that card has it. */
+fun addSdCard() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java)).addStorageVolume(
+    StorageVolume(
+        "public:8,1", File("/storage/1234-5678"), File("/mnt/media_rw/1234-5678"), "SD card",
+        false, true, false, false, false, 0, UserHandle.getUserHandleForUid(0), null, "1234-5678", Environment.MEDIA_MOUNTED,
+    ),
+)
