@@ -14,8 +14,8 @@ import app.media.RemoteItems.AUDIO
 import app.media.RemoteItems.FAVORITES
 import app.media.RemoteItems.GENRE
 import app.media.RemoteItems.PLAYLIST
-import app.media.RemoteItems.load
 import app.media.RemoteItems.changed
+import app.media.RemoteItems.load
 import app.media.RemoteItems.map
 import app.media.RemoteItems.reads
 import app.jellyfin.Item
