@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.fragment.app.DialogFragment
 import com.bluen1nja1.twelve.fragments.ItemFragment
 import com.bluen1nja1.twelve.fragments.MainFragment
 import java.io.File
@@ -36,9 +35,8 @@ class Launcher {
         val destination = mapOf("album" to R.id.fragment_album, "artist" to R.id.fragment_artist, "genre" to R.id.fragment_genre, "playlist" to R.id.fragment_playlist, "providers" to R.id.fragment_provider_selector)[screen]
         if (tab >= 0) (activity.currentFragment as MainFragment).select(tab)
         if (destination != null) activity.navController.navigate(destination, bundleOf(ItemFragment.ARG_URI to System.getProperty("uri")))
-        fun top() = (activity.currentFragment as? DialogFragment)?.dialog?.window?.decorView ?: activity.window.decorView
-        idleUntil { texts(top()).size > 3 }
-        val root = top()
+        idleUntil { texts(activity.top()).size > 3 }
+        val root = activity.top()
         texts(root).forEach(::println)
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 720, 1280)

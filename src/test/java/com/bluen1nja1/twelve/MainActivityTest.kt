@@ -30,9 +30,6 @@ class MainActivityTest {
     private fun start(tab: Int = 1) = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         .also { (it.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment).select(tab) }
 
-    /** The window on top: the open dialog's, else the activity's. */
-    private fun MainActivity.top() = (currentFragment as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView ?: window.decorView
-
     private fun MainActivity.screen() = texts(top())
 
     private fun MainActivity.rows() = top().findViewById<RecyclerView>(R.id.recyclerView)

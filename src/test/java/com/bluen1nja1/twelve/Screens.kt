@@ -22,6 +22,9 @@ fun idleUntil(done: () -> Boolean) {
     throw AssertionError("The screen did not get there")
 }
 
+/** The window on top: the open dialog's, else the activity's. */
+fun MainActivity.top(): View = (currentFragment as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView ?: window.decorView
+
 /** The texts of the shown text views below [view], in screen order. */
 fun texts(view: View): List<String> = when {
     view.visibility != View.VISIBLE -> emptyList()

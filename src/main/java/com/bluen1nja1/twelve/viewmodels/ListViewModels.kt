@@ -167,7 +167,7 @@ class ProvidersViewModel(private val library: MediaLibrary) : ViewModel() {
 
     /** Whether each mounted storage volume is a provider of its own instead of the device. */
     var splitLocalDevices
-        get() = library.preferences.getBoolean(MediaLibrary.SPLIT_LOCAL_DEVICES, false)
+        get() = app.media.source.SplitLocalDevicesProperty.INSTANCE.get(library.preferences) as Boolean
         set(value) = library.preferences.edit().putBoolean(MediaLibrary.SPLIT_LOCAL_DEVICES, value).apply()
 }
 
