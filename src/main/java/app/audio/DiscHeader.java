@@ -40,7 +40,7 @@ public final class DiscHeader implements ListItem2 {
     @Override
     public final boolean isSameItem(Object obj) {
         ListItem2 newItem = (ListItem2) obj;
-        return true;
+        return equals(newItem);
     }
 
     @Override

@@ -115,15 +115,15 @@ class AlbumAudioQueryFlow(
         ids: List<Number>
     ) {
         val uri = provider.contentResolver.queryFlow(
-            provider.albumUri,
-            AlbumsRepository.albumProjection,
+            provider.trackUri,
+            AlbumsRepository.audioProjection,
             bundleOf(
                 ContentResolver.QUERY_ARG_SQL_SELECTION to "album_id IN (${List(ids.size) { "?" }.joinToString(", ")})",
                 ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS to ids.map(Number::toLong).map(Long::toString).toTypedArray()
             )
         )
 
-        flowCollector.emitAll(provider.toRows(uri))
+        flowCollector.emitAll(provider.toTracks(uri))
     }
 
     private suspend fun albumsFlow(

@@ -79,6 +79,9 @@ class AlbumsRepository(
     /** The albums of [flow]'s rows. */
     fun toRows(flow: Flow<Cursor?>): Flow<List<Album>> = rows(flow, ALBUM)
 
+    /** The audios of [flow]'s rows. */
+    fun toTracks(flow: Flow<Cursor?>): Flow<List<AudioTrack>> = rows(flow, AUDIO)
+
     /** The audios with these ids, in the order of [ids]; ids with no audio are left out. */
     fun fetchAlbums(ids: List<Number>): Flow<List<AudioTrack>> {
         val uris = ids.map { ContentUris.withAppendedId(trackUri, it.toLong()) }
@@ -282,7 +285,8 @@ class AlbumsRepository(
 
         private val artistProjection = arrayOf("_id", "artist")
         private val genreProjection = arrayOf("_id", "name")
-        private val audioProjection = arrayOf(
+        @JvmField
+        val audioProjection = arrayOf(
             "_id", "mime_type", "title", "is_music", "is_podcast", "is_audiobook", "duration", "artist_id", "artist",
             "album_id", "album", "track", "genre_id", "genre", "year", "is_recording",
         )

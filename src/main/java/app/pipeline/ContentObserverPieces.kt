@@ -40,7 +40,7 @@ internal class ListLoader(
     private val extras: Bundle,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        flow.trySend(resolver.query(uri, projection, extras, null))
+        resolver.query(uri, projection, extras, null).let { cursor -> if (flow.trySend(cursor).isFailure) cursor?.close() }
     }
 }
 

@@ -19,16 +19,16 @@ internal suspend fun queryCursorCoroutine(
     projection: Array<String>,
     extras: Bundle,
 ) {
-    // Cancel any in-flight query and swap in a fresh signal for the next one.
-    mutex.withLock {
+    // Cancel any in-flight query and swap in a fresh signal, which this query keeps.
+    val signal = mutex.withLock {
         signalHolder.element.cancel()
-        signalHolder.element = CancellationSignal()
+        CancellationSignal().also { signalHolder.element = it }
     }
     // Any exception from the query is dropped and nothing is sent, including cancellation by a
     // newer call.
     runCatching {
-        val cursor = resolver.query(uri, projection, extras, signalHolder.element)
-        // The trySend result is ignored, so a closed or full channel loses this cursor.
-        flow.trySend(cursor)
+        val cursor = resolver.query(uri, projection, extras, signal)
+        // A closed or full channel takes no cursor, so it is closed here.
+        if (flow.trySend(cursor).isFailure) cursor?.close()
     }
 }

@@ -18,6 +18,8 @@ import com.bluen1nja1.twelve.database.TwelveDatabase
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import mediastore.MediaStoreProvider
@@ -78,6 +80,8 @@ class AlbumsRepositoryTest {
         assertEquals(listOf("Morning Tide", "Salt Wind", "Night Ferry"), tracks.map { it.title })
         // track 2005 is disc 2, track 5
         assertEquals(listOf(1 to 1, 1 to 2, 2 to 5), tracks.map { it.discNumber to it.trackNumber })
+        val byAlbum = flowOf(listOf(10L)).transformLatest(AlbumAudioQueryFlow(repository, 3)).first() as List<AudioTrack>
+        assertEquals(tracks.map { it.title }.toSet(), byAlbum.map { it.title }.toSet())
 
         val (artist, works) = repository.artistFlow(uri(repository.artistUri, 4)).value<Pair<Artist, ArtistDiscography>>()
         assertEquals("Guest Voice", artist.name)

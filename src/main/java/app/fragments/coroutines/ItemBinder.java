@@ -1,6 +1,7 @@
 package app.fragments.coroutines;
 
 import android.os.BaseBundle;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,7 +86,11 @@ public final class ItemBinder extends BindingAdapter {
             getCheckBox(holder).setOnCheckedChangeListener(new CheckedChangeListener(r, entry));
             TextView editText = getTextInputLayout(holder).getEditText();
             if (editText != null) {
-                editText.addTextChangedListener(new TextChangeListener(r, entry));
+                // A reused holder's field drops the watcher of the entry it showed before.
+                editText.removeTextChangedListener((TextWatcher)editText.getTag());
+                TextChangeListener watcher = new TextChangeListener(r, entry);
+                editText.setTag(watcher);
+                editText.addTextChangedListener(watcher);
             }
             // Both editors are hidden on every bind because holders are reused, and only the one
             // matching the entry's type is shown again below. An entry typed neither boolean nor

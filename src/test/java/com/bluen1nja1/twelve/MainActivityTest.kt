@@ -5,7 +5,9 @@ import android.view.MotionEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction
 import android.widget.TextView
+import app.adapter.ItemHolder
 import app.entity.SubsonicProvider
+import app.fragments.coroutines.ItemBinder
 import app.model.SelectorState
 import server.SubsonicServer
 import androidx.recyclerview.widget.RecyclerView
@@ -242,6 +244,10 @@ class MainActivityTest {
         assertEquals(listOf("Server name", server.library.serverName, "Version", "10.9.11"), activity.screen().take(4))
         activity.popBackStack()
         idleUntil { activity.rows().size == 3 }
+        // the url's row, reused for the user name and back, keeps each argument under its own key
+        val row = activity.rows()[0]
+        val form = row.parent as RecyclerView
+        for (position in listOf(1, 0)) (form.adapter as ItemBinder).onBindViewHolder(form.findContainingViewHolder(row) as ItemHolder, position)
         activity.top().requireViewById<android.widget.EditText>(R.id.providerNameEditText).setText("Loft")
         activity.button("Save").performClick()
         idleUntil { activity.albums().drop(1) == listOf("Loft") }
