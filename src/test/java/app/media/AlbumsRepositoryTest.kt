@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import androidx.room.Room
-import org.robolectric.RuntimeEnvironment
 import app.model.Album
 import app.model.Artist
 import app.model.ArtistDiscography
@@ -16,7 +15,6 @@ import app.model.TrackItem
 import app.model.TrackType
 import com.bluen1nja1.twelve.database.TwelveDatabase
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
@@ -31,10 +29,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import result.Failure
 import result.LibrarySuccess
-import result.Result
 import result.ResultStatus
 import search.SearchFilter
 import search.SearchQuery

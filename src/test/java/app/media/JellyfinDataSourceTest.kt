@@ -12,7 +12,6 @@ import app.model.LookupRows
 import app.model.LyricsDocument
 import app.model.NamedItem
 import app.model.TrackItem
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
@@ -25,9 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import result.Failure
 import result.LibrarySuccess
-import result.Result
 import result.ResultStatus
 import search.SearchFilter
 import search.SearchQuery

@@ -1,5 +1,6 @@
 package app.subsonic
 
+import app.library.Playlist
 import kotlinx.coroutines.runBlocking
 import model.AlbumID3
 import model.ArtistID3
@@ -7,7 +8,6 @@ import model.ArtistsID3
 import model.Child
 import model.License
 import model.LyricsList
-import app.library.Playlist
 import model.Playlists
 import model.SearchResult
 import okhttp3.Cache

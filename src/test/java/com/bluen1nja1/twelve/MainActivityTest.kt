@@ -5,15 +5,14 @@ import android.view.MotionEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemHolder
 import app.entity.SubsonicProvider
 import app.fragments.coroutines.ItemBinder
 import app.model.SelectorState
-import server.SubsonicServer
-import androidx.recyclerview.widget.RecyclerView
 import com.bluen1nja1.twelve.ui.views.SortingChip
-import mediastore.MediaStoreProvider
 import kotlinx.coroutines.runBlocking
+import mediastore.MediaStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import server.SubsonicServer
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
