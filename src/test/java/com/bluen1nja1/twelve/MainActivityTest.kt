@@ -38,26 +38,26 @@ class MainActivityTest {
         ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
 
     /** The titles the list shows. */
-    private fun MainActivity.albums() = rows().mapNotNull { it.findViewById<TextView>(R.id.headlineTextView)?.text?.toString() }
+    private fun MainActivity.titles() = rows().mapNotNull { it.findViewById<TextView>(R.id.headlineTextView)?.text?.toString() }
 
     @Test
     fun albumsKeepTheirOrderAcrossARestart() {
         val activity = start()
-        idleUntil { activity.albums().size == 4 }
-        assertEquals(listOf("Unknown", "Card Tricks", "Harbour Lights", "Paper Boats"), activity.albums())
+        idleUntil { activity.titles().size == 4 }
+        assertEquals(listOf("Unknown", "Card Tricks", "Harbour Lights", "Paper Boats"), activity.titles())
         activity.window.decorView.requireViewById<SortingChip>(R.id.sortingChip).performClick()
-        idleUntil { activity.albums().first() == "Paper Boats" }
+        idleUntil { activity.titles().first() == "Paper Boats" }
         activity.finish()
 
         val again = start()
-        idleUntil { again.albums().size == 4 }
-        assertEquals(listOf("Paper Boats", "Harbour Lights", "Card Tricks", "Unknown"), again.albums())
+        idleUntil { again.titles().size == 4 }
+        assertEquals(listOf("Paper Boats", "Harbour Lights", "Card Tricks", "Unknown"), again.titles())
     }
 
     @Test
     fun anAlbumShowsDiscHeadersOnlyWhenItHasMoreDiscs() {
         val activity = start()
-        idleUntil { activity.albums().size == 4 }
+        idleUntil { activity.titles().size == 4 }
         fun open(title: String) {
             activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == title }.performClick()
             idleUntil { activity.screen().firstOrNull() == title }
@@ -66,7 +66,7 @@ class MainActivityTest {
         idleUntil { "Disc 2" in activity.screen() }
         assertEquals(listOf("Harbour Lights", "Ada Wells · 2018", "FLAC · MP3", "Disc 1", "1. Morning Tide"), activity.screen().take(5))
         assertTrue(activity.popBackStack())
-        idleUntil { activity.albums().size == 4 }
+        idleUntil { activity.titles().size == 4 }
         open("Paper Boats")
         idleUntil { "1. Fold and Float" in activity.screen() }
         assertEquals(listOf("Paper Boats", "The Lanterns · 2021", "OGG · MP3", "1. Fold and Float"), activity.screen().take(4))
@@ -79,23 +79,23 @@ class MainActivityTest {
         val tabs = activity.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment
         runBlocking { activity.mediaLibrary.localDataSource.findPlaylist("Road") }
         tabs.select(2)
-        idleUntil { activity.albums() == listOf("Unknown", "Ada Wells", "Guest Voice", "The Lanterns") }
+        idleUntil { activity.titles() == listOf("Unknown", "Ada Wells", "Guest Voice", "The Lanterns") }
         activity.window.decorView.requireViewById<SortingChip>(R.id.sortingChip).performClick()
-        idleUntil { activity.albums() == listOf("The Lanterns", "Guest Voice", "Ada Wells", "Unknown") }
+        idleUntil { activity.titles() == listOf("The Lanterns", "Guest Voice", "Ada Wells", "Unknown") }
         activity.rows()[1].performClick()
         idleUntil { "Appears in" in activity.screen() }
         assertEquals(listOf("Guest Voice", "Albums", "Appears in", "Harbour Lights"), activity.screen().take(4))
 
         activity.popBackStack()
         tabs.select(3)
-        idleUntil { activity.albums() == listOf("Folk", "Jazz") }
+        idleUntil { activity.titles() == listOf("Folk", "Jazz") }
         activity.rows()[0].performClick()
         idleUntil { "Tracks" in activity.screen() }
         assertEquals(listOf("Folk", "Albums", "Harbour Lights", "Ada Wells", "Tracks", "Morning Tide"), activity.screen().take(6))
 
         activity.popBackStack()
         tabs.select(4)
-        idleUntil { activity.albums() == listOf("New playlist", "Favorites", "Road") }
+        idleUntil { activity.titles() == listOf("New playlist", "Favorites", "Road") }
         activity.rows()[2].performClick()
         idleUntil { activity.screen().firstOrNull() == "Road" }
         activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText).setText("Coast road")
@@ -112,7 +112,7 @@ class MainActivityTest {
         val library = activity.mediaLibrary
         // a track played from its album counts one play
         activity.navController.navigate(R.id.fragment_album, androidx.core.os.bundleOf("uri" to "content://media/external/audio/albums/10"))
-        idleUntil { "2. Salt Wind" in activity.albums() }
+        idleUntil { "2. Salt Wind" in activity.titles() }
         activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == "2. Salt Wind" }.performClick()
         idleUntil { activity.currentFragment is com.bluen1nja1.twelve.fragments.NowPlayingFragment }
         activity.popBackStack()
@@ -128,7 +128,7 @@ class MainActivityTest {
         // the providers button names the provider picked
         idleUntil { activity.screen()[6] == "Home" }
         (activity.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment).select(1)
-        idleUntil { activity.albums() == listOf("Anchors", "Desert Miles", "Winter Songs") }
+        idleUntil { activity.titles() == listOf("Anchors", "Desert Miles", "Winter Songs") }
         server.stop()
     }
 
@@ -138,14 +138,14 @@ class MainActivityTest {
         activity.navController.navigate(R.id.fragment_search)
         idleUntil { activity.window.decorView.findViewById<android.widget.EditText>(R.id.searchEditText) != null }
         activity.window.decorView.requireViewById<android.widget.EditText>(R.id.searchEditText).setText("ferry")
-        idleUntil { activity.albums() == listOf("Night Ferry") }
+        idleUntil { activity.titles() == listOf("Night Ferry") }
         idleUntil { "1 result" in activity.screen() }
     }
 
     @Test
     fun playlistsAndFavouritesFromTheScreens() {
         val activity = start(tab = 4)
-        idleUntil { activity.albums() == listOf("New playlist", "Favorites") }
+        idleUntil { activity.titles() == listOf("New playlist", "Favorites") }
         activity.rows()[0].performClick()
         idleUntil { activity.top().findViewById<android.widget.EditText>(R.id.playlistNameEditText) != null }
         val create = activity.top().requireViewById<android.widget.EditText>(R.id.playlistNameEditText)
@@ -155,10 +155,10 @@ class MainActivityTest {
         activity.top().requireViewById<android.widget.EditText>(R.id.playlistNameEditText).setText("Evening")
         idleUntil { create.isEnabled }
         create.performClick()
-        idleUntil { activity.albums() == listOf("New playlist", "Favorites", "Evening") }
+        idleUntil { activity.titles() == listOf("New playlist", "Favorites", "Evening") }
 
         activity.navController.navigate(R.id.fragment_album, androidx.core.os.bundleOf("uri" to "content://media/external/audio/albums/10"))
-        idleUntil { "1. Morning Tide" in activity.albums() }
+        idleUntil { "1. Morning Tide" in activity.titles() }
         activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == "1. Morning Tide" }.performLongClick()
         // the track's sheet: set it as a favourite, then its playlists
         fun sheetButton(text: String) = activity.top().touchables.first { (it as? android.widget.Button)?.text == text }
@@ -178,12 +178,12 @@ class MainActivityTest {
         activity.popBackStack()
         activity.popBackStack()
         activity.popBackStack()
-        idleUntil { activity.albums() == listOf("New playlist", "Favorites", "Evening") }
+        idleUntil { activity.titles() == listOf("New playlist", "Favorites", "Evening") }
         activity.rows()[2].performClick()
-        idleUntil { "Morning Tide" in activity.albums() }
+        idleUntil { "Morning Tide" in activity.titles() }
         activity.window.decorView.requireViewById<android.widget.EditText>(R.id.playlistNameEditText)
             .let { (it.parent as android.view.ViewGroup).getChildAt(3).performClick() }
-        idleUntil { activity.albums() == listOf("New playlist", "Favorites") }
+        idleUntil { activity.titles() == listOf("New playlist", "Favorites") }
     }
 
     private fun MainActivity.button(text: String) = top().touchables.first { (it as? android.widget.Button)?.text == text }
@@ -196,7 +196,7 @@ class MainActivityTest {
         val server = SubsonicServer().start()
         val activity = start()
         activity.navController.navigate(R.id.fragment_provider_selector)
-        idleUntil { activity.albums().isNotEmpty() }
+        idleUntil { activity.titles().isNotEmpty() }
         activity.button("Add a Subsonic server").performClick()
         idleUntil { activity.top().findViewById<android.widget.EditText>(R.id.providerNameEditText) != null }
         activity.top().requireViewById<android.widget.EditText>(R.id.providerNameEditText).setText("Home")
@@ -207,7 +207,7 @@ class MainActivityTest {
         idleUntil { "Invalid URL" in activity.screen() }
         activity.field(0).setText(server.url)
         activity.button("Save").performClick()
-        idleUntil { activity.albums().drop(1) == listOf("Home") }
+        idleUntil { activity.titles().drop(1) == listOf("Home") }
         activity.button("Edit").performClick()
         idleUntil { activity.rows().size == 4 && activity.field(0).text.toString() == server.url }
         activity.button("Server information").performClick()
@@ -215,9 +215,9 @@ class MainActivityTest {
         assertEquals(listOf("Version", "1.16.1", "Product name", "stub"), activity.screen().take(4))
         activity.popBackStack()
         activity.popBackStack()
-        idleUntil { activity.albums().drop(1) == listOf("Home") }
+        idleUntil { activity.titles().drop(1) == listOf("Home") }
         activity.rows()[1].performClick()
-        idleUntil { activity.albums() == listOf("Anchors", "Desert Miles", "Winter Songs") }
+        idleUntil { activity.titles() == listOf("Anchors", "Desert Miles", "Winter Songs") }
         server.stop()
     }
 
@@ -226,13 +226,13 @@ class MainActivityTest {
         val server = server.JellyfinServer().start()
         val activity = start()
         activity.navController.navigate(R.id.fragment_provider_selector)
-        idleUntil { activity.albums().isNotEmpty() }
+        idleUntil { activity.titles().isNotEmpty() }
         activity.button("Add a Jellyfin server").performClick()
         idleUntil { activity.rows().size == 3 }
         activity.top().requireViewById<android.widget.EditText>(R.id.providerNameEditText).setText("Attic")
         for ((index, text) in listOf(server.url, server.library.user, server.library.password).withIndex()) activity.field(index).setText(text)
         activity.button("Save").performClick()
-        idleUntil { activity.albums().drop(1) == listOf("Attic") }
+        idleUntil { activity.titles().drop(1) == listOf("Attic") }
 
         fun edit() {
             activity.button("Edit").performClick()
@@ -250,15 +250,15 @@ class MainActivityTest {
         for (position in listOf(1, 0)) (form.adapter as ItemBinder).onBindViewHolder(form.findContainingViewHolder(row) as ItemHolder, position)
         activity.top().requireViewById<android.widget.EditText>(R.id.providerNameEditText).setText("Loft")
         activity.button("Save").performClick()
-        idleUntil { activity.albums().drop(1) == listOf("Loft") }
+        idleUntil { activity.titles().drop(1) == listOf("Loft") }
         activity.rows()[1].performClick()
-        idleUntil { activity.albums() == listOf("Glass Orchard", "Lowland Hymns", "Tidal Rooms") }
+        idleUntil { activity.titles() == listOf("Glass Orchard", "Lowland Hymns", "Tidal Rooms") }
 
         activity.navController.navigate(R.id.fragment_provider_selector)
-        idleUntil { activity.albums().drop(1) == listOf("Loft") }
+        idleUntil { activity.titles().drop(1) == listOf("Loft") }
         edit()
         activity.button("Delete").performClick()
-        idleUntil { activity.albums().isNotEmpty() && "Loft" !in activity.albums() }
+        idleUntil { activity.titles().isNotEmpty() && "Loft" !in activity.titles() }
         server.stop()
     }
 
@@ -267,11 +267,11 @@ class MainActivityTest {
         addSdCard()
         val activity = start()
         activity.navController.navigate(R.id.fragment_provider_selector)
-        idleUntil { activity.albums() == listOf(android.os.Build.MODEL) }
+        idleUntil { activity.titles() == listOf(android.os.Build.MODEL) }
         activity.button("List each storage volume").performClick()
-        idleUntil { activity.albums() == listOf("SD card") }
+        idleUntil { activity.titles() == listOf("SD card") }
         activity.rows()[0].performClick()
-        idleUntil { activity.currentFragment is com.bluen1nja1.twelve.fragments.MainFragment && activity.albums() == listOf("Card Tricks") }
+        idleUntil { activity.currentFragment is com.bluen1nja1.twelve.fragments.MainFragment && activity.titles() == listOf("Card Tricks") }
     }
 
     @Test
@@ -284,8 +284,8 @@ class MainActivityTest {
             uri
         }
         activity.navController.navigate(R.id.fragment_playlist, androidx.core.os.bundleOf("uri" to playlist.toString()))
-        idleUntil { activity.albums().size == 2 }
-        val (first, second) = activity.albums()
+        idleUntil { activity.titles().size == 2 }
+        val (first, second) = activity.titles()
         val row = activity.rows()[0]
         val handle = row.requireViewById<android.view.View>(R.id.dragHandle)
         assertTrue(handle.isShown && row.height > 0)
@@ -293,14 +293,14 @@ class MainActivityTest {
         for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to row.height, MotionEvent.ACTION_UP to row.height)) {
             handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y.toFloat(), 0))
         }
-        idleUntil { activity.albums() == listOf(second, first) }
+        idleUntil { activity.titles() == listOf(second, first) }
     }
 
     @Test
     fun theSheetsDismissActionClosesIt() {
         val activity = start()
         activity.navController.navigate(R.id.fragment_album, androidx.core.os.bundleOf("uri" to "content://media/external/audio/albums/10"))
-        idleUntil { "1. Morning Tide" in activity.albums() }
+        idleUntil { "1. Morning Tide" in activity.titles() }
         activity.rows().first { it.requireViewById<TextView>(R.id.headlineTextView).text == "1. Morning Tide" }.performLongClick()
         idleUntil { "Add to favorites" in activity.screen() }
         val sheet = (activity.currentFragment as androidx.fragment.app.DialogFragment).requireView().parent as android.view.View
