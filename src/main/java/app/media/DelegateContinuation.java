@@ -9,22 +9,22 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Continuation of {@link StepDispatcher#d}.
  */
 public final class DelegateContinuation extends ContinuationImpl {
-    public Object L$0;
+    public Object result;
     public int label;
 
-    public final StepDispatcher this$0;
+    public final StepDispatcher source;
 
-    public DelegateContinuation(final StepDispatcher this$0, final Continuation continuation) {
+    public DelegateContinuation(final StepDispatcher source, final Continuation continuation) {
         super(continuation);
-        this.this$0 = this$0;
+        this.source = source;
     }
 
     @Override
-    public final Object invokeSuspend(final Object L$0) {
-        // Stores the result in L$0 and sets the top bit of label. It then calls d again with this
-        // object and a null first argument.
-        this.L$0 = L$0;
+    public final Object invokeSuspend(final Object result) {
+        // Keeps the result and sets the top bit of label. It then calls d again with this object and
+        // a null first argument.
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.d(null, this);
+        return this.source.d(null, this);
     }
 }

@@ -22,10 +22,10 @@ import kotlin.random.RandomKt;
  * kind joins four lists into one.
  */
 public final class HomeSectionsAssembler extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
-    public Object L$0;
-    public Object L$1;
-    public Object L$2;
-    public Object L$3;
+    public Object first;
+    public Object second;
+    public Object third;
+    public Object fourth;
     public final int kind;
 
     public HomeSectionsAssembler(int $arity, Continuation $completion, int kind) {
@@ -36,10 +36,10 @@ public final class HomeSectionsAssembler extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object first, Object second, Object third, Object fourth, Object completion) {
         HomeSectionsAssembler assembler = new HomeSectionsAssembler(5, (Continuation) completion, kind);
-        assembler.L$0 = first;
-        assembler.L$1 = second;
-        assembler.L$2 = third;
-        assembler.L$3 = fourth;
+        assembler.first = first;
+        assembler.second = second;
+        assembler.third = third;
+        assembler.fourth = fourth;
         return assembler.invokeSuspend(Unit.INSTANCE);
     }
 
@@ -51,10 +51,10 @@ public final class HomeSectionsAssembler extends SuspendLambda implements Functi
                     ResultKt.throwOnFailure($result);
                     // An input that is not a LibrarySuccess, a Failure or a null, counts as an empty
                     // list.
-                    LibrarySuccess first = this.L$0 instanceof LibrarySuccess ? (LibrarySuccess) this.L$0 : null;
-                    LibrarySuccess second = this.L$1 instanceof LibrarySuccess ? (LibrarySuccess) this.L$1 : null;
-                    LibrarySuccess third = this.L$2 instanceof LibrarySuccess ? (LibrarySuccess) this.L$2 : null;
-                    LibrarySuccess fourth = this.L$3 instanceof LibrarySuccess ? (LibrarySuccess) this.L$3 : null;
+                    LibrarySuccess first = this.first instanceof LibrarySuccess ? (LibrarySuccess) this.first : null;
+                    LibrarySuccess second = this.second instanceof LibrarySuccess ? (LibrarySuccess) this.second : null;
+                    LibrarySuccess third = this.third instanceof LibrarySuccess ? (LibrarySuccess) this.third : null;
+                    LibrarySuccess fourth = this.fourth instanceof LibrarySuccess ? (LibrarySuccess) this.fourth : null;
                     // now is read once, so all three random sections use the same day of year (1
                     // to 366) even if the call crosses midnight.
                     LocalDateTime now = LocalDateTime.now();
@@ -139,10 +139,10 @@ public final class HomeSectionsAssembler extends SuspendLambda implements Functi
             default:
                 {
                     ResultKt.throwOnFailure($result);
-                    List first = (List) this.L$0;
-                    List second = (List) this.L$1;
-                    List third = (List) this.L$2;
-                    List fourth = (List) this.L$3;
+                    List first = (List) this.first;
+                    List second = (List) this.second;
+                    List third = (List) this.third;
+                    List fourth = (List) this.fourth;
                     // The nesting combines first with second, then that with third, then that with
                     // fourth.
                     return CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(first, second), third), fourth);

@@ -24,7 +24,7 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
      */
     public Pair item;
 
-    public Result L$0;
+    public Result result;
 
     public final int kind;
 
@@ -35,29 +35,29 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
 
     /**
      * Builds a fresh instance of the same kind on every call, so separate calls never share item
-     * or L$0.
+     * or result.
      */
     @Override
-    public final Object invoke(final Object p1, final Object p2, final Object p3) {
+    public final Object invoke(final Object pair, final Object value, final Object continuation) {
         final int kind = this.kind;
-        final Pair item = (Pair) p1;
-        final Result result = (Result) p2;
-        final Continuation completion = (Continuation) p3;
+        final Pair item = (Pair) pair;
+        final Result result = (Result) value;
+        final Continuation completion = (Continuation) continuation;
         switch (kind) {
             case 0:
                 {
-                    final PrependToResultFunction createCoroutineUnintercepted = new PrependToResultFunction(3, completion, 0);
-                    createCoroutineUnintercepted.item = item;
-                    createCoroutineUnintercepted.L$0 = result;
+                    final PrependToResultFunction prepend = new PrependToResultFunction(3, completion, 0);
+                    prepend.item = item;
+                    prepend.result = result;
                     // Runs invokeSuspend at once with Unit.INSTANCE rather than waiting.
-                    return createCoroutineUnintercepted.invokeSuspend(Unit.INSTANCE);
+                    return prepend.invokeSuspend(Unit.INSTANCE);
                 }
             default:
                 {
-                    final PrependToResultFunction createCoroutineUnintercepted = new PrependToResultFunction(3, completion, 1);
-                    createCoroutineUnintercepted.item = item;
-                    createCoroutineUnintercepted.L$0 = result;
-                    return createCoroutineUnintercepted.invokeSuspend(Unit.INSTANCE);
+                    final PrependToResultFunction prepend = new PrependToResultFunction(3, completion, 1);
+                    prepend.item = item;
+                    prepend.result = result;
+                    return prepend.invokeSuspend(Unit.INSTANCE);
                 }
         }
     }
@@ -69,7 +69,7 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
                 {
                     ResultKt.throwOnFailure($result);
                     final Pair item = this.item;
-                    final Result result = this.L$0;
+                    final Result result = this.result;
                     // On success, builds a new list with item first and the old items after it in
                     // order. For example, [A, B] with item X gives [X, A, B], and an empty list
                     // gives [X].
@@ -93,7 +93,7 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
                 {
                     ResultKt.throwOnFailure($result);
                     final Pair item = this.item;
-                    final Result result = this.L$0;
+                    final Result result = this.result;
                     if (result instanceof LibrarySuccess) {
                         final List items = (List) ((LibrarySuccess) result).data;
                         final ListBuilder builder = (ListBuilder) CollectionsKt.createListBuilder();
