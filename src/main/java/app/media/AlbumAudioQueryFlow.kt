@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.mapLatest
  * 0 to 4 treats the value as a nullable PlaylistQuery.
  */
 class AlbumAudioQueryFlow(
-    private val provider: AlbumsRepository,
+    private val provider: MediaStoreDataSource,
     private val caseId: Int
 ): suspend (FlowCollector<Any?>, Any?) -> Unit {
 
@@ -63,7 +63,7 @@ class AlbumAudioQueryFlow(
     ) {
         val albumUri = provider.contentResolver.queryFlow(
             provider.albumUri,
-            AlbumsRepository.albumProjection,
+            MediaStoreDataSource.albumProjection,
             bundleOf(
                 ContentResolver.QUERY_ARG_SQL_SELECTION to "_id IN (${List(ids.size) { "?" }.joinToString(", ")})",
                 ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS to ids.map(Number::toLong).map(Long::toString).toTypedArray()
@@ -116,7 +116,7 @@ class AlbumAudioQueryFlow(
     ) {
         val uri = provider.contentResolver.queryFlow(
             provider.trackUri,
-            AlbumsRepository.audioProjection,
+            MediaStoreDataSource.audioProjection,
             bundleOf(
                 ContentResolver.QUERY_ARG_SQL_SELECTION to "album_id IN (${List(ids.size) { "?" }.joinToString(", ")})",
                 ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS to ids.map(Number::toLong).map(Long::toString).toTypedArray()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
 internal class AlbumTracksQuery(
-  private val repository: AlbumsRepository,
+  private val repository: MediaStoreDataSource,
   private val albumUri: Uri
 ) : suspend (FlowCollector<List<Album>>, List<Long>) -> Unit {
 
@@ -24,7 +24,7 @@ internal class AlbumTracksQuery(
     val tracks = repository.toRows(
       repository.contentResolver.queryFlow(
         repository.albumUri,
-        AlbumsRepository.albumProjection,
+        MediaStoreDataSource.albumProjection,
         bundleOf(
           ContentResolver.QUERY_ARG_SQL_SELECTION to
             "(${MediaStore.Audio.AudioColumns.ARTIST_ID} != ?) AND (_id IN (${List(ids.size) { "?" }.joinToString(", ")}))",

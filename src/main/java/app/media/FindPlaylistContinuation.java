@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended findPlaylist call on provider.
  */
 public final class FindPlaylistContinuation extends ContinuationImpl {
-    public final AlbumsRepository provider;
+    public final MediaStoreDataSource provider;
     public Object result;
     public int label;
 
-    public FindPlaylistContinuation(AlbumsRepository provider, ContinuationImpl completion) {
+    public FindPlaylistContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
         super(completion);
         this.provider = provider;
     }

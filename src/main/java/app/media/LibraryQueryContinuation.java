@@ -3,14 +3,14 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation of {@link AlbumsRepository#movePlaylistItem}.
+ * Continuation of {@link MediaStoreDataSource#movePlaylistItem}.
  */
 public final class LibraryQueryContinuation extends ContinuationImpl {
     public int state;
     public Object input;
-    public final AlbumsRepository source;
+    public final MediaStoreDataSource source;
 
-    public LibraryQueryContinuation(final AlbumsRepository $this, final ContinuationImpl $completion) {
+    public LibraryQueryContinuation(final MediaStoreDataSource $this, final ContinuationImpl $completion) {
         super($completion);
         this.source = $this;
     }

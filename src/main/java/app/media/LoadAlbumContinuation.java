@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended loadAlbum call on provider.
  */
 public final class LoadAlbumContinuation extends ContinuationImpl {
-    public final AlbumsRepository provider;
+    public final MediaStoreDataSource provider;
     public Object result;
     public int label;
 
-    public LoadAlbumContinuation(AlbumsRepository provider, ContinuationImpl completion) {
+    public LoadAlbumContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
         super(completion);
         this.provider = provider;
     }

@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended loadArtist call on provider.
  */
 public final class LoadArtistContinuation extends ContinuationImpl {
-    public final AlbumsRepository provider;
+    public final MediaStoreDataSource provider;
     public Object result;
     public int label;
 
-    public LoadArtistContinuation(AlbumsRepository provider, ContinuationImpl completion) {
+    public LoadArtistContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
         super(completion);
         this.provider = provider;
     }

@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended loadCombined call on provider.
  */
 public final class LoadCombinedContinuation extends ContinuationImpl {
-    public final AlbumsRepository provider;
+    public final MediaStoreDataSource provider;
     public Object result;
     public int label;
 
-    public LoadCombinedContinuation(AlbumsRepository provider, ContinuationImpl completion) {
+    public LoadCombinedContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
         super(completion);
         this.provider = provider;
     }

@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended loadPlaylistSongs call on provider.
  */
 public final class LoadPlaylistSongsContinuation extends ContinuationImpl {
-    public final AlbumsRepository provider;
+    public final MediaStoreDataSource provider;
     public Object result;
     public int label;
 
-    public LoadPlaylistSongsContinuation(AlbumsRepository provider, ContinuationImpl completion) {
+    public LoadPlaylistSongsContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
         super(completion);
         this.provider = provider;
     }

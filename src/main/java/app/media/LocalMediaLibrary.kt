@@ -12,7 +12,7 @@ import result.ResultStatus
 
 /**
  * The app's own playlists, and the favourite flag and play count of local audios, kept in the
- * database. A playlist's uri is [AlbumsRepository.PLAYLISTS_URI] with its id appended; an item's
+ * database. A playlist's uri is [MediaStoreDataSource.PLAYLISTS_URI] with its id appended; an item's
  * uri is its playlist's uri with the item's position appended.
  */
 class LocalMediaLibrary(database: TwelveDatabase) {
@@ -21,7 +21,7 @@ class LocalMediaLibrary(database: TwelveDatabase) {
 
     /** Success with the new playlist's uri. */
     suspend fun createPlaylist(name: String): Result =
-        LibrarySuccess(ContentUris.withAppendedId(AlbumsRepository.PLAYLISTS_URI, playlists.insert(PlaylistEntity(0, name))))
+        LibrarySuccess(ContentUris.withAppendedId(MediaStoreDataSource.PLAYLISTS_URI, playlists.insert(PlaylistEntity(0, name))))
 
     suspend fun updatePlaylistName(playlistUri: Uri, name: String): Result =
         changed(playlistId(playlistUri)?.let { playlists.rename(it, name) })
@@ -70,5 +70,5 @@ class LocalMediaLibrary(database: TwelveDatabase) {
     private fun parent(uri: Uri): Uri = uri.buildUpon().path(uri.pathSegments.dropLast(1).joinToString("/")).build()
 
     private fun playlistId(uri: Uri): Long? =
-        if (parent(uri) == AlbumsRepository.PLAYLISTS_URI) uri.lastPathSegment?.toLongOrNull() else null
+        if (parent(uri) == MediaStoreDataSource.PLAYLISTS_URI) uri.lastPathSegment?.toLongOrNull() else null
 }

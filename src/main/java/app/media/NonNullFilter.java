@@ -45,7 +45,7 @@ public final class NonNullFilter extends SuspendLambda implements Function2<Obje
             if (element != null) nonNullItems.add(element);
         }
 
-        Pair pair = new Pair(AlbumsRepository.EMPTY_TRACK, nonNullItems);
+        Pair pair = new Pair(MediaStoreDataSource.EMPTY_TRACK, nonNullItems);
         return new LibrarySuccess(pair);
     }
 

@@ -42,10 +42,10 @@ public final class PlaylistBuilder extends SuspendLambda implements Function2<Ob
 
         // Added before the loop, so it always sits at index 0 and the result is never empty, even
         // for no entries.
-        builder.add(AlbumsRepository.EMPTY_TRACK);
+        builder.add(MediaStoreDataSource.EMPTY_TRACK);
 
         for (Object item : entries) {
-            String[] projection = AlbumsRepository.albumProjection;
+            String[] projection = MediaStoreDataSource.albumProjection;
             // Every item must be a PlaylistEntity, or this cast throws.
             PlaylistEntity entry = (PlaylistEntity) item;
             Object request = PlaylistRequests.toPlaylistRequest(entry);

@@ -12,9 +12,9 @@ import android.net.Uri;
  */
 public final class PlaylistRequests {
     public static final TrackItem toPlaylistRequest(PlaylistEntity song) {
-        String[] projection = AlbumsRepository.albumProjection;
+        String[] projection = MediaStoreDataSource.albumProjection;
         // PLAYLISTS_URI with the entity id appended, so id 42 gives a Uri ending in "/42".
-        final Uri uri = ContentUris.withAppendedId(AlbumsRepository.PLAYLISTS_URI, song.id);
+        final Uri uri = ContentUris.withAppendedId(MediaStoreDataSource.PLAYLISTS_URI, song.id);
         // The second slot is null and the entity name becomes the title.
         return new TrackItem(uri, null, song.name, ProviderKind.PLAYLIST);
     }

@@ -25,9 +25,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class RowMapper extends Lambda implements Function1 {
     public final int kind;
-    public final AlbumsRepository provider;
+    public final MediaStoreDataSource provider;
 
-    public RowMapper(AlbumsRepository provider, int kind) {
+    public RowMapper(MediaStoreDataSource provider, int kind) {
         super(1);
         this.kind = kind;
         this.provider = provider;

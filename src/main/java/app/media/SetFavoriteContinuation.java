@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Continuation of {@link RemoteMediaLibrary#setFavorite}.
  */
 public final class SetFavoriteContinuation extends ContinuationImpl {
-    public final AlbumsRepository provider;
+    public final MediaStoreDataSource provider;
     public Object result;
     public int label;
     public int state;
@@ -15,7 +15,7 @@ public final class SetFavoriteContinuation extends ContinuationImpl {
     public RemoteMediaLibrary delegate;
     public Object input;
 
-    public SetFavoriteContinuation(AlbumsRepository provider, ContinuationImpl completion) {
+    public SetFavoriteContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
         super(completion);
         this.provider = provider;
         this.source = null;

@@ -10,7 +10,7 @@ import android.os.storage.StorageVolume;
 import java.util.Iterator;
 import java.util.List;
 
-import app.media.AlbumsRepository;
+import app.media.MediaStoreDataSource;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -67,7 +67,7 @@ public final class LocalDeviceCollector extends SuspendLambda implements Functio
           Build.MODEL,
           !removable);
 
-      AlbumsRepository localDeviceRepository = owner.localDataSource;
+      MediaStoreDataSource localDeviceRepository = owner.localDataSource;
       collection.add(
           new Pair(localDeviceItem, localDeviceRepository));
       Iterator iterator = volumes.iterator();
@@ -90,7 +90,7 @@ public final class LocalDeviceCollector extends SuspendLambda implements Functio
             description,
             removable);
 
-        AlbumsRepository volumeRepository = new AlbumsRepository(
+        MediaStoreDataSource volumeRepository = new MediaStoreDataSource(
             owner.contentResolver,
             volumeName,
             owner.database);

@@ -13,10 +13,10 @@ import androidx.media3.common.Player
 import androidx.room.Room
 import app.entity.JellyfinProvider
 import app.entity.SubsonicProvider
-import app.media.AlbumsRepository
 import app.media.JellyfinDataSource
 import app.media.MediaLibraryFallback
 import app.media.MediaSource
+import app.media.MediaStoreDataSource
 import app.media.SubsonicDataSource
 import app.model.SelectorItem
 import app.model.SelectorState
@@ -62,7 +62,7 @@ class MediaLibrary(@JvmField val context: Context) {
     @JvmField val cache = Cache(File(context.cacheDir, "http"), 50L * 1024 * 1024)
 
     /** The device's media, all volumes together. */
-    @JvmField val localDataSource = AlbumsRepository(contentResolver, MediaStore.VOLUME_EXTERNAL, database)
+    @JvmField val localDataSource = MediaStoreDataSource(contentResolver, MediaStore.VOLUME_EXTERNAL, database)
 
     val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
@@ -156,7 +156,7 @@ class MediaLibrary(@JvmField val context: Context) {
 
     private fun owner(pairs: List<Pair<SelectorItem, MediaSource>>, uri: Uri): MediaSource? = pairs.firstOrNull { (_, source) ->
         when (source) {
-            is AlbumsRepository -> source.owns(uri)
+            is MediaStoreDataSource -> source.owns(uri)
             is SubsonicDataSource -> source.owns(uri)
             is JellyfinDataSource -> source.owns(uri)
             else -> false

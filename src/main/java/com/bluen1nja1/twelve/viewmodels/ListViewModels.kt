@@ -123,7 +123,7 @@ class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : Vie
 
     val playlistsFlow: StateFlow<Any?> = uri.filterNotNull().flatMapLatest { uri ->
         when (val source = library.resolveUri(uri)) {
-            is app.media.AlbumsRepository -> combine(source.favoriteFlow(uri), source.playlistsFlow(uri), prepend())
+            is app.media.MediaStoreDataSource -> combine(source.favoriteFlow(uri), source.playlistsFlow(uri), prepend())
             is app.media.SubsonicDataSource -> combine(source.favoriteFlow(uri), source.playlistsFlow(uri), prepend())
             is app.media.JellyfinDataSource -> combine(source.favoriteFlow(uri), source.playlistsFlow(uri), prepend())
             else -> kotlinx.coroutines.flow.flowOf(result.Failure(result.ResultStatus.NOT_FOUND))

@@ -42,7 +42,7 @@ import search.SearchQuery
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @Suppress("UNCHECKED_CAST")
-class AlbumsRepository(
+class MediaStoreDataSource(
     @JvmField val contentResolver: ContentResolver,
     volumeName: String,
     @JvmField val cacheStore: TwelveDatabase,

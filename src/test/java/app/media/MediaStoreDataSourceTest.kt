@@ -40,10 +40,10 @@ import search.SearchFilter
 import search.SearchQuery
 
 @RunWith(RobolectricTestRunner::class)
-class AlbumsRepositoryTest {
+class MediaStoreDataSourceTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private var database = open()
-    private val repository get() = AlbumsRepository(context.contentResolver, "external", database)
+    private val repository get() = MediaStoreDataSource(context.contentResolver, "external", database)
 
     init {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
@@ -116,7 +116,7 @@ class AlbumsRepositoryTest {
         val reopened = repository
         val rows = reopened.observeSearchSongs(SearchQuery()).value<List<TrackItem>>()
         assertEquals(listOf(null, "Road trip", "Calm"), rows.map { it.name })
-        assertEquals(AlbumsRepository.EMPTY_TRACK, rows.first())
+        assertEquals(MediaStoreDataSource.EMPTY_TRACK, rows.first())
         val (item, tracks) = reopened.playlistFlow(playlist).value<Pair<TrackItem, List<AudioTrack>>>()
         assertEquals("Road trip", item.name)
         assertEquals(listOf("Ink River", "Morning Tide"), tracks.map { it.title })
@@ -133,7 +133,7 @@ class AlbumsRepositoryTest {
         assertEquals(false, repository.audioFlow(song).value<AudioTrack>().isFavorite)
         repository.setFavorite(song, true)
         assertEquals(true, repository.audioFlow(song).value<AudioTrack>().isFavorite)
-        val favourites = repository.playlistFlow(AlbumsRepository.EMPTY_TRACK.uri).value<Pair<TrackItem, List<AudioTrack>>>()
+        val favourites = repository.playlistFlow(MediaStoreDataSource.EMPTY_TRACK.uri).value<Pair<TrackItem, List<AudioTrack>>>()
         assertEquals(listOf("Fold and Float"), favourites.second.map { it.title })
 
         repository.loadAlbum(uri(repository.trackUri, 104))
@@ -180,7 +180,7 @@ class AlbumsRepositoryTest {
         val repository = repository
         assertEquals(ResultStatus.NOT_FOUND, repository.albumFlow(uri(repository.albumUri, 999)).status())
         assertEquals(ResultStatus.NOT_FOUND, repository.audioFlow(uri(repository.albumUri, 10)).status())
-        assertEquals(ResultStatus.NOT_FOUND, repository.playlistFlow(uri(AlbumsRepository.PLAYLISTS_URI, 7)).status())
+        assertEquals(ResultStatus.NOT_FOUND, repository.playlistFlow(uri(MediaStoreDataSource.PLAYLISTS_URI, 7)).status())
         assertEquals(ResultStatus.NOT_FOUND, (repository.setFavorite(Uri.parse("content://elsewhere/1"), true) as Failure).status)
     }
 }
