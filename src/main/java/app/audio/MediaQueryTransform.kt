@@ -19,7 +19,7 @@ class MediaQueryTransform(
     private val kind: Int,
 ) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, query: Any?) {
-        val results = viewModel.dataSource.currentDataSource.flatMapLatest { it.observePlaylist(query as String) }
+        val results = viewModel.dataSource.currentDataSource.flatMapLatest { it.observeSearchResults(query as String) }
         collector.emitAll(if (kind <= 1) results else results.map { ((it as? LibrarySuccess<*>)?.value as? List<*>)?.size ?: 0 })
     }
 }

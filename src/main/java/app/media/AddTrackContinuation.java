@@ -3,7 +3,7 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation of {@link RemoteMediaLibrary#addTrackToPlaylist}.
+ * Continuation of {@link RemoteMediaLibrary#deletePlaylist}.
  */
 public final class AddTrackContinuation extends ContinuationImpl {
     public int state;
@@ -18,10 +18,10 @@ public final class AddTrackContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(final Object $result) {
-        // Keeps the result and sets the top bit of state. It then calls addTrackToPlaylist again
+        // Keeps the result and sets the top bit of state. It then calls deletePlaylist again
         // with this object and a null Uri.
         this.input = $result;
         state |= Integer.MIN_VALUE;
-        return source.addTrackToPlaylist(null, this);
+        return source.deletePlaylist(null, this);
     }
 }

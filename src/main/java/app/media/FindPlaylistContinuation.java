@@ -3,7 +3,7 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended findPlaylist call on provider.
+ * Saved state for a suspended createPlaylist call on provider.
  */
 public final class FindPlaylistContinuation extends ContinuationImpl {
     public final MediaStoreDataSource provider;
@@ -20,6 +20,6 @@ public final class FindPlaylistContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the sign bit, so label is negative whatever step it held.
         this.label |= Integer.MIN_VALUE;
-        return provider.findPlaylist(null, this);
+        return provider.createPlaylist(null, this);
     }
 }

@@ -104,24 +104,24 @@ class JellyfinDataSource(
 
     fun toPlaylist(item: Item) = TrackItem(uri(PLAYLIST, item.id), null, item.name, ProviderKind.PLAYLIST)
 
-    override fun observeSearchAlbums(query: SearchQuery): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 1)() }
+    override fun observeAlbums(query: SearchQuery): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 1)() }
 
-    override fun observeSearchArtists(query: SearchQuery): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 2)() }
+    override fun observeArtists(query: SearchQuery): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 2)() }
 
     /** The genres. */
-    override fun observeSearch(query: SearchQuery): Flow<Result> = load({ api.queryGenres(query) }) { it.items.map(::toGenre) }
+    override fun observeGenres(query: SearchQuery): Flow<Result> = load({ api.queryGenres(query) }) { it.items.map(::toGenre) }
 
     /** The playlists, the favourites first. */
-    override fun observeSearchSongs(query: SearchQuery): Flow<Result> =
+    override fun observePlaylists(query: SearchQuery): Flow<Result> =
         load({ api.queryPlaylists(query) }) { listOf(favoritesEntry) + it.items.map(::toPlaylist) }
 
     /** Play counts are not asked for. */
-    override fun observeAllSongs(): Flow<Result> = flowOf(LibrarySuccess(emptyList<Any>()))
+    override fun observeMostPlayed(): Flow<Result> = flowOf(LibrarySuccess(emptyList<Any>()))
 
     override fun providerFlow(): Flow<Result> = flowOf(LibrarySuccess(emptyList<Any>()))
 
-    /** Songs, albums and artists whose name holds [playlistName]. */
-    override fun observePlaylist(playlistName: String): Flow<Result> = load({ api.search(playlistName) }) { found ->
+    /** Songs, albums and artists whose name holds [query]. */
+    override fun observeSearchResults(query: String): Flow<Result> = load({ api.search(query) }) { found ->
         found.items.map { item ->
             when (item.type) {
                 remote.ItemKind.MUSIC_ALBUM -> toAlbum(item)
@@ -131,7 +131,7 @@ class JellyfinDataSource(
         }
     }
 
-    override fun mediaTypeFlow(uri: Uri): Flow<Result> = when (kind(uri)) {
+    override fun mediaItemFlow(uri: Uri): Flow<Result> = when (kind(uri)) {
         AUDIO -> audioFlow(uri)
         ALBUM -> albumFlow(uri)
         ARTIST -> artistFlow(uri)
@@ -166,20 +166,20 @@ class JellyfinDataSource(
 
     override fun lyricsFlow(uri: Uri): Flow<Result> = loader(uri, AUDIO) { TrackByUriLoader(uri, this, 1)() as Result }
 
-    override fun resolveItem(uri: Uri): Any? = null
+    override fun getArtwork(uri: Uri): Any? = null
 
     /** Creates a playlist of that name: success with its uri. */
-    override suspend fun findPlaylist(playlistName: String): Result = changed(map(api.createPlaylist(playlistName)) { uri(PLAYLIST, it.id) })
+    override suspend fun createPlaylist(name: String): Result = changed(map(api.createPlaylist(name)) { uri(PLAYLIST, it.id) })
 
     /** Renames the playlist. */
-    override suspend fun loadPlaylistSongs(playlistSongsId: Uri, playlistName: String): Result =
-        id(playlistSongsId, PLAYLIST)?.let { done(api.renamePlaylist(it, playlistName)) } ?: notFound
+    override suspend fun renamePlaylist(playlistUri: Uri, name: String): Result =
+        id(playlistUri, PLAYLIST)?.let { done(api.renamePlaylist(it, name)) } ?: notFound
 
     /** Deletes the playlist. */
-    override suspend fun loadArtist(artistId: Uri): Result = id(artistId, PLAYLIST)?.let { done(api.deleteItem(it)) } ?: notFound
+    override suspend fun deletePlaylist(playlistUri: Uri): Result = id(playlistUri, PLAYLIST)?.let { done(api.deleteItem(it)) } ?: notFound
 
     /** Plays are not counted here. */
-    override suspend fun loadAlbum(albumId: Uri): Result = LibrarySuccess(Unit)
+    override suspend fun increasePlayCount(audioUri: Uri): Result = LibrarySuccess(Unit)
 
     /** Moves the playlist's item at [firstUri]'s position to [secondUri]'s; each is the playlist uri and a position. */
     override suspend fun movePlaylistItem(firstUri: Uri, secondUri: Uri): Result {
@@ -195,10 +195,10 @@ class JellyfinDataSource(
         return done(api.movePlaylistItem(id, entry.playlistItemId!!, to))
     }
 
-    /** Adds the song [secondUri] to the playlist [firstUri], or takes it out. */
-    override suspend fun loadCombined(firstUri: Uri, secondUri: Uri): Result {
-        val id = id(firstUri, PLAYLIST) ?: return notFound
-        val songId = id(secondUri, AUDIO) ?: return notFound
+    /** Adds the song [audioUri] to the playlist [playlistUri], or takes it out. */
+    override suspend fun updatePlaylistItem(playlistUri: Uri, audioUri: Uri): Result {
+        val id = id(playlistUri, PLAYLIST) ?: return notFound
+        val songId = id(audioUri, AUDIO) ?: return notFound
         val entries = when (val songs = api.getPlaylistItems(id)) {
             is LibrarySuccess -> songs.data.items
             is Failure -> return songs
@@ -207,8 +207,8 @@ class JellyfinDataSource(
         return done(if (entry == null) api.addToPlaylist(id, songId) else api.removeFromPlaylist(id, entry.playlistItemId!!))
     }
 
-    override suspend fun setFavorite(songId: Uri, isFavorite: Boolean): Result =
-        id(songId, AUDIO)?.let { done(api.setFavorite(it, isFavorite)) } ?: notFound
+    override suspend fun setFavorite(audioUri: Uri, isFavorite: Boolean): Result =
+        id(audioUri, AUDIO)?.let { done(api.setFavorite(it, isFavorite)) } ?: notFound
 
     private val notFound = Failure(ResultStatus.NOT_FOUND)
 

@@ -3,7 +3,7 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended loadAlbum call on provider.
+ * Saved state for a suspended increasePlayCount call on provider.
  */
 public final class LoadAlbumContinuation extends ContinuationImpl {
     public final MediaStoreDataSource provider;
@@ -20,6 +20,6 @@ public final class LoadAlbumContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the sign bit, so label is negative whatever step it held.
         this.label |= Integer.MIN_VALUE;
-        return provider.loadAlbum(null, this);
+        return provider.increasePlayCount(null, this);
     }
 }

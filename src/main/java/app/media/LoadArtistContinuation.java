@@ -3,7 +3,7 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended loadArtist call on provider.
+ * Saved state for a suspended deletePlaylist call on provider.
  */
 public final class LoadArtistContinuation extends ContinuationImpl {
     public final MediaStoreDataSource provider;
@@ -20,6 +20,6 @@ public final class LoadArtistContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the sign bit, so label is negative whatever step it held.
         this.label |= Integer.MIN_VALUE;
-        return provider.loadArtist(null, this);
+        return provider.deletePlaylist(null, this);
     }
 }

@@ -3,7 +3,7 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended loadPlaylistSongs call on provider.
+ * Saved state for a suspended renamePlaylist call on provider.
  */
 public final class LoadPlaylistSongsContinuation extends ContinuationImpl {
     public final MediaStoreDataSource provider;
@@ -20,6 +20,6 @@ public final class LoadPlaylistSongsContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the sign bit, so label is negative whatever step it held.
         this.label |= Integer.MIN_VALUE;
-        return provider.loadPlaylistSongs(null, null, this);
+        return provider.renamePlaylist(null, null, this);
     }
 }

@@ -24,29 +24,29 @@ public final class MediaLibraryFallback implements MediaSource {
     public static final MediaLibraryFallback INSTANCE = new MediaLibraryFallback();
 
     @Override
-    public Flow observeSearchArtists(SearchQuery sortingRule) {
+    public Flow observeArtists(SearchQuery sortingRule) {
         // Ignores the sorting rule. Every list query below answers with this same success value
         // and never with a failure.
         return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
     }
 
     @Override
-    public Flow observeSearchAlbums(SearchQuery sortingRule) {
+    public Flow observeAlbums(SearchQuery sortingRule) {
         return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
     }
 
     @Override
-    public Flow observeSearchSongs(SearchQuery sortingRule) {
+    public Flow observePlaylists(SearchQuery sortingRule) {
         return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
     }
 
     @Override
-    public Flow observeSearch(SearchQuery sortingRule) {
+    public Flow observeGenres(SearchQuery sortingRule) {
         return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
     }
 
     @Override
-    public Flow mediaTypeFlow(Uri audioUri) {
+    public Flow mediaItemFlow(Uri uri) {
         // Any Uri, null included, gets NOT_FOUND with null details. The same holds for every
         // single-item query below.
         return FlowKt.flowOf(new Failure(ResultStatus.NOT_FOUND, null));
@@ -83,7 +83,7 @@ public final class MediaLibraryFallback implements MediaSource {
     }
 
     @Override
-    public Flow observeAllSongs() {
+    public Flow observeMostPlayed() {
         return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
     }
 
@@ -93,13 +93,13 @@ public final class MediaLibraryFallback implements MediaSource {
     }
 
     @Override
-    public Flow observePlaylist(String query) {
+    public Flow observeSearchResults(String query) {
         return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
     }
 
     @Override
-    public Object loadAlbum(Uri source, Continuation $completion) {
-        // Returns at once without suspending and ignores the source Uri.
+    public Object increasePlayCount(Uri audioUri, Continuation $completion) {
+        // Returns at once without suspending and ignores the audio Uri.
         return new LibrarySuccess(Unit.INSTANCE);
     }
 
@@ -111,22 +111,22 @@ public final class MediaLibraryFallback implements MediaSource {
     }
 
     @Override
-    public Object loadCombined(Uri existingItemUri, Uri newItemUri, Continuation $completion) {
+    public Object updatePlaylistItem(Uri playlistUri, Uri audioUri, Continuation $completion) {
         return new Failure(ResultStatus.NOT_IMPLEMENTED, null);
     }
 
     @Override
-    public Object findPlaylist(String name, Continuation $completion) {
+    public Object createPlaylist(String name, Continuation $completion) {
         return new Failure(ResultStatus.NOT_IMPLEMENTED, null);
     }
 
     @Override
-    public Object loadArtist(Uri playlistUri, Continuation $completion) {
+    public Object deletePlaylist(Uri playlistUri, Continuation $completion) {
         return new Failure(ResultStatus.NOT_IMPLEMENTED, null);
     }
 
     @Override
-    public Object loadPlaylistSongs(Uri playlistUri, String name, Continuation $completion) {
+    public Object renamePlaylist(Uri playlistUri, String name, Continuation $completion) {
         return new Failure(ResultStatus.NOT_IMPLEMENTED, null);
     }
 
@@ -136,7 +136,7 @@ public final class MediaLibraryFallback implements MediaSource {
     }
 
     @Override
-    public Object resolveItem(Uri trackUri) {
+    public Object getArtwork(Uri uri) {
         // Always null, so callers reading artwork here need a null branch.
         return null;
     }

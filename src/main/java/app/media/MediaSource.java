@@ -13,53 +13,53 @@ import kotlin.coroutines.Continuation;
  * Continuation are suspending calls.
  */
 public interface MediaSource {
-    Flow observeSearch(SearchQuery query);
+    Flow observeGenres(SearchQuery query);
 
-    Flow albumFlow(Uri albumId);
+    Flow albumFlow(Uri albumUri);
 
-    Object loadAlbum(Uri albumId, Continuation continuation);
+    Object increasePlayCount(Uri audioUri, Continuation continuation);
 
-    Flow playlistFlow(Uri albumId);
+    Flow playlistFlow(Uri playlistUri);
 
-    Object loadArtist(Uri artistId, Continuation continuation);
+    Object deletePlaylist(Uri playlistUri, Continuation continuation);
 
-    Flow observeSearchAlbums(SearchQuery query);
+    Flow observeAlbums(SearchQuery query);
 
-    Flow observeSearchArtists(SearchQuery query);
+    Flow observeArtists(SearchQuery query);
 
-    Flow observePlaylist(String playlistName);
+    Flow observeSearchResults(String query);
 
-    Flow observeAllSongs();
+    Flow observeMostPlayed();
 
-    Flow artistFlow(Uri artistId);
+    Flow artistFlow(Uri artistUri);
 
-    Flow genreFlow(Uri genreId);
+    Flow genreFlow(Uri genreUri);
 
-    Object loadPlaylistSongs(Uri playlistSongsId, String playlistName, Continuation continuation);
+    Object renamePlaylist(Uri playlistUri, String name, Continuation continuation);
 
     Flow providerFlow();
 
     /**
      * The only member that neither returns a Flow nor takes a Continuation.
      */
-    Object resolveItem(Uri uri);
+    Object getArtwork(Uri uri);
 
     Object movePlaylistItem(Uri firstUri, Uri secondUri, Continuation continuation);
 
-    Object findPlaylist(String playlistName, Continuation continuation);
+    Object createPlaylist(String name, Continuation continuation);
 
     /**
      * Takes the song uri and the desired state as a boolean.
      */
-    Object setFavorite(Uri songId, boolean isFavorite, Continuation continuation);
+    Object setFavorite(Uri audioUri, boolean isFavorite, Continuation continuation);
 
-    Flow observeSearchSongs(SearchQuery query);
+    Flow observePlaylists(SearchQuery query);
 
-    Flow mediaTypeFlow(Uri uri);
+    Flow mediaItemFlow(Uri uri);
 
-    Flow lyricsFlow(Uri genreId);
+    Flow lyricsFlow(Uri audioUri);
 
     Flow audioFlow(Uri uri);
 
-    Object loadCombined(Uri firstUri, Uri secondUri, Continuation continuation);
+    Object updatePlaylistItem(Uri playlistUri, Uri audioUri, Continuation continuation);
 }

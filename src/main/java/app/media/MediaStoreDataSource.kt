@@ -90,7 +90,7 @@ class MediaStoreDataSource(
             .map { it.filterNotNull() }
     }
 
-    override fun observeSearchAlbums(query: SearchQuery): Flow<Result> =
+    override fun observeAlbums(query: SearchQuery): Flow<Result> =
         toRows(query(albumUri, albumProjection)).map { albums ->
             albums.sortedBy(query, when (query.filter) {
                 SearchFilter.ALBUM_TITLE -> { album -> album.title?.lowercase() }
@@ -100,32 +100,32 @@ class MediaStoreDataSource(
             })
         }.toResult()
 
-    override fun observeSearchArtists(query: SearchQuery): Flow<Result> =
+    override fun observeArtists(query: SearchQuery): Flow<Result> =
         rows<Artist>(query(artistUri, artistProjection), ARTIST).map { artists ->
             artists.sortedBy(query, { artist: Artist -> artist.name?.lowercase() }.takeIf { query.filter == SearchFilter.ARTIST })
         }.toResult()
 
     /** The genres. */
-    override fun observeSearch(query: SearchQuery): Flow<Result> =
+    override fun observeGenres(query: SearchQuery): Flow<Result> =
         rows<NamedItem>(query(genreUri, genreProjection), GENRE).map { genres ->
             genres.sortedBy(query, { genre: NamedItem -> genre.name?.lowercase() }.takeIf { query.filter == SearchFilter.GENRE })
         }.toResult()
 
     /** The playlists, the favourites first. */
-    override fun observeSearchSongs(query: SearchQuery): Flow<Result> =
+    override fun observePlaylists(query: SearchQuery): Flow<Result> =
         cacheStore.playlistDao().observeAll().map { it.sortedBy(query, null) }
             .mapLatest(PlaylistBuilder(2, null) as suspend (List<PlaylistEntity>) -> Result)
 
     /** The most played audios, most played first. */
-    override fun observeAllSongs(): Flow<Result> =
+    override fun observeMostPlayed(): Flow<Result> =
         cacheStore.songFlagDao().observeMostPlayed(MOST_PLAYED).flatMapLatest { fetchAlbums(it) }.toResult()
 
     /** Nothing to tell of the device beyond its name. */
     override fun providerFlow(): Flow<Result> = flowOf(LibrarySuccess(emptyList<Any>()))
 
-    /** Audios, albums, artists and genres whose name holds [playlistName]. */
-    override fun observePlaylist(playlistName: String): Flow<Result> {
-        val like = "%$playlistName%"
+    /** Audios, albums, artists and genres whose name holds [query]. */
+    override fun observeSearchResults(query: String): Flow<Result> {
+        val like = "%$query%"
         return combine(
             rows<AudioTrack>(query(trackUri, audioProjection, "title LIKE ?", like), AUDIO),
             toRows(query(albumUri, albumProjection, "album LIKE ?", like)),
@@ -135,7 +135,7 @@ class MediaStoreDataSource(
     }
 
     /** The flow of whatever item [uri] names. */
-    override fun mediaTypeFlow(uri: Uri): Flow<Result> = when {
+    override fun mediaItemFlow(uri: Uri): Flow<Result> = when {
         uri.idIn(trackUri) != null -> audioFlow(uri)
         uri.idIn(albumUri) != null -> albumFlow(uri)
         uri.idIn(artistUri) != null -> artistFlow(uri)
@@ -208,33 +208,33 @@ class MediaStoreDataSource(
     override fun lyricsFlow(uri: Uri): Flow<Result> = notFound()
 
     /** The artwork of an album or an audio. */
-    override fun resolveItem(uri: Uri): Any? =
+    override fun getArtwork(uri: Uri): Any? =
         uri.idIn(albumUri)?.let { Artwork(ContentUris.withAppendedId(albumArtUri, it), null, ArtworkType.FRONT_COVER) }
             ?: uri.idIn(trackUri)?.let { Artwork(uri.buildUpon().appendPath("albumart").build(), null, ArtworkType.FRONT_COVER) }
 
     /** Creates a playlist of that name. */
-    override suspend fun findPlaylist(playlistName: String): Result = library.createPlaylist(playlistName)
+    override suspend fun createPlaylist(name: String): Result = library.createPlaylist(name)
 
     /** Renames the playlist. */
-    override suspend fun loadPlaylistSongs(playlistSongsId: Uri, playlistName: String): Result =
-        library.updatePlaylistName(playlistSongsId, playlistName)
+    override suspend fun renamePlaylist(playlistUri: Uri, name: String): Result =
+        library.updatePlaylistName(playlistUri, name)
 
     /** Deletes the playlist. */
-    override suspend fun loadArtist(artistId: Uri): Result = library.deletePlaylist(artistId)
+    override suspend fun deletePlaylist(playlistUri: Uri): Result = library.deletePlaylist(playlistUri)
 
     /** Counts a play of the audio. */
-    override suspend fun loadAlbum(albumId: Uri): Result =
-        albumId.idIn(trackUri)?.let { library.increasePlayCount(it) } ?: Failure(ResultStatus.NOT_FOUND)
+    override suspend fun increasePlayCount(audioUri: Uri): Result =
+        audioUri.idIn(trackUri)?.let { library.increasePlayCount(it) } ?: Failure(ResultStatus.NOT_FOUND)
 
     /** Moves a playlist item to another's position. */
     override suspend fun movePlaylistItem(firstUri: Uri, secondUri: Uri): Result = library.movePlaylistItem(firstUri, secondUri)
 
-    /** Adds the audio [secondUri] to the playlist [firstUri], or takes it out. */
-    override suspend fun loadCombined(firstUri: Uri, secondUri: Uri): Result =
-        secondUri.idIn(trackUri)?.let { library.updatePlaylistItem(firstUri, secondUri) } ?: Failure(ResultStatus.NOT_FOUND)
+    /** Adds the audio [audioUri] to the playlist [playlistUri], or takes it out. */
+    override suspend fun updatePlaylistItem(playlistUri: Uri, audioUri: Uri): Result =
+        audioUri.idIn(trackUri)?.let { library.updatePlaylistItem(playlistUri, audioUri) } ?: Failure(ResultStatus.NOT_FOUND)
 
-    override suspend fun setFavorite(songId: Uri, isFavorite: Boolean): Result =
-        songId.idIn(trackUri)?.let { library.setFavorite(it, isFavorite) } ?: Failure(ResultStatus.NOT_FOUND)
+    override suspend fun setFavorite(audioUri: Uri, isFavorite: Boolean): Result =
+        audioUri.idIn(trackUri)?.let { library.setFavorite(it, isFavorite) } ?: Failure(ResultStatus.NOT_FOUND)
 
     private fun query(uri: Uri, projection: Array<String>, selection: String? = null, vararg args: Any, sortOrder: String? = null) =
         contentResolver.queryFlow(

@@ -137,29 +137,29 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
         return if (descending) sorted.asReversed() else sorted
     }
 
-    override fun observeSearchAlbums(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(0, this@SubsonicDataSource, query).load() }
+    override fun observeAlbums(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(0, this@SubsonicDataSource, query).load() }
 
-    override fun observeSearchArtists(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(1, this@SubsonicDataSource, query).load() }
+    override fun observeArtists(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(1, this@SubsonicDataSource, query).load() }
 
     /** The genres. */
-    override fun observeSearch(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(2, this@SubsonicDataSource, query).load() }
+    override fun observeGenres(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(2, this@SubsonicDataSource, query).load() }
 
     /** The playlists, the favourites first. */
-    override fun observeSearchSongs(query: SearchQuery): Flow<Result> = load({ api.getPlaylists() }) { playlists ->
+    override fun observePlaylists(query: SearchQuery): Flow<Result> = load({ api.getPlaylists() }) { playlists ->
         listOf(trackItem) + sortItems(playlists.items.map(::toItem), query.flag, null)
     }
 
     /** The server keeps no play counts to tell the most played by. */
-    override fun observeAllSongs(): Flow<Result> = flowOf(LibrarySuccess(emptyList<Any>()))
+    override fun observeMostPlayed(): Flow<Result> = flowOf(LibrarySuccess(emptyList<Any>()))
 
     override fun providerFlow(): Flow<Result> = flowOf(LibrarySuccess(emptyList<Any>()))
 
-    /** Songs, albums and artists whose name holds [playlistName]. */
-    override fun observePlaylist(playlistName: String): Flow<Result> = load({ api.search3(playlistName) }) { found ->
+    /** Songs, albums and artists whose name holds [query]. */
+    override fun observeSearchResults(query: String): Flow<Result> = load({ api.search3(query) }) { found ->
         found.song.map(::toSong) + found.album.map(::toAlbum) + found.artist.map(::toArtist)
     }
 
-    override fun mediaTypeFlow(uri: Uri): Flow<Result> = when (kind(uri)) {
+    override fun mediaItemFlow(uri: Uri): Flow<Result> = when (kind(uri)) {
         AUDIO -> audioFlow(uri)
         ALBUM -> reads { AlbumLookup(this@SubsonicDataSource, uri).load() }
         ARTIST -> artistFlow(uri)
@@ -204,30 +204,30 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
     override fun lyricsFlow(uri: Uri): Flow<Result> =
         if (kind(uri) == AUDIO) reads { SingleItemLoader(this@SubsonicDataSource, uri).loadLyrics() } else notFound()
 
-    override fun resolveItem(uri: Uri): Any? = null
+    override fun getArtwork(uri: Uri): Any? = null
 
     /** Creates a playlist of that name: success with its uri. */
-    override suspend fun findPlaylist(playlistName: String): Result =
-        changed(map(subsonicClient.createPlaylist(playlistName, emptyList()) as LibraryResult<Playlist>) { uri(PLAYLIST, it.id) })
+    override suspend fun createPlaylist(name: String): Result =
+        changed(map(subsonicClient.createPlaylist(name, emptyList()) as LibraryResult<Playlist>) { uri(PLAYLIST, it.id) })
 
     /** Renames the playlist. */
-    override suspend fun loadPlaylistSongs(playlistSongsId: Uri, playlistName: String): Result =
-        id(playlistSongsId, PLAYLIST)?.let { changed(subsonicClient.updatePlaylist(it, playlistName)) } ?: Failure(ResultStatus.NOT_FOUND)
+    override suspend fun renamePlaylist(playlistUri: Uri, name: String): Result =
+        id(playlistUri, PLAYLIST)?.let { changed(subsonicClient.updatePlaylist(it, name)) } ?: Failure(ResultStatus.NOT_FOUND)
 
     /** Deletes the playlist. */
-    override suspend fun loadArtist(artistId: Uri): Result =
-        id(artistId, PLAYLIST)?.let { changed(subsonicClient.deletePlaylist(it)) } ?: Failure(ResultStatus.NOT_FOUND)
+    override suspend fun deletePlaylist(playlistUri: Uri): Result =
+        id(playlistUri, PLAYLIST)?.let { changed(subsonicClient.deletePlaylist(it)) } ?: Failure(ResultStatus.NOT_FOUND)
 
     /** Plays are not counted here. */
-    override suspend fun loadAlbum(albumId: Uri): Result = LibrarySuccess(Unit)
+    override suspend fun increasePlayCount(audioUri: Uri): Result = LibrarySuccess(Unit)
 
     /** The protocol has no way to move a playlist's song. */
     override suspend fun movePlaylistItem(firstUri: Uri, secondUri: Uri): Result = Failure(ResultStatus.NOT_IMPLEMENTED)
 
-    /** Adds the song [secondUri] to the playlist [firstUri], or takes it out. */
-    override suspend fun loadCombined(firstUri: Uri, secondUri: Uri): Result {
-        val playlistId = id(firstUri, PLAYLIST) ?: return Failure(ResultStatus.NOT_FOUND)
-        val songId = id(secondUri, AUDIO) ?: return Failure(ResultStatus.NOT_FOUND)
+    /** Adds the song [audioUri] to the playlist [playlistUri], or takes it out. */
+    override suspend fun updatePlaylistItem(playlistUri: Uri, audioUri: Uri): Result {
+        val playlistId = id(playlistUri, PLAYLIST) ?: return Failure(ResultStatus.NOT_FOUND)
+        val songId = id(audioUri, AUDIO) ?: return Failure(ResultStatus.NOT_FOUND)
         val playlist = when (val found = api.getPlaylist(playlistId)) {
             is LibrarySuccess -> found.data
             is Failure -> return found
@@ -242,8 +242,8 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
         )
     }
 
-    override suspend fun setFavorite(songId: Uri, isFavorite: Boolean): Result {
-        val id = listOf(id(songId, AUDIO) ?: return Failure(ResultStatus.NOT_FOUND))
+    override suspend fun setFavorite(audioUri: Uri, isFavorite: Boolean): Result {
+        val id = listOf(id(audioUri, AUDIO) ?: return Failure(ResultStatus.NOT_FOUND))
         return changed(if (isFavorite) subsonicClient.star(id) else subsonicClient.unstar(id))
     }
 

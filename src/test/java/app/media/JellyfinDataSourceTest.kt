@@ -64,13 +64,13 @@ class JellyfinDataSourceTest {
     @Test
     fun listsAndScreens() = runBlocking {
         val source = source()
-        val albums = source.observeSearchAlbums(SearchQuery(SearchFilter.ALBUM_TITLE)).value<List<Album>>()
+        val albums = source.observeAlbums(SearchQuery(SearchFilter.ALBUM_TITLE)).value<List<Album>>()
         assertEquals(listOf("Glass Orchard", "Lowland Hymns", "Tidal Rooms"), albums.map { it.title })
-        val added = source.observeSearchAlbums(SearchQuery(SearchFilter.YEAR, true)).value<List<Album>>()
+        val added = source.observeAlbums(SearchQuery(SearchFilter.YEAR, true)).value<List<Album>>()
         assertEquals(listOf("Tidal Rooms", "Glass Orchard", "Lowland Hymns"), added.map { it.title })
-        val artists = source.observeSearchArtists(SearchQuery(SearchFilter.ARTIST)).value<List<Artist>>()
+        val artists = source.observeArtists(SearchQuery(SearchFilter.ARTIST)).value<List<Artist>>()
         assertEquals(listOf("Jonah Price", "Marta Lind", "Saltwater Choir"), artists.map { it.name })
-        val genres = source.observeSearch(SearchQuery(SearchFilter.GENRE, true)).value<List<NamedItem>>()
+        val genres = source.observeGenres(SearchQuery(SearchFilter.GENRE, true)).value<List<NamedItem>>()
         assertEquals(listOf("Folk", "Electronic"), genres.map { it.name })
 
         val (album, songs) = source.albumFlow(albums.first().uri).value<Pair<Album, List<AudioTrack>>>()
@@ -102,14 +102,14 @@ class JellyfinDataSourceTest {
         val membership = (ArtistNamesLoader(source, undertow)() as LibrarySuccess).value
         assertEquals(listOf("Late Drive" to true), membership.map { it.first.name to it.second })
 
-        val playlist = (source.findPlaylist("Morning") as LibrarySuccess<*>).value as Uri
+        val playlist = (source.createPlaylist("Morning") as LibrarySuccess<*>).value as Uri
         val open = source.playlistFlow(playlist).stateIn(this)
-        for (song in listOf("Orchard Gate", "Reed Song", "Undertow")) source.loadCombined(playlist, uri(source, "audio", song))
-        source.loadCombined(playlist, uri(source, "audio", "Undertow"))
+        for (song in listOf("Orchard Gate", "Reed Song", "Undertow")) source.updatePlaylistItem(playlist, uri(source, "audio", song))
+        source.updatePlaylistItem(playlist, uri(source, "audio", "Undertow"))
         source.movePlaylistItem(Uri.withAppendedPath(playlist, "1"), Uri.withAppendedPath(playlist, "0"))
-        source.loadPlaylistSongs(playlist, "Dawn")
+        source.renamePlaylist(playlist, "Dawn")
         open.shows<Pair<TrackItem, List<AudioTrack>>> { (item, songs) -> item.name == "Dawn" && songs.map { it.title } == listOf("Reed Song", "Orchard Gate") }
-        assertTrue(source.loadArtist(playlist) is LibrarySuccess<*>)
+        assertTrue(source.deletePlaylist(playlist) is LibrarySuccess<*>)
         assertEquals(ResultStatus.NOT_FOUND, source.playlistFlow(playlist).status())
         coroutineContext.cancelChildren()
     }
@@ -117,18 +117,18 @@ class JellyfinDataSourceTest {
     @Test
     fun signInAndErrors() = runBlocking {
         val source = source()
-        source.observeSearch(SearchQuery()).first()
+        source.observeGenres(SearchQuery()).first()
         val first = token
         // a token the server no longer knows is replaced by signing in again
         token = "stale"
-        assertTrue(source.observeSearch(SearchQuery()).first() is LibrarySuccess<*>)
+        assertTrue(source.observeGenres(SearchQuery()).first() is LibrarySuccess<*>)
         assertNotEquals("stale", token)
         assertNotEquals(first, token)
 
         token = null
-        assertEquals(ResultStatus.INVALID_CREDENTIALS, source(password = "wrong").observeSearch(SearchQuery()).status())
+        assertEquals(ResultStatus.INVALID_CREDENTIALS, source(password = "wrong").observeGenres(SearchQuery()).status())
         assertEquals(ResultStatus.NOT_FOUND, source.albumFlow(uri(source, "album", "Glass Orchard").buildUpon().path("album/" + java.util.UUID(1, 2)).build()).status())
         server.stop()
-        assertEquals(ResultStatus.IO, source.observeSearchAlbums(SearchQuery()).status())
+        assertEquals(ResultStatus.IO, source.observeAlbums(SearchQuery()).status())
     }
 }

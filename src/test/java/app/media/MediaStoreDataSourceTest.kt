@@ -60,15 +60,15 @@ class MediaStoreDataSourceTest {
 
     @Test
     fun listsAreSortedByTheRule() = runBlocking {
-        val albums = repository.observeSearchAlbums(SearchQuery(SearchFilter.ALBUM_TITLE)).value<List<Album>>()
+        val albums = repository.observeAlbums(SearchQuery(SearchFilter.ALBUM_TITLE)).value<List<Album>>()
         assertEquals(listOf(null, "Card Tricks", "Harbour Lights", "Paper Boats"), titles(albums))
-        val byYear = repository.observeSearchAlbums(SearchQuery(SearchFilter.YEAR, true)).value<List<Album>>()
+        val byYear = repository.observeAlbums(SearchQuery(SearchFilter.YEAR, true)).value<List<Album>>()
         assertEquals(listOf("Paper Boats", "Card Tricks", "Harbour Lights", null), titles(byYear))
-        val artists = repository.observeSearchArtists(SearchQuery(SearchFilter.ARTIST)).value<List<Artist>>()
+        val artists = repository.observeArtists(SearchQuery(SearchFilter.ARTIST)).value<List<Artist>>()
         assertEquals(listOf(null, "Ada Wells", "Guest Voice", "The Lanterns"), artists.map { it.name })
-        val genres = repository.observeSearch(SearchQuery(SearchFilter.GENRE, true)).value<List<NamedItem>>()
+        val genres = repository.observeGenres(SearchQuery(SearchFilter.GENRE, true)).value<List<NamedItem>>()
         assertEquals(listOf("Jazz", "Folk"), genres.map { it.name })
-        val found = repository.observePlaylist("ink").value<List<Any>>()
+        val found = repository.observeSearchResults("ink").value<List<Any>>()
         assertEquals(listOf("Ink River"), found.map { (it as AudioTrack).title })
     }
 
@@ -103,27 +103,27 @@ class MediaStoreDataSourceTest {
     @Test
     fun playlistsAreEditedAndKept() = runBlocking {
         val repository = repository
-        val road = repository.findPlaylist("Road") as LibrarySuccess<*>
+        val road = repository.createPlaylist("Road") as LibrarySuccess<*>
         val playlist = road.value as Uri
-        repository.findPlaylist("Calm")
-        for (id in listOf(100L, 103L, 104L)) repository.loadCombined(playlist, uri(repository.trackUri, id))
-        repository.loadCombined(playlist, uri(repository.trackUri, 103))
+        repository.createPlaylist("Calm")
+        for (id in listOf(100L, 103L, 104L)) repository.updatePlaylistItem(playlist, uri(repository.trackUri, id))
+        repository.updatePlaylistItem(playlist, uri(repository.trackUri, 103))
         repository.movePlaylistItem(uri(playlist, 1), uri(playlist, 0))
-        repository.loadPlaylistSongs(playlist, "Road trip")
+        repository.renamePlaylist(playlist, "Road trip")
 
         database.close()
         database = open()
         val reopened = repository
-        val rows = reopened.observeSearchSongs(SearchQuery()).value<List<TrackItem>>()
+        val rows = reopened.observePlaylists(SearchQuery()).value<List<TrackItem>>()
         assertEquals(listOf(null, "Road trip", "Calm"), rows.map { it.name })
         assertEquals(MediaStoreDataSource.EMPTY_TRACK, rows.first())
         val (item, tracks) = reopened.playlistFlow(playlist).value<Pair<TrackItem, List<AudioTrack>>>()
         assertEquals("Road trip", item.name)
         assertEquals(listOf("Ink River", "Morning Tide"), tracks.map { it.title })
 
-        assertTrue(reopened.loadArtist(playlist) is LibrarySuccess<*>)
+        assertTrue(reopened.deletePlaylist(playlist) is LibrarySuccess<*>)
         assertEquals(ResultStatus.NOT_FOUND, reopened.playlistFlow(playlist).status())
-        assertEquals(ResultStatus.NOT_FOUND, (reopened.loadArtist(playlist) as Failure).status)
+        assertEquals(ResultStatus.NOT_FOUND, (reopened.deletePlaylist(playlist) as Failure).status)
     }
 
     @Test
@@ -136,10 +136,10 @@ class MediaStoreDataSourceTest {
         val favourites = repository.playlistFlow(MediaStoreDataSource.EMPTY_TRACK.uri).value<Pair<TrackItem, List<AudioTrack>>>()
         assertEquals(listOf("Fold and Float"), favourites.second.map { it.title })
 
-        repository.loadAlbum(uri(repository.trackUri, 104))
-        repository.loadAlbum(uri(repository.trackUri, 104))
-        repository.loadAlbum(song)
-        assertEquals(listOf("Ink River", "Fold and Float"), repository.observeAllSongs().value<List<AudioTrack>>().map { it.title })
+        repository.increasePlayCount(uri(repository.trackUri, 104))
+        repository.increasePlayCount(uri(repository.trackUri, 104))
+        repository.increasePlayCount(song)
+        assertEquals(listOf("Ink River", "Fold and Float"), repository.observeMostPlayed().value<List<AudioTrack>>().map { it.title })
     }
 
     @Test

@@ -56,13 +56,13 @@ class SubsonicDataSourceTest {
     @Test
     fun listsAndScreens() = runBlocking {
         val source = source()
-        val albums = source.observeSearchAlbums(SearchQuery(SearchFilter.ALBUM_ARTIST)).value<List<Album>>()
+        val albums = source.observeAlbums(SearchQuery(SearchFilter.ALBUM_ARTIST)).value<List<Album>>()
         assertEquals(listOf("Desert Miles", "Anchors", "Winter Songs"), albums.map { it.title })
-        val byTitle = source.observeSearchAlbums(SearchQuery(SearchFilter.ALBUM_TITLE, true)).value<List<Album>>()
+        val byTitle = source.observeAlbums(SearchQuery(SearchFilter.ALBUM_TITLE, true)).value<List<Album>>()
         assertEquals(listOf("Winter Songs", "Desert Miles", "Anchors"), byTitle.map { it.title })
-        val artists = source.observeSearchArtists(SearchQuery(SearchFilter.ARTIST, true)).value<List<Artist>>()
+        val artists = source.observeArtists(SearchQuery(SearchFilter.ARTIST, true)).value<List<Artist>>()
         assertEquals(listOf("Northern Lights", "Cold Harbour", "Amber Road"), artists.map { it.name })
-        val genres = source.observeSearch(SearchQuery(SearchFilter.GENRE)).value<List<NamedItem>>()
+        val genres = source.observeGenres(SearchQuery(SearchFilter.GENRE)).value<List<NamedItem>>()
         assertEquals(listOf("Folk", "Rock"), genres.map { it.name })
 
         val (album, songs) = source.albumFlow(albums.last().uri).value<Pair<Album, List<AudioTrack>>>()
@@ -87,7 +87,7 @@ class SubsonicDataSourceTest {
         val song = uri(source, "audio", "so-4")
         // the flows a screen holds open read again after each change
         val track = source.audioFlow(song).stateIn(this)
-        val playlists = source.observeSearchSongs(SearchQuery()).stateIn(this)
+        val playlists = source.observePlaylists(SearchQuery()).stateIn(this)
         source.setFavorite(song, true)
         track.shows<AudioTrack> { it.isFavorite }
         assertEquals(source.trackItem to true, SourceAvailability(source, "so-4").check())
@@ -95,15 +95,15 @@ class SubsonicDataSourceTest {
         assertEquals(listOf("Mirage"), starred.second.map { it.title })
         assertEquals(listOf(true), (TrackMatchChecker(source, "so-4")() as LibrarySuccess).value.map { it.second })
 
-        val playlist = (source.findPlaylist("Evening") as LibrarySuccess<*>).value as Uri
+        val playlist = (source.createPlaylist("Evening") as LibrarySuccess<*>).value as Uri
         playlists.shows<List<TrackItem>> { rows -> rows.map { it.name } == listOf(null, "Road Trip", "Evening") }
         val open = source.playlistFlow(playlist).stateIn(this)
-        source.loadCombined(playlist, uri(source, "audio", "so-1"))
-        source.loadCombined(playlist, song)
-        source.loadCombined(playlist, uri(source, "audio", "so-1"))
-        source.loadPlaylistSongs(playlist, "Late")
+        source.updatePlaylistItem(playlist, uri(source, "audio", "so-1"))
+        source.updatePlaylistItem(playlist, song)
+        source.updatePlaylistItem(playlist, uri(source, "audio", "so-1"))
+        source.renamePlaylist(playlist, "Late")
         open.shows<Pair<TrackItem, List<AudioTrack>>> { (item, songs) -> item.name == "Late" && songs.map { it.title } == listOf("Mirage") }
-        assertTrue(source.loadArtist(playlist) is LibrarySuccess<*>)
+        assertTrue(source.deletePlaylist(playlist) is LibrarySuccess<*>)
         playlists.shows<List<TrackItem>> { rows -> rows.map { it.name } == listOf(null, "Road Trip") }
         assertEquals(ResultStatus.NOT_FOUND, source.playlistFlow(playlist).status())
         coroutineContext.cancelChildren()
@@ -111,12 +111,12 @@ class SubsonicDataSourceTest {
 
     @Test
     fun errors() = runBlocking {
-        assertEquals(ResultStatus.INVALID_CREDENTIALS, source(password = "wrong").observeSearch(SearchQuery()).status())
+        assertEquals(ResultStatus.INVALID_CREDENTIALS, source(password = "wrong").observeGenres(SearchQuery()).status())
         val source = source()
         assertEquals(ResultStatus.NOT_FOUND, source.albumFlow(uri(source, "album", "al-9")).status())
         assertEquals(ResultStatus.NOT_FOUND, source.albumFlow(Uri.parse("content://media/external/audio/albums/1")).status())
         server.stop()
-        assertEquals(ResultStatus.IO, source.observeSearchAlbums(SearchQuery()).status())
+        assertEquals(ResultStatus.IO, source.observeAlbums(SearchQuery()).status())
     }
 
     @Test

@@ -20,7 +20,7 @@ public final class MediaItemsDataSourceFlowLambda extends Lambda implements Func
       case 0: {
         MediaSource dataSource = (MediaSource) value;
         Intrinsics.checkNotNullParameter(dataSource, "$this$withMediaItemsDataSourceFlow");
-        return dataSource.mediaTypeFlow(uri);
+        return dataSource.mediaItemFlow(uri);
       }
 
       case 1: {

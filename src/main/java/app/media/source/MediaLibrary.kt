@@ -116,7 +116,7 @@ class MediaLibrary(@JvmField val context: Context) {
     val playCounter = object : Player.Listener {
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             val uri = Uri.parse(mediaItem?.mediaId ?: return)
-            scope.launch { resolveUri(uri)?.loadAlbum(uri) }
+            scope.launch { resolveUri(uri)?.increasePlayCount(uri) }
         }
     }
 

@@ -50,7 +50,7 @@ class MediaLibraryTest {
 
         library.hydrate(SelectorState.SUBSONIC, id)
         val subsonic = library.currentDataSource.first { it is SubsonicDataSource }
-        val albums = subsonic.observeSearchAlbums(SearchQuery()).value<List<Album>>()
+        val albums = subsonic.observeAlbums(SearchQuery()).value<List<Album>>()
         // a uri goes to the source that owns it
         assertSame(subsonic, library.resolveUri(albums.first().uri))
         assertSame(library.localDataSource, library.resolveUri(Uri.parse("content://media/external/audio/albums/10")))
@@ -65,7 +65,7 @@ class MediaLibraryTest {
         val card = library.providersFlow.first().first()
         library.hydrate(card.state, card.id)
         val volume = library.currentDataSource.first { it !== MediaLibraryFallback.INSTANCE }
-        assertEquals(listOf("Card Tricks"), volume.observeSearchAlbums(SearchQuery()).value<List<Album>>().map { it.title })
+        assertEquals(listOf("Card Tricks"), volume.observeAlbums(SearchQuery()).value<List<Album>>().map { it.title })
     }
 
     @Test

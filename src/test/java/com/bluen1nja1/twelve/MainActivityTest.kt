@@ -77,7 +77,7 @@ class MainActivityTest {
     fun theOtherTabsAndTheirScreens() {
         val activity = start()
         val tabs = activity.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment
-        runBlocking { activity.mediaLibrary.localDataSource.findPlaylist("Road") }
+        runBlocking { activity.mediaLibrary.localDataSource.createPlaylist("Road") }
         tabs.select(2)
         idleUntil { activity.albums() == listOf("Unknown", "Ada Wells", "Guest Voice", "The Lanterns") }
         activity.window.decorView.requireViewById<SortingChip>(R.id.sortingChip).performClick()
@@ -279,8 +279,8 @@ class MainActivityTest {
         val activity = start(tab = 4)
         val source = activity.mediaLibrary.localDataSource
         val playlist = runBlocking {
-            val uri = (source.findPlaylist("Road") as result.LibrarySuccess<*>).value as Uri
-            for (id in listOf(100L, 103L)) source.loadCombined(uri, android.content.ContentUris.withAppendedId(source.trackUri, id))
+            val uri = (source.createPlaylist("Road") as result.LibrarySuccess<*>).value as Uri
+            for (id in listOf(100L, 103L)) source.updatePlaylistItem(uri, android.content.ContentUris.withAppendedId(source.trackUri, id))
             uri
         }
         activity.navController.navigate(R.id.fragment_playlist, androidx.core.os.bundleOf("uri" to playlist.toString()))

@@ -48,7 +48,7 @@ open class SortedListViewModel(
 }
 
 class AlbumsListViewModel(library: MediaLibrary) :
-    SortedListViewModel(library, "albums", SearchQuery(SearchFilter.ALBUM_TITLE), MediaSource::observeSearchAlbums)
+    SortedListViewModel(library, "albums", SearchQuery(SearchFilter.ALBUM_TITLE), MediaSource::observeAlbums)
 
 /** One item of the library, with what belongs to it, by its uri. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -62,16 +62,16 @@ open class ItemViewModel(library: MediaLibrary, flow: (MediaSource, Uri) -> Flow
 }
 
 class ArtistsListViewModel(library: MediaLibrary) :
-    SortedListViewModel(library, "artists", SearchQuery(SearchFilter.ARTIST), MediaSource::observeSearchArtists)
+    SortedListViewModel(library, "artists", SearchQuery(SearchFilter.ARTIST), MediaSource::observeArtists)
 
 class GenresListViewModel(library: MediaLibrary) :
-    SortedListViewModel(library, "genres", SearchQuery(SearchFilter.GENRE), MediaSource::observeSearch) {
+    SortedListViewModel(library, "genres", SearchQuery(SearchFilter.GENRE), MediaSource::observeGenres) {
     /** The sorting rule, as the Genres tab's collectors name it. */
     val events = sortingRule
 }
 
 class PlaylistsListViewModel(library: MediaLibrary) :
-    SortedListViewModel(library, "playlists", SearchQuery(), MediaSource::observeSearchSongs)
+    SortedListViewModel(library, "playlists", SearchQuery(), MediaSource::observePlaylists)
 
 class ArtistViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::artistFlow)
 
@@ -83,11 +83,11 @@ class PlaylistViewModel(private val library: MediaLibrary) : ItemViewModel(libra
     /** Renames the playlist through the data source that owns it. */
     suspend fun renamePlaylist(name: String) {
         val uri = uri.value ?: return
-        library.resolveUri(uri)?.loadPlaylistSongs(uri, name)
+        library.resolveUri(uri)?.renamePlaylist(uri, name)
     }
 
     suspend fun deletePlaylist(uri: Uri) {
-        library.resolveUri(uri)?.loadArtist(uri)
+        library.resolveUri(uri)?.deletePlaylist(uri)
     }
 
     /** Moves the track at [from] to [to]; the data source names an item by the playlist uri and its position. */
@@ -103,10 +103,10 @@ class PlaylistViewModel(private val library: MediaLibrary) : ItemViewModel(libra
 class HomeViewModel(library: MediaLibrary) : ViewModel() {
     val state: StateFlow<Any?> = library.currentDataSource.flatMapLatest { source ->
         combine(
-            source.observeAllSongs() as Flow<Any?>,
-            source.observeSearchAlbums(SearchQuery()) as Flow<Any?>,
-            source.observeSearchArtists(SearchQuery()) as Flow<Any?>,
-            source.observeSearch(SearchQuery()) as Flow<Any?>,
+            source.observeMostPlayed() as Flow<Any?>,
+            source.observeAlbums(SearchQuery()) as Flow<Any?>,
+            source.observeArtists(SearchQuery()) as Flow<Any?>,
+            source.observeGenres(SearchQuery()) as Flow<Any?>,
             app.media.HomeSectionsAssembler(5, null, 0) as suspend (Any?, Any?, Any?, Any?) -> Any?,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
@@ -137,7 +137,7 @@ class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : Vie
         val uri = uri.value ?: return
         val source = library.resolveUri(uri) ?: return
         if (row.first.kind == app.model.ProviderKind.FAVORITES) source.setFavorite(uri, !row.second)
-        else source.loadCombined(row.first.uri, uri)
+        else source.updatePlaylistItem(row.first.uri, uri)
     }
 }
 
@@ -153,7 +153,7 @@ class CreatePlaylistViewModel(private val library: MediaLibrary) : ViewModel() {
     val createPlaylistFlow = MutableStateFlow("")
     var playlistName by createPlaylistFlow::value
 
-    suspend fun createPlaylist(): Any? = library.currentDataSource.first().findPlaylist(playlistName)
+    suspend fun createPlaylist(): Any? = library.currentDataSource.first().createPlaylist(playlistName)
 }
 
 /** The providers to pick from, and the one picked. */
