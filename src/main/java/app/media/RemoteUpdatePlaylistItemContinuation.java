@@ -7,7 +7,7 @@ import android.net.Uri;
 /**
  * Continuation of {@link RemoteMediaLibrary#updatePlaylistItem}.
  */
-public final class ObserveUriContinuation extends ContinuationImpl {
+public final class RemoteUpdatePlaylistItemContinuation extends ContinuationImpl {
     public int state;
     public final RemoteMediaLibrary source;
     public RemoteMediaLibrary delegate;
@@ -15,7 +15,7 @@ public final class ObserveUriContinuation extends ContinuationImpl {
     public Uri uri;
     public Object value;
 
-    public ObserveUriContinuation(RemoteMediaLibrary delegate, ContinuationImpl $completion) {
+    public RemoteUpdatePlaylistItemContinuation(RemoteMediaLibrary delegate, ContinuationImpl $completion) {
         super($completion);
         this.source = delegate;
     }

@@ -5,13 +5,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation of {@link RemoteMediaLibrary#deletePlaylist}.
  */
-public final class AddTrackContinuation extends ContinuationImpl {
+public final class RemoteDeletePlaylistContinuation extends ContinuationImpl {
     public int state;
     public final RemoteMediaLibrary source;
     public RemoteMediaLibrary delegate;
     public Object input;
 
-    public AddTrackContinuation(final RemoteMediaLibrary $this, final ContinuationImpl $completion) {
+    public RemoteDeletePlaylistContinuation(final RemoteMediaLibrary $this, final ContinuationImpl $completion) {
         super($completion);
         this.source = $this;
     }

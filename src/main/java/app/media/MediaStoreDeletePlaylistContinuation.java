@@ -3,14 +3,14 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended updatePlaylistItem call on provider.
+ * Saved state for a suspended deletePlaylist call on provider.
  */
-public final class LoadCombinedContinuation extends ContinuationImpl {
+public final class MediaStoreDeletePlaylistContinuation extends ContinuationImpl {
     public final MediaStoreDataSource provider;
     public Object result;
     public int label;
 
-    public LoadCombinedContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
+    public MediaStoreDeletePlaylistContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
         super(completion);
         this.provider = provider;
     }
@@ -20,6 +20,6 @@ public final class LoadCombinedContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the sign bit, so label is negative whatever step it held.
         this.label |= Integer.MIN_VALUE;
-        return provider.updatePlaylistItem(null, null, this);
+        return provider.deletePlaylist(null, this);
     }
 }

@@ -3,14 +3,14 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended deletePlaylist call on provider.
+ * Saved state for a suspended updatePlaylistItem call on provider.
  */
-public final class LoadArtistContinuation extends ContinuationImpl {
+public final class MediaStoreUpdatePlaylistItemContinuation extends ContinuationImpl {
     public final MediaStoreDataSource provider;
     public Object result;
     public int label;
 
-    public LoadArtistContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
+    public MediaStoreUpdatePlaylistItemContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
         super(completion);
         this.provider = provider;
     }
@@ -20,6 +20,6 @@ public final class LoadArtistContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the sign bit, so label is negative whatever step it held.
         this.label |= Integer.MIN_VALUE;
-        return provider.deletePlaylist(null, this);
+        return provider.updatePlaylistItem(null, null, this);
     }
 }

@@ -3,14 +3,14 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended createPlaylist call on provider.
+ * Saved state for a suspended renamePlaylist call on provider.
  */
-public final class FindPlaylistContinuation extends ContinuationImpl {
+public final class MediaStoreRenamePlaylistContinuation extends ContinuationImpl {
     public final MediaStoreDataSource provider;
     public Object result;
     public int label;
 
-    public FindPlaylistContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
+    public MediaStoreRenamePlaylistContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
         super(completion);
         this.provider = provider;
     }
@@ -20,6 +20,6 @@ public final class FindPlaylistContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the sign bit, so label is negative whatever step it held.
         this.label |= Integer.MIN_VALUE;
-        return provider.createPlaylist(null, this);
+        return provider.renamePlaylist(null, null, this);
     }
 }

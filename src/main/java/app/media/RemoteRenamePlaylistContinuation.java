@@ -5,13 +5,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation of {@link RemoteMediaLibrary#updatePlaylistName}.
  */
-public final class RenamePlaylistContinuation extends ContinuationImpl {
+public final class RemoteRenamePlaylistContinuation extends ContinuationImpl {
     public int state;
     public final RemoteMediaLibrary source;
     public RemoteMediaLibrary delegate;
     public Object input;
 
-    public RenamePlaylistContinuation(final RemoteMediaLibrary $this, final ContinuationImpl $completion) {
+    public RemoteRenamePlaylistContinuation(final RemoteMediaLibrary $this, final ContinuationImpl $completion) {
         super($completion);
         this.source = $this;
     }

@@ -5,13 +5,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation of {@link LocalMediaLibrary#updatePlaylistItem}.
  */
-public final class ReplacePlaylistItemContinuation extends ContinuationImpl {
+public final class UpdatePlaylistItemContinuation extends ContinuationImpl {
     public int state;
     public LocalMediaLibrary delegate;
     public Object input;
     public final LocalMediaLibrary source;
 
-    public ReplacePlaylistItemContinuation(LocalMediaLibrary delegate, ContinuationImpl $completion) {
+    public UpdatePlaylistItemContinuation(LocalMediaLibrary delegate, ContinuationImpl $completion) {
         super($completion);
         this.source = delegate;
     }

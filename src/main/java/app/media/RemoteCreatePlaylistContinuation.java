@@ -5,13 +5,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation of {@link RemoteMediaLibrary#createPlaylist}.
  */
-public final class DeletePlaylistContinuation extends ContinuationImpl {
+public final class RemoteCreatePlaylistContinuation extends ContinuationImpl {
     public int state;
     public final RemoteMediaLibrary source;
     public RemoteMediaLibrary delegate;
     public Object input;
 
-    public DeletePlaylistContinuation(final RemoteMediaLibrary $this, final ContinuationImpl $completion) {
+    public RemoteCreatePlaylistContinuation(final RemoteMediaLibrary $this, final ContinuationImpl $completion) {
         super($completion);
         this.source = $this;
     }

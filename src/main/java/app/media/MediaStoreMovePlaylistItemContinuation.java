@@ -5,12 +5,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation of {@link MediaStoreDataSource#movePlaylistItem}.
  */
-public final class LibraryQueryContinuation extends ContinuationImpl {
+public final class MediaStoreMovePlaylistItemContinuation extends ContinuationImpl {
     public int state;
     public Object input;
     public final MediaStoreDataSource source;
 
-    public LibraryQueryContinuation(final MediaStoreDataSource $this, final ContinuationImpl $completion) {
+    public MediaStoreMovePlaylistItemContinuation(final MediaStoreDataSource $this, final ContinuationImpl $completion) {
         super($completion);
         this.source = $this;
     }

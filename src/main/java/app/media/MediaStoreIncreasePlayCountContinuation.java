@@ -5,12 +5,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Saved state for a suspended increasePlayCount call on provider.
  */
-public final class LoadAlbumContinuation extends ContinuationImpl {
+public final class MediaStoreIncreasePlayCountContinuation extends ContinuationImpl {
     public final MediaStoreDataSource provider;
     public Object result;
     public int label;
 
-    public LoadAlbumContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
+    public MediaStoreIncreasePlayCountContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
         super(completion);
         this.provider = provider;
     }
