@@ -124,7 +124,7 @@ class MediaLibrary(@JvmField val context: Context) {
     val currentDataSource: Flow<MediaSource> = current.map { it?.second ?: MediaLibraryFallback.INSTANCE }
 
     /** Makes that provider the current one. */
-    suspend fun hydrate(type: SelectorState, id: Long?) {
+    suspend fun selectProvider(type: SelectorState, id: Long?) {
         preferences.edit().putString(PROVIDER_TYPE, type.name).putLong(PROVIDER_ID, id ?: 0).apply()
     }
 

@@ -48,7 +48,7 @@ class MediaLibraryTest {
         assertEquals(listOf(Build.MODEL, "Home"), providers.map { it.name })
         assertSame(library.localDataSource, library.currentDataSource.first())
 
-        library.hydrate(SelectorState.SUBSONIC, id)
+        library.selectProvider(SelectorState.SUBSONIC, id)
         val subsonic = library.currentDataSource.first { it is SubsonicDataSource }
         val albums = subsonic.observeAlbums(SearchQuery()).value<List<Album>>()
         // a uri goes to the source that owns it
@@ -60,10 +60,10 @@ class MediaLibraryTest {
         // split: the volume instead of the device, which is then gone as the current provider
         library.preferences.edit().putBoolean(MediaLibrary.SPLIT_LOCAL_DEVICES, true).apply()
         assertEquals(listOf("SD card", "Home"), library.providersFlow.first { it.first().name != Build.MODEL }.map { it.name })
-        library.hydrate(SelectorState.LOCAL, 0)
+        library.selectProvider(SelectorState.LOCAL, 0)
         assertSame(MediaLibraryFallback.INSTANCE, library.currentDataSource.first())
         val card = library.providersFlow.first().first()
-        library.hydrate(card.state, card.id)
+        library.selectProvider(card.state, card.id)
         val volume = library.currentDataSource.first { it !== MediaLibraryFallback.INSTANCE }
         assertEquals(listOf("Card Tricks"), volume.observeAlbums(SearchQuery()).value<List<Album>>().map { it.title })
     }

@@ -124,7 +124,7 @@ class MainActivityTest {
         val id = runBlocking {
             library.database.providerDao().insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
         }
-        runBlocking { library.hydrate(SelectorState.SUBSONIC, id) }
+        runBlocking { library.selectProvider(SelectorState.SUBSONIC, id) }
         // the providers button names the provider picked
         idleUntil { activity.screen()[6] == "Home" }
         (activity.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment).select(1)

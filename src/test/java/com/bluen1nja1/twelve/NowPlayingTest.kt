@@ -47,7 +47,7 @@ class NowPlayingTest {
         val library = activity.mediaLibrary
         runBlocking {
             val id = library.database.providerDao().insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
-            library.hydrate(SelectorState.SUBSONIC, id)
+            library.selectProvider(SelectorState.SUBSONIC, id)
         }
         (activity.currentFragment as MainFragment).select(1)
         idleUntil { activity.rows().any { it.text == "Winter Songs" } }

@@ -163,7 +163,7 @@ class ProvidersViewModel(private val library: MediaLibrary) : ViewModel() {
     /** The provider picked, which the main screen names. */
     val stateFlow = library.currentProvider
 
-    suspend fun select(item: app.model.SelectorItem) = library.hydrate(item.state, item.id)
+    suspend fun select(item: app.model.SelectorItem) = library.selectProvider(item.state, item.id)
 
     /** Whether each mounted storage volume is a provider of its own instead of the device. */
     var splitLocalDevices

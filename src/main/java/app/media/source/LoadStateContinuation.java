@@ -2,7 +2,7 @@ package app.media.source;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LibraryStateContinuation extends ContinuationImpl {
+public final class LoadStateContinuation extends ContinuationImpl {
   public final MediaLibrary library;
 
   public int label;
@@ -13,7 +13,7 @@ public final class LibraryStateContinuation extends ContinuationImpl {
 
   public Object spillB;
 
-  public LibraryStateContinuation(MediaLibrary library, ContinuationImpl continuation) {
+  public LoadStateContinuation(MediaLibrary library, ContinuationImpl continuation) {
     super(continuation);
     this.library = library;
   }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.Iterator;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LibraryUriContinuation extends ContinuationImpl {
+public final class ResolveUriContinuation extends ContinuationImpl {
 
   public Object result;
 
@@ -17,7 +17,7 @@ public final class LibraryUriContinuation extends ContinuationImpl {
 
   public Uri uri;
 
-  public LibraryUriContinuation(MediaLibrary library, ContinuationImpl continuation) {
+  public ResolveUriContinuation(MediaLibrary library, ContinuationImpl continuation) {
     super(continuation);
     this.library = library;
   }

@@ -3,7 +3,7 @@ package app.media.source;
 import app.model.SelectorState;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LibraryFetchContinuation extends ContinuationImpl {
+public final class WithProviderDataSourceContinuation extends ContinuationImpl {
 
   public SelectorState type;
 
@@ -13,7 +13,7 @@ public final class LibraryFetchContinuation extends ContinuationImpl {
 
   public int label;
 
-  public LibraryFetchContinuation(MediaLibrary library, ContinuationImpl continuation) {
+  public WithProviderDataSourceContinuation(MediaLibrary library, ContinuationImpl continuation) {
     super(continuation);
     this.library = library;
   }

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 
-public final class LibrarySuspendContinuation extends ContinuationImpl {
+public final class LoadMediaItemsContinuation extends ContinuationImpl {
 
   public Object result;
 
@@ -35,7 +35,7 @@ public final class LibrarySuspendContinuation extends ContinuationImpl {
 
   public MediaLibrary library;
 
-  public LibrarySuspendContinuation(MediaLibrary owner, Continuation continuation) {
+  public LoadMediaItemsContinuation(MediaLibrary owner, Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

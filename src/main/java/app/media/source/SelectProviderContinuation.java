@@ -2,7 +2,7 @@ package app.media.source;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LibraryHydrateContinuation extends ContinuationImpl {
+public final class SelectProviderContinuation extends ContinuationImpl {
 
   public Object result;
 
@@ -10,7 +10,7 @@ public final class LibraryHydrateContinuation extends ContinuationImpl {
 
   public int label;
 
-  public LibraryHydrateContinuation(MediaLibrary library, ContinuationImpl continuation) {
+  public SelectProviderContinuation(MediaLibrary library, ContinuationImpl continuation) {
     super(continuation);
     this.library = library;
   }
@@ -18,8 +18,9 @@ public final class LibraryHydrateContinuation extends ContinuationImpl {
   @Override
   public final Object invokeSuspend(Object obj) {
     result = obj;
-    // Sets the top bit of label, then re-enters hydrate with null arguments and this object.
+    // Sets the top bit of label, then re-enters selectProvider with null arguments and this
+    // object.
     label |= 0x80000000;
-    return library.hydrate(null, null, this);
+    return library.selectProvider(null, null, this);
   }
 }
