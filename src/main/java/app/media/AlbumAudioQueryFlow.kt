@@ -69,7 +69,7 @@ class AlbumAudioQueryFlow(
                 ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS to ids.map(Number::toLong).map(Long::toString).toTypedArray()
             )
         )
-        flowCollector.emitAll(provider.toRows(albumUri))
+        flowCollector.emitAll(provider.toAlbums(albumUri))
     }
 
     private suspend fun songFlagsFor(
@@ -83,7 +83,7 @@ class AlbumAudioQueryFlow(
                 // One flag flow per track, combined into a single list
                 combine(
                     audios.map { track ->
-                        provider.cacheStore.songFlagDao().observeFlag(track.mediaId).mapLatest { Pair(track, it) }
+                        provider.database.songFlagDao().observeFlag(track.mediaId).mapLatest { Pair(track, it) }
                     }
                 ) { it.toList() }
             } else {
@@ -131,7 +131,7 @@ class AlbumAudioQueryFlow(
         ids: List<Number>
     ) {
         flowCollector.emitAll(
-            provider.fetchAlbums(ids).mapLatest { LibrarySuccess(it) }
+            provider.fetchAudios(ids).mapLatest { LibrarySuccess(it) }
         )
     }
 
@@ -144,7 +144,7 @@ class AlbumAudioQueryFlow(
                 // Built once, outside mapLatest, so every album emission is paired with the same
                 // request.
                 val request = PlaylistRequests.toPlaylistRequest(query.entry)
-                provider.fetchAlbums(query.ids).mapLatest { albums ->
+                provider.fetchAudios(query.ids).mapLatest { albums ->
                     LibrarySuccess(
                         Pair(request, albums)
                     )

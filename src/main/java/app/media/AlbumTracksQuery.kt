@@ -21,7 +21,7 @@ internal class AlbumTracksQuery(
    */
   override suspend fun invoke(collector: FlowCollector<List<Album>>, ids: List<Long>) {
     // First argument is the id from the uri, followed by one placeholder argument per requested id
-    val tracks = repository.toRows(
+    val tracks = repository.toAlbums(
       repository.contentResolver.queryFlow(
         repository.albumUri,
         MediaStoreDataSource.albumProjection,

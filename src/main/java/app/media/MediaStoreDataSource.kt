@@ -38,14 +38,14 @@ import search.SearchQuery
 
 /**
  * The device's own media, read from MediaStore's tables of one storage volume, with the app's
- * playlists and favourites from [cacheStore]. Every flow emits again when its rows change.
+ * playlists and favourites from [database]. Every flow emits again when its rows change.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @Suppress("UNCHECKED_CAST")
 class MediaStoreDataSource(
     @JvmField val contentResolver: ContentResolver,
     volumeName: String,
-    @JvmField val cacheStore: TwelveDatabase,
+    @JvmField val database: TwelveDatabase,
 ) : MediaSource {
     @JvmField val albumUri: Uri = MediaStore.Audio.Albums.getContentUri(volumeName)
     @JvmField val artistUri: Uri = MediaStore.Audio.Artists.getContentUri(volumeName)
@@ -54,20 +54,20 @@ class MediaStoreDataSource(
     @JvmField val albumArtUri: Uri =
         MediaStore.AUTHORITY_URI.buildUpon().appendPath(volumeName).appendPath("audio").appendPath("albumart").build()
 
-    private val library = LocalMediaLibrary(cacheStore)
+    private val library = LocalMediaLibrary(database)
 
     /** Whether [uri] names one of this volume's items, the app's playlists or the favourites. */
-    fun owns(uri: Uri): Boolean = uri == EMPTY_TRACK.uri || uri.idIn(PLAYLISTS_URI) != null ||
+    fun owns(uri: Uri): Boolean = uri == FAVORITES.uri || uri.idIn(PLAYLISTS_URI) != null ||
         listOf(albumUri, artistUri, genreUri, trackUri).any { uri.idIn(it) != null }
 
     /** The favourites row, with whether the audio is a favourite. */
     fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> =
-        cacheStore.songFlagDao().observeFlag(ContentUris.parseId(audioUri)).map { EMPTY_TRACK to it }
+        database.songFlagDao().observeFlag(ContentUris.parseId(audioUri)).map { FAVORITES to it }
 
     /** Each playlist's row, with whether it holds the audio. */
     fun playlistsFlow(audioUri: Uri): Flow<Result> {
         val audioId = ContentUris.parseId(audioUri)
-        val playlists = cacheStore.playlistDao()
+        val playlists = database.playlistDao()
         return playlists.observeAll().flatMapLatest { entries ->
             if (entries.isEmpty()) return@flatMapLatest flowOf(emptyList())
             combine(entries.map { entry ->
@@ -77,13 +77,13 @@ class MediaStoreDataSource(
     }
 
     /** The albums of [flow]'s rows. */
-    fun toRows(flow: Flow<Cursor?>): Flow<List<Album>> = rows(flow, ALBUM)
+    fun toAlbums(flow: Flow<Cursor?>): Flow<List<Album>> = rows(flow, ALBUM)
 
     /** The audios of [flow]'s rows. */
     fun toTracks(flow: Flow<Cursor?>): Flow<List<AudioTrack>> = rows(flow, AUDIO)
 
     /** The audios with these ids, in the order of [ids]; ids with no audio are left out. */
-    fun fetchAlbums(ids: List<Number>): Flow<List<AudioTrack>> {
+    fun fetchAudios(ids: List<Number>): Flow<List<AudioTrack>> {
         val uris = ids.map { ContentUris.withAppendedId(trackUri, it.toLong()) }
         return rows<AudioTrack>(query(trackUri, audioProjection, "_id IN (${ids.joinToString { "?" }})", *ids.toTypedArray()), AUDIO)
             .mapLatest(SongsByUriFinder(uris, null) as suspend (List<AudioTrack>) -> List<AudioTrack?>)
@@ -91,7 +91,7 @@ class MediaStoreDataSource(
     }
 
     override fun observeAlbums(query: SearchQuery): Flow<Result> =
-        toRows(query(albumUri, albumProjection)).map { albums ->
+        toAlbums(query(albumUri, albumProjection)).map { albums ->
             albums.sortedBy(query, when (query.filter) {
                 SearchFilter.ALBUM_TITLE -> { album -> album.title?.lowercase() }
                 SearchFilter.ALBUM_ARTIST -> { album -> album.artistName?.lowercase() }
@@ -113,12 +113,12 @@ class MediaStoreDataSource(
 
     /** The playlists, the favourites first. */
     override fun observePlaylists(query: SearchQuery): Flow<Result> =
-        cacheStore.playlistDao().observeAll().map { it.sortedBy(query, null) }
+        database.playlistDao().observeAll().map { it.sortedBy(query, null) }
             .mapLatest(PlaylistBuilder(2, null) as suspend (List<PlaylistEntity>) -> Result)
 
     /** The most played audios, most played first. */
     override fun observeMostPlayed(): Flow<Result> =
-        cacheStore.songFlagDao().observeMostPlayed(MOST_PLAYED).flatMapLatest { fetchAlbums(it) }.toResult()
+        database.songFlagDao().observeMostPlayed(MOST_PLAYED).flatMapLatest { fetchAudios(it) }.toResult()
 
     /** Nothing to tell of the device beyond its name. */
     override fun providerFlow(): Flow<Result> = flowOf(LibrarySuccess(emptyList<Any>()))
@@ -128,7 +128,7 @@ class MediaStoreDataSource(
         val like = "%$query%"
         return combine(
             rows<AudioTrack>(query(trackUri, audioProjection, "title LIKE ?", like), AUDIO),
-            toRows(query(albumUri, albumProjection, "album LIKE ?", like)),
+            toAlbums(query(albumUri, albumProjection, "album LIKE ?", like)),
             rows<Artist>(query(artistUri, artistProjection, "artist LIKE ?", like), ARTIST),
             rows<NamedItem>(query(genreUri, genreProjection, "name LIKE ?", like), GENRE),
         ) { audios, albums, artists, genres -> audios + albums + artists + genres }.toResult()
@@ -150,7 +150,7 @@ class MediaStoreDataSource(
             .mapLatest(FirstSongFinder(2, null) as suspend (List<AudioTrack>) -> Result)
             .flatMapLatest { found ->
                 if (found !is LibrarySuccess<*>) return@flatMapLatest flowOf(found)
-                cacheStore.songFlagDao().observeFlag(id)
+                database.songFlagDao().observeFlag(id)
                     .mapLatest(SongWithFlag(found.value as AudioTrack, null) as suspend (Boolean) -> AudioTrack)
                     .map { LibrarySuccess(it) }
             }
@@ -172,7 +172,7 @@ class MediaStoreDataSource(
         val id = uri.idIn(artistUri) ?: return notFound()
         return combine(
             rows<Artist>(query(uri, artistProjection), ARTIST),
-            toRows(query(albumUri, albumProjection, "artist_id = ?", id)),
+            toAlbums(query(albumUri, albumProjection, "artist_id = ?", id)),
             ids(query(trackUri, arrayOf("album_id"), "artist_id = ?", id)).transformLatest(AlbumTracksQuery(this, uri)),
         ) { artists, albums, appearsIn ->
             artists.firstOrNull()?.let { LibrarySuccess(Pair(it, ArtistDiscography(albums, appearsIn))) }
@@ -194,12 +194,12 @@ class MediaStoreDataSource(
 
     /** The playlist, or the favourites, with its audios. */
     override fun playlistFlow(uri: Uri): Flow<Result> {
-        if (uri == EMPTY_TRACK.uri) {
-            return cacheStore.songFlagDao().observeFavorites().flatMapLatest { fetchAlbums(it) }
+        if (uri == FAVORITES.uri) {
+            return database.songFlagDao().observeFavorites().flatMapLatest { fetchAudios(it) }
                 .mapLatest(NonNullFilter(2, null) as suspend (List<AudioTrack>) -> Result)
         }
         val id = uri.idIn(PLAYLISTS_URI) ?: return notFound()
-        val playlists = cacheStore.playlistDao()
+        val playlists = database.playlistDao()
         return combine(playlists.observe(id), playlists.observeItems(id)) { entry, ids -> entry?.let { PlaylistQuery(it, ids) } }
             .transformLatest(AlbumAudioQueryFlow(this, 5)) as Flow<Result>
     }
@@ -281,7 +281,7 @@ class MediaStoreDataSource(
 
         /** The favourites, listed as a playlist. */
         @JvmField
-        val EMPTY_TRACK = TrackItem(Uri.parse("content://com.bluen1nja1.twelve/favorites"), null, null, ProviderKind.FAVORITES)
+        val FAVORITES = TrackItem(Uri.parse("content://com.bluen1nja1.twelve/favorites"), null, null, ProviderKind.FAVORITES)
 
         private val artistProjection = arrayOf("_id", "artist")
         private val genreProjection = arrayOf("_id", "name")

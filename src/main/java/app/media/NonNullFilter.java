@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend lambda that drops null entries from the received list and pairs the rest with
- * EMPTY_TRACK in a success.
+ * FAVORITES in a success.
  */
 public final class NonNullFilter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object items;
@@ -45,7 +45,7 @@ public final class NonNullFilter extends SuspendLambda implements Function2<Obje
             if (element != null) nonNullItems.add(element);
         }
 
-        Pair pair = new Pair(MediaStoreDataSource.EMPTY_TRACK, nonNullItems);
+        Pair pair = new Pair(MediaStoreDataSource.FAVORITES, nonNullItems);
         return new LibrarySuccess(pair);
     }
 

@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Suspend lambda that builds an immutable list: EMPTY_TRACK first, then one request per
+ * Suspend lambda that builds an immutable list: FAVORITES first, then one request per
  * PlaylistEntity in input order.
  */
 public final class PlaylistBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -42,7 +42,7 @@ public final class PlaylistBuilder extends SuspendLambda implements Function2<Ob
 
         // Added before the loop, so it always sits at index 0 and the result is never empty, even
         // for no entries.
-        builder.add(MediaStoreDataSource.EMPTY_TRACK);
+        builder.add(MediaStoreDataSource.FAVORITES);
 
         for (Object item : entries) {
             String[] projection = MediaStoreDataSource.albumProjection;

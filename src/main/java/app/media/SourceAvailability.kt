@@ -11,6 +11,6 @@ class SourceAvailability(
         val data = ResultUtils.valueOrNull(repository.api.getSong(name))
         // True only when the song loads and its starred is non-null; a failed request counts as
         // false.
-        return repository.trackItem to (data?.starred != null)
+        return repository.favoritesEntry to (data?.starred != null)
     }
 }

@@ -105,7 +105,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
     val genreBaseUri: Uri = uri(GENRE)
 
     /** The favourites, listed as a playlist. */
-    val trackItem = TrackItem(uri(FAVORITES), null, null, ProviderKind.FAVORITES)
+    val favoritesEntry = TrackItem(uri(FAVORITES), null, null, ProviderKind.FAVORITES)
 
     fun toAlbum(album: app.library.Album) =
         Album(uri(ALBUM, album.id), artwork(album.coverArt), album.title, uri(ARTIST, album.artistId), album.artist, album.year)
@@ -146,7 +146,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
 
     /** The playlists, the favourites first. */
     override fun observePlaylists(query: SearchQuery): Flow<Result> = load({ api.getPlaylists() }) { playlists ->
-        listOf(trackItem) + sortItems(playlists.items.map(::toItem), query.flag, null)
+        listOf(favoritesEntry) + sortItems(playlists.items.map(::toItem), query.flag, null)
     }
 
     /** The server keeps no play counts to tell the most played by. */
@@ -196,7 +196,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
 
     /** The playlist, or the starred songs, with its songs. */
     override fun playlistFlow(uri: Uri): Flow<Result> {
-        if (uri == trackItem.uri) return load({ api.getStarred2() }) { Pair(trackItem, it.song.map(::toSong)) }
+        if (uri == favoritesEntry.uri) return load({ api.getStarred2() }) { Pair(favoritesEntry, it.song.map(::toSong)) }
         val id = id(uri, PLAYLIST) ?: return notFound()
         return load({ api.getPlaylist(id) }) { Pair(toItem(it), it.entries.map(::toSong)) }
     }

@@ -116,7 +116,7 @@ class MediaStoreDataSourceTest {
         val reopened = repository
         val rows = reopened.observePlaylists(SearchQuery()).value<List<TrackItem>>()
         assertEquals(listOf(null, "Road trip", "Calm"), rows.map { it.name })
-        assertEquals(MediaStoreDataSource.EMPTY_TRACK, rows.first())
+        assertEquals(MediaStoreDataSource.FAVORITES, rows.first())
         val (item, tracks) = reopened.playlistFlow(playlist).value<Pair<TrackItem, List<AudioTrack>>>()
         assertEquals("Road trip", item.name)
         assertEquals(listOf("Ink River", "Morning Tide"), tracks.map { it.title })
@@ -133,7 +133,7 @@ class MediaStoreDataSourceTest {
         assertEquals(false, repository.audioFlow(song).value<AudioTrack>().isFavorite)
         repository.setFavorite(song, true)
         assertEquals(true, repository.audioFlow(song).value<AudioTrack>().isFavorite)
-        val favourites = repository.playlistFlow(MediaStoreDataSource.EMPTY_TRACK.uri).value<Pair<TrackItem, List<AudioTrack>>>()
+        val favourites = repository.playlistFlow(MediaStoreDataSource.FAVORITES.uri).value<Pair<TrackItem, List<AudioTrack>>>()
         assertEquals(listOf("Fold and Float"), favourites.second.map { it.title })
 
         repository.increasePlayCount(uri(repository.trackUri, 104))
