@@ -1,8 +1,7 @@
 package app.audio
 
-import app.media.model.AudioTrack
-import app.media.model.isNonMedia
 import app.media.source.MediaItemsLoaderFlowLambda
+import app.model.AudioTrack
 import kotlinx.coroutines.CoroutineScope
 
 // Loads the media items of a single track's uri and returns the result.
@@ -13,11 +12,11 @@ class UriBatchLoader(
 
   /**
    * The same uri is both queried and passed to the loader lambda; isMedia is the inverse of
-   * track.isNonMedia.
+   * track.isFavorite.
    */
   override suspend operator fun invoke(scope: CoroutineScope): Any? =
     cacheStore.dataSource.loadMediaItems(
       uris = arrayOf(track.uri),
-      MediaItemsLoaderFlowLambda(track.uri, isMedia = !track.isNonMedia, null)
+      MediaItemsLoaderFlowLambda(track.uri, isMedia = !track.isFavorite, null)
     )
 }
