@@ -1,6 +1,6 @@
 package app.audio
 
-import app.media.source.MediaItemsLoaderFlowLambda
+import app.media.source.SetFavoriteLambda
 import app.model.AudioTrack
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,12 +11,12 @@ class UriBatchLoader(
 ) : suspend (CoroutineScope) -> Any? {
 
   /**
-   * The same uri is both queried and passed to the loader lambda; isMedia is the inverse of
+   * The same uri is both queried and passed to the lambda; its isFavorite is the inverse of
    * track.isFavorite.
    */
   override suspend operator fun invoke(scope: CoroutineScope): Any? =
     cacheStore.dataSource.loadMediaItems(
       uris = arrayOf(track.uri),
-      MediaItemsLoaderFlowLambda(track.uri, isMedia = !track.isFavorite, null)
+      SetFavoriteLambda(track.uri, isFavorite = !track.isFavorite, null)
     )
 }
