@@ -77,7 +77,7 @@ class JellyfinDataSource(
 
     /** Each playlist's row, with whether it holds the song. */
     fun playlistsFlow(audioUri: Uri): Flow<Result> =
-        reads { ArtistNamesLoader(this@JellyfinDataSource, IdSerializer.parse(audioUri.lastPathSegment!!))() }
+        reads { JellyfinPlaylistsLoader(this@JellyfinDataSource, IdSerializer.parse(audioUri.lastPathSegment!!))() }
 
     /** Whether [uri] names one of this server's items. */
     fun owns(uri: Uri): Boolean = kind(uri) != null

@@ -173,7 +173,7 @@ class MediaStoreDataSource(
         return combine(
             rows<Artist>(query(uri, artistProjection), ARTIST),
             toAlbums(query(albumUri, albumProjection, "artist_id = ?", id)),
-            ids(query(trackUri, arrayOf("album_id"), "artist_id = ?", id)).transformLatest(AlbumTracksQuery(this, uri)),
+            ids(query(trackUri, arrayOf("album_id"), "artist_id = ?", id)).transformLatest(AppearsInAlbumsQuery(this, uri)),
         ) { artists, albums, appearsIn ->
             artists.firstOrNull()?.let { LibrarySuccess(Pair(it, ArtistDiscography(albums, appearsIn))) }
                 ?: Failure(ResultStatus.NOT_FOUND)
@@ -188,7 +188,7 @@ class MediaStoreDataSource(
             rows<NamedItem>(query(uri, genreProjection), GENRE),
             ids(query(trackUri, arrayOf("album_id"), inGenre, id)).transformLatest(AlbumAudioQueryFlow(this, 0)),
             rows<AudioTrack>(query(trackUri, audioProjection, inGenre, id, sortOrder = "title"), AUDIO),
-            CombinedLookup(id, uri, null) as suspend (List<NamedItem>, Any?, List<AudioTrack>) -> Result,
+            GenreContentCombiner(id, uri, null) as suspend (List<NamedItem>, Any?, List<AudioTrack>) -> Result,
         )
     }
 

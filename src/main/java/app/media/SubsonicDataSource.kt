@@ -94,7 +94,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
     override val client get() = api
 
     /** The favourites row, with whether the song is starred. */
-    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> = reads { SourceAvailability(this@SubsonicDataSource, audioUri.lastPathSegment!!).check() }
+    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> = reads { SubsonicFavoriteLoader(this@SubsonicDataSource, audioUri.lastPathSegment!!).check() }
 
     /** Each playlist's row, with whether it holds the song. */
     fun playlistsFlow(audioUri: Uri): Flow<Result> = reads { TrackMatchChecker(this@SubsonicDataSource, audioUri.lastPathSegment!!)() }

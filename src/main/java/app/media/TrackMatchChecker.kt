@@ -7,7 +7,7 @@ import model.TrackItem
 
 class TrackMatchChecker(
     private val repository: SubsonicDataSource,
-    private val searchName: String,
+    private val songId: String,
 ) {
     suspend operator fun invoke(): Result<List<Pair<TrackItem, Boolean>>> =
         when (val playlists = repository.api.getPlaylists()) {
@@ -19,7 +19,7 @@ class TrackMatchChecker(
                     // false instead of failing the whole result.
                     val body = (repository.api.getPlaylist(item.id) as? LibrarySuccess)?.value?.entries.orEmpty()
                     // Matching is exact name equality.
-                    val hasTrack = body.any { it.name == searchName }
+                    val hasTrack = body.any { it.name == songId }
                     out.add(repository.toItem(item) to hasTrack)
                 }
                 LibrarySuccess(out)

@@ -99,7 +99,7 @@ class JellyfinDataSourceTest {
         source.setFavorite(uri(source, "audio", "Undertow"), true)
         favourites.shows<Pair<TrackItem, List<AudioTrack>>> { it.second.map { song -> song.title }.toSet() == setOf("Pale Blossom", "Undertow") }
         val undertow = IdSerializer.parse(server.library.songs.first { it.name == "Undertow" }.id)
-        val membership = (ArtistNamesLoader(source, undertow)() as LibrarySuccess).value
+        val membership = (JellyfinPlaylistsLoader(source, undertow)() as LibrarySuccess).value
         assertEquals(listOf("Late Drive" to true), membership.map { it.first.name to it.second })
 
         val playlist = (source.createPlaylist("Morning") as LibrarySuccess<*>).value as Uri

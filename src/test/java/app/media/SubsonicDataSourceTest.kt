@@ -90,7 +90,7 @@ class SubsonicDataSourceTest {
         val playlists = source.observePlaylists(SearchQuery()).stateIn(this)
         source.setFavorite(song, true)
         track.shows<AudioTrack> { it.isFavorite }
-        assertEquals(source.favoritesEntry to true, SourceAvailability(source, "so-4").check())
+        assertEquals(source.favoritesEntry to true, SubsonicFavoriteLoader(source, "so-4").check())
         val starred = source.playlistFlow(source.favoritesEntry.uri).value<Pair<TrackItem, List<AudioTrack>>>()
         assertEquals(listOf("Mirage"), starred.second.map { it.title })
         assertEquals(listOf(true), (TrackMatchChecker(source, "so-4")() as LibrarySuccess).value.map { it.second })

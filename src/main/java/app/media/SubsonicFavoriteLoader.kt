@@ -3,12 +3,12 @@ package app.media
 import model.ResultUtils
 import model.TrackItem
 
-class SourceAvailability(
+class SubsonicFavoriteLoader(
     private val repository: SubsonicDataSource,
-    private val name: String
+    private val songId: String
 ) {
     suspend fun check(): Pair<TrackItem, Boolean> {
-        val data = ResultUtils.valueOrNull(repository.api.getSong(name))
+        val data = ResultUtils.valueOrNull(repository.api.getSong(songId))
         // True only when the song loads and its starred is non-null; a failed request counts as
         // false.
         return repository.favoritesEntry to (data?.starred != null)

@@ -10,9 +10,9 @@ import app.model.Album
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-internal class AlbumTracksQuery(
+internal class AppearsInAlbumsQuery(
   private val repository: MediaStoreDataSource,
-  private val albumUri: Uri
+  private val artistUri: Uri
 ) : suspend (FlowCollector<List<Album>>, List<Long>) -> Unit {
 
   /**
@@ -21,7 +21,7 @@ internal class AlbumTracksQuery(
    */
   override suspend fun invoke(collector: FlowCollector<List<Album>>, ids: List<Long>) {
     // First argument is the id from the uri, followed by one placeholder argument per requested id
-    val tracks = repository.toAlbums(
+    val albums = repository.toAlbums(
       repository.contentResolver.queryFlow(
         repository.albumUri,
         MediaStoreDataSource.albumProjection,
@@ -29,13 +29,13 @@ internal class AlbumTracksQuery(
           ContentResolver.QUERY_ARG_SQL_SELECTION to
             "(${MediaStore.Audio.AudioColumns.ARTIST_ID} != ?) AND (_id IN (${List(ids.size) { "?" }.joinToString(", ")}))",
           ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS to arrayOf(
-            ContentUris.parseId(albumUri).toString(),
+            ContentUris.parseId(artistUri).toString(),
             *ids.map(Long::toString).toTypedArray()
           )
         )
       )
     )
     // Forwards every list from the mapped flow and returns only once that flow completes.
-    collector.emitAll(tracks)
+    collector.emitAll(albums)
   }
 }

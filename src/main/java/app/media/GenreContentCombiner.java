@@ -20,17 +20,17 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Four-argument suspend lambda that combines the album, artist and genre row lists into one lookup
+ * Four-argument suspend lambda that combines the genre, album and audio row lists into one lookup
  * result.
  */
-public final class CombinedLookup extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
+public final class GenreContentCombiner extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
     public final long id;
     public final Uri uri;
-    public List albumRows;
-    public List artistRows;
     public List genreRows;
+    public List albumRows;
+    public List audioRows;
 
-    public CombinedLookup(long id, Uri uri, Continuation completion) {
+    public GenreContentCombiner(long id, Uri uri, Continuation completion) {
         super(4, completion);
         this.id = id;
         this.uri = uri;
@@ -38,27 +38,27 @@ public final class CombinedLookup extends SuspendLambda implements Function4<Obj
 
     @Override
     public final Object invoke(Object first, Object second, Object third, Object completion) {
-        List albums = (List) first;
-        List artists = (List) second;
-        List genres = (List) third;
+        List genres = (List) first;
+        List albums = (List) second;
+        List audios = (List) third;
         Continuation cont = (Continuation) completion;
         // Each call builds a fresh instance, so separate invocations never share the row fields.
-        CombinedLookup fn = new CombinedLookup(this.id, this.uri, cont);
-        fn.albumRows = albums;
-        fn.artistRows = artists;
+        GenreContentCombiner fn = new GenreContentCombiner(this.id, this.uri, cont);
         fn.genreRows = genres;
+        fn.albumRows = albums;
+        fn.audioRows = audios;
         return fn.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        List albums = albumRows;
-        List artists = artistRows;
         List genres = genreRows;
+        List albums = albumRows;
+        List audios = audioRows;
 
-        NamedItem it = (NamedItem) CollectionsKt.firstOrNull(albums);
-        // With no album row and an id of 0, it builds a bare item for the given uri instead of
+        NamedItem it = (NamedItem) CollectionsKt.firstOrNull(genres);
+        // With no genre row and an id of 0, it builds a bare item for the given uri instead of
         // failing.
         if (it == null && id == 0L) {
             Uri uri = this.uri;
@@ -66,10 +66,10 @@ public final class CombinedLookup extends SuspendLambda implements Function4<Obj
             it = new NamedItem(uri, null, null);
         }
 
-        // The second list in LookupRows is always empty here. The artist and genre rows pass
+        // The second list in LookupRows is always empty here. The album and audio rows pass
         // through unchanged.
         return it != null
-                ? new LibrarySuccess(new Pair(it, new LookupRows(artists, CollectionsKt.emptyList(), genres)))
+                ? new LibrarySuccess(new Pair(it, new LookupRows(albums, CollectionsKt.emptyList(), audios)))
                 : new Failure(ResultStatus.NOT_FOUND, null);
     }
 }

@@ -8,20 +8,20 @@ import model.SearchQuery
 import model.TrackItem
 import java.util.UUID
 
-class ArtistNamesLoader(
+class JellyfinPlaylistsLoader(
     private val repository: JellyfinDataSource,
-    private val targetId: UUID,
+    private val audioId: UUID,
 ) {
     suspend operator fun invoke(): Result<List<Pair<TrackItem, Boolean>>> =
         when (val res = repository.api.queryPlaylists(SearchQuery())) {
             is LibrarySuccess -> {
-                val artists = res.value.items
+                val playlists = res.value.items
                 val out = ArrayList<Pair<TrackItem, Boolean>>()
-                for (artist in artists) {
+                for (playlist in playlists) {
                     // If no ids can be extracted, the list is treated as empty and that item
                     // reports false.
-                    val ids = ResultUtils.valueOrNull(repository.api.getPlaylistItemIds(artist.id))?.ids ?: emptyList()
-                    out.add(repository.toPlaylist(artist) to ids.contains(targetId))
+                    val ids = ResultUtils.valueOrNull(repository.api.getPlaylistItemIds(playlist.id))?.ids ?: emptyList()
+                    out.add(repository.toPlaylist(playlist) to ids.contains(audioId))
                 }
                 LibrarySuccess(out)
             }
