@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * The transform of MergedFlowCollector's combine: kind 0 joins the latest lists of its flows
+ * The transform of CombinedFlow's combine: kind 0 joins the latest lists of its flows
  * into one list, any other kind emits the latest values as a list.
  */
 class FlowArrayTransform(

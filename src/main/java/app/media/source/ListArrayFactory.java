@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Returns an empty array with one slot per generator. Kind 0 gives List[], any other kind
+ * Returns an empty array with one slot per flow. Kind 0 gives List[], any other kind
  * AudioTrack[].
  */
 public final class ListArrayFactory implements Function0 {
@@ -17,16 +17,16 @@ public final class ListArrayFactory implements Function0 {
   public final Object invoke() {
     switch (this.kind) {
       case 0:
-        return new List[generators.length];
+        return new List[flows.length];
       default:
-        return new AudioTrack[generators.length];
+        return new AudioTrack[flows.length];
     }
   }
 
-  public ListArrayFactory(Flow[] generators, int kind) {
+  public ListArrayFactory(Flow[] flows, int kind) {
     this.kind = kind;
-    this.generators = generators;
+    this.flows = flows;
   }
 
-  public final Flow[] generators;
+  public final Flow[] flows;
 }

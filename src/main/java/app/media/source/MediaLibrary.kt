@@ -79,12 +79,12 @@ class MediaLibrary(@JvmField val context: Context) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /** Every provider with its data source: the device, its volumes, then the servers; shared, so each source is built once. */
-    private val providers: Flow<List<Pair<SelectorItem, MediaSource>>> = MergedFlowCollector(
+    private val providers: Flow<List<Pair<SelectorItem, MediaSource>>> = CombinedFlow(
         arrayOf(
             combine(
                 PreferenceUtilsKt.observePreferences(preferences, arrayOf(SPLIT_LOCAL_DEVICES), SplitLocalDevicesProperty.INSTANCE),
                 volumes,
-                LocalDeviceCollector(this, null) as suspend (Any?, List<StorageVolume>) -> List<Pair<SelectorItem, MediaSource>>,
+                LocalItemMapper(this, null) as suspend (Any?, List<StorageVolume>) -> List<Pair<SelectorItem, MediaSource>>,
             ),
             database.providerDao().observeSubsonicProviders()
                 .mapLatest(SubsonicItemMapper(this, null) as suspend (List<SubsonicProvider>) -> List<Pair<SelectorItem, MediaSource>>),
@@ -98,7 +98,7 @@ class MediaLibrary(@JvmField val context: Context) {
 
     /** The providers the user can pick from. */
     val providersFlow: Flow<List<SelectorItem>> = providers
-        .mapLatest(ItemPairCollector(2, null) as suspend (List<Pair<SelectorItem, MediaSource>>) -> List<SelectorItem>)
+        .mapLatest(PairFirstMapper(2, null) as suspend (List<Pair<SelectorItem, MediaSource>>) -> List<SelectorItem>)
         .mapLatest(FilterEnabledItems(2, null) as suspend (List<SelectorItem>) -> List<SelectorItem>)
 
     private val currentKey = PreferenceUtilsKt.observePreferences(preferences, arrayOf(PROVIDER_TYPE, PROVIDER_ID)) { it: Any? ->

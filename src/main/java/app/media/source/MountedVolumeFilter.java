@@ -47,7 +47,7 @@ public final class MountedVolumeFilter extends SuspendLambda implements Function
     Collection collection2 = new ArrayList();
     for (Object next : collection) {
       Object item = next;
-      // Then drops volumes with no MediaStore volume name, since LocalDeviceCollector throws on
+      // Then drops volumes with no MediaStore volume name, since LocalItemMapper throws on
       // those.
       if (((StorageVolume) item).getMediaStoreVolumeName() != null) {
         collection2.add(next);

@@ -13,22 +13,22 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class ItemPairCollector extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class PairFirstMapper extends SuspendLambda implements Function2<Object, Object, Object> {
   @Override
   public final Object invoke(Object value, Object completion) {
     List items = (List) value;
     Continuation continuation = (Continuation) completion;
     // A fresh instance per call, so input is never shared between invocations.
-    ItemPairCollector collector = new ItemPairCollector(2, continuation);
-    collector.input = items;
-    return collector.invokeSuspend(Unit.INSTANCE);
+    PairFirstMapper mapper = new PairFirstMapper(2, continuation);
+    mapper.input = items;
+    return mapper.invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
   public final Continuation create(Object value, Continuation continuation) {
-    ItemPairCollector collector = new ItemPairCollector(2, continuation);
-    collector.input = value;
-    return collector;
+    PairFirstMapper mapper = new PairFirstMapper(2, continuation);
+    mapper.input = value;
+    return mapper;
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class ItemPairCollector extends SuspendLambda implements Function2<
 
   public Object input;
 
-  public ItemPairCollector(int arity, Continuation continuation) {
+  public PairFirstMapper(int arity, Continuation continuation) {
     super(arity, continuation);
   }
 }

@@ -11,16 +11,16 @@ import kotlinx.coroutines.flow.internal.CombineKt;
  * Both kinds pass the same flows array to the factory and the call, so the array length always
  * equals the flow count.
  */
-public final class MergedFlowCollector implements Flow {
+public final class CombinedFlow implements Flow {
   public final int kind;
 
   @Override
-  public final Object collect(FlowCollector flowcollector, Continuation continuation) {
+  public final Object collect(FlowCollector collector, Continuation continuation) {
     switch (this.kind) {
       case 0: {
         Flow[] flows = this.flows;
         Object result = CombineKt.combineInternal(
-            flowcollector,
+            collector,
             flows,
             new ListArrayFactory(flows = this.flows, 0),
             new FlowArrayTransform(3, null, 0),
@@ -34,7 +34,7 @@ public final class MergedFlowCollector implements Flow {
       default: {
         Flow[] flows = this.flows;
         Object result = CombineKt.combineInternal(
-            flowcollector,
+            collector,
             flows,
             new ListArrayFactory(flows = this.flows, 1),
             new FlowArrayTransform(3, null, 1),
@@ -46,7 +46,7 @@ public final class MergedFlowCollector implements Flow {
     }
   }
 
-  public MergedFlowCollector(Flow[] flows, int kind) {
+  public CombinedFlow(Flow[] flows, int kind) {
     this.kind = kind;
     this.flows = flows;
   }

@@ -21,21 +21,21 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LocalDeviceCollector extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+public final class LocalItemMapper extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
   public List volumes;
 
-  public boolean removable;
+  public boolean split;
 
   public final MediaLibrary owner;
 
-  public LocalDeviceCollector(MediaLibrary owner, Continuation continuation) {
+  public LocalItemMapper(MediaLibrary owner, Continuation continuation) {
     super(3, continuation);
     this.owner = owner;
   }
 
   /**
-   * flag is the split-local-devices setting and volumeList the mounted volumes. A fresh collector
+   * flag is the split-local-devices setting and volumeList the mounted volumes. A fresh mapper
    * is built per call.
    */
   @Override
@@ -43,17 +43,17 @@ public final class LocalDeviceCollector extends SuspendLambda implements Functio
     Boolean split = (Boolean) flag;
     List storageVolumes = (List) volumeList;
     Continuation continuation = (Continuation) completion;
-    LocalDeviceCollector collector = new LocalDeviceCollector(owner, continuation);
-    collector.removable = split.booleanValue();
-    collector.volumes = storageVolumes;
-    return collector.invokeSuspend(Unit.INSTANCE);
+    LocalItemMapper mapper = new LocalItemMapper(owner, continuation);
+    mapper.split = split.booleanValue();
+    mapper.volumes = storageVolumes;
+    return mapper.invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend(Object result) {
     try {
       ResultKt.throwOnFailure(result);
-      boolean removable = this.removable;
+      boolean split = this.split;
 
       Iterable volumes = this.volumes;
 
@@ -65,11 +65,11 @@ public final class LocalDeviceCollector extends SuspendLambda implements Functio
           SelectorState.LOCAL,
           0,
           Build.MODEL,
-          !removable);
+          !split);
 
-      MediaStoreDataSource localDeviceRepository = owner.localDataSource;
+      MediaStoreDataSource localDataSource = owner.localDataSource;
       collection.add(
-          new Pair(localDeviceItem, localDeviceRepository));
+          new Pair(localDeviceItem, localDataSource));
       Iterator iterator = volumes.iterator();
       while (iterator.hasNext()) {
         StorageVolume volume = (StorageVolume) iterator.next();
@@ -88,15 +88,15 @@ public final class LocalDeviceCollector extends SuspendLambda implements Functio
             SelectorState.LOCAL,
             volumeHash,
             description,
-            removable);
+            split);
 
-        MediaStoreDataSource volumeRepository = new MediaStoreDataSource(
+        MediaStoreDataSource volumeDataSource = new MediaStoreDataSource(
             owner.contentResolver,
             volumeName,
             owner.database);
 
         collection.add(
-            new Pair(volumeDeviceItem, volumeRepository));
+            new Pair(volumeDeviceItem, volumeDataSource));
       }
 
       return CollectionsKt.build(collection);
