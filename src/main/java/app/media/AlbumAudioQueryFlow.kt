@@ -142,11 +142,11 @@ class AlbumAudioQueryFlow(
         flowCollector.emitAll(
             if(query != null) {
                 // Built once, outside mapLatest, so every album emission is paired with the same
-                // request.
-                val request = PlaylistRequests.toPlaylistRequest(query.entry)
+                // playlist item.
+                val playlist = PlaylistItems.toPlaylistItem(query.entry)
                 provider.fetchAudios(query.ids).mapLatest { albums ->
                     LibrarySuccess(
-                        Pair(request, albums)
+                        Pair(playlist, albums)
                     )
                 }
             } else {

@@ -71,7 +71,7 @@ class MediaStoreDataSource(
         return playlists.observeAll().flatMapLatest { entries ->
             if (entries.isEmpty()) return@flatMapLatest flowOf(emptyList())
             combine(entries.map { entry ->
-                playlists.observeItems(entry.id).map { PlaylistRequests.toPlaylistRequest(entry) to (audioId in it) }
+                playlists.observeItems(entry.id).map { PlaylistItems.toPlaylistItem(entry) to (audioId in it) }
             }) { it.toList() }
         }.let { LibraryFlow(SourceFlow(it), 0) } as Flow<Result>
     }

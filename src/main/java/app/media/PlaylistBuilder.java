@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Suspend lambda that builds an immutable list: FAVORITES first, then one request per
+ * Suspend lambda that builds an immutable list: FAVORITES first, then one playlist item per
  * PlaylistEntity in input order.
  */
 public final class PlaylistBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -48,8 +48,8 @@ public final class PlaylistBuilder extends SuspendLambda implements Function2<Ob
             String[] projection = MediaStoreDataSource.albumProjection;
             // Every item must be a PlaylistEntity, or this cast throws.
             PlaylistEntity entry = (PlaylistEntity) item;
-            Object request = PlaylistRequests.toPlaylistRequest(entry);
-            builder.add(request);
+            Object playlist = PlaylistItems.toPlaylistItem(entry);
+            builder.add(playlist);
         }
         List list = CollectionsKt.build(builder);
         return new LibrarySuccess(list);

@@ -10,12 +10,12 @@ import android.net.Uri;
 /**
  * Builds the media item that stands for a stored playlist.
  */
-public final class PlaylistRequests {
-    public static final TrackItem toPlaylistRequest(PlaylistEntity song) {
+public final class PlaylistItems {
+    public static final TrackItem toPlaylistItem(PlaylistEntity entity) {
         String[] projection = MediaStoreDataSource.albumProjection;
         // PLAYLISTS_URI with the entity id appended, so id 42 gives a Uri ending in "/42".
-        final Uri uri = ContentUris.withAppendedId(MediaStoreDataSource.PLAYLISTS_URI, song.id);
+        final Uri uri = ContentUris.withAppendedId(MediaStoreDataSource.PLAYLISTS_URI, entity.id);
         // The second slot is null and the entity name becomes the title.
-        return new TrackItem(uri, null, song.name, ProviderKind.PLAYLIST);
+        return new TrackItem(uri, null, entity.name, ProviderKind.PLAYLIST);
     }
 }
