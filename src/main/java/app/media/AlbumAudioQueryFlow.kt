@@ -46,11 +46,11 @@ class AlbumAudioQueryFlow(
                 collector,
                 value as List<Number>
             )
-            4 -> albumsFlow(
+            4 -> audiosFlow(
                 collector,
                 value as List<Number>
             )
-            else -> singlePlaylistTrack(
+            else -> playlistWithAudios(
                 collector,
                 value as PlaylistQuery?
             )
@@ -61,7 +61,7 @@ class AlbumAudioQueryFlow(
         flowCollector: FlowCollector<Any?>,
         ids: List<Number>
     ) {
-        val albumUri = provider.contentResolver.queryFlow(
+        val cursors = provider.contentResolver.queryFlow(
             provider.albumUri,
             MediaStoreDataSource.albumProjection,
             bundleOf(
@@ -69,7 +69,7 @@ class AlbumAudioQueryFlow(
                 ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS to ids.map(Number::toLong).map(Long::toString).toTypedArray()
             )
         )
-        flowCollector.emitAll(provider.toAlbums(albumUri))
+        flowCollector.emitAll(provider.toAlbums(cursors))
     }
 
     private suspend fun songFlagsFor(
@@ -114,7 +114,7 @@ class AlbumAudioQueryFlow(
         flowCollector: FlowCollector<Any?>,
         ids: List<Number>
     ) {
-        val uri = provider.contentResolver.queryFlow(
+        val cursors = provider.contentResolver.queryFlow(
             provider.trackUri,
             MediaStoreDataSource.audioProjection,
             bundleOf(
@@ -123,10 +123,10 @@ class AlbumAudioQueryFlow(
             )
         )
 
-        flowCollector.emitAll(provider.toTracks(uri))
+        flowCollector.emitAll(provider.toTracks(cursors))
     }
 
-    private suspend fun albumsFlow(
+    private suspend fun audiosFlow(
         flowCollector: FlowCollector<Any?>,
         ids: List<Number>
     ) {
@@ -135,18 +135,18 @@ class AlbumAudioQueryFlow(
         )
     }
 
-    private suspend fun singlePlaylistTrack(
+    private suspend fun playlistWithAudios(
         flowCollector: FlowCollector<Any?>,
         query: PlaylistQuery?
     ) {
         flowCollector.emitAll(
             if(query != null) {
-                // Built once, outside mapLatest, so every album emission is paired with the same
-                // playlist item.
+                // Built once, outside mapLatest, so every emission of audios is paired with the
+                // same playlist item.
                 val playlist = PlaylistItems.toPlaylistItem(query.entry)
-                provider.fetchAudios(query.ids).mapLatest { albums ->
+                provider.fetchAudios(query.ids).mapLatest { audios ->
                     LibrarySuccess(
-                        Pair(playlist, albums)
+                        Pair(playlist, audios)
                     )
                 }
             } else {

@@ -23,11 +23,11 @@ class MappedListFetch(
         return when (result) {
             is LibrarySuccess ->
                 LibrarySuccess(
-                    result.value.items.map { track ->
+                    result.value.items.map { item ->
                         when (kind) {
-                            0 -> repository.toTrack(track)
-                            1 -> repository.toAlbum(track)
-                            else -> repository.toArtistDetail(track)
+                            0 -> repository.toTrack(item)
+                            1 -> repository.toAlbum(item)
+                            else -> repository.toArtistDetail(item)
                         }
                     },
                 )

@@ -15,16 +15,16 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Drops null entries like the plain filter, but pairs the rest with the type given at
+ * Drops null entries like the plain filter, but pairs the rest with the playlist given at
  * construction.
  */
 public final class NonNullFilterWithType extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final TrackItem type;
+    public final TrackItem playlist;
     public Object items;
 
-    public NonNullFilterWithType(TrackItem type, Continuation completion) {
+    public NonNullFilterWithType(TrackItem playlist, Continuation completion) {
         super(2, completion);
-        this.type = type;
+        this.playlist = playlist;
     }
 
     @Override
@@ -35,9 +35,9 @@ public final class NonNullFilterWithType extends SuspendLambda implements Functi
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        // The type is carried into each new instance, so every invocation pairs with the same
+        // The playlist is carried into each new instance, so every invocation pairs with the same
         // value.
-        NonNullFilterWithType fn = new NonNullFilterWithType(this.type, completion);
+        NonNullFilterWithType fn = new NonNullFilterWithType(this.playlist, completion);
         fn.items = value;
         return fn;
     }
@@ -54,7 +54,7 @@ public final class NonNullFilterWithType extends SuspendLambda implements Functi
             if (element != null) nonNullItems.add(element);
         }
 
-        Pair pair = new Pair(this.type, nonNullItems);
+        Pair pair = new Pair(this.playlist, nonNullItems);
         return new LibrarySuccess(pair);
     }
 }
