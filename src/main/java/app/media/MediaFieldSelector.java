@@ -50,7 +50,6 @@ public final class MediaFieldSelector extends Lambda implements Function1 {
             case 0:
                 {
                     String url = (String) input;
-                    ValidationError error = null;
                     HttpUrl parsed = null;
                     try {
                         HttpUrl.Builder builder = new HttpUrl.Builder();
@@ -63,7 +62,7 @@ public final class MediaFieldSelector extends Lambda implements Function1 {
                     }
                     // A URL that parses yields null, meaning no error. Only a failed parse yields
                     // the ValidationError.
-                    return parsed == null ? new ValidationError("Invalid URL", 2131951985) : error;
+                    return parsed == null ? new ValidationError("Invalid URL", 2131951985) : null;
                 }
             case 1:
                 // Kinds 1, 2 and 3 all read the same "album_id" value from the row.
@@ -76,7 +75,6 @@ public final class MediaFieldSelector extends Lambda implements Function1 {
             case 4:
                 {
                     String url = (String) input;
-                    ValidationError error = null;
                     HttpUrl parsed = null;
                     try {
                         HttpUrl.Builder builder = new HttpUrl.Builder();
@@ -85,7 +83,7 @@ public final class MediaFieldSelector extends Lambda implements Function1 {
                     } catch (IllegalArgumentException e) {
                         // not a valid URL, reported below
                     }
-                    return parsed == null ? new ValidationError("Invalid URL", 2131951985) : error;
+                    return parsed == null ? new ValidationError("Invalid URL", 2131951985) : null;
                 }
             case 5:
                 return ((Album) input).title;

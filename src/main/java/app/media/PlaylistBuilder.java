@@ -8,7 +8,6 @@ import app.db.PlaylistEntity;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.builders.ListBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -38,14 +37,13 @@ public final class PlaylistBuilder extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure(result);
 
         Iterable entries = (List) items;
-        ListBuilder builder = (ListBuilder) CollectionsKt.createListBuilder();
+        List builder = CollectionsKt.createListBuilder();
 
         // Added before the loop, so it always sits at index 0 and the result is never empty, even
         // for no entries.
         builder.add(MediaStoreDataSource.FAVORITES);
 
         for (Object item : entries) {
-            String[] projection = MediaStoreDataSource.albumProjection;
             // Every item must be a PlaylistEntity, or this cast throws.
             PlaylistEntity entry = (PlaylistEntity) item;
             Object playlist = PlaylistItems.toPlaylistItem(entry);

@@ -12,7 +12,6 @@ import android.net.Uri;
  */
 public final class PlaylistItems {
     public static final TrackItem toPlaylistItem(PlaylistEntity entity) {
-        String[] projection = MediaStoreDataSource.albumProjection;
         // PLAYLISTS_URI with the entity id appended, so id 42 gives a Uri ending in "/42".
         final Uri uri = ContentUris.withAppendedId(MediaStoreDataSource.PLAYLISTS_URI, entity.id);
         // The second slot is null and the entity name becomes the title.

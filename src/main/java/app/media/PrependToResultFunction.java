@@ -10,7 +10,6 @@ import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.builders.ListBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
@@ -39,7 +38,6 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
      */
     @Override
     public final Object invoke(final Object pair, final Object value, final Object continuation) {
-        final int kind = this.kind;
         final Pair item = (Pair) pair;
         final Result result = (Result) value;
         final Continuation completion = (Continuation) continuation;
@@ -75,7 +73,7 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
                     // gives [X].
                     if (result instanceof LibrarySuccess) {
                         final List items = (List) ((LibrarySuccess) result).data;
-                        final ListBuilder builder = (ListBuilder) CollectionsKt.createListBuilder();
+                        final List builder = CollectionsKt.createListBuilder();
                         builder.add(item);
                         builder.addAll(items);
                         return new LibrarySuccess(CollectionsKt.build(builder));
@@ -85,8 +83,7 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
                         throw new NoWhenBranchMatchedException();
                     }
                     // A failure is rebuilt with the same status and details.
-                    final Failure failure = new Failure(((Failure) result).status, ((Failure) result).details);
-                    return failure;
+                    return new Failure(((Failure) result).status, ((Failure) result).details);
                 }
             // Kind 1 behaves exactly as kind 0.
             default:
@@ -96,7 +93,7 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
                     final Result result = this.result;
                     if (result instanceof LibrarySuccess) {
                         final List items = (List) ((LibrarySuccess) result).data;
-                        final ListBuilder builder = (ListBuilder) CollectionsKt.createListBuilder();
+                        final List builder = CollectionsKt.createListBuilder();
                         builder.add(item);
                         builder.addAll(items);
                         return new LibrarySuccess(CollectionsKt.build(builder));
@@ -104,8 +101,7 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
                     if (!(result instanceof Failure)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    final Failure failure = new Failure(((Failure) result).status, ((Failure) result).details);
-                    return failure;
+                    return new Failure(((Failure) result).status, ((Failure) result).details);
                 }
         }
     }

@@ -12,7 +12,6 @@ public final class ReverseComparator implements Comparator {
         // Arguments are swapped on purpose: comparing b to a reverses the natural order.
         SortItem aRev = (SortItem)b;
         SortItem bRev = (SortItem)a;
-        int i = ComparisonsKt.compareValues(aRev.sortKey, bRev.sortKey);
-        return i;
+        return ComparisonsKt.compareValues(aRev.sortKey, bRev.sortKey);
     }
 }

@@ -57,11 +57,11 @@ public final class RowMapper extends Lambda implements Function1 {
                 Artwork artwork = new Artwork(albumArtUri, null, ArtworkType.FRONT_COVER);
                 // The literal "<unknown>" becomes null, so callers see a missing name as absent
                 // rather than as that text.
-                Object albumName = album.equals("<unknown>") ? null : album;
-                Object artistName = artist.equals("<unknown>") ? null : artist;
+                String albumName = album.equals("<unknown>") ? null : album;
+                String artistName = artist.equals("<unknown>") ? null : artist;
                 // A year of 0 means no year and becomes null.
-                Object releaseYear = year != 0 ? year : null;
-                return new Album(albumUri, artwork, (String) albumName, artistUri, (String) artistName, (Integer) releaseYear);
+                Integer releaseYear = year != 0 ? year : null;
+                return new Album(albumUri, artwork, albumName, artistUri, artistName, releaseYear);
             case 1:
                 columnIndexCache1 = (ColumnIndexCache) row;
                 Intrinsics.checkNotNullParameter(columnIndexCache1, "columnIndexCache");
@@ -70,8 +70,8 @@ public final class RowMapper extends Lambda implements Function1 {
                 Uri artistUri2 = ContentUris.withAppendedId(provider.artistUri, id2);
                 Intrinsics.checkNotNullExpressionValue(artistUri2, "withAppendedId(...)");
                 // The same "<unknown>" rule applies to artist rows.
-                Object name = artistName2.equals("<unknown>") ? null : artistName2;
-                return new Artist(artistUri2, null, (String) name);
+                String name = artistName2.equals("<unknown>") ? null : artistName2;
+                return new Artist(artistUri2, null, name);
             case 2:
                 columnIndexCache1 = (ColumnIndexCache) row;
                 Intrinsics.checkNotNullParameter(columnIndexCache1, "columnIndexCache");
@@ -131,14 +131,14 @@ public final class RowMapper extends Lambda implements Function1 {
                 // appendPath may return null, and then the track has no artwork.
                 Uri artUri = UriUtils.appendPath(trackUri, "albumart");
                 Artwork artwork2 = artUri == null ? null : new Artwork(artUri, null, ArtworkType.FRONT_COVER);
-                Object artistName1 = artistName0.equals("<unknown>") ? null : artistName0;
-                Object albumName2 = album2.equals("<unknown>") ? null : album2;
-                Object releaseYear2 = year2 != 0 ? year2 : null;
+                String artistName1 = artistName0.equals("<unknown>") ? null : artistName0;
+                String albumName2 = album2.equals("<unknown>") ? null : album2;
+                Integer releaseYear2 = year2 != 0 ? year2 : null;
                 // trackUri is passed both as the uri and as the content uri. The trailing flag
                 // always starts false here.
                 return new AudioTrack(trackUri, artwork2, trackUri, mimeType, title, trackType, duration,
-                        artistUri0, (String) artistName1, albumUri0, (String) albumName2,
-                        discNumber, trackOnDisc, genreUri, genre, (Integer) releaseYear2, false);
+                        artistUri0, artistName1, albumUri0, albumName2,
+                        discNumber, trackOnDisc, genreUri, genre, releaseYear2, false);
             default:
                 columnIndexCache1 = (ColumnIndexCache) row;
                 Intrinsics.checkNotNullParameter(columnIndexCache1, "columnIndexCache");

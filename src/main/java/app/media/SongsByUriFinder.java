@@ -47,8 +47,7 @@ public final class SongsByUriFinder extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         List songList = (List) songs;
-        List uris = this.uris;
-        Iterable uriItems = uris;
+        Iterable uriItems = this.uris;
         // Sized to the uri count when that is known, otherwise to 10.
         Collection matches = new ArrayList(CollectionsKt.collectionSizeOrDefault(uriItems, 10));
 
@@ -79,6 +78,6 @@ public final class SongsByUriFinder extends SuspendLambda implements Function2<O
         }
 
         // The result always has as many entries as uris, in the same order.
-        return (List) matches;
+        return matches;
     }
 }

@@ -11,19 +11,15 @@ public abstract class SwitchMapHolder {
         int[] cases = new int[SortMode.values().length];
         // Each entry is guarded separately, so an error in one leaves the others set.
         try {
-            SortMode.Companion companion = SortMode.Companion;
             cases[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            SortMode.Companion companion = SortMode.Companion;
             cases[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            SortMode.Companion companion = SortMode.Companion;
             cases[2] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            SortMode.Companion companion = SortMode.Companion;
             cases[3] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$sort$SortMode = cases;

@@ -22,7 +22,7 @@ public final class CombinedFlow implements Flow {
         Object result = CombineKt.combineInternal(
             collector,
             flows,
-            new ListArrayFactory(flows = this.flows, 0),
+            new ListArrayFactory(flows, 0),
             new FlowArrayTransform(3, null, 0),
             continuation);
         // The suspension marker passes through unchanged. Any other result is replaced by
@@ -36,7 +36,7 @@ public final class CombinedFlow implements Flow {
         Object result = CombineKt.combineInternal(
             collector,
             flows,
-            new ListArrayFactory(flows = this.flows, 1),
+            new ListArrayFactory(flows, 1),
             new FlowArrayTransform(3, null, 1),
             continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED

@@ -15,7 +15,6 @@ import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.builders.ListBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
@@ -57,7 +56,7 @@ public final class LocalItemMapper extends SuspendLambda implements Function3<Ob
 
       Iterable volumes = this.volumes;
 
-      ListBuilder collection = (ListBuilder) CollectionsKt.createListBuilder();
+      List collection = CollectionsKt.createListBuilder();
 
       // The built-in device always comes first with id 0. It is enabled only when split is false,
       // while volumes are enabled only when it is true, so the two are never enabled together.

@@ -37,19 +37,17 @@ public final class MountedVolumeFilter extends SuspendLambda implements Function
     Iterable volumes = (List) input;
     Collection collection = new ArrayList();
     for (Object next : volumes) {
-      Object item = next;
       // First keeps volumes whose state is listed in MediaLibrary.MOUNTED_STATES.
-      if (ArraysKt.contains(MediaLibrary.MOUNTED_STATES, ((StorageVolume) item).getState())) {
+      if (ArraysKt.contains(MediaLibrary.MOUNTED_STATES, ((StorageVolume) next).getState())) {
         collection.add(next);
       }
     }
 
     Collection collection2 = new ArrayList();
     for (Object next : collection) {
-      Object item = next;
       // Then drops volumes with no MediaStore volume name, since LocalItemMapper throws on
       // those.
-      if (((StorageVolume) item).getMediaStoreVolumeName() != null) {
+      if (((StorageVolume) next).getMediaStoreVolumeName() != null) {
         collection2.add(next);
       }
     }

@@ -15,7 +15,6 @@ public final class SplitLocalDevicesProperty extends PropertyReference1Impl {
   @Override
   public final Object get(Object receiver) {
     SharedPreferences preferences = (SharedPreferences) receiver;
-    int defaultIndex = PreferenceUtilsKt.DEFAULT_INDEX;
     Intrinsics.checkNotNullParameter(preferences, "<this>");
     // Reads false when the key has never been written.
     return preferences.getBoolean("split_local_devices", false);
