@@ -4,6 +4,7 @@ import app.model.HomeSection;
 import result.LibrarySuccess;
 import result.Result;
 import app.model.TextResource;
+import com.bluen1nja1.twelve.R;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public final class HomeSectionsAssembler extends SuspendLambda implements Functi
                     // through n0 with the day value.
                     HomeSection mostPlayedSection = new HomeSection(
                         "most_played_albums",
-                        new TextResource(2131951645, null),
+                        new TextResource(R.string.home_most_played, null),
                         (List) first.data
                     );
                     LibrarySuccess mostPlayed = new LibrarySuccess(mostPlayedSection);
@@ -80,7 +81,7 @@ public final class HomeSectionsAssembler extends SuspendLambda implements Functi
                     }
                     HomeSection randomAlbumsSection = new HomeSection(
                         "random_albums",
-                        new TextResource(2131951646, null),
+                        new TextResource(R.string.home_random_albums, null),
                         CollectionsKt.shuffled((List) second.data, RandomKt.Random(now.getDayOfYear()))
                     );
                     LibrarySuccess randomAlbums = new LibrarySuccess(randomAlbumsSection);
@@ -92,7 +93,7 @@ public final class HomeSectionsAssembler extends SuspendLambda implements Functi
                     }
                     HomeSection randomArtistsSection = new HomeSection(
                         "random_artists",
-                        new TextResource(2131951647, null),
+                        new TextResource(R.string.home_random_artists, null),
                         CollectionsKt.shuffled((List) third.data, RandomKt.Random(now.getDayOfYear()))
                     );
                     LibrarySuccess randomArtists = new LibrarySuccess(randomArtistsSection);
@@ -104,7 +105,7 @@ public final class HomeSectionsAssembler extends SuspendLambda implements Functi
                     }
                     HomeSection randomGenresSection = new HomeSection(
                         "random_genres",
-                        new TextResource(2131951648, null),
+                        new TextResource(R.string.home_random_genres, null),
                         CollectionsKt.shuffled((List) fourth.data, RandomKt.Random(now.getDayOfYear()))
                     );
                     LibrarySuccess randomGenres = new LibrarySuccess(randomGenresSection);

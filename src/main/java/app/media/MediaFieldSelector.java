@@ -6,6 +6,7 @@ import app.library.Genre;
 import app.library.Playlist;
 import app.model.ColumnIndexCache;
 import app.model.ValidationError;
+import com.bluen1nja1.twelve.R;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
@@ -62,7 +63,7 @@ public final class MediaFieldSelector extends Lambda implements Function1 {
                     }
                     // A URL that parses yields null, meaning no error. Only a failed parse yields
                     // the ValidationError.
-                    return parsed == null ? new ValidationError("Invalid URL", 2131951985) : null;
+                    return parsed == null ? new ValidationError("Invalid URL", R.string.invalid_url) : null;
                 }
             case 1:
                 // Kinds 1, 2 and 3 all read the same "album_id" value from the row.
@@ -83,7 +84,7 @@ public final class MediaFieldSelector extends Lambda implements Function1 {
                     } catch (IllegalArgumentException e) {
                         // not a valid URL, reported below
                     }
-                    return parsed == null ? new ValidationError("Invalid URL", 2131951985) : null;
+                    return parsed == null ? new ValidationError("Invalid URL", R.string.invalid_url) : null;
                 }
             case 5:
                 return ((Album) input).title;

@@ -45,7 +45,7 @@ public final class LoadMediaItemsContinuation extends ContinuationImpl {
     result = obj;
     // Sets the top bit of label before re-entering. The null arguments leave all other state to
     // the fields of this object.
-    label |= 0x80000000;
+    label |= Integer.MIN_VALUE;
     return owner.loadMediaItems(null, null, this);
   }
 }

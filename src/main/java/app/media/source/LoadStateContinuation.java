@@ -22,7 +22,7 @@ public final class LoadStateContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object obj) {
     input = obj;
     // Sets the top bit of label, then resumes loadState with the library and this object.
-    label |= 0x80000000;
+    label |= Integer.MIN_VALUE;
     return MediaLibrary.loadState(library, this);
   }
 }

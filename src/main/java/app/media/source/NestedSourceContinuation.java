@@ -19,7 +19,7 @@ public final class NestedSourceContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object obj) {
     result = obj;
     // Sets the top bit of label, then resumes source.run with this object.
-    label |= 0x80000000;
+    label |= Integer.MIN_VALUE;
     return source.run(this);
   }
 }

@@ -25,7 +25,7 @@ public final class ResolveUriContinuation extends ContinuationImpl {
   @Override
   public final Object invokeSuspend(Object obj) {
     result = obj;
-    label |= 0x80000000;
+    label |= Integer.MIN_VALUE;
     // Sets the top bit of label, then re-enters resolveUri with a null argument and this object.
     return library.resolveUri(null, this);
   }

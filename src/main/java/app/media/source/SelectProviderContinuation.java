@@ -20,7 +20,7 @@ public final class SelectProviderContinuation extends ContinuationImpl {
     result = obj;
     // Sets the top bit of label, then re-enters selectProvider with null arguments and this
     // object.
-    label |= 0x80000000;
+    label |= Integer.MIN_VALUE;
     return library.selectProvider(null, null, this);
   }
 }

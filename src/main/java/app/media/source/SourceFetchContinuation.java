@@ -19,7 +19,7 @@ public final class SourceFetchContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object obj) {
     result = obj;
     // Sets the top bit of label, then re-enters fetchSource with null arguments and this object.
-    label |= 0x80000000;
+    label |= Integer.MIN_VALUE;
     return source.fetchSource(null, null, this);
   }
 }

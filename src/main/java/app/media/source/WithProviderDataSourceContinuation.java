@@ -23,7 +23,7 @@ public final class WithProviderDataSourceContinuation extends ContinuationImpl {
     input = obj;
     // Sets the top bit of label. withProviderDataSource is re-entered with null arguments and this
     // object.
-    label |= 0x80000000;
+    label |= Integer.MIN_VALUE;
     return library.withProviderDataSource(null, null, null, this);
   }
 }
