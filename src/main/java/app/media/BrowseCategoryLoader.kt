@@ -73,7 +73,7 @@ class BrowseCategoryLoader(
                         SearchFilter.GENRE -> MediaFieldSelector.GENRE_NAME
                         else -> null
                     }
-                    // Each genre becomes an AudioTrack whose uri is genreBaseUri with the genre
+                    // Each genre becomes a NamedItem whose uri is genreBaseUri with the genre
                     // name appended as its last path segment.
                     LibrarySuccess(
                         sortItems(

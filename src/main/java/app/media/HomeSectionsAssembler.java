@@ -66,7 +66,7 @@ public final class HomeSectionsAssembler extends SuspendLambda implements Functi
                         first = new LibrarySuccess(CollectionsKt.emptyList());
                     }
                     // Most played keeps its list as given. Only the other three sections pass
-                    // through n0 with the day value.
+                    // through shuffled with the day value.
                     HomeSection mostPlayedSection = new HomeSection(
                         "most_played_albums",
                         new TextResource(R.string.home_most_played, null),
@@ -124,9 +124,9 @@ public final class HomeSectionsAssembler extends SuspendLambda implements Functi
                     // Every candidate here is a success, so only sections with empty items are
                     // dropped. If all four are empty, the result is a success holding an empty
                     // list.
-                    for (Object str : candidateStates) {
+                    for (Object candidate : candidateStates) {
                         LibrarySuccess success = null;
-                        if (str instanceof LibrarySuccess) success = (LibrarySuccess) str;
+                        if (candidate instanceof LibrarySuccess) success = (LibrarySuccess) candidate;
                         HomeSection section = null;
                         if (success != null) section = (HomeSection) success.data;
                         if (section != null) {

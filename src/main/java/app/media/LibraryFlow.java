@@ -32,7 +32,7 @@ public final class LibraryFlow implements Flow {
                     StepDispatcher dispatcher = new StepDispatcher(collector, 14);
                     Object result = source.b(dispatcher, continuation);
                     // COROUTINE_SUSPENDED must pass through unchanged so the caller suspends. Any
-                    // other value completes with I3.x_2.a.
+                    // other value completes with Unit.INSTANCE.
                     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }
             case 1:

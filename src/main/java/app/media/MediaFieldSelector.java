@@ -17,7 +17,7 @@ import okhttp3.HttpUrl;
  */
 public final class MediaFieldSelector extends Lambda implements Function1 {
     /**
-     * Every constant passes arity 1. The second number is the kind that b switches on.
+     * Every constant passes arity 1. The second number is the kind that invoke switches on.
      */
     public static final MediaFieldSelector PARSE_URL = new MediaFieldSelector(1, 0);
     public static final MediaFieldSelector ALBUM_ID = new MediaFieldSelector(1, 1);

@@ -100,8 +100,8 @@ public final class LocalItemMapper extends SuspendLambda implements Function3<Ob
 
       return CollectionsKt.build(collection);
     } catch (Throwable thrown) {
-      // Rethrows unchanged. The checked Exception from the null-name check leaves s without being
-      // wrapped.
+      // Rethrows unchanged. The checked Exception from the null-name check leaves invokeSuspend
+      // without being wrapped.
       throw sneakyThrow(thrown);
     }
   }
