@@ -1,6 +1,6 @@
 package app.media.source
 
-/** The owner of the run call that NestedSourceContinuation resumes. */
+/** The owner of the run call that ModelStateTaskContinuation resumes. */
 interface ModelStateTask {
     suspend fun run()
 }

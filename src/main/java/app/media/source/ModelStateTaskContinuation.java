@@ -2,7 +2,7 @@ package app.media.source;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class NestedSourceContinuation extends ContinuationImpl {
+public final class ModelStateTaskContinuation extends ContinuationImpl {
 
   public Object result;
 
@@ -10,7 +10,7 @@ public final class NestedSourceContinuation extends ContinuationImpl {
 
   public int label;
 
-  public NestedSourceContinuation(ModelStateTask source, ContinuationImpl continuation) {
+  public ModelStateTaskContinuation(ModelStateTask source, ContinuationImpl continuation) {
     super(continuation);
     this.source = source;
   }

@@ -7,19 +7,19 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class ConstantListMapper extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class IdentityListMapper extends SuspendLambda implements Function2<Object, Object, Object> {
   @Override
   public final Object invoke(Object value, Object completion) {
     List items = (List) value;
     Continuation continuation = (Continuation) completion;
-    ConstantListMapper mapper = new ConstantListMapper(2, continuation);
+    IdentityListMapper mapper = new IdentityListMapper(2, continuation);
     mapper.input = items;
     return mapper.invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
   public final Continuation create(Object value, Continuation continuation) {
-    ConstantListMapper mapper = new ConstantListMapper(2, continuation);
+    IdentityListMapper mapper = new IdentityListMapper(2, continuation);
     mapper.input = value;
     return mapper;
   }
@@ -35,7 +35,7 @@ public final class ConstantListMapper extends SuspendLambda implements Function2
 
   public Object input;
 
-  public ConstantListMapper(int arity, Continuation continuation) {
+  public IdentityListMapper(int arity, Continuation continuation) {
     super(arity, continuation);
   }
 }
