@@ -35,16 +35,16 @@ public final class RowMapper extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object row) {
-        ColumnIndexCache columnIndexCache1;
+        ColumnIndexCache columnIndexCache;
         switch (this.kind) {
             case 0:
-                columnIndexCache1 = (ColumnIndexCache) row;
-                Intrinsics.checkNotNullParameter(columnIndexCache1, "columnIndexCache");
-                long id = columnIndexCache1.getLong("_id");
-                String album = columnIndexCache1.getString("album");
-                long artistId = columnIndexCache1.getLong("artist_id");
-                String artist = columnIndexCache1.getString("artist");
-                int year = columnIndexCache1.getInt("maxyear");
+                columnIndexCache = (ColumnIndexCache) row;
+                Intrinsics.checkNotNullParameter(columnIndexCache, "columnIndexCache");
+                long id = columnIndexCache.getLong("_id");
+                String album = columnIndexCache.getString("album");
+                long artistId = columnIndexCache.getLong("artist_id");
+                String artist = columnIndexCache.getString("artist");
+                int year = columnIndexCache.getInt("maxyear");
                 // Each uri is the matching provider base uri with the row id appended, so id 42
                 // gives the base uri followed by /42.
                 Uri albumUri = ContentUris.withAppendedId(provider.albumUri, id);
@@ -63,44 +63,44 @@ public final class RowMapper extends Lambda implements Function1 {
                 Integer releaseYear = year != 0 ? year : null;
                 return new Album(albumUri, artwork, albumName, artistUri, artistName, releaseYear);
             case 1:
-                columnIndexCache1 = (ColumnIndexCache) row;
-                Intrinsics.checkNotNullParameter(columnIndexCache1, "columnIndexCache");
-                long id2 = columnIndexCache1.getLong("_id");
-                String artistName2 = columnIndexCache1.getString("artist");
-                Uri artistUri2 = ContentUris.withAppendedId(provider.artistUri, id2);
-                Intrinsics.checkNotNullExpressionValue(artistUri2, "withAppendedId(...)");
+                columnIndexCache = (ColumnIndexCache) row;
+                Intrinsics.checkNotNullParameter(columnIndexCache, "columnIndexCache");
+                long artistRowId = columnIndexCache.getLong("_id");
+                String artistRowName = columnIndexCache.getString("artist");
+                Uri artistRowUri = ContentUris.withAppendedId(provider.artistUri, artistRowId);
+                Intrinsics.checkNotNullExpressionValue(artistRowUri, "withAppendedId(...)");
                 // The same "<unknown>" rule applies to artist rows.
-                String name = artistName2.equals("<unknown>") ? null : artistName2;
-                return new Artist(artistUri2, null, name);
+                String name = artistRowName.equals("<unknown>") ? null : artistRowName;
+                return new Artist(artistRowUri, null, name);
             case 2:
-                columnIndexCache1 = (ColumnIndexCache) row;
-                Intrinsics.checkNotNullParameter(columnIndexCache1, "columnIndexCache");
-                long id3 = columnIndexCache1.getLong("_id");
-                String mimeType = columnIndexCache1.getString("mime_type");
-                String title = columnIndexCache1.getString("title");
-                boolean isMusic = columnIndexCache1.getBoolean("is_music");
-                boolean isPodcast = columnIndexCache1.getBoolean("is_podcast");
-                boolean isAudiobook = columnIndexCache1.getBoolean("is_audiobook");
-                long duration = columnIndexCache1.getLong("duration");
-                long artistId2 = columnIndexCache1.getLong("artist_id");
-                String artistName0 = columnIndexCache1.getString("artist");
-                long albumId = columnIndexCache1.getLong("album_id");
-                String album2 = columnIndexCache1.getString("album");
-                int trackNumber = columnIndexCache1.getInt("track");
-                long genreId = columnIndexCache1.getLong("genre_id");
+                columnIndexCache = (ColumnIndexCache) row;
+                Intrinsics.checkNotNullParameter(columnIndexCache, "columnIndexCache");
+                long audioId = columnIndexCache.getLong("_id");
+                String mimeType = columnIndexCache.getString("mime_type");
+                String title = columnIndexCache.getString("title");
+                boolean isMusic = columnIndexCache.getBoolean("is_music");
+                boolean isPodcast = columnIndexCache.getBoolean("is_podcast");
+                boolean isAudiobook = columnIndexCache.getBoolean("is_audiobook");
+                long duration = columnIndexCache.getLong("duration");
+                long audioArtistId = columnIndexCache.getLong("artist_id");
+                String audioArtist = columnIndexCache.getString("artist");
+                long albumId = columnIndexCache.getLong("album_id");
+                String audioAlbum = columnIndexCache.getString("album");
+                int trackNumber = columnIndexCache.getInt("track");
+                long genreId = columnIndexCache.getLong("genre_id");
                 // Genre uses the nullable getter and may be null in the resulting track.
-                String genre = columnIndexCache1.getStringOrNull("genre");
-                int year2 = columnIndexCache1.getInt("year");
+                String genre = columnIndexCache.getStringOrNull("genre");
+                int audioYear = columnIndexCache.getInt("year");
                 // is_recording is read only on Android S and later. On older releases it counts as
                 // false and the column is never touched.
                 boolean isRecording = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                        && columnIndexCache1.getBoolean("is_recording");
-                Uri trackUri = ContentUris.withAppendedId(provider.trackUri, id3);
+                        && columnIndexCache.getBoolean("is_recording");
+                Uri trackUri = ContentUris.withAppendedId(provider.trackUri, audioId);
                 Intrinsics.checkNotNullExpressionValue(trackUri, "withAppendedId(...)");
-                Uri artistUri0 = ContentUris.withAppendedId(provider.artistUri, artistId2);
-                Intrinsics.checkNotNullExpressionValue(artistUri0, "withAppendedId(...)");
-                Uri albumUri0 = ContentUris.withAppendedId(provider.albumUri, albumId);
-                Intrinsics.checkNotNullExpressionValue(albumUri0, "withAppendedId(...)");
+                Uri audioArtistUri = ContentUris.withAppendedId(provider.artistUri, audioArtistId);
+                Intrinsics.checkNotNullExpressionValue(audioArtistUri, "withAppendedId(...)");
+                Uri audioAlbumUri = ContentUris.withAppendedId(provider.albumUri, albumId);
+                Intrinsics.checkNotNullExpressionValue(audioAlbumUri, "withAppendedId(...)");
                 Uri genreUri = ContentUris.withAppendedId(provider.genreUri, genreId);
                 Intrinsics.checkNotNullExpressionValue(genreUri, "withAppendedId(...)");
                 // Flags are checked in the order music, podcast, audiobook, recording. A row with
@@ -130,24 +130,24 @@ public final class RowMapper extends Lambda implements Function1 {
                 Integer trackOnDisc = (Integer) discAndTrack.getSecond();
                 // appendPath may return null, and then the track has no artwork.
                 Uri artUri = UriUtils.appendPath(trackUri, "albumart");
-                Artwork artwork2 = artUri == null ? null : new Artwork(artUri, null, ArtworkType.FRONT_COVER);
-                String artistName1 = artistName0.equals("<unknown>") ? null : artistName0;
-                String albumName2 = album2.equals("<unknown>") ? null : album2;
-                Integer releaseYear2 = year2 != 0 ? year2 : null;
+                Artwork audioArtwork = artUri == null ? null : new Artwork(artUri, null, ArtworkType.FRONT_COVER);
+                String audioArtistName = audioArtist.equals("<unknown>") ? null : audioArtist;
+                String audioAlbumName = audioAlbum.equals("<unknown>") ? null : audioAlbum;
+                Integer audioReleaseYear = audioYear != 0 ? audioYear : null;
                 // trackUri is passed both as the uri and as the content uri. The trailing flag
                 // always starts false here.
-                return new AudioTrack(trackUri, artwork2, trackUri, mimeType, title, trackType, duration,
-                        artistUri0, artistName1, albumUri0, albumName2,
-                        discNumber, trackOnDisc, genreUri, genre, releaseYear2, false);
+                return new AudioTrack(trackUri, audioArtwork, trackUri, mimeType, title, trackType, duration,
+                        audioArtistUri, audioArtistName, audioAlbumUri, audioAlbumName,
+                        discNumber, trackOnDisc, genreUri, genre, audioReleaseYear, false);
             default:
-                columnIndexCache1 = (ColumnIndexCache) row;
-                Intrinsics.checkNotNullParameter(columnIndexCache1, "columnIndexCache");
-                long genreIdRow = columnIndexCache1.getLong("_id");
+                columnIndexCache = (ColumnIndexCache) row;
+                Intrinsics.checkNotNullParameter(columnIndexCache, "columnIndexCache");
+                long genreIdRow = columnIndexCache.getLong("_id");
                 // The genre name may be null and is passed through unchanged.
-                String genreName = columnIndexCache1.getStringOrNull("name");
-                Uri genreUri2 = ContentUris.withAppendedId(provider.genreUri, genreIdRow);
-                Intrinsics.checkNotNullExpressionValue(genreUri2, "withAppendedId(...)");
-                return new NamedItem(genreUri2, null, genreName);
+                String genreName = columnIndexCache.getStringOrNull("name");
+                Uri genreRowUri = ContentUris.withAppendedId(provider.genreUri, genreIdRow);
+                Intrinsics.checkNotNullExpressionValue(genreRowUri, "withAppendedId(...)");
+                return new NamedItem(genreRowUri, null, genreName);
         }
     }
 }
