@@ -1,8 +1,7 @@
 package app.audio
 
-import app.media.model.AudioTrack
-import app.media.model.isNonMedia
-import app.media.source.MediaItemsLoaderFlowLambda
+import app.media.source.SetFavoriteLambda
+import app.model.AudioTrack
 import kotlinx.coroutines.CoroutineScope
 
 // Loads the media items of a single track's uri and returns the result.
@@ -12,12 +11,12 @@ class UriBatchLoader(
 ) : suspend (CoroutineScope) -> Any? {
 
   /**
-   * The same uri is both queried and passed to the loader lambda; isMedia is the inverse of
-   * track.isNonMedia.
+   * The same uri is both queried and passed to the lambda; its isFavorite is the inverse of
+   * track.isFavorite.
    */
   override suspend operator fun invoke(scope: CoroutineScope): Any? =
     cacheStore.dataSource.loadMediaItems(
       uris = arrayOf(track.uri),
-      MediaItemsLoaderFlowLambda(track.uri, isMedia = !track.isNonMedia, null)
+      SetFavoriteLambda(track.uri, isFavorite = !track.isFavorite, null)
     )
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.mapLatest
  * 0 to 4 treats the value as a nullable PlaylistQuery.
  */
 class AlbumAudioQueryFlow(
-    private val provider: AlbumsRepository,
+    private val provider: MediaStoreDataSource,
     private val caseId: Int
 ): suspend (FlowCollector<Any?>, Any?) -> Unit {
 
@@ -46,11 +46,11 @@ class AlbumAudioQueryFlow(
                 collector,
                 value as List<Number>
             )
-            4 -> albumsFlow(
+            4 -> audiosFlow(
                 collector,
                 value as List<Number>
             )
-            else -> singlePlaylistTrack(
+            else -> playlistWithAudios(
                 collector,
                 value as PlaylistQuery?
             )
@@ -61,15 +61,15 @@ class AlbumAudioQueryFlow(
         flowCollector: FlowCollector<Any?>,
         ids: List<Number>
     ) {
-        val albumUri = provider.contentResolver.queryFlow(
+        val cursors = provider.contentResolver.queryFlow(
             provider.albumUri,
-            AlbumsRepository.albumProjection,
+            MediaStoreDataSource.albumProjection,
             bundleOf(
                 ContentResolver.QUERY_ARG_SQL_SELECTION to "_id IN (${List(ids.size) { "?" }.joinToString(", ")})",
                 ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS to ids.map(Number::toLong).map(Long::toString).toTypedArray()
             )
         )
-        flowCollector.emitAll(provider.toRows(albumUri))
+        flowCollector.emitAll(provider.toAlbums(cursors))
     }
 
     private suspend fun songFlagsFor(
@@ -83,7 +83,7 @@ class AlbumAudioQueryFlow(
                 // One flag flow per track, combined into a single list
                 combine(
                     audios.map { track ->
-                        provider.cacheStore.songFlagDao().observeFlag(track.mediaId).mapLatest { Pair(track, it) }
+                        provider.database.songFlagDao().observeFlag(track.mediaId).mapLatest { Pair(track, it) }
                     }
                 ) { it.toList() }
             } else {
@@ -114,39 +114,39 @@ class AlbumAudioQueryFlow(
         flowCollector: FlowCollector<Any?>,
         ids: List<Number>
     ) {
-        val uri = provider.contentResolver.queryFlow(
+        val cursors = provider.contentResolver.queryFlow(
             provider.trackUri,
-            AlbumsRepository.audioProjection,
+            MediaStoreDataSource.audioProjection,
             bundleOf(
                 ContentResolver.QUERY_ARG_SQL_SELECTION to "album_id IN (${List(ids.size) { "?" }.joinToString(", ")})",
                 ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS to ids.map(Number::toLong).map(Long::toString).toTypedArray()
             )
         )
 
-        flowCollector.emitAll(provider.toTracks(uri))
+        flowCollector.emitAll(provider.toTracks(cursors))
     }
 
-    private suspend fun albumsFlow(
+    private suspend fun audiosFlow(
         flowCollector: FlowCollector<Any?>,
         ids: List<Number>
     ) {
         flowCollector.emitAll(
-            provider.fetchAlbums(ids).mapLatest { LibrarySuccess(it) }
+            provider.fetchAudios(ids).mapLatest { LibrarySuccess(it) }
         )
     }
 
-    private suspend fun singlePlaylistTrack(
+    private suspend fun playlistWithAudios(
         flowCollector: FlowCollector<Any?>,
         query: PlaylistQuery?
     ) {
         flowCollector.emitAll(
             if(query != null) {
-                // Built once, outside mapLatest, so every album emission is paired with the same
-                // request.
-                val request = PlaylistRequests.toPlaylistRequest(query.entry)
-                provider.fetchAlbums(query.ids).mapLatest { albums ->
+                // Built once, outside mapLatest, so every emission of audios is paired with the
+                // same playlist item.
+                val playlist = PlaylistItems.toPlaylistItem(query.entry)
+                provider.fetchAudios(query.ids).mapLatest { audios ->
                     LibrarySuccess(
-                        Pair(request, albums)
+                        Pair(playlist, audios)
                     )
                 }
             } else {

@@ -6,6 +6,7 @@ import app.library.Genre;
 import app.library.Playlist;
 import app.model.ColumnIndexCache;
 import app.model.ValidationError;
+import com.bluen1nja1.twelve.R;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
@@ -16,7 +17,7 @@ import okhttp3.HttpUrl;
  */
 public final class MediaFieldSelector extends Lambda implements Function1 {
     /**
-     * Every constant passes arity 1. The second number is the kind that b switches on.
+     * Every constant passes arity 1. The second number is the kind that invoke switches on.
      */
     public static final MediaFieldSelector PARSE_URL = new MediaFieldSelector(1, 0);
     public static final MediaFieldSelector ALBUM_ID = new MediaFieldSelector(1, 1);
@@ -50,7 +51,6 @@ public final class MediaFieldSelector extends Lambda implements Function1 {
             case 0:
                 {
                     String url = (String) input;
-                    ValidationError error = null;
                     HttpUrl parsed = null;
                     try {
                         HttpUrl.Builder builder = new HttpUrl.Builder();
@@ -63,7 +63,7 @@ public final class MediaFieldSelector extends Lambda implements Function1 {
                     }
                     // A URL that parses yields null, meaning no error. Only a failed parse yields
                     // the ValidationError.
-                    return parsed == null ? new ValidationError("Invalid URL", 2131951985) : error;
+                    return parsed == null ? new ValidationError("Invalid URL", R.string.invalid_url) : null;
                 }
             case 1:
                 // Kinds 1, 2 and 3 all read the same "album_id" value from the row.
@@ -76,7 +76,6 @@ public final class MediaFieldSelector extends Lambda implements Function1 {
             case 4:
                 {
                     String url = (String) input;
-                    ValidationError error = null;
                     HttpUrl parsed = null;
                     try {
                         HttpUrl.Builder builder = new HttpUrl.Builder();
@@ -85,7 +84,7 @@ public final class MediaFieldSelector extends Lambda implements Function1 {
                     } catch (IllegalArgumentException e) {
                         // not a valid URL, reported below
                     }
-                    return parsed == null ? new ValidationError("Invalid URL", 2131951985) : error;
+                    return parsed == null ? new ValidationError("Invalid URL", R.string.invalid_url) : null;
                 }
             case 5:
                 return ((Album) input).title;

@@ -8,13 +8,12 @@ import app.db.PlaylistEntity;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.builders.ListBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Suspend lambda that builds an immutable list: EMPTY_TRACK first, then one request per
+ * Suspend lambda that builds an immutable list: FAVORITES first, then one playlist item per
  * PlaylistEntity in input order.
  */
 public final class PlaylistBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -38,18 +37,17 @@ public final class PlaylistBuilder extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure(result);
 
         Iterable entries = (List) items;
-        ListBuilder builder = (ListBuilder) CollectionsKt.createListBuilder();
+        List builder = CollectionsKt.createListBuilder();
 
         // Added before the loop, so it always sits at index 0 and the result is never empty, even
         // for no entries.
-        builder.add(AlbumsRepository.EMPTY_TRACK);
+        builder.add(MediaStoreDataSource.FAVORITES);
 
         for (Object item : entries) {
-            String[] projection = AlbumsRepository.albumProjection;
             // Every item must be a PlaylistEntity, or this cast throws.
             PlaylistEntity entry = (PlaylistEntity) item;
-            Object request = PlaylistRequests.toPlaylistRequest(entry);
-            builder.add(request);
+            Object playlist = PlaylistItems.toPlaylistItem(entry);
+            builder.add(playlist);
         }
         List list = CollectionsKt.build(builder);
         return new LibrarySuccess(list);

@@ -10,7 +10,6 @@ import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.builders.ListBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
@@ -24,7 +23,7 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
      */
     public Pair item;
 
-    public Result L$0;
+    public Result result;
 
     public final int kind;
 
@@ -35,29 +34,28 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
 
     /**
      * Builds a fresh instance of the same kind on every call, so separate calls never share item
-     * or L$0.
+     * or result.
      */
     @Override
-    public final Object invoke(final Object p1, final Object p2, final Object p3) {
-        final int kind = this.kind;
-        final Pair item = (Pair) p1;
-        final Result result = (Result) p2;
-        final Continuation completion = (Continuation) p3;
+    public final Object invoke(final Object pair, final Object value, final Object continuation) {
+        final Pair item = (Pair) pair;
+        final Result result = (Result) value;
+        final Continuation completion = (Continuation) continuation;
         switch (kind) {
             case 0:
                 {
-                    final PrependToResultFunction createCoroutineUnintercepted = new PrependToResultFunction(3, completion, 0);
-                    createCoroutineUnintercepted.item = item;
-                    createCoroutineUnintercepted.L$0 = result;
+                    final PrependToResultFunction prepend = new PrependToResultFunction(3, completion, 0);
+                    prepend.item = item;
+                    prepend.result = result;
                     // Runs invokeSuspend at once with Unit.INSTANCE rather than waiting.
-                    return createCoroutineUnintercepted.invokeSuspend(Unit.INSTANCE);
+                    return prepend.invokeSuspend(Unit.INSTANCE);
                 }
             default:
                 {
-                    final PrependToResultFunction createCoroutineUnintercepted = new PrependToResultFunction(3, completion, 1);
-                    createCoroutineUnintercepted.item = item;
-                    createCoroutineUnintercepted.L$0 = result;
-                    return createCoroutineUnintercepted.invokeSuspend(Unit.INSTANCE);
+                    final PrependToResultFunction prepend = new PrependToResultFunction(3, completion, 1);
+                    prepend.item = item;
+                    prepend.result = result;
+                    return prepend.invokeSuspend(Unit.INSTANCE);
                 }
         }
     }
@@ -69,13 +67,13 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
                 {
                     ResultKt.throwOnFailure($result);
                     final Pair item = this.item;
-                    final Result result = this.L$0;
+                    final Result result = this.result;
                     // On success, builds a new list with item first and the old items after it in
                     // order. For example, [A, B] with item X gives [X, A, B], and an empty list
                     // gives [X].
                     if (result instanceof LibrarySuccess) {
                         final List items = (List) ((LibrarySuccess) result).data;
-                        final ListBuilder builder = (ListBuilder) CollectionsKt.createListBuilder();
+                        final List builder = CollectionsKt.createListBuilder();
                         builder.add(item);
                         builder.addAll(items);
                         return new LibrarySuccess(CollectionsKt.build(builder));
@@ -85,18 +83,17 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
                         throw new NoWhenBranchMatchedException();
                     }
                     // A failure is rebuilt with the same status and details.
-                    final Failure failure = new Failure(((Failure) result).status, ((Failure) result).details);
-                    return failure;
+                    return new Failure(((Failure) result).status, ((Failure) result).details);
                 }
             // Kind 1 behaves exactly as kind 0.
             default:
                 {
                     ResultKt.throwOnFailure($result);
                     final Pair item = this.item;
-                    final Result result = this.L$0;
+                    final Result result = this.result;
                     if (result instanceof LibrarySuccess) {
                         final List items = (List) ((LibrarySuccess) result).data;
-                        final ListBuilder builder = (ListBuilder) CollectionsKt.createListBuilder();
+                        final List builder = CollectionsKt.createListBuilder();
                         builder.add(item);
                         builder.addAll(items);
                         return new LibrarySuccess(CollectionsKt.build(builder));
@@ -104,8 +101,7 @@ public final class PrependToResultFunction extends SuspendLambda implements Func
                     if (!(result instanceof Failure)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    final Failure failure = new Failure(((Failure) result).status, ((Failure) result).details);
-                    return failure;
+                    return new Failure(((Failure) result).status, ((Failure) result).details);
                 }
         }
     }

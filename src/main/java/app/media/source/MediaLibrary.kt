@@ -13,10 +13,10 @@ import androidx.media3.common.Player
 import androidx.room.Room
 import app.entity.JellyfinProvider
 import app.entity.SubsonicProvider
-import app.media.AlbumsRepository
 import app.media.JellyfinDataSource
 import app.media.MediaLibraryFallback
 import app.media.MediaSource
+import app.media.MediaStoreDataSource
 import app.media.SubsonicDataSource
 import app.model.SelectorItem
 import app.model.SelectorState
@@ -62,7 +62,7 @@ class MediaLibrary(@JvmField val context: Context) {
     @JvmField val cache = Cache(File(context.cacheDir, "http"), 50L * 1024 * 1024)
 
     /** The device's media, all volumes together. */
-    @JvmField val localDataSource = AlbumsRepository(contentResolver, MediaStore.VOLUME_EXTERNAL, database)
+    @JvmField val localDataSource = MediaStoreDataSource(contentResolver, MediaStore.VOLUME_EXTERNAL, database)
 
     val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
@@ -79,12 +79,12 @@ class MediaLibrary(@JvmField val context: Context) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /** Every provider with its data source: the device, its volumes, then the servers; shared, so each source is built once. */
-    private val providers: Flow<List<Pair<SelectorItem, MediaSource>>> = MergedFlowCollector(
+    private val providers: Flow<List<Pair<SelectorItem, MediaSource>>> = CombinedFlow(
         arrayOf(
             combine(
                 PreferenceUtilsKt.observePreferences(preferences, arrayOf(SPLIT_LOCAL_DEVICES), SplitLocalDevicesProperty.INSTANCE),
                 volumes,
-                LocalDeviceCollector(this, null) as suspend (Any?, List<StorageVolume>) -> List<Pair<SelectorItem, MediaSource>>,
+                LocalItemMapper(this, null) as suspend (Any?, List<StorageVolume>) -> List<Pair<SelectorItem, MediaSource>>,
             ),
             database.providerDao().observeSubsonicProviders()
                 .mapLatest(SubsonicItemMapper(this, null) as suspend (List<SubsonicProvider>) -> List<Pair<SelectorItem, MediaSource>>),
@@ -98,7 +98,7 @@ class MediaLibrary(@JvmField val context: Context) {
 
     /** The providers the user can pick from. */
     val providersFlow: Flow<List<SelectorItem>> = providers
-        .mapLatest(ItemPairCollector(2, null) as suspend (List<Pair<SelectorItem, MediaSource>>) -> List<SelectorItem>)
+        .mapLatest(PairFirstMapper(2, null) as suspend (List<Pair<SelectorItem, MediaSource>>) -> List<SelectorItem>)
         .mapLatest(FilterEnabledItems(2, null) as suspend (List<SelectorItem>) -> List<SelectorItem>)
 
     private val currentKey = PreferenceUtilsKt.observePreferences(preferences, arrayOf(PROVIDER_TYPE, PROVIDER_ID)) { it: Any? ->
@@ -116,7 +116,7 @@ class MediaLibrary(@JvmField val context: Context) {
     val playCounter = object : Player.Listener {
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             val uri = Uri.parse(mediaItem?.mediaId ?: return)
-            scope.launch { resolveUri(uri)?.loadAlbum(uri) }
+            scope.launch { resolveUri(uri)?.increasePlayCount(uri) }
         }
     }
 
@@ -124,7 +124,7 @@ class MediaLibrary(@JvmField val context: Context) {
     val currentDataSource: Flow<MediaSource> = current.map { it?.second ?: MediaLibraryFallback.INSTANCE }
 
     /** Makes that provider the current one. */
-    suspend fun hydrate(type: SelectorState, id: Long?) {
+    suspend fun selectProvider(type: SelectorState, id: Long?) {
         preferences.edit().putString(PROVIDER_TYPE, type.name).putLong(PROVIDER_ID, id ?: 0).apply()
     }
 
@@ -156,7 +156,7 @@ class MediaLibrary(@JvmField val context: Context) {
 
     private fun owner(pairs: List<Pair<SelectorItem, MediaSource>>, uri: Uri): MediaSource? = pairs.firstOrNull { (_, source) ->
         when (source) {
-            is AlbumsRepository -> source.owns(uri)
+            is MediaStoreDataSource -> source.owns(uri)
             is SubsonicDataSource -> source.owns(uri)
             is JellyfinDataSource -> source.owns(uri)
             else -> false

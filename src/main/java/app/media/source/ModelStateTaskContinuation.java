@@ -2,7 +2,7 @@ package app.media.source;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class NestedSourceContinuation extends ContinuationImpl {
+public final class ModelStateTaskContinuation extends ContinuationImpl {
 
   public Object result;
 
@@ -10,7 +10,7 @@ public final class NestedSourceContinuation extends ContinuationImpl {
 
   public int label;
 
-  public NestedSourceContinuation(ModelStateTask source, ContinuationImpl continuation) {
+  public ModelStateTaskContinuation(ModelStateTask source, ContinuationImpl continuation) {
     super(continuation);
     this.source = source;
   }
@@ -19,7 +19,7 @@ public final class NestedSourceContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object obj) {
     result = obj;
     // Sets the top bit of label, then resumes source.run with this object.
-    label |= 0x80000000;
+    label |= Integer.MIN_VALUE;
     return source.run(this);
   }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 
-public final class LibrarySuspendContinuation extends ContinuationImpl {
+public final class LoadMediaItemsContinuation extends ContinuationImpl {
 
   public Object result;
 
@@ -35,7 +35,7 @@ public final class LibrarySuspendContinuation extends ContinuationImpl {
 
   public MediaLibrary library;
 
-  public LibrarySuspendContinuation(MediaLibrary owner, Continuation continuation) {
+  public LoadMediaItemsContinuation(MediaLibrary owner, Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }
@@ -45,7 +45,7 @@ public final class LibrarySuspendContinuation extends ContinuationImpl {
     result = obj;
     // Sets the top bit of label before re-entering. The null arguments leave all other state to
     // the fields of this object.
-    label |= 0x80000000;
+    label |= Integer.MIN_VALUE;
     return owner.loadMediaItems(null, null, this);
   }
 }

@@ -38,14 +38,14 @@ import search.SearchQuery
 
 /**
  * The device's own media, read from MediaStore's tables of one storage volume, with the app's
- * playlists and favourites from [cacheStore]. Every flow emits again when its rows change.
+ * playlists and favourites from [database]. Every flow emits again when its rows change.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @Suppress("UNCHECKED_CAST")
-class AlbumsRepository(
+class MediaStoreDataSource(
     @JvmField val contentResolver: ContentResolver,
     volumeName: String,
-    @JvmField val cacheStore: TwelveDatabase,
+    @JvmField val database: TwelveDatabase,
 ) : MediaSource {
     @JvmField val albumUri: Uri = MediaStore.Audio.Albums.getContentUri(volumeName)
     @JvmField val artistUri: Uri = MediaStore.Audio.Artists.getContentUri(volumeName)
@@ -54,44 +54,44 @@ class AlbumsRepository(
     @JvmField val albumArtUri: Uri =
         MediaStore.AUTHORITY_URI.buildUpon().appendPath(volumeName).appendPath("audio").appendPath("albumart").build()
 
-    private val library = LocalMediaLibrary(cacheStore)
+    private val library = LocalMediaLibrary(database)
 
     /** Whether [uri] names one of this volume's items, the app's playlists or the favourites. */
-    fun owns(uri: Uri): Boolean = uri == EMPTY_TRACK.uri || uri.idIn(PLAYLISTS_URI) != null ||
+    fun owns(uri: Uri): Boolean = uri == FAVORITES.uri || uri.idIn(PLAYLISTS_URI) != null ||
         listOf(albumUri, artistUri, genreUri, trackUri).any { uri.idIn(it) != null }
 
     /** The favourites row, with whether the audio is a favourite. */
     fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> =
-        cacheStore.songFlagDao().observeFlag(ContentUris.parseId(audioUri)).map { EMPTY_TRACK to it }
+        database.songFlagDao().observeFlag(ContentUris.parseId(audioUri)).map { FAVORITES to it }
 
     /** Each playlist's row, with whether it holds the audio. */
     fun playlistsFlow(audioUri: Uri): Flow<Result> {
         val audioId = ContentUris.parseId(audioUri)
-        val playlists = cacheStore.playlistDao()
+        val playlists = database.playlistDao()
         return playlists.observeAll().flatMapLatest { entries ->
             if (entries.isEmpty()) return@flatMapLatest flowOf(emptyList())
             combine(entries.map { entry ->
-                playlists.observeItems(entry.id).map { PlaylistRequests.toPlaylistRequest(entry) to (audioId in it) }
+                playlists.observeItems(entry.id).map { PlaylistItems.toPlaylistItem(entry) to (audioId in it) }
             }) { it.toList() }
         }.let { LibraryFlow(SourceFlow(it), 0) } as Flow<Result>
     }
 
     /** The albums of [flow]'s rows. */
-    fun toRows(flow: Flow<Cursor?>): Flow<List<Album>> = rows(flow, ALBUM)
+    fun toAlbums(flow: Flow<Cursor?>): Flow<List<Album>> = rows(flow, ALBUM)
 
     /** The audios of [flow]'s rows. */
     fun toTracks(flow: Flow<Cursor?>): Flow<List<AudioTrack>> = rows(flow, AUDIO)
 
     /** The audios with these ids, in the order of [ids]; ids with no audio are left out. */
-    fun fetchAlbums(ids: List<Number>): Flow<List<AudioTrack>> {
+    fun fetchAudios(ids: List<Number>): Flow<List<AudioTrack>> {
         val uris = ids.map { ContentUris.withAppendedId(trackUri, it.toLong()) }
         return rows<AudioTrack>(query(trackUri, audioProjection, "_id IN (${ids.joinToString { "?" }})", *ids.toTypedArray()), AUDIO)
             .mapLatest(SongsByUriFinder(uris, null) as suspend (List<AudioTrack>) -> List<AudioTrack?>)
             .map { it.filterNotNull() }
     }
 
-    override fun observeSearchAlbums(query: SearchQuery): Flow<Result> =
-        toRows(query(albumUri, albumProjection)).map { albums ->
+    override fun observeAlbums(query: SearchQuery): Flow<Result> =
+        toAlbums(query(albumUri, albumProjection)).map { albums ->
             albums.sortedBy(query, when (query.filter) {
                 SearchFilter.ALBUM_TITLE -> { album -> album.title?.lowercase() }
                 SearchFilter.ALBUM_ARTIST -> { album -> album.artistName?.lowercase() }
@@ -100,42 +100,42 @@ class AlbumsRepository(
             })
         }.toResult()
 
-    override fun observeSearchArtists(query: SearchQuery): Flow<Result> =
+    override fun observeArtists(query: SearchQuery): Flow<Result> =
         rows<Artist>(query(artistUri, artistProjection), ARTIST).map { artists ->
             artists.sortedBy(query, { artist: Artist -> artist.name?.lowercase() }.takeIf { query.filter == SearchFilter.ARTIST })
         }.toResult()
 
     /** The genres. */
-    override fun observeSearch(query: SearchQuery): Flow<Result> =
+    override fun observeGenres(query: SearchQuery): Flow<Result> =
         rows<NamedItem>(query(genreUri, genreProjection), GENRE).map { genres ->
             genres.sortedBy(query, { genre: NamedItem -> genre.name?.lowercase() }.takeIf { query.filter == SearchFilter.GENRE })
         }.toResult()
 
     /** The playlists, the favourites first. */
-    override fun observeSearchSongs(query: SearchQuery): Flow<Result> =
-        cacheStore.playlistDao().observeAll().map { it.sortedBy(query, null) }
+    override fun observePlaylists(query: SearchQuery): Flow<Result> =
+        database.playlistDao().observeAll().map { it.sortedBy(query, null) }
             .mapLatest(PlaylistBuilder(2, null) as suspend (List<PlaylistEntity>) -> Result)
 
     /** The most played audios, most played first. */
-    override fun observeAllSongs(): Flow<Result> =
-        cacheStore.songFlagDao().observeMostPlayed(MOST_PLAYED).flatMapLatest { fetchAlbums(it) }.toResult()
+    override fun observeMostPlayed(): Flow<Result> =
+        database.songFlagDao().observeMostPlayed(MOST_PLAYED).flatMapLatest { fetchAudios(it) }.toResult()
 
     /** Nothing to tell of the device beyond its name. */
     override fun providerFlow(): Flow<Result> = flowOf(LibrarySuccess(emptyList<Any>()))
 
-    /** Audios, albums, artists and genres whose name holds [playlistName]. */
-    override fun observePlaylist(playlistName: String): Flow<Result> {
-        val like = "%$playlistName%"
+    /** Audios, albums, artists and genres whose name holds [query]. */
+    override fun observeSearchResults(query: String): Flow<Result> {
+        val like = "%$query%"
         return combine(
             rows<AudioTrack>(query(trackUri, audioProjection, "title LIKE ?", like), AUDIO),
-            toRows(query(albumUri, albumProjection, "album LIKE ?", like)),
+            toAlbums(query(albumUri, albumProjection, "album LIKE ?", like)),
             rows<Artist>(query(artistUri, artistProjection, "artist LIKE ?", like), ARTIST),
             rows<NamedItem>(query(genreUri, genreProjection, "name LIKE ?", like), GENRE),
         ) { audios, albums, artists, genres -> audios + albums + artists + genres }.toResult()
     }
 
     /** The flow of whatever item [uri] names. */
-    override fun mediaTypeFlow(uri: Uri): Flow<Result> = when {
+    override fun mediaItemFlow(uri: Uri): Flow<Result> = when {
         uri.idIn(trackUri) != null -> audioFlow(uri)
         uri.idIn(albumUri) != null -> albumFlow(uri)
         uri.idIn(artistUri) != null -> artistFlow(uri)
@@ -150,7 +150,7 @@ class AlbumsRepository(
             .mapLatest(FirstSongFinder(2, null) as suspend (List<AudioTrack>) -> Result)
             .flatMapLatest { found ->
                 if (found !is LibrarySuccess<*>) return@flatMapLatest flowOf(found)
-                cacheStore.songFlagDao().observeFlag(id)
+                database.songFlagDao().observeFlag(id)
                     .mapLatest(SongWithFlag(found.value as AudioTrack, null) as suspend (Boolean) -> AudioTrack)
                     .map { LibrarySuccess(it) }
             }
@@ -172,8 +172,8 @@ class AlbumsRepository(
         val id = uri.idIn(artistUri) ?: return notFound()
         return combine(
             rows<Artist>(query(uri, artistProjection), ARTIST),
-            toRows(query(albumUri, albumProjection, "artist_id = ?", id)),
-            ids(query(trackUri, arrayOf("album_id"), "artist_id = ?", id)).transformLatest(AlbumTracksQuery(this, uri)),
+            toAlbums(query(albumUri, albumProjection, "artist_id = ?", id)),
+            ids(query(trackUri, arrayOf("album_id"), "artist_id = ?", id)).transformLatest(AppearsInAlbumsQuery(this, uri)),
         ) { artists, albums, appearsIn ->
             artists.firstOrNull()?.let { LibrarySuccess(Pair(it, ArtistDiscography(albums, appearsIn))) }
                 ?: Failure(ResultStatus.NOT_FOUND)
@@ -188,18 +188,18 @@ class AlbumsRepository(
             rows<NamedItem>(query(uri, genreProjection), GENRE),
             ids(query(trackUri, arrayOf("album_id"), inGenre, id)).transformLatest(AlbumAudioQueryFlow(this, 0)),
             rows<AudioTrack>(query(trackUri, audioProjection, inGenre, id, sortOrder = "title"), AUDIO),
-            CombinedLookup(id, uri, null) as suspend (List<NamedItem>, Any?, List<AudioTrack>) -> Result,
+            GenreContentCombiner(id, uri, null) as suspend (List<NamedItem>, Any?, List<AudioTrack>) -> Result,
         )
     }
 
     /** The playlist, or the favourites, with its audios. */
     override fun playlistFlow(uri: Uri): Flow<Result> {
-        if (uri == EMPTY_TRACK.uri) {
-            return cacheStore.songFlagDao().observeFavorites().flatMapLatest { fetchAlbums(it) }
+        if (uri == FAVORITES.uri) {
+            return database.songFlagDao().observeFavorites().flatMapLatest { fetchAudios(it) }
                 .mapLatest(NonNullFilter(2, null) as suspend (List<AudioTrack>) -> Result)
         }
         val id = uri.idIn(PLAYLISTS_URI) ?: return notFound()
-        val playlists = cacheStore.playlistDao()
+        val playlists = database.playlistDao()
         return combine(playlists.observe(id), playlists.observeItems(id)) { entry, ids -> entry?.let { PlaylistQuery(it, ids) } }
             .transformLatest(AlbumAudioQueryFlow(this, 5)) as Flow<Result>
     }
@@ -208,33 +208,33 @@ class AlbumsRepository(
     override fun lyricsFlow(uri: Uri): Flow<Result> = notFound()
 
     /** The artwork of an album or an audio. */
-    override fun resolveItem(uri: Uri): Any? =
+    override fun getArtwork(uri: Uri): Any? =
         uri.idIn(albumUri)?.let { Artwork(ContentUris.withAppendedId(albumArtUri, it), null, ArtworkType.FRONT_COVER) }
             ?: uri.idIn(trackUri)?.let { Artwork(uri.buildUpon().appendPath("albumart").build(), null, ArtworkType.FRONT_COVER) }
 
     /** Creates a playlist of that name. */
-    override suspend fun findPlaylist(playlistName: String): Result = library.createPlaylist(playlistName)
+    override suspend fun createPlaylist(name: String): Result = library.createPlaylist(name)
 
     /** Renames the playlist. */
-    override suspend fun loadPlaylistSongs(playlistSongsId: Uri, playlistName: String): Result =
-        library.updatePlaylistName(playlistSongsId, playlistName)
+    override suspend fun renamePlaylist(playlistUri: Uri, name: String): Result =
+        library.updatePlaylistName(playlistUri, name)
 
     /** Deletes the playlist. */
-    override suspend fun loadArtist(artistId: Uri): Result = library.deletePlaylist(artistId)
+    override suspend fun deletePlaylist(playlistUri: Uri): Result = library.deletePlaylist(playlistUri)
 
     /** Counts a play of the audio. */
-    override suspend fun loadAlbum(albumId: Uri): Result =
-        albumId.idIn(trackUri)?.let { library.increasePlayCount(it) } ?: Failure(ResultStatus.NOT_FOUND)
+    override suspend fun increasePlayCount(audioUri: Uri): Result =
+        audioUri.idIn(trackUri)?.let { library.increasePlayCount(it) } ?: Failure(ResultStatus.NOT_FOUND)
 
     /** Moves a playlist item to another's position. */
     override suspend fun movePlaylistItem(firstUri: Uri, secondUri: Uri): Result = library.movePlaylistItem(firstUri, secondUri)
 
-    /** Adds the audio [secondUri] to the playlist [firstUri], or takes it out. */
-    override suspend fun loadCombined(firstUri: Uri, secondUri: Uri): Result =
-        secondUri.idIn(trackUri)?.let { library.updatePlaylistItem(firstUri, secondUri) } ?: Failure(ResultStatus.NOT_FOUND)
+    /** Adds the audio [audioUri] to the playlist [playlistUri], or takes it out. */
+    override suspend fun updatePlaylistItem(playlistUri: Uri, audioUri: Uri): Result =
+        audioUri.idIn(trackUri)?.let { library.updatePlaylistItem(playlistUri, audioUri) } ?: Failure(ResultStatus.NOT_FOUND)
 
-    override suspend fun setFavorite(songId: Uri, isFavorite: Boolean): Result =
-        songId.idIn(trackUri)?.let { library.setFavorite(it, isFavorite) } ?: Failure(ResultStatus.NOT_FOUND)
+    override suspend fun setFavorite(audioUri: Uri, isFavorite: Boolean): Result =
+        audioUri.idIn(trackUri)?.let { library.setFavorite(it, isFavorite) } ?: Failure(ResultStatus.NOT_FOUND)
 
     private fun query(uri: Uri, projection: Array<String>, selection: String? = null, vararg args: Any, sortOrder: String? = null) =
         contentResolver.queryFlow(
@@ -281,7 +281,7 @@ class AlbumsRepository(
 
         /** The favourites, listed as a playlist. */
         @JvmField
-        val EMPTY_TRACK = TrackItem(Uri.parse("content://com.bluen1nja1.twelve/favorites"), null, null, ProviderKind.FAVORITES)
+        val FAVORITES = TrackItem(Uri.parse("content://com.bluen1nja1.twelve/favorites"), null, null, ProviderKind.FAVORITES)
 
         private val artistProjection = arrayOf("_id", "artist")
         private val genreProjection = arrayOf("_id", "name")

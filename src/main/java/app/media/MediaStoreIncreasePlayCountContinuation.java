@@ -3,14 +3,14 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended findPlaylist call on provider.
+ * Saved state for a suspended increasePlayCount call on provider.
  */
-public final class FindPlaylistContinuation extends ContinuationImpl {
-    public final AlbumsRepository provider;
+public final class MediaStoreIncreasePlayCountContinuation extends ContinuationImpl {
+    public final MediaStoreDataSource provider;
     public Object result;
     public int label;
 
-    public FindPlaylistContinuation(AlbumsRepository provider, ContinuationImpl completion) {
+    public MediaStoreIncreasePlayCountContinuation(MediaStoreDataSource provider, ContinuationImpl completion) {
         super(completion);
         this.provider = provider;
     }
@@ -20,6 +20,6 @@ public final class FindPlaylistContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the sign bit, so label is negative whatever step it held.
         this.label |= Integer.MIN_VALUE;
-        return provider.findPlaylist(null, this);
+        return provider.increasePlayCount(null, this);
     }
 }
