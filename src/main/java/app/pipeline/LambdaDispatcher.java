@@ -2,7 +2,7 @@ package app.pipeline;
 
 import app.fragments.coroutines.AlbumsRepository;
 import app.fragments.coroutines.GenreViewModel;
-import app.fragments.coroutines.ProviderViewModel;
+import app.fragments.coroutines.HomeFragment;
 import app.fragments.coroutines.PlayerViewModel;
 import app.fragments.coroutines.SettingsViewModel;
 
@@ -112,7 +112,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 // This fallback is taken when the owner is not an i_2 or when its e() returns
                 // null. Cases 5–23 and 27 repeat this logic and differ only in the type receiver
                 // is cast to.
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ProviderViewModel) receiver).getDefaultViewModelCreationExtras();
+                androidx.lifecycle.viewmodel.CreationExtras extras = ((HomeFragment) receiver).getDefaultViewModelCreationExtras();
                 return extras;
             }
 

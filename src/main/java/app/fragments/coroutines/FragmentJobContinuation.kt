@@ -35,7 +35,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
     override suspend operator fun invoke(): Any {
         when (kind) {
             0 -> {
-                val fragment = target as ProviderViewModel
+                val fragment = target as HomeFragment
                 // collectLatest cancels the handling of the previous state when a new one arrives.
                 // This call does not return while the flow stays active.
                 fragment.viewModel.state.collectLatest { HomeStateCollector(fragment)(it) }

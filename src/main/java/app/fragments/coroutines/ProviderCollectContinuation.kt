@@ -1,6 +1,6 @@
 package app.fragments.coroutines
 
-class ProviderCollectContinuation(private val fragment: ProviderViewModel) {
+class ProviderCollectContinuation(private val fragment: HomeFragment) {
     suspend operator fun invoke() {
         // Kind 0 collects the provider state through the fragment's taskRunner.
         fragment.taskRunner.execute { FragmentJobContinuation(0, fragment)() }

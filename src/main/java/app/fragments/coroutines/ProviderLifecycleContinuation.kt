@@ -3,7 +3,7 @@ package app.fragments.coroutines
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
-class ProviderLifecycleContinuation(private val fragment: ProviderViewModel) {
+class ProviderLifecycleContinuation(private val fragment: HomeFragment) {
     suspend operator fun invoke() {
         // Collection is cancelled below STARTED and starts again each time the view returns to
         // STARTED.

@@ -19,7 +19,7 @@ class TaskRunner {
 }
 
 /** Shows a state of the home tab. */
-class HomeStateCollector(private val fragment: ProviderViewModel) : suspend (Any?) -> Unit {
+class HomeStateCollector(private val fragment: HomeFragment) : suspend (Any?) -> Unit {
     override suspend fun invoke(state: Any?) = fragment.show(state)
 }
 

@@ -27,7 +27,7 @@ class MainFragment : Fragment() {
     val stateViewModel by activityViewModels<ProvidersViewModel>()
 
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
-        R.string.tab_home to { app.fragments.coroutines.ProviderViewModel() },
+        R.string.tab_home to { app.fragments.coroutines.HomeFragment() },
         R.string.tab_albums to { app.fragments.coroutines.AlbumsRepository() },
         R.string.tab_artists to { app.fragments.coroutines.GenreViewModel() },
         R.string.tab_genres to { app.fragments.coroutines.PlayerViewModel() },

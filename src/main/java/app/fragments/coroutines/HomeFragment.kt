@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import result.LibrarySuccess
 
 /** The home tab: a titled list for each section that has items; a tap opens the item, a long press a track's sheet. */
-class ProviderViewModel : Fragment() {
+class HomeFragment : Fragment() {
     val viewModel by viewModels<HomeViewModel>()
     val taskRunner = TaskRunner()
 
@@ -24,7 +24,7 @@ class ProviderViewModel : Fragment() {
         LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewLifecycleOwner.lifecycleScope.launch { ProviderLifecycleContinuation(this@ProviderViewModel)() }
+        viewLifecycleOwner.lifecycleScope.launch { ProviderLifecycleContinuation(this@HomeFragment)() }
     }
 
     fun show(state: Any?) {
@@ -34,8 +34,8 @@ class ProviderViewModel : Fragment() {
         for (section in sections.map { it as HomeSection }) {
             root.addView(ActivityTabView(requireContext()).apply {
                 setActivityTab(section)
-                setOnItemClickListener { ItemFragment.open(this@ProviderViewModel, it) }
-                setOnItemLongClickListener { ItemFragment.open(this@ProviderViewModel, it, longPress = true); true }
+                setOnItemClickListener { ItemFragment.open(this@HomeFragment, it) }
+                setOnItemLongClickListener { ItemFragment.open(this@HomeFragment, it, longPress = true); true }
             })
         }
     }
