@@ -2,7 +2,7 @@ package app.dispatch
 
 import app.actions.ClickHandler
 import app.actions.EntryClickAction
-import app.fragments.coroutines.AlbumsViewModel
+import app.fragments.coroutines.AlbumsFragment
 import app.fragments.coroutines.GenreViewModel
 import app.fragments.coroutines.PlayerViewModel
 import app.fragments.coroutines.PlaylistLoadingContinuation
@@ -68,7 +68,7 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             }
             3 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as AlbumsViewModel).audioSettings.value.preferences()
+                val p = (captured as AlbumsFragment).audioSettings.value.preferences()
                 // The sort strategy and its reverse flag are stored under this key pair.
                 p.savePreference("albums_sorting_strategy", "albums_sorting_reverse", criteria)
                 Unit

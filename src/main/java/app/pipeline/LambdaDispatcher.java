@@ -1,6 +1,6 @@
 package app.pipeline;
 
-import app.fragments.coroutines.AlbumsRepository;
+import app.fragments.coroutines.AlbumsFragment;
 import app.fragments.coroutines.GenreViewModel;
 import app.fragments.coroutines.HomeFragment;
 import app.fragments.coroutines.PlayerViewModel;
@@ -145,7 +145,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((AlbumsRepository) receiver).getDefaultViewModelCreationExtras();
+                androidx.lifecycle.viewmodel.CreationExtras extras = ((AlbumsFragment) receiver).getDefaultViewModelCreationExtras();
                 return extras;
             }
 

@@ -49,7 +49,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
                 coroutineScope { AlbumLoadCollector(fragment)() }
             }
             3 -> {
-                val host = target as AlbumsRepository
+                val host = target as AlbumsFragment
                 coroutineScope { SearchLoadCollector(host)() }
             }
             4 -> {

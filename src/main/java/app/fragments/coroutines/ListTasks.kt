@@ -12,27 +12,27 @@ import search.SearchQuery
 
 /** The Albums tab's list: its state collected while the view is started. */
 class ModelStateCollector(
-    private val repository: AlbumsRepository,
+    private val fragment: AlbumsFragment,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = scope.collectModelState(repository)
+    override suspend fun invoke(scope: CoroutineScope) = scope.collectModelState(fragment)
 }
 
 /** The Albums tab's sorting rule, shown on its chip. */
 class AlbumsLoadCollector(
-    private val repository: AlbumsRepository,
+    private val fragment: AlbumsFragment,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override suspend fun invoke(scope: CoroutineScope) = repository.viewModelLazy.value.sortingRule
-        .collectLatest(SortingRuleUpdater(repository, null) as suspend (SearchQuery) -> Unit)
+    override suspend fun invoke(scope: CoroutineScope) = fragment.viewModelLazy.value.sortingRule
+        .collectLatest(SortingRuleUpdater(fragment, null) as suspend (SearchQuery) -> Unit)
 }
 
 /** Shows a list state: the progress bar while it is null, then its items or that there are none. */
-class ModelStateTask(private val repository: AlbumsRepository) : suspend (Any?) -> Unit {
-    override suspend fun invoke(state: Any?) = with(AlbumsRepository.delegatedProperties) {
-        showList(state, repository.adapter, repository.progressBar.getValue(repository, this[0]),
-            repository.noElementsTextView.getValue(repository, this[1]))
+class ModelStateTask(private val fragment: AlbumsFragment) : suspend (Any?) -> Unit {
+    override suspend fun invoke(state: Any?) = with(AlbumsFragment.delegatedProperties) {
+        showList(state, fragment.adapter, fragment.progressBar.getValue(fragment, this[0]),
+            fragment.noElementsTextView.getValue(fragment, this[1]))
     }
 }
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 @Suppress("NOTHING_TO_INLINE")
-suspend inline fun CoroutineScope.collectModelState(viewModel: AlbumsRepository) {
+suspend inline fun CoroutineScope.collectModelState(fragment: AlbumsFragment) {
     // The state flow is resolved once; a newer value cancels the unfinished task.
-    viewModel.viewModelLazy.value.state.collectLatest(ModelStateTask(viewModel))
+    fragment.viewModelLazy.value.state.collectLatest(ModelStateTask(fragment))
 }

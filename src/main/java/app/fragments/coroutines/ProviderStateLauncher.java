@@ -11,12 +11,12 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Hands the model-state and album-load collectors for the repository to the scope it is given.
+ * Hands the model-state and album-load collectors of the Albums tab to the scope it is given.
  */
 public final class ProviderStateLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AlbumsRepository owner;
+    public final AlbumsFragment owner;
     public Object scope;
-    public ProviderStateLauncher(AlbumsRepository owner, Continuation continuation) {
+    public ProviderStateLauncher(AlbumsFragment owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
@@ -37,10 +37,10 @@ public final class ProviderStateLauncher extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope)(this.scope);
-        AlbumsRepository repository = this.owner;
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ModelStateCollector(repository, null));
+        AlbumsFragment fragment = this.owner;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ModelStateCollector(fragment, null));
         // ModelStateCollector is handed over first, and the method returns this second call's
         // result.
-        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumsLoadCollector(repository, null));
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumsLoadCollector(fragment, null));
     }
 }

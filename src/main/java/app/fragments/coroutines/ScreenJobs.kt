@@ -32,7 +32,7 @@ class AlbumLoadCollector(private val fragment: AlbumFragment) {
 }
 
 /** The Albums tab's job: its list and its sorting rule, through its launcher. */
-class SearchLoadCollector(private val fragment: AlbumsRepository) {
+class SearchLoadCollector(private val fragment: AlbumsFragment) {
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke() = coroutineScope {
         (ProviderStateLauncher(fragment, null) as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this)

@@ -14,9 +14,9 @@ import kotlin.reflect.KProperty;
  * Pushes each emitted SearchQuery to the sorting chip so the chip reflects the current sort rule.
  */
 public final class SortingRuleUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AlbumsRepository owner;
+    public final AlbumsFragment owner;
     public Object rule;
-    public SortingRuleUpdater(AlbumsRepository owner, Continuation continuation) {
+    public SortingRuleUpdater(AlbumsFragment owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
@@ -40,10 +40,10 @@ public final class SortingRuleUpdater extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         SearchQuery rule = (SearchQuery)(this.rule);
-        AlbumsRepository repo = owner;
-        repo.getClass();
-        KProperty<?> property = AlbumsRepository.delegatedProperties[3];
-        ((SortingChip)(repo.sortingChip.getValue(repo, property))).setSortingRule(rule);
+        AlbumsFragment fragment = owner;
+        fragment.getClass();
+        KProperty<?> property = AlbumsFragment.delegatedProperties[3];
+        ((SortingChip)(fragment.sortingChip.getValue(fragment, property))).setSortingRule(rule);
         return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ class MainFragment : Fragment() {
 
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
         R.string.tab_home to { app.fragments.coroutines.HomeFragment() },
-        R.string.tab_albums to { app.fragments.coroutines.AlbumsRepository() },
+        R.string.tab_albums to { app.fragments.coroutines.AlbumsFragment() },
         R.string.tab_artists to { app.fragments.coroutines.GenreViewModel() },
         R.string.tab_genres to { app.fragments.coroutines.PlayerViewModel() },
         R.string.tab_playlists to { app.fragments.coroutines.SettingsViewModel() },

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import search.SearchFilter
 
 /** The Albums tab: the current provider's albums, sorted by the rule its chip shows. */
-class AlbumsRepository : Fragment() {
+class AlbumsFragment : Fragment() {
     @JvmField val viewModelLazy: Lazy<AlbumsListViewModel> = viewModels()
     val audioSettings get() = viewModelLazy
     @JvmField val progressBar = ViewIdDelegate(R.id.progressBar)
@@ -44,11 +44,11 @@ class AlbumsRepository : Fragment() {
                 SearchFilter.ALBUM_ARTIST to R.string.sort_album_artist,
                 SearchFilter.YEAR to R.string.sort_year,
             )
-            onSortingRuleSelected = { DispatchFunction(3, this@AlbumsRepository)(it) }
+            onSortingRuleSelected = { DispatchFunction(3, this@AlbumsFragment)(it) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                FragmentJobContinuation(3, this@AlbumsRepository)()
+                FragmentJobContinuation(3, this@AlbumsFragment)()
             }
         }
     }
@@ -57,8 +57,6 @@ class AlbumsRepository : Fragment() {
         /** The view delegates, in declaration order. */
         @JvmField
         val delegatedProperties: Array<KProperty<*>> =
-            arrayOf(AlbumsRepository::progressBar, AlbumsRepository::noElementsTextView, AlbumsRepository::recyclerView, AlbumsRepository::sortingChip)
+            arrayOf(AlbumsFragment::progressBar, AlbumsFragment::noElementsTextView, AlbumsFragment::recyclerView, AlbumsFragment::sortingChip)
     }
 }
-
-typealias AlbumsViewModel = AlbumsRepository
