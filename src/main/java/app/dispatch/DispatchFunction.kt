@@ -3,10 +3,10 @@ package app.dispatch
 import app.actions.ClickHandler
 import app.actions.EntryClickAction
 import app.fragments.coroutines.AlbumsFragment
-import app.fragments.coroutines.GenreViewModel
-import app.fragments.coroutines.PlayerViewModel
+import app.fragments.coroutines.ArtistsFragment
+import app.fragments.coroutines.GenresFragment
 import app.fragments.coroutines.PlaylistLoadingContinuation
-import app.fragments.coroutines.SettingsViewModel
+import app.fragments.coroutines.PlaylistsFragment
 import app.models.SearchQuery
 import app.pipeline.savePreference
 import com.bluen1nja1.twelve.fragments.LyricsFragment
@@ -75,13 +75,13 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             }
             4 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as GenreViewModel).audioSettings.value.preferences()
+                val p = (captured as ArtistsFragment).audioSettings.value.preferences()
                 p.savePreference("artists_sorting_strategy", "artists_sorting_reverse", criteria)
                 Unit
             }
             5 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as PlayerViewModel).audioSettings.value.preferences()
+                val p = (captured as GenresFragment).audioSettings.value.preferences()
                 p.savePreference("genres_sorting_strategy", "genres_sorting_reverse", criteria)
                 Unit
             }
@@ -103,7 +103,7 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             }
             8 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as SettingsViewModel).audioSettings().preferences()
+                val p = (captured as PlaylistsFragment).audioSettings().preferences()
                 p.savePreference("playlists_sorting_strategy", "playlists_sorting_reverse", criteria)
                 Unit
             }

@@ -1,10 +1,10 @@
 package app.pipeline;
 
 import app.fragments.coroutines.AlbumsFragment;
-import app.fragments.coroutines.GenreViewModel;
+import app.fragments.coroutines.ArtistsFragment;
 import app.fragments.coroutines.HomeFragment;
-import app.fragments.coroutines.PlayerViewModel;
-import app.fragments.coroutines.SettingsViewModel;
+import app.fragments.coroutines.GenresFragment;
+import app.fragments.coroutines.PlaylistsFragment;
 
 import android.content.SharedPreferences;
 import androidx.media3.common.Player;
@@ -167,7 +167,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((GenreViewModel) receiver).getDefaultViewModelCreationExtras();
+                androidx.lifecycle.viewmodel.CreationExtras extras = ((ArtistsFragment) receiver).getDefaultViewModelCreationExtras();
                 return extras;
             }
 
@@ -200,7 +200,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((PlayerViewModel) receiver).getDefaultViewModelCreationExtras();
+                androidx.lifecycle.viewmodel.CreationExtras extras = ((GenresFragment) receiver).getDefaultViewModelCreationExtras();
                 return extras;
             }
 
@@ -288,7 +288,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((SettingsViewModel) receiver).getDefaultViewModelCreationExtras();
+                androidx.lifecycle.viewmodel.CreationExtras extras = ((PlaylistsFragment) receiver).getDefaultViewModelCreationExtras();
                 return extras;
             }
 

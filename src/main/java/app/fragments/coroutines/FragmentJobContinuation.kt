@@ -57,7 +57,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
                 fragment.viewModel.state.collectLatest { ArtistStateCollector(fragment)(it) }
             }
             5 -> {
-                val host = target as GenreViewModel
+                val host = target as ArtistsFragment
                 coroutineScope { GenreLoadCollector(host)() }
             }
             6 -> {
@@ -71,7 +71,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
                 fragment.viewModel.state.collectLatest { GenreStateCollector(fragment)(it) }
             }
             8 -> {
-                val host = target as PlayerViewModel
+                val host = target as GenresFragment
                 coroutineScope { ArtistLoadCollector(host)() }
             }
             9 -> {
@@ -87,7 +87,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
                 }
             }
             11 -> {
-                val host = target as SettingsViewModel
+                val host = target as PlaylistsFragment
                 coroutineScope { SettingsLoadCollector(host)() }
             }
             12 -> {

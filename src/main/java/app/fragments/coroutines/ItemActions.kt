@@ -29,7 +29,7 @@ object SelectorClickListener : (Context) -> View {
 }
 
 /** The Playlists tab's first row: kind 1 asks for a new playlist. */
-class ClickAction(private val fragment: SettingsViewModel, private val kind: Int) : View.OnClickListener {
+class ClickAction(private val fragment: PlaylistsFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (kind == 1) fragment.findNavController().navigate(R.id.fragment_create_playlist)
     }

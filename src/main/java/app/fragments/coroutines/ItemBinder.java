@@ -30,7 +30,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 /**
  * One adapter whose behavior is picked by kind, which only the constructor sets. Each kind expects
- * its own target and item type: 0 is ManageProviderFragment with ListEntry, 1 is SettingsViewModel
+ * its own target and item type: 0 is ManageProviderFragment with ListEntry, 1 is PlaylistsFragment
  * with TrackItem, 2 is ProviderSelectorDialogFragment with SelectorItem, and 3 is ActivityTabView
  * with SearchItem. bind and initialize cast on that basis, so a mismatched item throws
  * ClassCastException.
@@ -43,10 +43,10 @@ public final class ItemBinder extends BindingAdapter {
         kind = 0;
         target = fragment;
     }
-    public ItemBinder(SettingsViewModel viewModel, ItemComparator comparator) {
+    public ItemBinder(PlaylistsFragment fragment, ItemComparator comparator) {
         super(comparator, ItemClickListener.INSTANCE);
         kind = 1;
-        target = viewModel;
+        target = fragment;
     }
     public ItemBinder(ProviderSelectorDialogFragment fragment, ItemComparator comparator) {
         super(comparator, SelectorClickListener.INSTANCE);
@@ -137,21 +137,21 @@ public final class ItemBinder extends BindingAdapter {
         case 1:
             TrackItem item = (TrackItem)value;
             Intrinsics.checkNotNullParameter(item, "item");
-            SettingsViewModel viewModel = (SettingsViewModel)target;
-            // This is a reference comparison, so only the exact instance held by the view model
+            PlaylistsFragment fragment = (PlaylistsFragment)target;
+            // This is a reference comparison, so only the exact instance held by the fragment
             // gets the open-library row, not an equal copy.
-            boolean isOpenLibrary = item == viewModel.openLibraryItem;
+            boolean isOpenLibrary = item == fragment.openLibraryItem;
             View view = holder.view;
             // The open-library row clears the long-click listener because a reused view may still
             // carry one from a track row.
             if (isOpenLibrary) {
-                ((ListItem)view).setOnClickListener(new ClickAction(viewModel, 1));
+                ((ListItem)view).setOnClickListener(new ClickAction(fragment, 1));
                 ((ListItem)view).setOnLongClickListener(null);
                 ((ListItem)view).setLeadingIconImage(2131231000);
                 ((ListItem)view).setHeadlineText(2131951718);
             } else if (isOpenLibrary == false) {
-                ((ListItem)view).setOnClickListener(new ItemClickAction(viewModel, 11, item));
-                ((ListItem)view).setOnLongClickListener(new ItemLongClickAction(viewModel, 11, item));
+                ((ListItem)view).setOnClickListener(new ItemClickAction(fragment, 11, item));
+                ((ListItem)view).setOnLongClickListener(new ItemLongClickAction(fragment, 11, item));
                 ProviderKind kind2 = item.kind;
                 // Only ordinals 0 and 1 are mapped, here and in the title fallback below. Any
                 // further ProviderKind constant throws NoWhenBranchMatchedException until both
@@ -168,7 +168,7 @@ public final class ItemBinder extends BindingAdapter {
                 }
                 ((ListItem)view).setLeadingIconImage(icon);
                 String title = item.name;
-                // A null name falls back to a per-kind string from the view model.
+                // A null name falls back to a per-kind string from the fragment.
                 if (title == null) {
                     int ordinal2 = kind2.ordinal();
                     int textId;
@@ -180,7 +180,7 @@ public final class ItemBinder extends BindingAdapter {
                         }
                         textId = 2131951808;
                     }
-                    title = viewModel.getString(textId);
+                    title = fragment.getString(textId);
                 }
                 ((ListItem)view).setHeadlineText(title);
             }

@@ -4,9 +4,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
 /**
- * The parameter is a SettingsViewModel despite its name, and the same object is passed on to
- * PlaybackStateCollector2.
+ * The same fragment is passed on to PlaybackStateCollector2.
  */
-suspend fun LifecycleFlowCollector(fragment: SettingsViewModel) {
+suspend fun LifecycleFlowCollector(fragment: PlaylistsFragment) {
     fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { PlaybackStateCollector2(fragment) }
 }

@@ -22,23 +22,23 @@ class GenreLoadCollector(private val fragment: SortedListFragment) {
 typealias SettingsLoadCollector = GenreLoadCollector
 
 /** The Genres tab's list state, collected while the view is started. */
-class ScopeAction(private val viewModel: PlayerViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class ScopeAction(private val fragment: GenresFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelState(viewModel)
+    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelState(fragment)
 }
 
 /** The Genres tab's sorting rule, collected while the view is started. */
-class ScopeActionTwo(private val viewModel: PlayerViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class ScopeActionTwo(private val fragment: GenresFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelEvents(viewModel)
+    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelEvents(fragment)
 }
 
-class ViewModelStateTask(private val viewModel: PlayerViewModel) : suspend (Any?) -> Unit {
-    override suspend fun invoke(state: Any?) = viewModel.showState(state)
+class ViewModelStateTask(private val fragment: GenresFragment) : suspend (Any?) -> Unit {
+    override suspend fun invoke(state: Any?) = fragment.showState(state)
 }
 
-class ViewModelEventTask(private val viewModel: PlayerViewModel) : suspend (search.SearchQuery) -> Unit {
-    override suspend fun invoke(rule: search.SearchQuery) = viewModel.showSortingRule(rule)
+class ViewModelEventTask(private val fragment: GenresFragment) : suspend (search.SearchQuery) -> Unit {
+    override suspend fun invoke(rule: search.SearchQuery) = fragment.showSortingRule(rule)
 }
 
 /** The artist screen's state, collected while the view is started. */

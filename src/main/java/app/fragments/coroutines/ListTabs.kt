@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import search.SearchFilter
 
 /** The Artists tab. */
-class GenreViewModel : SortedListFragment() {
+class ArtistsFragment : SortedListFragment() {
     override val listViewModel by viewModels<ArtistsListViewModel>()
     override val sortingStrategies = listOf(SearchFilter.ARTIST to R.string.sort_artist)
     override val sortingKind = 4
@@ -24,7 +24,7 @@ class GenreViewModel : SortedListFragment() {
 }
 
 /** The Genres tab; [state] is its view model, as the first commit's collectors read it. */
-class PlayerViewModel : SortedListFragment() {
+class GenresFragment : SortedListFragment() {
     @JvmField val state: Lazy<GenresListViewModel> = viewModels()
     override val listViewModel get() = state.value
     override val sortingStrategies = listOf(SearchFilter.GENRE to R.string.sort_genre)
@@ -36,7 +36,7 @@ class PlayerViewModel : SortedListFragment() {
 }
 
 /** The Playlists tab: a row that makes a new playlist, the favourites, then the playlists. */
-class SettingsViewModel : SortedListFragment() {
+class PlaylistsFragment : SortedListFragment() {
     override val listViewModel by viewModels<PlaylistsListViewModel>()
     override val sortingStrategies = listOf(SearchFilter.ALBUM_TITLE to R.string.sort_album_title)
     override val sortingKind = 8

@@ -3,6 +3,6 @@ package app.fragments.coroutines
 /**
  * Suspends until playbackStateFlow completes or the calling coroutine is cancelled.
  */
-suspend fun PlaybackStateCollector2(settings: SettingsViewModel) {
-    FragmentJobContinuation(11, null, settings)()
+suspend fun PlaybackStateCollector2(fragment: PlaylistsFragment) {
+    FragmentJobContinuation(11, null, fragment)()
 }

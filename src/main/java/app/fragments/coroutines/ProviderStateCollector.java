@@ -14,11 +14,11 @@ import kotlinx.coroutines.CoroutineStart;
  * Hands two child tasks for the player view model to the scope it is given.
  */
 public final class ProviderStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final PlayerViewModel owner;
+    public final GenresFragment owner;
 
     public Object scope;
 
-    public ProviderStateCollector(PlayerViewModel owner, Continuation continuation) {
+    public ProviderStateCollector(GenresFragment owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
@@ -47,7 +47,7 @@ public final class ProviderStateCollector extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope)(this.scope);
-        PlayerViewModel owner = this.owner;
+        GenresFragment owner = this.owner;
         // ScopeAction is handed over before ScopeActionTwo, and both get a null continuation.
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScopeAction(owner, null));
 

@@ -41,7 +41,7 @@ class SearchLoadCollector(private val fragment: AlbumsFragment) {
 }
 
 /** The Genres tab's job, through its launcher. */
-class ArtistLoadCollector(private val fragment: PlayerViewModel) {
+class ArtistLoadCollector(private val fragment: GenresFragment) {
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke() = coroutineScope {
         (ProviderStateCollector(fragment, null) as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this)

@@ -29,9 +29,9 @@ class MainFragment : Fragment() {
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
         R.string.tab_home to { app.fragments.coroutines.HomeFragment() },
         R.string.tab_albums to { app.fragments.coroutines.AlbumsFragment() },
-        R.string.tab_artists to { app.fragments.coroutines.GenreViewModel() },
-        R.string.tab_genres to { app.fragments.coroutines.PlayerViewModel() },
-        R.string.tab_playlists to { app.fragments.coroutines.SettingsViewModel() },
+        R.string.tab_artists to { app.fragments.coroutines.ArtistsFragment() },
+        R.string.tab_genres to { app.fragments.coroutines.GenresFragment() },
+        R.string.tab_playlists to { app.fragments.coroutines.PlaylistsFragment() },
     )
     private var shown = -1
 
