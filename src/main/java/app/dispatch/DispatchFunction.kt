@@ -68,20 +68,20 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             }
             3 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as AlbumsFragment).audioSettings.value.preferences()
+                val p = (captured as AlbumsFragment).viewModelLazy.value.preferences()
                 // The sort strategy and its reverse flag are stored under this key pair.
                 p.savePreference("albums_sorting_strategy", "albums_sorting_reverse", criteria)
                 Unit
             }
             4 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as ArtistsFragment).audioSettings.value.preferences()
+                val p = (captured as ArtistsFragment).listViewModel.preferences()
                 p.savePreference("artists_sorting_strategy", "artists_sorting_reverse", criteria)
                 Unit
             }
             5 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as GenresFragment).audioSettings.value.preferences()
+                val p = (captured as GenresFragment).viewModelLazy.value.preferences()
                 p.savePreference("genres_sorting_strategy", "genres_sorting_reverse", criteria)
                 Unit
             }
@@ -103,7 +103,7 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             }
             8 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as PlaylistsFragment).audioSettings().preferences()
+                val p = (captured as PlaylistsFragment).listViewModel.preferences()
                 p.savePreference("playlists_sorting_strategy", "playlists_sorting_reverse", criteria)
                 Unit
             }

@@ -25,7 +25,6 @@ import search.SearchFilter
 /** The Albums tab: the current provider's albums, sorted by the rule its chip shows. */
 class AlbumsFragment : Fragment() {
     @JvmField val viewModelLazy: Lazy<AlbumsListViewModel> = viewModels()
-    val audioSettings get() = viewModelLazy
     @JvmField val progressBar = ViewIdDelegate(R.id.progressBar)
     @JvmField val noElementsTextView = ViewIdDelegate(R.id.noElementsTextView)
     @JvmField val recyclerView = ViewIdDelegate(R.id.recyclerView)

@@ -23,10 +23,10 @@ class ArtistsFragment : SortedListFragment() {
     }
 }
 
-/** The Genres tab; [state] is its view model, as the first commit's collectors read it. */
+/** The Genres tab. */
 class GenresFragment : SortedListFragment() {
-    @JvmField val state: Lazy<GenresListViewModel> = viewModels()
-    override val listViewModel get() = state.value
+    @JvmField val viewModelLazy: Lazy<GenresListViewModel> = viewModels()
+    override val listViewModel get() = viewModelLazy.value
     override val sortingStrategies = listOf(SearchFilter.GENRE to R.string.sort_genre)
     override val sortingKind = 5
 
@@ -40,8 +40,6 @@ class PlaylistsFragment : SortedListFragment() {
     override val listViewModel by viewModels<PlaylistsListViewModel>()
     override val sortingStrategies = listOf(SearchFilter.ALBUM_TITLE to R.string.sort_album_title)
     override val sortingKind = 8
-
-    fun audioSettings() = listViewModel
 
     /** The first row, which asks for a new playlist. */
     @JvmField val openLibraryItem = TrackItem(Uri.EMPTY, null, null, ProviderKind.PLAYLIST)

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
 @Suppress("NOTHING_TO_INLINE")
 suspend inline fun CoroutineScope.collectViewModelEvents(fragment: GenresFragment) {
     // A newer event cancels the unfinished task, so handling can be cut short.
-    fragment.state.value.events.collectLatest(ViewModelEventTask(fragment))
+    fragment.viewModelLazy.value.events.collectLatest(ViewModelEventTask(fragment))
 }

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.collectLatest
 
 @Suppress("NOTHING_TO_INLINE")
 suspend inline fun CoroutineScope.collectViewModelState(fragment: GenresFragment) {
-    // state.value is read once, so a later replacement of it is not followed.
-    fragment.state.value.state.collectLatest(ViewModelStateTask(fragment))
+    // viewModelLazy.value is read once, so a later replacement of it is not followed.
+    fragment.viewModelLazy.value.state.collectLatest(ViewModelStateTask(fragment))
 }

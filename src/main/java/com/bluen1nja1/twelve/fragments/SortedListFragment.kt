@@ -31,8 +31,6 @@ abstract class SortedListFragment : Fragment() {
     /** The DispatchFunction kind that saves this list's sorting rule. */
     abstract val sortingKind: Int
 
-    val audioSettings: Lazy<SortedListViewModel> = lazy { listViewModel }
-
     fun texts(item: Any) = ItemFragment.describe(requireContext(), item)
 
     /** Where a tap on an item goes: its screen. */
