@@ -50,7 +50,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
             }
             3 -> {
                 val host = target as AlbumsFragment
-                coroutineScope { SearchLoadCollector(host)() }
+                coroutineScope { AlbumsLoadCollector(host)() }
             }
             4 -> {
                 val fragment = target as ArtistFragment
@@ -58,7 +58,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
             }
             5 -> {
                 val host = target as ArtistsFragment
-                coroutineScope { GenreLoadCollector(host)() }
+                coroutineScope { SortedListLoadCollector(host)() }
             }
             6 -> {
                 val fragment = target as CreatePlaylistDialogFragment
@@ -72,7 +72,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
             }
             8 -> {
                 val host = target as GenresFragment
-                coroutineScope { ArtistLoadCollector(host)() }
+                coroutineScope { GenresLoadCollector(host)() }
             }
             9 -> {
                 (target as ManageProviderFragment).viewModel.load()
@@ -88,7 +88,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
             }
             11 -> {
                 val host = target as PlaylistsFragment
-                coroutineScope { SettingsLoadCollector(host)() }
+                coroutineScope { SortedListLoadCollector(host)() }
             }
             12 -> {
                 (target as ProviderInformationBottomSheetDialogFragment).viewModel.load()

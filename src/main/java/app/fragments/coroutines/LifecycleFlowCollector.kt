@@ -4,8 +4,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
 /**
- * The same fragment is passed on to PlaybackStateCollector2.
+ * The same fragment is passed on to PlaylistsLoadCollector.
  */
 suspend fun LifecycleFlowCollector(fragment: PlaylistsFragment) {
-    fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { PlaybackStateCollector2(fragment) }
+    fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { PlaylistsLoadCollector(fragment) }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /** A list tab's job: its state and its sorting rule, each collected in a child. */
-class GenreLoadCollector(private val fragment: SortedListFragment) {
+class SortedListLoadCollector(private val fragment: SortedListFragment) {
     suspend operator fun invoke() = coroutineScope {
         launch { fragment.listViewModel.state.collectLatest(fragment::showState) }
         launch { fragment.listViewModel.sortingRule.collectLatest(fragment::showSortingRule) }
@@ -18,17 +18,14 @@ class GenreLoadCollector(private val fragment: SortedListFragment) {
     }
 }
 
-/** The Playlists tab's job, the same as the other lists'. */
-typealias SettingsLoadCollector = GenreLoadCollector
-
 /** The Genres tab's list state, collected while the view is started. */
-class ScopeAction(private val fragment: GenresFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class GenresStateCollector(private val fragment: GenresFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelState(fragment)
 }
 
 /** The Genres tab's sorting rule, collected while the view is started. */
-class ScopeActionTwo(private val fragment: GenresFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class GenresSortingRuleCollector(private val fragment: GenresFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelEvents(fragment)
 }

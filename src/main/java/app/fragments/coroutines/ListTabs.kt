@@ -52,5 +52,5 @@ class PlaylistsFragment : SortedListFragment() {
 
     override suspend fun loadWhileStarted() = LifecycleFlowCollector(this)
 
-    override suspend fun load(scope: CoroutineScope) = PlaybackStateCollector2(this)
+    override suspend fun load(scope: CoroutineScope) = PlaylistsLoadCollector(this)
 }

@@ -19,7 +19,7 @@ class ModelStateCollector(
 }
 
 /** The Albums tab's sorting rule, shown on its chip. */
-class AlbumsLoadCollector(
+class SortingRuleCollector(
     private val fragment: AlbumsFragment,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
 ) : suspend (CoroutineScope) -> Unit {

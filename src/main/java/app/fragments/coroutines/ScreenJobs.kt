@@ -32,19 +32,19 @@ class AlbumLoadCollector(private val fragment: AlbumFragment) {
 }
 
 /** The Albums tab's job: its list and its sorting rule, through its launcher. */
-class SearchLoadCollector(private val fragment: AlbumsFragment) {
+class AlbumsLoadCollector(private val fragment: AlbumsFragment) {
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke() = coroutineScope {
-        (ProviderStateLauncher(fragment, null) as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this)
+        (AlbumsLauncher(fragment, null) as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this)
         Unit
     }
 }
 
 /** The Genres tab's job, through its launcher. */
-class ArtistLoadCollector(private val fragment: GenresFragment) {
+class GenresLoadCollector(private val fragment: GenresFragment) {
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke() = coroutineScope {
-        (ProviderStateCollector(fragment, null) as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this)
+        (GenresLauncher(fragment, null) as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this)
         Unit
     }
 }

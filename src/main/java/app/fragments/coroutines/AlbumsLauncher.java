@@ -11,25 +11,25 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Hands the model-state and album-load collectors of the Albums tab to the scope it is given.
+ * Hands the model-state and sorting-rule collectors of the Albums tab to the scope it is given.
  */
-public final class ProviderStateLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class AlbumsLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlbumsFragment owner;
     public Object scope;
-    public ProviderStateLauncher(AlbumsFragment owner, Continuation continuation) {
+    public AlbumsLauncher(AlbumsFragment owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ProviderStateLauncher launcher = (ProviderStateLauncher) create((CoroutineScope) scope, (Continuation) continuation);
+        AlbumsLauncher launcher = (AlbumsLauncher) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // The result of invokeSuspend is passed back, not Unit.
         return launcher.invokeSuspend(unit);
     }
     @Override
     public final Continuation create(Object scope, Continuation continuation) {
-        ProviderStateLauncher launcher = new ProviderStateLauncher(owner, continuation);
+        AlbumsLauncher launcher = new AlbumsLauncher(owner, continuation);
         launcher.scope = scope;
         return launcher;
     }
@@ -41,6 +41,6 @@ public final class ProviderStateLauncher extends SuspendLambda implements Functi
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ModelStateCollector(fragment, null));
         // ModelStateCollector is handed over first, and the method returns this second call's
         // result.
-        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumsLoadCollector(fragment, null));
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SortingRuleCollector(fragment, null));
     }
 }

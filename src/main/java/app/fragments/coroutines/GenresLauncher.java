@@ -11,14 +11,14 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Hands two child tasks for the player view model to the scope it is given.
+ * Hands the two child tasks of the Genres tab to the scope it is given.
  */
-public final class ProviderStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class GenresLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GenresFragment owner;
 
     public Object scope;
 
-    public ProviderStateCollector(GenresFragment owner, Continuation continuation) {
+    public GenresLauncher(GenresFragment owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
@@ -26,20 +26,20 @@ public final class ProviderStateCollector extends SuspendLambda implements Funct
     // Creates the coroutine for the provided scope and continuation and runs it.
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ProviderStateCollector collector =
-            (ProviderStateCollector) create((CoroutineScope) scope, (Continuation) continuation);
+        GenresLauncher launcher =
+            (GenresLauncher) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // Unlike the updaters, this returns the value from invokeSuspend rather than Unit.
-        return collector.invokeSuspend(unit);
+        return launcher.invokeSuspend(unit);
     }
 
     // Creates a new instance of the coroutine with the provided scope
     // and continuation.
     @Override
     public final Continuation create(Object scope, Continuation continuation) {
-        ProviderStateCollector collector = new ProviderStateCollector(owner, continuation);
-        collector.scope = scope;
-        return collector;
+        GenresLauncher launcher = new GenresLauncher(owner, continuation);
+        launcher.scope = scope;
+        return launcher;
     }
 
     // Override the invokeSuspend method to define the coroutine's behavior.
@@ -48,10 +48,11 @@ public final class ProviderStateCollector extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope)(this.scope);
         GenresFragment owner = this.owner;
-        // ScopeAction is handed over before ScopeActionTwo, and both get a null continuation.
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScopeAction(owner, null));
+        // GenresStateCollector is handed over before GenresSortingRuleCollector, and both get a
+        // null continuation.
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GenresStateCollector(owner, null));
 
         // The method returns the second call's result, not Unit.
-        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScopeActionTwo(owner, null));
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GenresSortingRuleCollector(owner, null));
     }
 }
