@@ -24,7 +24,7 @@ class HomeFragment : Fragment() {
         LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewLifecycleOwner.lifecycleScope.launch { ProviderLifecycleContinuation(this@HomeFragment)() }
+        viewLifecycleOwner.lifecycleScope.launch { HomeLifecycleContinuation(this@HomeFragment)() }
     }
 
     fun show(state: Any?) {

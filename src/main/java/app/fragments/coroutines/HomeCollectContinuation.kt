@@ -1,8 +1,8 @@
 package app.fragments.coroutines
 
-class ProviderCollectContinuation(private val fragment: HomeFragment) {
+class HomeCollectContinuation(private val fragment: HomeFragment) {
     suspend operator fun invoke() {
-        // Kind 0 collects the provider state through the fragment's taskRunner.
+        // Kind 0 collects the home state through the fragment's taskRunner.
         fragment.taskRunner.execute { FragmentJobContinuation(0, fragment)() }
     }
 }
