@@ -27,14 +27,14 @@ class GenresStateCollector(private val fragment: GenresFragment, @Suppress("UNUS
 /** The Genres tab's sorting rule, collected while the view is started. */
 class GenresSortingRuleCollector(private val fragment: GenresFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelEvents(fragment)
+    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelSortingRule(fragment)
 }
 
 class ViewModelStateTask(private val fragment: GenresFragment) : suspend (Any?) -> Unit {
     override suspend fun invoke(state: Any?) = fragment.showState(state)
 }
 
-class ViewModelEventTask(private val fragment: GenresFragment) : suspend (search.SearchQuery) -> Unit {
+class ViewModelSortingRuleTask(private val fragment: GenresFragment) : suspend (search.SearchQuery) -> Unit {
     override suspend fun invoke(rule: search.SearchQuery) = fragment.showSortingRule(rule)
 }
 

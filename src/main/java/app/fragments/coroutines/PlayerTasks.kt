@@ -43,7 +43,7 @@ class NowPlayingCollector(
 }
 
 /** Shows the lyrics lines around the position. */
-fun NowPlayingEventTask(fragment: NowPlayingFragment) = NowPlayingLyricsLoader(fragment, null) as suspend (Any?) -> Unit
+fun NowPlayingLyricsTask(fragment: NowPlayingFragment) = NowPlayingLyricsLoader(fragment, null) as suspend (Any?) -> Unit
 
 /** While playing: shows the position as it runs. */
 fun NowPlayingVisibilityTask(fragment: NowPlayingFragment, scope: CoroutineScope): suspend () -> Unit = {

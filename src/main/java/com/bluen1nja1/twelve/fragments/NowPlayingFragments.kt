@@ -28,7 +28,7 @@ import app.fragments.coroutines.NowPlayingStatsFirstCollector
 import app.fragments.coroutines.NowPlayingStatsSecondCollector
 import app.fragments.coroutines.NowPlayingStatsThirdCollector
 import app.fragments.coroutines.PlaybackSheetLauncher
-import app.fragments.coroutines.collectNowPlayingEvents
+import app.fragments.coroutines.collectNowPlayingLyrics
 import app.fragments.coroutines.collectNowPlayingState
 import app.fragments.coroutines.collectQueueFlow
 import app.pipeline.ViewIdDelegate
@@ -100,7 +100,7 @@ class NowPlayingFragment : PlayerScreen(R.layout.fragment_now_playing) {
         launch { visibleTasks.collectLatest { it() } }
         launch { NowPlayingCollectContinuation(this@NowPlayingFragment)() }
         launch { NowPlayingFlowCollector(this@NowPlayingFragment) }
-        launch { collectNowPlayingEvents(this@NowPlayingFragment) }
+        launch { collectNowPlayingLyrics(this@NowPlayingFragment) }
         launch { collectNowPlayingState(this@NowPlayingFragment) }
     }
 

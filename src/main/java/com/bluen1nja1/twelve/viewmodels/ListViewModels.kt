@@ -65,10 +65,7 @@ class ArtistsListViewModel(library: MediaLibrary) :
     SortedListViewModel(library, "artists", SearchQuery(SearchFilter.ARTIST), MediaSource::observeSearchArtists)
 
 class GenresListViewModel(library: MediaLibrary) :
-    SortedListViewModel(library, "genres", SearchQuery(SearchFilter.GENRE), MediaSource::observeSearch) {
-    /** The sorting rule, as the Genres tab's collectors name it. */
-    val events = sortingRule
-}
+    SortedListViewModel(library, "genres", SearchQuery(SearchFilter.GENRE), MediaSource::observeSearch)
 
 class PlaylistsListViewModel(library: MediaLibrary) :
     SortedListViewModel(library, "playlists", SearchQuery(), MediaSource::observeSearchSongs)

@@ -50,7 +50,6 @@ class NowPlayingViewModel(application: Application) : CacheStore(application) {
             else -> LyricsError((result as? Failure)?.status, (result as? Failure)?.throwable)
         }
     }.distinctUntilChanged()
-    val events get() = lyricsState
 
     val playback = player.follow(eventsFlow, 4, ::readSnapshotCoroutine) { playbackParameters }
     val sheetState = player.follow(eventsFlow, 9, ::readFlagCoroutine) { shuffleModeEnabled }
