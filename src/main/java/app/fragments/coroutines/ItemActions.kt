@@ -19,12 +19,12 @@ class ItemComparator(@Suppress("unused") private val kind: Int) {
 }
 
 /** Makes the rows of the Playlists tab. */
-object ItemClickListener : (Context) -> View {
+object PlaylistRowFactory : (Context) -> View {
     override fun invoke(context: Context): View = ListItem(context)
 }
 
 /** Makes the rows of the provider selector. */
-object SelectorClickListener : (Context) -> View {
+object SelectorRowFactory : (Context) -> View {
     override fun invoke(context: Context): View = ListItem(context)
 }
 

@@ -44,12 +44,12 @@ public final class ItemBinder extends BindingAdapter {
         target = fragment;
     }
     public ItemBinder(PlaylistsFragment fragment, ItemComparator comparator) {
-        super(comparator, ItemClickListener.INSTANCE);
+        super(comparator, PlaylistRowFactory.INSTANCE);
         kind = 1;
         target = fragment;
     }
     public ItemBinder(ProviderSelectorDialogFragment fragment, ItemComparator comparator) {
-        super(comparator, SelectorClickListener.INSTANCE);
+        super(comparator, SelectorRowFactory.INSTANCE);
         kind = 2;
         target = fragment;
     }
@@ -139,17 +139,17 @@ public final class ItemBinder extends BindingAdapter {
             Intrinsics.checkNotNullParameter(item, "item");
             PlaylistsFragment fragment = (PlaylistsFragment)target;
             // This is a reference comparison, so only the exact instance held by the fragment
-            // gets the open-library row, not an equal copy.
-            boolean isOpenLibrary = item == fragment.openLibraryItem;
+            // gets the new-playlist row, not an equal copy.
+            boolean isNewPlaylist = item == fragment.newPlaylistItem;
             View view = holder.view;
-            // The open-library row clears the long-click listener because a reused view may still
+            // The new-playlist row clears the long-click listener because a reused view may still
             // carry one from a track row.
-            if (isOpenLibrary) {
+            if (isNewPlaylist) {
                 ((ListItem)view).setOnClickListener(new ClickAction(fragment, 1));
                 ((ListItem)view).setOnLongClickListener(null);
                 ((ListItem)view).setLeadingIconImage(2131231000);
                 ((ListItem)view).setHeadlineText(2131951718);
-            } else if (isOpenLibrary == false) {
+            } else if (isNewPlaylist == false) {
                 ((ListItem)view).setOnClickListener(new ItemClickAction(fragment, 11, item));
                 ((ListItem)view).setOnLongClickListener(new ItemLongClickAction(fragment, 11, item));
                 ProviderKind kind2 = item.kind;

@@ -42,12 +42,12 @@ class PlaylistsFragment : SortedListFragment() {
     override val sortingKind = 8
 
     /** The first row, which asks for a new playlist. */
-    @JvmField val openLibraryItem = TrackItem(Uri.EMPTY, null, null, ProviderKind.PLAYLIST)
+    @JvmField val newPlaylistItem = TrackItem(Uri.EMPTY, null, null, ProviderKind.PLAYLIST)
 
     override val adapter by lazy { ItemBinder(this, ItemComparator(1)) }
 
     override fun showState(state: Any?) = super.showState(
-        (state as? result.LibrarySuccess<*>)?.let { result.LibrarySuccess(listOf(openLibraryItem) + (it.value as List<*>)) } ?: state,
+        (state as? result.LibrarySuccess<*>)?.let { result.LibrarySuccess(listOf(newPlaylistItem) + (it.value as List<*>)) } ?: state,
     )
 
     override suspend fun loadWhileStarted() = LifecycleFlowCollector(this)
