@@ -3,11 +3,10 @@ package app.fragments.coroutines
 import com.bluen1nja1.twelve.fragments.AddOrRemoveFromPlaylistsFragment
 
 /**
- * The pair reaches the loading state unchanged; finalState is only a second reference to it.
+ * The row's pair reaches the toggle task unchanged.
  */
-suspend fun AddToPlaylistsLoadingCollector(fragment: AddOrRemoveFromPlaylistsFragment, state: Pair<*, *>) {
-    val finalState = state
+suspend fun AddToPlaylistsLoadingCollector(fragment: AddOrRemoveFromPlaylistsFragment, row: Pair<*, *>) {
     fragment.fullscreenLoadingProgressBar.withProgress(
-        AddToPlaylistsLoadingState(finalState, fragment, null, 0)
+        PlaylistToggleTask(row, fragment, null, 0)
     )
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.CoroutineScope
  * both the fragment and the caller's scope.
  */
 suspend fun MediaItemSheetLoadingCollector(scope: CoroutineScope, fragment: MediaItemBottomSheetDialogFragment) {
-    fragment.visibilityFlow.collect(NowPlayingVisibilityTask(fragment, scope, null, 0))
+    fragment.visibilityFlow.collect(MediaItemSheetLoadingTask(fragment, scope, null, 0))
 }

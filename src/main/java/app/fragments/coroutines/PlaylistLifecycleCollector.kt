@@ -9,7 +9,7 @@ import com.bluen1nja1.twelve.fragments.PlaylistFragment
  */
 internal suspend fun PlaylistLifecycleCollector(fragment: PlaylistFragment) {
     fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        // Variant 2 of the shared action, bound to the current scope
-        fragment.loadingControl.runWhenReady(MediaItemSheetLoadingAction(fragment, this, null, 2))
+        // Variant 2 of the action, bound to the current scope
+        fragment.loadingControl.runWhenReady(PlaylistStateAction(fragment, this, null, 2))
     }
 }

@@ -75,11 +75,11 @@ class MediaItemStateCollector(private val fragment: MediaItemBottomSheetDialogFr
 }
 
 /** Kind 0: the sheet's progress bar, shown while the track loads. */
-fun NowPlayingVisibilityTask(fragment: MediaItemBottomSheetDialogFragment, scope: CoroutineScope, completion: Continuation<Any?>?, kind: Int) =
+fun MediaItemSheetLoadingTask(fragment: MediaItemBottomSheetDialogFragment, scope: CoroutineScope, completion: Continuation<Any?>?, kind: Int) =
     FlowCollector<Boolean> { loading -> fragment.progressBar.visibility = if (loading) View.VISIBLE else View.GONE }
 
 /** Kind 2: the playlist screen's state, shown as it comes; the first one ends the loading bar. */
-class MediaItemSheetLoadingAction(
+class PlaylistStateAction(
     private val fragment: PlaylistFragment,
     private val scope: CoroutineScope,
     completion: Continuation<Any?>?,
@@ -127,7 +127,7 @@ class CreatePlaylistAction(private val fragment: CreatePlaylistDialogFragment, c
 }
 
 /** Kind 0: puts the track in the playlist of the row, or takes it out. */
-class AddToPlaylistsLoadingState(
+class PlaylistToggleTask(
     private val row: Pair<*, *>,
     private val fragment: AddOrRemoveFromPlaylistsFragment,
     completion: Continuation<Any?>?,
