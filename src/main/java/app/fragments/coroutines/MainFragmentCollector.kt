@@ -4,5 +4,5 @@ import com.bluen1nja1.twelve.fragments.MainFragment
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun MainFragmentCollector(fragment: MainFragment) {
-    fragment.viewModel.firstMainFlow.collectLatest(MainFragmentAction(fragment, null))
+    fragment.viewModel.selectedTab.collectLatest(MainFragmentAction(fragment, null))
 }

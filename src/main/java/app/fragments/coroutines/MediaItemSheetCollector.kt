@@ -4,5 +4,5 @@ import com.bluen1nja1.twelve.fragments.MediaItemBottomSheetDialogFragment
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun MediaItemSheetCollector(fragment: MediaItemBottomSheetDialogFragment) {
-    fragment.viewModel.firstSheetFlow.collectLatest(MediaItemSheetAction(fragment, null))
+    fragment.viewModel.loadedUri.collectLatest(MediaItemSheetAction(fragment, null))
 }

@@ -141,7 +141,7 @@ private fun NowPlayingStatsDialogFragment.show(id: Int, text: String?) {
 }
 
 /** The current track's sample rate, channels and encoding. */
-class NowPlayingStatsFirstAction(private val fragment: NowPlayingStatsDialogFragment, completion: Continuation<Any?>?) :
+class NowPlayingStatsTrackAction(private val fragment: NowPlayingStatsDialogFragment, completion: Continuation<Any?>?) :
     suspend (Any?) -> Unit {
     override suspend fun invoke(info: Any?) = with(fragment) {
         val track = info as TrackInfo?
@@ -152,14 +152,14 @@ class NowPlayingStatsFirstAction(private val fragment: NowPlayingStatsDialogFrag
 }
 
 /** The output's format. */
-class NowPlayingStatsSecondAction(private val fragment: NowPlayingStatsDialogFragment, completion: Continuation<Any?>?) :
+class NowPlayingStatsFormatAction(private val fragment: NowPlayingStatsDialogFragment, completion: Continuation<Any?>?) :
     suspend (Any?) -> Unit {
     override suspend fun invoke(format: Any?) =
         fragment.show(R.id.outputFormatTextView, (format as OutputFormat?)?.let { fragment.getString(R.string.output_format, it.label) })
 }
 
 /** The output's mode. */
-class NowPlayingStatsThirdAction(private val fragment: NowPlayingStatsDialogFragment, completion: Continuation<Any?>?) :
+class NowPlayingStatsModeAction(private val fragment: NowPlayingStatsDialogFragment, completion: Continuation<Any?>?) :
     suspend (Any?) -> Unit {
     override suspend fun invoke(mode: Any?) =
         fragment.show(R.id.outputModeTextView, (mode as OutputMode?)?.let { fragment.getString(R.string.output_mode, it.name) })

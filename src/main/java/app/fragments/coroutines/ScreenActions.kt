@@ -39,7 +39,7 @@ class MediaItemSheetLoader(
 }
 
 /** The sheet's header when the track is not found. */
-class MediaItemSheetSecondAction(private val fragment: MediaItemBottomSheetDialogFragment, completion: Continuation<Any?>?) :
+class MediaItemSheetFailureAction(private val fragment: MediaItemBottomSheetDialogFragment, completion: Continuation<Any?>?) :
     suspend (Boolean) -> Unit {
     override suspend fun invoke(failed: Boolean) {
         if (failed) ItemFragment.showHeader(fragment.requireView(), fragment.getString(R.string.no_elements), null, null)
@@ -105,7 +105,7 @@ class MainFragmentAction(private val fragment: MainFragment, completion: Continu
 private val MainFragment.tabBar get() = requireView().requireViewById<LinearLayout>(R.id.tabs)
 
 /** Marks the button of the tab at an index. */
-class MainFragmentSecondAction(private val fragment: MainFragment, completion: Continuation<Any?>?) : suspend (Int) -> Unit {
+class MainFragmentTabBarAction(private val fragment: MainFragment, completion: Continuation<Any?>?) : suspend (Int) -> Unit {
     override suspend fun invoke(index: Int) = fragment.tabBar.run {
         for (i in 0 until childCount) getChildAt(i).isSelected = i == index
     }

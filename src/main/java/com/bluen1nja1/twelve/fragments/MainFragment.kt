@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import app.fragments.coroutines.MainFragmentCollector
-import app.fragments.coroutines.MainFragmentSecondCollector
+import app.fragments.coroutines.MainFragmentTabBarCollector
 import app.fragments.coroutines.MainFragmentStateCollector
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.viewmodels.MainViewModel
@@ -57,14 +57,14 @@ class MainFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { MainFragmentCollector(this@MainFragment) }
-                launch { MainFragmentSecondCollector(this@MainFragment) }
+                launch { MainFragmentTabBarCollector(this@MainFragment) }
                 MainFragmentStateCollector(this, this@MainFragment)
             }
         }
     }
 
     fun select(index: Int) {
-        viewModel.firstMainFlow.value = index
+        viewModel.selectedTab.value = index
     }
 
     /** Shows the tab at [index], unless this view shows it already. */

@@ -17,7 +17,7 @@ import app.fragments.coroutines.MediaItemSheetCollectContinuation
 import app.fragments.coroutines.MediaItemSheetCollector
 import app.fragments.coroutines.MediaItemSheetFlowCollector
 import app.fragments.coroutines.MediaItemSheetLoadingCollector
-import app.fragments.coroutines.MediaItemSheetSecondCollector
+import app.fragments.coroutines.MediaItemSheetFailureCollector
 import app.fragments.coroutines.MediaItemSheetStateContinuation
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.fragments.ItemFragment.Companion.ARG_URI
@@ -66,7 +66,7 @@ class MediaItemBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 launch { MediaItemSheetCollectContinuation(fragment)() }
                 launch { MediaItemSheetStateContinuation(fragment)() }
                 launch { MediaItemSheetCollector(fragment) }
-                MediaItemSheetSecondCollector(fragment)
+                MediaItemSheetFailureCollector(fragment)
             }
         }
     }

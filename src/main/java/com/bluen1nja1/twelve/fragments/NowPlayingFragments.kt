@@ -24,9 +24,9 @@ import app.audio.VisualizerStyle
 import app.fragments.coroutines.LyricsCollectContinuation
 import app.fragments.coroutines.NowPlayingCollectContinuation
 import app.fragments.coroutines.NowPlayingFlowCollector
-import app.fragments.coroutines.NowPlayingStatsFirstCollector
-import app.fragments.coroutines.NowPlayingStatsSecondCollector
-import app.fragments.coroutines.NowPlayingStatsThirdCollector
+import app.fragments.coroutines.NowPlayingStatsTrackCollector
+import app.fragments.coroutines.NowPlayingStatsFormatCollector
+import app.fragments.coroutines.NowPlayingStatsModeCollector
 import app.fragments.coroutines.PlaybackSheetLauncher
 import app.fragments.coroutines.collectNowPlayingLyrics
 import app.fragments.coroutines.collectNowPlayingState
@@ -195,9 +195,9 @@ class NowPlayingStatsDialogFragment : PlayerScreen(R.layout.fragment_now_playing
     val viewModel by viewModels<SettingsViewModel>()
 
     override suspend fun collect(scope: CoroutineScope) = whileStarted {
-        launch { NowPlayingStatsFirstCollector(this@NowPlayingStatsDialogFragment) }
-        launch { NowPlayingStatsSecondCollector(this@NowPlayingStatsDialogFragment) }
-        launch { NowPlayingStatsThirdCollector(this@NowPlayingStatsDialogFragment) }
+        launch { NowPlayingStatsTrackCollector(this@NowPlayingStatsDialogFragment) }
+        launch { NowPlayingStatsFormatCollector(this@NowPlayingStatsDialogFragment) }
+        launch { NowPlayingStatsModeCollector(this@NowPlayingStatsDialogFragment) }
     }
 
     companion object {

@@ -138,10 +138,9 @@ class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : Vie
     }
 }
 
-/** The main screen's tab, shown ([firstMainFlow]) and marked on the tab bar ([secondMainFlow]). */
+/** The main screen's tab, shown and marked on the tab bar. */
 class MainViewModel(@Suppress("UNUSED_PARAMETER") library: MediaLibrary) : ViewModel() {
-    val firstMainFlow = MutableStateFlow(0)
-    val secondMainFlow: Flow<Int> get() = firstMainFlow
+    val selectedTab = MutableStateFlow(0)
 }
 
 /** Creates a playlist in the current provider. */
@@ -270,10 +269,10 @@ class MediaItemViewModel(application: android.app.Application) : app.audio.Cache
     }
 
     /** The loaded track's uri, for its playlists. */
-    val firstSheetFlow = favoriteState.map { it?.uri }
+    val loadedUri = favoriteState.map { it?.uri }
 
     /** Whether the track failed to load. */
-    val secondSheetFlow = state.map { it is result.Failure }
+    val loadFailed = state.map { it is result.Failure }
 
     suspend fun toggleFavorite(track: app.model.AudioTrack) =
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, app.audio.UriBatchLoader(this, track))

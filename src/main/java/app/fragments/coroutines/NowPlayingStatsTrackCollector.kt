@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * The view model is looked up through the fragment's companion helper on every call.
  */
-suspend fun NowPlayingStatsFirstCollector(fragment: NowPlayingStatsDialogFragment) {
-    NowPlayingStatsDialogFragment.viewModelOf(fragment).outputMode.collectLatest(NowPlayingStatsFirstAction(fragment, null))
+suspend fun NowPlayingStatsTrackCollector(fragment: NowPlayingStatsDialogFragment) {
+    NowPlayingStatsDialogFragment.viewModelOf(fragment).outputMode.collectLatest(NowPlayingStatsTrackAction(fragment, null))
 }
