@@ -10,6 +10,6 @@ import com.bluen1nja1.twelve.fragments.PlaylistFragment
 internal suspend fun PlaylistLifecycleCollector(fragment: PlaylistFragment) {
     fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         // Variant 2 of the action, bound to the current scope
-        fragment.loadingControl.runWhenReady(PlaylistStateAction(fragment, this, null, 2))
+        fragment.fullscreenLoadingProgressBar.runWhenReady(PlaylistStateAction(fragment, this, null, 2))
     }
 }

@@ -86,7 +86,7 @@ class PlaylistStateAction(
     private val kind: Int,
 ) : suspend () -> Unit {
     override suspend fun invoke() = fragment.viewModel.state.collect {
-        if (it != null) fragment.loadingControl.visibility = View.GONE
+        if (it != null) fragment.fullscreenLoadingProgressBar.visibility = View.GONE
         fragment.show(it)
     }
 }

@@ -24,11 +24,9 @@ import result.LibrarySuccess
 class PlaylistFragment : ItemFragment() {
     override val viewModel by viewModels<PlaylistViewModel>()
 
+    /** The bar shown until the playlist's first state, and while a job runs. */
     lateinit var fullscreenLoadingProgressBar: FullscreenLoadingProgressBar
         private set
-
-    /** The bar shown until the playlist's first state. */
-    val loadingControl get() = fullscreenLoadingProgressBar
 
     override suspend fun load() = PlaylistLifecycleCollector(this)
 
