@@ -55,7 +55,7 @@ public final class ItemLongClickAction extends AccessibilityDelegateCompat {
         if (dialog.cancelable) {
           // This action id must match the one performAccessibilityAction checks for kind 1. The action is offered only
           // while dialog.cancelable is set.
-          info.addAction(1048576);
+          info.addAction(AccessibilityNodeInfo.ACTION_DISMISS);
           info.unwrap().setDismissable(true);
         } else {
           info.unwrap().setDismissable(false);
@@ -131,7 +131,7 @@ public final class ItemLongClickAction extends AccessibilityDelegateCompat {
       case 1:
         // Cancels only while dialog.cancelable is set. Otherwise the action falls through to the base
         // handler below.
-        if (id == 1048576) {
+        if (id == AccessibilityNodeInfo.ACTION_DISMISS) {
           BottomSheetDialog dialog = (BottomSheetDialog) target;
           if (dialog.cancelable) {
             dialog.cancel();

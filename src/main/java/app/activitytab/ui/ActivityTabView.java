@@ -68,9 +68,8 @@ public final class ActivityTabView extends FrameLayout {
         BindingAdapter bindingAdapter = this.adapter;
         List<SearchItem> items = activityTab.items;
         bindingAdapter.setItems(items);
-        // 0 is View.VISIBLE and 8 is View.GONE, so an empty item list hides the list and it takes
-        // up no space.
-        getRecyclerView().setVisibility(!items.isEmpty() ? 0 : 8);
+        // An empty item list hides the list, and GONE leaves it no space.
+        getRecyclerView().setVisibility(!items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**

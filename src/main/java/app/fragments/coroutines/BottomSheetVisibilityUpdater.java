@@ -1,5 +1,7 @@
 package app.fragments.coroutines;
 
+import android.view.View;
+
 import com.bluen1nja1.twelve.fragments.PlaybackControlBottomSheetDialogFragment;
 
 import kotlin.ResultKt;
@@ -9,8 +11,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Shows the optional view for true and removes it for false. 0 is View.VISIBLE and 8 is View.GONE,
- * so the hidden view takes no space.
+ * Shows the optional view for true and removes it for false. The hidden view is GONE, so it takes
+ * no space.
  */
 public final class BottomSheetVisibilityUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaybackControlBottomSheetDialogFragment fragment;
@@ -42,7 +44,7 @@ public final class BottomSheetVisibilityUpdater extends SuspendLambda implements
 
         boolean visible = this.visible;
         PlaybackControlBottomSheetDialogFragment fragment = this.fragment;
-        int visibilityValue = visible ? 0 : 8;
+        int visibilityValue = visible ? View.VISIBLE : View.GONE;
         fragment.getOptionalView().setVisibility(visibilityValue);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.fragments.coroutines;
 
 import android.os.BaseBundle;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
@@ -95,8 +96,8 @@ public final class ItemBinder extends BindingAdapter {
             // Both editors are hidden on every bind because holders are reused, and only the one
             // matching the entry's type is shown again below. An entry typed neither boolean nor
             // String leaves the row with both hidden.
-            getCheckBox(holder).setVisibility(8);
-            getTextInputLayout(holder).setVisibility(8);
+            getCheckBox(holder).setVisibility(View.GONE);
+            getTextInputLayout(holder).setVisibility(View.GONE);
             KClass type = Reflection.getOrCreateKotlinClass(boolean.class);
             KClass entryType = entry.type;
             boolean equals = entryType.equals(type);
@@ -114,7 +115,7 @@ public final class ItemBinder extends BindingAdapter {
                 boolean bl2 = bundle.getBoolean(key, bl != null ? bl.booleanValue() : false);
                 getCheckBox(holder).setText(titleRes);
                 getCheckBox(holder).setChecked(bl2);
-                getCheckBox(holder).setVisibility(0);
+                getCheckBox(holder).setVisibility(View.VISIBLE);
             } else if (entryType.equals(Reflection.getOrCreateKotlinClass(String.class))) {
                 // This is null when the key is absent, and the edit text then shows as empty.
                 String str = bundle.getString(key);
@@ -128,10 +129,11 @@ public final class ItemBinder extends BindingAdapter {
                 getTextInputLayout(holder).setEndIconMode(secret ? 1 : 2);
                 Object editText3 = getTextInputLayout(holder).getEditText();
                 if (editText3 != null) {
-                    // 0x81: text password input, 0x1: plain text input
-                    ((TextView)editText3).setInputType(secret ? 0x81 : 0x1);
+                    ((TextView)editText3).setInputType(secret
+                            ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
+                            : InputType.TYPE_CLASS_TEXT);
                 }
-                getTextInputLayout(holder).setVisibility(0);
+                getTextInputLayout(holder).setVisibility(View.VISIBLE);
             }
             return;
         case 1:
@@ -197,7 +199,7 @@ public final class ItemBinder extends BindingAdapter {
             // A row without a trailing view still binds, skipping only the visibility change and
             // the click listener.
             if (trailing != null) {
-                trailing.setVisibility(state.showTrailing ? 0 : 8);
+                trailing.setVisibility(state.showTrailing ? View.VISIBLE : View.GONE);
             }
             trailing = listItem.getTrailingView();
             if (trailing != null) {

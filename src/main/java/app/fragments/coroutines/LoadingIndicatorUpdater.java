@@ -1,5 +1,7 @@
 package app.fragments.coroutines;
 
+import android.view.View;
+
 import com.bluen1nja1.twelve.fragments.NowPlayingFragment;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -45,10 +47,10 @@ public final class LoadingIndicatorUpdater extends SuspendLambda implements Func
         KProperty<?>[] properties = NowPlayingFragment.delegatedProperties;
         NowPlayingFragment fragment = this.fragment;
         fragment.getClass();
-        // Only BUFFERING yields 0 (visible). Every other state, and null, yields 8 (gone).
+        // Only BUFFERING shows the bar. Every other state, and null, makes it gone.
         KProperty<?> property = properties[7];
         ((LinearProgressIndicator)fragment.bufferingIndicator.getValue(fragment, property))
-                .setVisibility(loadState == PlaybackBufferState.BUFFERING ? 0 : 8);
+                .setVisibility(loadState == PlaybackBufferState.BUFFERING ? View.VISIBLE : View.GONE);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.fragments.coroutines;
 
+import android.view.View;
+
 import com.bluen1nja1.twelve.fragments.ManageProviderFragment;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -45,12 +47,12 @@ public final class ManageProviderToolbarUpdater extends SuspendLambda implements
         ((MaterialToolbar)(fragment.toolbar.getValue(fragment, ManageProviderFragment.delegatedProperties[7])))
                 .setTitle(isLoading ? 2131951856 : 2131951650);
         // setContentDescription takes a CharSequence, so the resource is resolved with getString
-        // first. The secondary button is shown only while loading and is gone (8) otherwise.
+        // first. The secondary button is shown only while loading and is gone otherwise.
         int description = isLoading ? 2131952013 : 2131951651;
         ((MaterialButton)(fragment.primaryButton.getValue(fragment, ManageProviderFragment.delegatedProperties[1])))
                 .setContentDescription(fragment.getString(description));
         ((MaterialButton)(fragment.secondaryButton.getValue(fragment, ManageProviderFragment.delegatedProperties[2])))
-                .setVisibility(isLoading ? 0 : 8);
+                .setVisibility(isLoading ? View.VISIBLE : View.GONE);
         fragment.getFormView().setEnabled(!isLoading);
         return Unit.INSTANCE;
     }

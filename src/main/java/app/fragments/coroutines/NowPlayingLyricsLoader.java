@@ -1,6 +1,7 @@
 package app.fragments.coroutines;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bluen1nja1.twelve.fragments.NowPlayingFragment;
@@ -104,11 +105,11 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
                     }
                 }
                 nextLyricsView.setText(nextText);
-                // The card is made visible (0) only for a loaded state and is set to gone (8) on
+                // The card is made visible only for a loaded state and is set to gone on
                 // error.
                 KProperty<?> property2 = NowPlayingFragment.delegatedProperties[6];
                 ((MaterialCardView)(fragment.lyricsCard.getValue(fragment, property2)))
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
             } else if (state instanceof LyricsError lyricsError) {
 
                 // The error text and its throwable are logged before the card is taken out of the
@@ -120,7 +121,7 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
                 fragment.getClass();
                 KProperty<?> property = NowPlayingFragment.delegatedProperties[6];
                 ((MaterialCardView)(fragment.lyricsCard.getValue(fragment, property)))
-                        .setVisibility(8);
+                        .setVisibility(View.GONE);
             }
         }
         return Unit.INSTANCE;
