@@ -226,7 +226,8 @@ public final class ItemLongClickAction extends AccessibilityDelegateCompat {
       case 5:
         super.onInitializeAccessibilityEvent(v, event);
         CheckableImageButton btn = (CheckableImageButton) target;
-        // Matches the checked state set on the node info in d, so events and nodes agree.
+        // Matches the checked state set on the node info in onInitializeAccessibilityNodeInfo, so
+        // events and nodes agree.
         event.setChecked(btn.isChecked());
         break;
 

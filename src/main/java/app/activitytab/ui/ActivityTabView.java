@@ -1,7 +1,5 @@
 package app.activitytab.ui;
 
-import app.adapter.BindingAdapter;
-
 import app.fragments.coroutines.ItemBinder;
 
 import app.fragments.coroutines.ItemComparator;
@@ -44,7 +42,6 @@ public final class ActivityTabView extends FrameLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         this.recyclerViewLazy$delegate = LazyKt.lazy(new RecyclerViewChildLookup(this, 0));
         this.titleViewLazy$delegate = LazyKt.lazy(new RecyclerViewChildLookup(this, 1));
-        ViewHolderCreator viewHolderCreator = ViewHolderCreator.VIEW_HOLDER_CREATOR;
         this.adapter = new ItemBinder(this);
         this.onItemClickListener = TabCallback.NOOP_UNIT;
         this.onItemLongClickListener = TabCallback.NOOP_FALSE;
@@ -65,9 +62,8 @@ public final class ActivityTabView extends FrameLayout {
     public final void setActivityTab(HomeSection activityTab) {
         Intrinsics.checkNotNullParameter(activityTab, "activityTab");
         getTitleTextView().setText(activityTab.title.getText(getResources()));
-        BindingAdapter bindingAdapter = this.adapter;
         List<SearchItem> items = activityTab.items;
-        bindingAdapter.setItems(items);
+        this.adapter.setItems(items);
         // An empty item list hides the list, and GONE leaves it no space.
         getRecyclerView().setVisibility(!items.isEmpty() ? View.VISIBLE : View.GONE);
     }

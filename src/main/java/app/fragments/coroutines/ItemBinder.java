@@ -120,16 +120,16 @@ public final class ItemBinder extends BindingAdapter {
                 // This is null when the key is absent, and the edit text then shows as empty.
                 String str = bundle.getString(key);
                 getTextInputLayout(holder).setHint(titleRes);
-                Object editText2 = getTextInputLayout(holder).getEditText();
+                TextView editText2 = getTextInputLayout(holder).getEditText();
                 if (editText2 != null) {
-                    ((TextView)editText2).setText(str);
+                    editText2.setText(str);
                 }
                 boolean secret = entry.secret;
                 // 1: password toggle icon, 2: clear text icon
                 getTextInputLayout(holder).setEndIconMode(secret ? 1 : 2);
-                Object editText3 = getTextInputLayout(holder).getEditText();
+                TextView editText3 = getTextInputLayout(holder).getEditText();
                 if (editText3 != null) {
-                    ((TextView)editText3).setInputType(secret
+                    editText3.setInputType(secret
                             ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
                             : InputType.TYPE_CLASS_TEXT);
                 }
@@ -143,17 +143,17 @@ public final class ItemBinder extends BindingAdapter {
             // This is a reference comparison, so only the exact instance held by the fragment
             // gets the new-playlist row, not an equal copy.
             boolean isNewPlaylist = item == fragment.newPlaylistItem;
-            View view = holder.view;
+            ListItem view = (ListItem)holder.view;
             // The new-playlist row clears the long-click listener because a reused view may still
             // carry one from a track row.
             if (isNewPlaylist) {
-                ((ListItem)view).setOnClickListener(new ClickAction(fragment, 1));
-                ((ListItem)view).setOnLongClickListener(null);
-                ((ListItem)view).setLeadingIconImage(2131231000);
-                ((ListItem)view).setHeadlineText(2131951718);
+                view.setOnClickListener(new ClickAction(fragment, 1));
+                view.setOnLongClickListener(null);
+                view.setLeadingIconImage(2131231000);
+                view.setHeadlineText(2131951718);
             } else if (isNewPlaylist == false) {
-                ((ListItem)view).setOnClickListener(new ItemClickAction(fragment, 11, item));
-                ((ListItem)view).setOnLongClickListener(new ItemLongClickAction(fragment, 11, item));
+                view.setOnClickListener(new ItemClickAction(fragment, 11, item));
+                view.setOnLongClickListener(new ItemLongClickAction(fragment, 11, item));
                 ProviderKind kind2 = item.kind;
                 // Only ordinals 0 and 1 are mapped, here and in the title fallback below. Any
                 // further ProviderKind constant throws NoWhenBranchMatchedException until both
@@ -168,7 +168,7 @@ public final class ItemBinder extends BindingAdapter {
                     }
                     icon = 2131230971;
                 }
-                ((ListItem)view).setLeadingIconImage(icon);
+                view.setLeadingIconImage(icon);
                 String title = item.name;
                 // A null name falls back to a per-kind string from the fragment.
                 if (title == null) {
@@ -184,7 +184,7 @@ public final class ItemBinder extends BindingAdapter {
                     }
                     title = fragment.getString(textId);
                 }
-                ((ListItem)view).setHeadlineText(title);
+                view.setHeadlineText(title);
             }
             return;
         case 2:

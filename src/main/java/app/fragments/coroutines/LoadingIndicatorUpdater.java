@@ -24,7 +24,7 @@ public final class LoadingIndicatorUpdater extends SuspendLambda implements Func
         this.fragment = fragment;
     }
     /**
-     * Each emitted state gets a fresh instance through q, and the call always returns Unit.
+     * Each emitted state gets a fresh instance through create, and the call always returns Unit.
      */
     @Override
     public final Object invoke(Object loadState, Object continuation) {
@@ -46,7 +46,6 @@ public final class LoadingIndicatorUpdater extends SuspendLambda implements Func
         PlaybackBufferState loadState = (PlaybackBufferState)(this.loadState);
         KProperty<?>[] properties = NowPlayingFragment.delegatedProperties;
         NowPlayingFragment fragment = this.fragment;
-        fragment.getClass();
         // Only BUFFERING shows the bar. Every other state, and null, makes it gone.
         KProperty<?> property = properties[7];
         ((LinearProgressIndicator)fragment.bufferingIndicator.getValue(fragment, property))

@@ -33,7 +33,7 @@ public final class ManageProviderBinder extends Lambda implements Function1 {
             // The context is only null-checked; the inflater comes from the fragment.
             Context context = (Context)item;
             Intrinsics.checkNotNullParameter(context, "it");
-            Fragment base = (Fragment)fragment;
+            Fragment base = fragment;
             LayoutInflater inflater = base.mLayoutInflater;
             // The fragment's inflater is created on first use and cached on the fragment, so later
             // calls reuse it.
@@ -51,7 +51,7 @@ public final class ManageProviderBinder extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(pair, "it");
             ListEntry entry = pair.getFirst();
             SelectorState info = pair.getSecond();
-            Fragment base2 = (Fragment)fragment;
+            Fragment base2 = fragment;
             // Argument order matters to the format string: the entry title comes first, then the
             // provider name.
             String string = base2.getString(2131951659, new Object[] {

@@ -43,7 +43,6 @@ public final class ManageProviderToolbarUpdater extends SuspendLambda implements
 
         boolean isLoading = this.isLoading;
         ManageProviderFragment fragment = this.fragment;
-        fragment.getClass();
         ((MaterialToolbar)(fragment.toolbar.getValue(fragment, ManageProviderFragment.delegatedProperties[7])))
                 .setTitle(isLoading ? 2131951856 : 2131951650);
         // setContentDescription takes a CharSequence, so the resource is resolved with getString

@@ -34,7 +34,7 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
         this.fragment = fragment;
     }
     /**
-     * Each call builds a fresh instance through q holding the new state, runs it at once and
+     * Each call builds a fresh instance through create holding the new state, runs it at once and
      * always returns Unit.
      */
     @Override
@@ -63,18 +63,17 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
                 List<Pair<LyricLine, Integer>> list = lyrics.getFirst();
                 // A missing position counts as 0. With index 0, the previous line is looked up at
                 // -1 and the next at 1.
-                int index = lyrics.getSecond() != null ? ((Number)lyrics.getSecond()).intValue() : 0;
-                Pair<LyricLine, Integer> previous = (Pair<LyricLine, Integer>)CollectionsKt.getOrNull(list, index - 1);
-                Pair<LyricLine, Integer> center = (Pair<LyricLine, Integer>)CollectionsKt.getOrNull(list, index);
-                Pair<LyricLine, Integer> next = (Pair<LyricLine, Integer>)CollectionsKt.getOrNull(list, index + 1);
-                fragment.getClass();
+                int index = lyrics.getSecond() != null ? lyrics.getSecond().intValue() : 0;
+                Pair<LyricLine, Integer> previous = CollectionsKt.getOrNull(list, index - 1);
+                Pair<LyricLine, Integer> center = CollectionsKt.getOrNull(list, index);
+                Pair<LyricLine, Integer> next = CollectionsKt.getOrNull(list, index + 1);
                 KProperty<?> property = NowPlayingFragment.delegatedProperties[3];
                 TextView previousLyricsView = (TextView)fragment.previousLyricsView.getValue(fragment, property);
 
                 // A null pair or null line blanks the view instead of leaving the old text.
                 String previousText = null;
                 if (previous != null) {
-                    LyricLine line = (LyricLine)previous.getFirst();
+                    LyricLine line = previous.getFirst();
                     if (line != null) {
                         previousText = line.text;
                     }
@@ -87,7 +86,7 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
 
                 String centerText = null;
                 if (center != null) {
-                    LyricLine line = (LyricLine)center.getFirst();
+                    LyricLine line = center.getFirst();
                     if (line != null) {
                         centerText = line.text;
                     }
@@ -99,7 +98,7 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
 
                 String nextText = null;
                 if (next != null) {
-                    LyricLine line = (LyricLine)next.getFirst();
+                    LyricLine line = next.getFirst();
                     if (line != null) {
                         nextText = line.text;
                     }
@@ -118,7 +117,6 @@ public final class NowPlayingLyricsLoader extends SuspendLambda implements Funct
                 Log.e(string, "Error while loading lyrics: " + lyricsError.error,
                         lyricsError.throwable);
 
-                fragment.getClass();
                 KProperty<?> property = NowPlayingFragment.delegatedProperties[6];
                 ((MaterialCardView)(fragment.lyricsCard.getValue(fragment, property)))
                         .setVisibility(View.GONE);

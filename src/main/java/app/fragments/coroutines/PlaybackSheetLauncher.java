@@ -34,7 +34,7 @@ public final class PlaybackSheetLauncher extends SuspendLambda implements Functi
         return unit;
     }
     /**
-     * The offsets are final, so every instance made by q must receive them through the
+     * The offsets are final, so every instance made by create must receive them through the
      * constructor, or the offset collector would lose them.
      */
     @Override

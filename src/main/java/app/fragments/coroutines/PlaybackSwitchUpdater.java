@@ -43,7 +43,6 @@ public final class PlaybackSwitchUpdater extends SuspendLambda implements Functi
 
         boolean checked = this.checked;
         PlaybackControlBottomSheetDialogFragment fragment = this.fragment;
-        fragment.getClass();
 
         // setChecked calls any checked-change listener only when the state actually flips. A
         // listener that writes back therefore receives values arriving here, while an unchanged

@@ -6,7 +6,7 @@ import com.bluen1nja1.twelve.fragments.QueueFragment
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * collectQueueState is not started directly here but inside the block passed to j.
+ * collectQueueState is not started directly here but inside the block passed to repeatOnLifecycle.
  */
 @Suppress("NOTHING_TO_INLINE")
 suspend inline fun CoroutineScope.collectQueueFlow(fragment: QueueFragment) {

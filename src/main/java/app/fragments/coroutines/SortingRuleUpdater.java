@@ -21,7 +21,7 @@ public final class SortingRuleUpdater extends SuspendLambda implements Function2
         this.owner = owner;
     }
     /**
-     * Each value gets a fresh instance through q that runs at once, and the result is always Unit.
+     * Each value gets a fresh instance through create that runs at once, and the result is always Unit.
      */
     @Override
     public final Object invoke(Object rule, Object continuation) {
@@ -41,7 +41,6 @@ public final class SortingRuleUpdater extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(result);
         SearchQuery rule = (SearchQuery)(this.rule);
         AlbumsFragment fragment = owner;
-        fragment.getClass();
         KProperty<?> property = AlbumsFragment.delegatedProperties[3];
         ((SortingChip)(fragment.sortingChip.getValue(fragment, property))).setSortingRule(rule);
         return Unit.INSTANCE;
