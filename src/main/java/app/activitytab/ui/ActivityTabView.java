@@ -31,17 +31,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityTabView extends FrameLayout {
     public final ItemBinder adapter;
-    public final Lazy recyclerViewLazy$delegate;
+    public final Lazy recyclerViewLazy;
     public Function1<? super SearchItem, Unit> onItemClickListener;
     public Function1<? super SearchItem, Boolean> onItemLongClickListener;
-    public final Lazy titleViewLazy$delegate;
+    public final Lazy titleViewLazy;
     public static final ItemComparator SHARED_COMPARATOR = new ItemComparator(5);
 
     public ActivityTabView(Context context) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
-        this.recyclerViewLazy$delegate = LazyKt.lazy(new RecyclerViewChildLookup(this, 0));
-        this.titleViewLazy$delegate = LazyKt.lazy(new RecyclerViewChildLookup(this, 1));
+        this.recyclerViewLazy = LazyKt.lazy(new RecyclerViewChildLookup(this, 0));
+        this.titleViewLazy = LazyKt.lazy(new RecyclerViewChildLookup(this, 1));
         this.adapter = new ItemBinder(this);
         this.onItemClickListener = TabCallback.NOOP_UNIT;
         this.onItemLongClickListener = TabCallback.NOOP_FALSE;
@@ -52,11 +52,11 @@ public final class ActivityTabView extends FrameLayout {
     }
 
     private final RecyclerView getRecyclerView() {
-        return (RecyclerView) this.recyclerViewLazy$delegate.getValue();
+        return (RecyclerView) this.recyclerViewLazy.getValue();
     }
 
     private final TextView getTitleTextView() {
-        return (TextView) this.titleViewLazy$delegate.getValue();
+        return (TextView) this.titleViewLazy.getValue();
     }
 
     public final void setActivityTab(HomeSection activityTab) {
