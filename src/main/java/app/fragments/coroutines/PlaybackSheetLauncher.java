@@ -17,14 +17,14 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class PlaybackSheetLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaybackControlBottomSheetDialogFragment fragment;
-    public final float startOffset;
-    public final float endOffset;
+    public final float minSpeed;
+    public final float maxSpeed;
     public Object scope;
-    public PlaybackSheetLauncher(PlaybackControlBottomSheetDialogFragment fragment, float startOffset, float endOffset, Continuation continuation) {
+    public PlaybackSheetLauncher(PlaybackControlBottomSheetDialogFragment fragment, float minSpeed, float maxSpeed, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
-        this.startOffset = startOffset;
-        this.endOffset = endOffset;
+        this.minSpeed = minSpeed;
+        this.maxSpeed = maxSpeed;
     }
     @Override
     public final Object invoke(Object scope, Object continuation) {
@@ -34,12 +34,12 @@ public final class PlaybackSheetLauncher extends SuspendLambda implements Functi
         return unit;
     }
     /**
-     * The offsets are final, so every instance made by create must receive them through the
-     * constructor, or the offset collector would lose them.
+     * The speed bounds are final, so every instance made by create must receive them through the
+     * constructor, or the speed collector would lose them.
      */
     @Override
     public final Continuation create(Object scope, Continuation continuation) {
-        PlaybackSheetLauncher launcher = new PlaybackSheetLauncher(fragment, startOffset, endOffset, continuation);
+        PlaybackSheetLauncher launcher = new PlaybackSheetLauncher(fragment, minSpeed, maxSpeed, continuation);
         launcher.scope = scope;
         return launcher;
     }
@@ -49,16 +49,16 @@ public final class PlaybackSheetLauncher extends SuspendLambda implements Functi
 
         CoroutineScope scope = (CoroutineScope)(this.scope);
         PlaybackControlBottomSheetDialogFragment fragment = this.fragment;
-        // Only SheetOffsetCollector takes the offsets. Each collector gets a null continuation,
+        // Only SheetSpeedCollector takes the speed bounds. Each collector gets a null continuation,
         // and they are handed over in this order.
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SheetOffsetCollector(fragment, startOffset, endOffset, null));
+                new SheetSpeedCollector(fragment, minSpeed, maxSpeed, null));
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new SheetPlaybackCollector(fragment, null));
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SheetStateCollector(fragment, null));
+                new SheetShuffleCollector(fragment, null));
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SheetEventCollector(fragment, null));
+                new SheetRepeatCollector(fragment, null));
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new SheetVisibilityCollector(fragment, null));
         // Returns Unit, not the result of the last call.

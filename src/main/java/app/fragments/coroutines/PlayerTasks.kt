@@ -83,16 +83,16 @@ class QueueStateTask(private val fragment: QueueFragment) : suspend (Any?) -> Un
     }
 }
 
-class SheetOffsetCollector(
+class SheetSpeedCollector(
     private val fragment: PlaybackControlBottomSheetDialogFragment,
-    private val startOffset: Float,
-    private val endOffset: Float,
+    private val minSpeed: Float,
+    private val maxSpeed: Float,
     completion: Continuation<Any?>?,
 ) : suspend (CoroutineScope) -> Unit {
-    /** Puts the speed on the seek bar, which runs from [startOffset] to [endOffset]. */
+    /** Puts the speed on the seek bar, which runs from [minSpeed] to [maxSpeed]. */
     override suspend fun invoke(scope: CoroutineScope) = fragment.viewModel.playback.collectLatest {
         val bar = fragment.speedSeekBar.getValue(fragment, PlaybackControlBottomSheetDialogFragment.delegatedProperties[1]) as SeekBar
-        bar.progress = ((it.speed - startOffset) / (endOffset - startOffset) * bar.max).roundToInt()
+        bar.progress = ((it.speed - minSpeed) / (maxSpeed - minSpeed) * bar.max).roundToInt()
     }
 }
 
@@ -101,14 +101,14 @@ class SheetPlaybackCollector(private val fragment: PlaybackControlBottomSheetDia
     override suspend fun invoke(scope: CoroutineScope) = scope.collectSheetPlayback(fragment)
 }
 
-class SheetStateCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, completion: Continuation<Any?>?) :
+class SheetShuffleCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = scope.collectSheetState(fragment)
+    override suspend fun invoke(scope: CoroutineScope) = scope.collectSheetShuffle(fragment)
 }
 
-class SheetEventCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, completion: Continuation<Any?>?) :
+class SheetRepeatCollector(private val fragment: PlaybackControlBottomSheetDialogFragment, completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = scope.collectSheetEvents(fragment)
+    override suspend fun invoke(scope: CoroutineScope) = scope.collectSheetRepeat(fragment)
 }
 
 /** Shows the way to the next item only when there is one. */
@@ -127,10 +127,10 @@ class SheetPlaybackTask(private val fragment: PlaybackControlBottomSheetDialogFr
 }
 
 /** Shows whether it shuffles, on the switch. */
-fun SheetStateTask(fragment: PlaybackControlBottomSheetDialogFragment) = PlaybackSwitchUpdater(fragment, null) as suspend (Boolean) -> Unit
+fun SheetShuffleTask(fragment: PlaybackControlBottomSheetDialogFragment) = PlaybackSwitchUpdater(fragment, null) as suspend (Boolean) -> Unit
 
 /** Shows whether it repeats. */
-class SheetEventTask(private val fragment: PlaybackControlBottomSheetDialogFragment) : suspend (Boolean) -> Unit {
+class SheetRepeatTask(private val fragment: PlaybackControlBottomSheetDialogFragment) : suspend (Boolean) -> Unit {
     override suspend fun invoke(repeats: Boolean) {
         (fragment.repeatCheckBox.getValue(fragment, PlaybackControlBottomSheetDialogFragment.delegatedProperties[2]) as CheckBox).isChecked = repeats
     }

@@ -52,8 +52,8 @@ class NowPlayingViewModel(application: Application) : CacheStore(application) {
     }.distinctUntilChanged()
 
     val playback = player.follow(eventsFlow, 4, ::readSnapshotCoroutine) { playbackParameters }
-    val sheetState = player.follow(eventsFlow, 9, ::readFlagCoroutine) { shuffleModeEnabled }
-    val sheetEvents = player.follow(eventsFlow, 8, ::readVersionCoroutine) { repeatMode }.map { it != Player.REPEAT_MODE_OFF }
+    val shuffleEnabled = player.follow(eventsFlow, 9, ::readFlagCoroutine) { shuffleModeEnabled }
+    val repeatEnabled = player.follow(eventsFlow, 8, ::readVersionCoroutine) { repeatMode }.map { it != Player.REPEAT_MODE_OFF }
     val hasNext = player.follow(eventsFlow, 7) { hasNextMediaItem() }
 
     private fun lyrics(item: MediaItem?): Flow<Any?> {
