@@ -2,7 +2,7 @@
  * Stand-in for androidx.recyclerview's RecyclerView (its library needs a newer resource compiler
  * than Debian's aapt): a vertical list that makes and binds one view holder per item of its
  * adapter, again each time the adapter says its items changed. Nothing is recycled. Its rows get
- * the item delegate of its accessibility delegate, the app's RecyclerAccessibilityHolder.
+ * the item delegate of its accessibility delegate, the app's RecyclerAccessibilityDelegate.
  */
 package androidx.recyclerview.widget
 
@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
-import app.accessibility.RecyclerAccessibilityHolder
+import app.accessibility.RecyclerAccessibilityDelegate
 
 open class RecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     private val holders = mutableListOf<ViewHolder>()
@@ -20,7 +20,7 @@ open class RecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         orientation = VERTICAL
-        setAccessibilityDelegateCompat(RecyclerAccessibilityHolder(this))
+        setAccessibilityDelegateCompat(RecyclerAccessibilityDelegate(this))
     }
 
     fun setAccessibilityDelegateCompat(delegate: RecyclerViewAccessibilityDelegate?) {

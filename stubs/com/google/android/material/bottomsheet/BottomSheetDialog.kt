@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
-import app.accessibility.ItemLongClickAction
+import app.accessibility.WidgetAccessibilityDelegate
 
 open class BottomSheetDialog(context: Context) : Dialog(context) {
     /** Whether back, a tap outside or the dismiss action closes the sheet. */
@@ -26,7 +26,7 @@ open class BottomSheetDialog(context: Context) : Dialog(context) {
 
     override fun setContentView(view: View) {
         val sheet = Sheet(context).apply { addView(view) }
-        ViewCompat.setAccessibilityDelegate(sheet, ItemLongClickAction(1, this))
+        ViewCompat.setAccessibilityDelegate(sheet, WidgetAccessibilityDelegate(1, this))
         super.setContentView(sheet)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window?.setGravity(Gravity.BOTTOM)

@@ -9,7 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.core.view.ViewCompat
-import app.accessibility.ItemLongClickAction
+import app.accessibility.WidgetAccessibilityDelegate
 
 class BottomSheetDragHandleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageView(context, attrs) {
     init {
@@ -20,7 +20,7 @@ class BottomSheetDragHandleView @JvmOverloads constructor(context: Context, attr
             setSize((32 * dp).toInt(), (4 * dp).toInt())
         })
         setPadding(0, (16 * dp).toInt(), 0, (16 * dp).toInt())
-        ViewCompat.setAccessibilityDelegate(this, ItemLongClickAction(2, this))
+        ViewCompat.setAccessibilityDelegate(this, WidgetAccessibilityDelegate(2, this))
     }
 
     /** Flips the sheet that holds this handle between expanded and collapsed; false outside a sheet. */

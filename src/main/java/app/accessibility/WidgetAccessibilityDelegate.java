@@ -19,16 +19,16 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 
 /**
- * Each kind expects a different target type: 0 RecyclerAccessibilityHolder, 1 BottomSheetDialog, 2
- * BottomSheetDragHandleView, 3 MaterialButtonToggleGroup, 4 the date picker MaterialCalendar, 5
+ * Each kind expects a different target type: 0 RecyclerAccessibilityDelegate, 1 BottomSheetDialog,
+ * 2 BottomSheetDragHandleView, 3 MaterialButtonToggleGroup, 4 the date picker MaterialCalendar, 5
  * CheckableImageButton, 6 NavigationMenuItemView. A target of the wrong type throws
  * ClassCastException when the matching branch runs.
  */
-public final class ItemLongClickAction extends AccessibilityDelegateCompat {
+public final class WidgetAccessibilityDelegate extends AccessibilityDelegateCompat {
   public final int kind;
   public final Object target;
 
-  public ItemLongClickAction(int kind, Object target) {
+  public WidgetAccessibilityDelegate(int kind, Object target) {
     this.kind = kind;
     this.target = target;
   }
@@ -37,9 +37,9 @@ public final class ItemLongClickAction extends AccessibilityDelegateCompat {
   public void onInitializeAccessibilityNodeInfo(View v, AccessibilityNodeInfoCompat info) {
     switch (this.kind) {
       case 0:
-        RecyclerAccessibilityHolder holder = ((RecyclerAccessibilityHolder) target);
-        holder.itemDelegate.onInitializeAccessibilityNodeInfo(v, info);
-        RecyclerView rv = holder.recyclerView;
+        RecyclerAccessibilityDelegate delegate = ((RecyclerAccessibilityDelegate) target);
+        delegate.itemDelegate.onInitializeAccessibilityNodeInfo(v, info);
+        RecyclerView rv = delegate.recyclerView;
         RecyclerView.ViewHolder child = rv.findContainingViewHolder(v);
         // Position is -1 when the view has no holder in this RecyclerView.
         int childAdapterPosition = child == null ? -1 : child.getAbsoluteAdapterPosition();
@@ -126,7 +126,7 @@ public final class ItemLongClickAction extends AccessibilityDelegateCompat {
   public boolean performAccessibilityAction(View v, int id, Bundle args) {
     switch (this.kind) {
       case 0:
-        return ((RecyclerAccessibilityHolder) target).itemDelegate.performAccessibilityAction(v, id, args);
+        return ((RecyclerAccessibilityDelegate) target).itemDelegate.performAccessibilityAction(v, id, args);
 
       case 1:
         // Cancels only while dialog.cancelable is set. Otherwise the action falls through to the base
