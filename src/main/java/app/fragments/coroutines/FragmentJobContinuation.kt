@@ -41,7 +41,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
                 fragment.viewModel.state.collectLatest { HomeStateCollector(fragment)(it) }
             }
             1 -> {
-                (target as AddOrRemoveFromPlaylistsFragment).requireCurrentMenuProviders()
+                (target as AddOrRemoveFromPlaylistsFragment).showPlaylists()
             }
             2 -> {
                 val fragment = target as AlbumFragment

@@ -9,7 +9,7 @@ class PlaylistLoadingContinuation(
     suspend operator fun invoke() {
         // The loader runs inside withProgress so the progress bar covers the whole load.
         fragment.fullscreenLoadingProgressBar.withProgress {
-            PlaylistLoadCollector(fragment, text, 1)()
+            PlaylistRenameJob(fragment, text, 1)()
         }
     }
 }

@@ -105,7 +105,7 @@ class AddOrRemoveFromPlaylistsFragment : Fragment() {
     }
 
     /** Shows the rows as they come. */
-    suspend fun requireCurrentMenuProviders(): Nothing = viewModel.playlistsFlow.collect { state ->
+    suspend fun showPlaylists(): Nothing = viewModel.playlistsFlow.collect { state ->
         adapter.items = ((state as? LibrarySuccess<*>)?.value as? List<*>)?.filterNotNull().orEmpty()
     }
 }
