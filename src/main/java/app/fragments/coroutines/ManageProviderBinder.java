@@ -8,7 +8,6 @@ import com.bluen1nja1.twelve.fragments.ManageProviderFragment;
 
 import model.ListEntry;
 import app.model.SelectorState;
-import androidx.fragment.app.Fragment;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,13 +32,12 @@ public final class ManageProviderBinder extends Lambda implements Function1 {
             // The context is only null-checked; the inflater comes from the fragment.
             Context context = (Context)item;
             Intrinsics.checkNotNullParameter(context, "it");
-            Fragment base = fragment;
-            LayoutInflater inflater = base.mLayoutInflater;
+            LayoutInflater inflater = fragment.mLayoutInflater;
             // The fragment's inflater is created on first use and cached on the fragment, so later
             // calls reuse it.
             if (inflater == null) {
-                inflater = base.onGetLayoutInflater(null);
-                base.mLayoutInflater = inflater;
+                inflater = fragment.onGetLayoutInflater(null);
+                fragment.mLayoutInflater = inflater;
             }
             // With a null root, layout params declared on the layout's root element are not
             // applied.
@@ -51,12 +49,11 @@ public final class ManageProviderBinder extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(pair, "it");
             ListEntry entry = pair.getFirst();
             SelectorState info = pair.getSecond();
-            Fragment base2 = fragment;
             // Argument order matters to the format string: the entry title comes first, then the
             // provider name.
-            String string = base2.getString(2131951659, new Object[] {
-                base2.getString(entry.titleRes),
-                base2.getString(info.nameRes)
+            String string = fragment.getString(2131951659, new Object[] {
+                fragment.getString(entry.titleRes),
+                fragment.getString(info.nameRes)
             });
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
