@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun CoroutineScope.MediaItemSheetFlowCollector(fragment: MediaItemBottomSheetDialogFragment) {
     fragment
         .viewModel
-        .mediaItemState
+        .state
         .collectLatest(
             MediaItemSheetLoader(fragment, this, null)
         )

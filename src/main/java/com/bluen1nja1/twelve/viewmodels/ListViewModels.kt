@@ -260,9 +260,6 @@ class MediaItemViewModel(application: android.app.Application) : app.audio.Cache
     /** The track once loaded, else null. */
     val favoriteState = state.map { (it as? result.LibrarySuccess<*>)?.value as app.model.AudioTrack? }
 
-    /** The track's result, for the header. */
-    val mediaItemState: Flow<Any?> get() = state
-
     /** The track's artist and album, to open. */
     val artistState = favoriteState.map { track ->
         track?.run { listOf(app.model.Artist(artistUri, null, artist), app.model.Album(albumUri, null, album, artistUri, artist, year)) }.orEmpty()
