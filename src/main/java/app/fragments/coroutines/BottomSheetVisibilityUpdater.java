@@ -26,8 +26,8 @@ public final class BottomSheetVisibilityUpdater extends SuspendLambda implements
      */
     @Override
     public final Object invoke(Object visible, Object continuation) {
-        boolean bl = ((Boolean)visible).booleanValue();
-        BottomSheetVisibilityUpdater updater = (BottomSheetVisibilityUpdater)create(Boolean.valueOf(bl), (Continuation)continuation);
+        boolean value = ((Boolean)visible).booleanValue();
+        BottomSheetVisibilityUpdater updater = (BottomSheetVisibilityUpdater)create(Boolean.valueOf(value), (Continuation)continuation);
         Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;

@@ -83,13 +83,13 @@ public final class ItemBinder extends BindingAdapter {
         case 0:
             ListEntry entry = (ListEntry)value;
             Intrinsics.checkNotNullParameter(entry, "item");
-            ManageProviderFragment r = (ManageProviderFragment)target;
-            getCheckBox(holder).setOnCheckedChangeListener(new CheckedChangeListener(r, entry));
+            ManageProviderFragment manageFragment = (ManageProviderFragment)target;
+            getCheckBox(holder).setOnCheckedChangeListener(new CheckedChangeListener(manageFragment, entry));
             TextView editText = getTextInputLayout(holder).getEditText();
             if (editText != null) {
                 // A reused holder's field drops the watcher of the entry it showed before.
                 editText.removeTextChangedListener((TextWatcher)editText.getTag());
-                TextChangeListener watcher = new TextChangeListener(r, entry);
+                TextChangeListener watcher = new TextChangeListener(manageFragment, entry);
                 editText.setTag(watcher);
                 editText.addTextChangedListener(watcher);
             }
@@ -102,27 +102,27 @@ public final class ItemBinder extends BindingAdapter {
             KClass entryType = entry.type;
             boolean equals = entryType.equals(type);
             String key = entry.key;
-            BaseBundle bundle = r.providerArguments;
+            BaseBundle bundle = manageFragment.providerArguments;
             int titleRes = entry.titleRes;
             if (equals) {
                 // A default that is null or not a Boolean counts as false when the bundle holds no
                 // value for the key.
                 Object defaultValue = entry.defaultValue;
-                Boolean bl = null;
+                Boolean defaultChecked = null;
                 if (defaultValue instanceof Boolean) {
-                    bl = (Boolean)defaultValue;
+                    defaultChecked = (Boolean)defaultValue;
                 }
-                boolean bl2 = bundle.getBoolean(key, bl != null ? bl.booleanValue() : false);
+                boolean checked = bundle.getBoolean(key, defaultChecked != null ? defaultChecked.booleanValue() : false);
                 getCheckBox(holder).setText(titleRes);
-                getCheckBox(holder).setChecked(bl2);
+                getCheckBox(holder).setChecked(checked);
                 getCheckBox(holder).setVisibility(View.VISIBLE);
             } else if (entryType.equals(Reflection.getOrCreateKotlinClass(String.class))) {
                 // This is null when the key is absent, and the edit text then shows as empty.
-                String str = bundle.getString(key);
+                String text = bundle.getString(key);
                 getTextInputLayout(holder).setHint(titleRes);
                 TextView editText2 = getTextInputLayout(holder).getEditText();
                 if (editText2 != null) {
-                    editText2.setText(str);
+                    editText2.setText(text);
                 }
                 boolean secret = entry.secret;
                 // 1: password toggle icon, 2: clear text icon
@@ -154,11 +154,11 @@ public final class ItemBinder extends BindingAdapter {
             } else if (isNewPlaylist == false) {
                 view.setOnClickListener(new ItemClickAction(fragment, 11, item));
                 view.setOnLongClickListener(new ItemLongClickAction(fragment, 11, item));
-                ProviderKind kind2 = item.kind;
+                ProviderKind playlistKind = item.kind;
                 // Only ordinals 0 and 1 are mapped, here and in the title fallback below. Any
                 // further ProviderKind constant throws NoWhenBranchMatchedException until both
                 // mappings are extended.
-                int ordinal = kind2.ordinal();
+                int ordinal = playlistKind.ordinal();
                 int icon;
                 if (ordinal == 0) {
                     icon = 2131231001;
@@ -172,7 +172,7 @@ public final class ItemBinder extends BindingAdapter {
                 String title = item.name;
                 // A null name falls back to a per-kind string from the fragment.
                 if (title == null) {
-                    int ordinal2 = kind2.ordinal();
+                    int ordinal2 = playlistKind.ordinal();
                     int textId;
                     if (ordinal2 == 0) {
                         textId = 2131951978;
@@ -190,10 +190,10 @@ public final class ItemBinder extends BindingAdapter {
         case 2:
             SelectorItem selector = (SelectorItem)value;
             Intrinsics.checkNotNullParameter(selector, "item");
-            ProviderSelectorDialogFragment f = (ProviderSelectorDialogFragment)target;
+            ProviderSelectorDialogFragment selectorFragment = (ProviderSelectorDialogFragment)target;
             ListItem listItem = (ListItem)holder.view;
             // The row click uses action 0 and the trailing view's click uses action 1.
-            listItem.setOnClickListener(new SelectorAction(f, selector, 0));
+            listItem.setOnClickListener(new SelectorAction(selectorFragment, selector, 0));
             View trailing = listItem.getTrailingView();
             SelectorState state = selector.state;
             // A row without a trailing view still binds, skipping only the visibility change and
@@ -203,16 +203,16 @@ public final class ItemBinder extends BindingAdapter {
             }
             trailing = listItem.getTrailingView();
             if (trailing != null) {
-                trailing.setOnClickListener(new SelectorAction(f, selector, 1));
+                trailing.setOnClickListener(new SelectorAction(selectorFragment, selector, 1));
             }
             listItem.setLeadingIconImage(state.iconRes);
             listItem.setHeadlineText(selector.name);
             listItem.setSupportingText(state.description);
             return;
         default:
-            SearchItem item2 = (SearchItem)value;
-            Intrinsics.checkNotNullParameter(item2, "item");
-            ((ItemView)holder.view).setItem(item2);
+            SearchItem searchItem = (SearchItem)value;
+            Intrinsics.checkNotNullParameter(searchItem, "item");
+            ((ItemView)holder.view).setItem(searchItem);
             return;
         }
     }
@@ -231,9 +231,9 @@ public final class ItemBinder extends BindingAdapter {
         case 3:
             Intrinsics.checkNotNullParameter(holder, "<this>");
             ItemView view = (ItemView)holder.view;
-            ActivityTabView r = (ActivityTabView)target;
-            view.setOnClickListener(new ItemClickAction(holder, 14, r));
-            view.setOnLongClickListener(new ItemLongClickAction(holder, 12, r));
+            ActivityTabView activityTab = (ActivityTabView)target;
+            view.setOnClickListener(new ItemClickAction(holder, 14, activityTab));
+            view.setOnLongClickListener(new ItemLongClickAction(holder, 12, activityTab));
             break;
         default:
             super.initialize(holder);

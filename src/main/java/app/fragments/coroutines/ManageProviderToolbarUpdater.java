@@ -25,8 +25,8 @@ public final class ManageProviderToolbarUpdater extends SuspendLambda implements
     }
     @Override
     public final Object invoke(Object isLoading, Object continuation) {
-        boolean bl = ((Boolean)isLoading).booleanValue();
-        ManageProviderToolbarUpdater updater = (ManageProviderToolbarUpdater)create(Boolean.valueOf(bl), (Continuation)continuation);
+        boolean value = ((Boolean)isLoading).booleanValue();
+        ManageProviderToolbarUpdater updater = (ManageProviderToolbarUpdater)create(Boolean.valueOf(value), (Continuation)continuation);
         Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend inline fun collectNowPlayingVisibility(
     visible: Boolean,
     fragment: NowPlayingFragment,
-    state: CoroutineScope
+    scope: CoroutineScope
 ) {
     val visibility = if (visible)
         View.VISIBLE
@@ -23,5 +23,5 @@ suspend inline fun collectNowPlayingVisibility(
 
     // When called from collectNowPlayingState, a newer visibility value cancels this emit if
     // pending.
-    fragment.visibleTasks.emit(NowPlayingVisibilityTask(fragment, state))
+    fragment.visibleTasks.emit(NowPlayingVisibilityTask(fragment, scope))
 }

@@ -25,8 +25,8 @@ public final class PlaybackSwitchUpdater extends SuspendLambda implements Functi
      */
     @Override
     public final Object invoke(Object checked, Object continuation) {
-        boolean bl = ((Boolean)checked).booleanValue();
-        PlaybackSwitchUpdater updater = (PlaybackSwitchUpdater)create(Boolean.valueOf(bl), (Continuation)continuation);
+        boolean value = ((Boolean)checked).booleanValue();
+        PlaybackSwitchUpdater updater = (PlaybackSwitchUpdater)create(Boolean.valueOf(value), (Continuation)continuation);
         Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
