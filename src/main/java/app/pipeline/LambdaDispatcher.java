@@ -1,10 +1,10 @@
 package app.pipeline;
 
-import app.fragments.coroutines.AlbumsRepository;
-import app.fragments.coroutines.GenreViewModel;
-import app.fragments.coroutines.ProviderViewModel;
-import app.fragments.coroutines.PlayerViewModel;
-import app.fragments.coroutines.SettingsViewModel;
+import app.fragments.coroutines.AlbumsFragment;
+import app.fragments.coroutines.ArtistsFragment;
+import app.fragments.coroutines.HomeFragment;
+import app.fragments.coroutines.GenresFragment;
+import app.fragments.coroutines.PlaylistsFragment;
 
 import android.content.SharedPreferences;
 import androidx.media3.common.Player;
@@ -112,7 +112,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 // This fallback is taken when the owner is not an i_2 or when its e() returns
                 // null. Cases 5–23 and 27 repeat this logic and differ only in the type receiver
                 // is cast to.
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ProviderViewModel) receiver).getDefaultViewModelCreationExtras();
+                androidx.lifecycle.viewmodel.CreationExtras extras = ((HomeFragment) receiver).getDefaultViewModelCreationExtras();
                 return extras;
             }
 
@@ -145,7 +145,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((AlbumsRepository) receiver).getDefaultViewModelCreationExtras();
+                androidx.lifecycle.viewmodel.CreationExtras extras = ((AlbumsFragment) receiver).getDefaultViewModelCreationExtras();
                 return extras;
             }
 
@@ -167,7 +167,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((GenreViewModel) receiver).getDefaultViewModelCreationExtras();
+                androidx.lifecycle.viewmodel.CreationExtras extras = ((ArtistsFragment) receiver).getDefaultViewModelCreationExtras();
                 return extras;
             }
 
@@ -200,7 +200,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((PlayerViewModel) receiver).getDefaultViewModelCreationExtras();
+                androidx.lifecycle.viewmodel.CreationExtras extras = ((GenresFragment) receiver).getDefaultViewModelCreationExtras();
                 return extras;
             }
 
@@ -288,7 +288,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((SettingsViewModel) receiver).getDefaultViewModelCreationExtras();
+                androidx.lifecycle.viewmodel.CreationExtras extras = ((PlaylistsFragment) receiver).getDefaultViewModelCreationExtras();
                 return extras;
             }
 

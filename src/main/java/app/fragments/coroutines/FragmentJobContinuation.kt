@@ -35,13 +35,13 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
     override suspend operator fun invoke(): Any {
         when (kind) {
             0 -> {
-                val fragment = target as ProviderViewModel
+                val fragment = target as HomeFragment
                 // collectLatest cancels the handling of the previous state when a new one arrives.
                 // This call does not return while the flow stays active.
                 fragment.viewModel.state.collectLatest { HomeStateCollector(fragment)(it) }
             }
             1 -> {
-                (target as AddOrRemoveFromPlaylistsFragment).requireCurrentMenuProviders()
+                (target as AddOrRemoveFromPlaylistsFragment).showPlaylists()
             }
             2 -> {
                 val fragment = target as AlbumFragment
@@ -49,16 +49,16 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
                 coroutineScope { AlbumLoadCollector(fragment)() }
             }
             3 -> {
-                val host = target as AlbumsRepository
-                coroutineScope { SearchLoadCollector(host)() }
+                val host = target as AlbumsFragment
+                coroutineScope { AlbumsLoadCollector(host)() }
             }
             4 -> {
                 val fragment = target as ArtistFragment
                 fragment.viewModel.state.collectLatest { ArtistStateCollector(fragment)(it) }
             }
             5 -> {
-                val host = target as GenreViewModel
-                coroutineScope { GenreLoadCollector(host)() }
+                val host = target as ArtistsFragment
+                coroutineScope { SortedListLoadCollector(host)() }
             }
             6 -> {
                 val fragment = target as CreatePlaylistDialogFragment
@@ -71,8 +71,8 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
                 fragment.viewModel.state.collectLatest { GenreStateCollector(fragment)(it) }
             }
             8 -> {
-                val host = target as PlayerViewModel
-                coroutineScope { ArtistLoadCollector(host)() }
+                val host = target as GenresFragment
+                coroutineScope { GenresLoadCollector(host)() }
             }
             9 -> {
                 (target as ManageProviderFragment).viewModel.load()
@@ -87,8 +87,8 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
                 }
             }
             11 -> {
-                val host = target as SettingsViewModel
-                coroutineScope { SettingsLoadCollector(host)() }
+                val host = target as PlaylistsFragment
+                coroutineScope { SortedListLoadCollector(host)() }
             }
             12 -> {
                 (target as ProviderInformationBottomSheetDialogFragment).viewModel.load()

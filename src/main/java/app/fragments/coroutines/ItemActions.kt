@@ -19,17 +19,17 @@ class ItemComparator(@Suppress("unused") private val kind: Int) {
 }
 
 /** Makes the rows of the Playlists tab. */
-object ItemClickListener : (Context) -> View {
+object PlaylistRowFactory : (Context) -> View {
     override fun invoke(context: Context): View = ListItem(context)
 }
 
 /** Makes the rows of the provider selector. */
-object SelectorClickListener : (Context) -> View {
+object SelectorRowFactory : (Context) -> View {
     override fun invoke(context: Context): View = ListItem(context)
 }
 
 /** The Playlists tab's first row: kind 1 asks for a new playlist. */
-class ClickAction(private val fragment: SettingsViewModel, private val kind: Int) : View.OnClickListener {
+class ClickAction(private val fragment: PlaylistsFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (kind == 1) fragment.findNavController().navigate(R.id.fragment_create_playlist)
     }

@@ -1,6 +1,7 @@
 package app.fragments.coroutines;
 
 import android.os.BaseBundle;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 /**
  * One adapter whose behavior is picked by kind, which only the constructor sets. Each kind expects
- * its own target and item type: 0 is ManageProviderFragment with ListEntry, 1 is SettingsViewModel
+ * its own target and item type: 0 is ManageProviderFragment with ListEntry, 1 is PlaylistsFragment
  * with TrackItem, 2 is ProviderSelectorDialogFragment with SelectorItem, and 3 is ActivityTabView
  * with SearchItem. bind and initialize cast on that basis, so a mismatched item throws
  * ClassCastException.
@@ -43,13 +44,13 @@ public final class ItemBinder extends BindingAdapter {
         kind = 0;
         target = fragment;
     }
-    public ItemBinder(SettingsViewModel viewModel, ItemComparator comparator) {
-        super(comparator, ItemClickListener.INSTANCE);
+    public ItemBinder(PlaylistsFragment fragment, ItemComparator comparator) {
+        super(comparator, PlaylistRowFactory.INSTANCE);
         kind = 1;
-        target = viewModel;
+        target = fragment;
     }
     public ItemBinder(ProviderSelectorDialogFragment fragment, ItemComparator comparator) {
-        super(comparator, SelectorClickListener.INSTANCE);
+        super(comparator, SelectorRowFactory.INSTANCE);
         kind = 2;
         target = fragment;
     }
@@ -82,81 +83,82 @@ public final class ItemBinder extends BindingAdapter {
         case 0:
             ListEntry entry = (ListEntry)value;
             Intrinsics.checkNotNullParameter(entry, "item");
-            ManageProviderFragment r = (ManageProviderFragment)target;
-            getCheckBox(holder).setOnCheckedChangeListener(new CheckedChangeListener(r, entry));
+            ManageProviderFragment manageFragment = (ManageProviderFragment)target;
+            getCheckBox(holder).setOnCheckedChangeListener(new CheckedChangeListener(manageFragment, entry));
             TextView editText = getTextInputLayout(holder).getEditText();
             if (editText != null) {
                 // A reused holder's field drops the watcher of the entry it showed before.
                 editText.removeTextChangedListener((TextWatcher)editText.getTag());
-                TextChangeListener watcher = new TextChangeListener(r, entry);
+                TextChangeListener watcher = new TextChangeListener(manageFragment, entry);
                 editText.setTag(watcher);
                 editText.addTextChangedListener(watcher);
             }
             // Both editors are hidden on every bind because holders are reused, and only the one
             // matching the entry's type is shown again below. An entry typed neither boolean nor
             // String leaves the row with both hidden.
-            getCheckBox(holder).setVisibility(8);
-            getTextInputLayout(holder).setVisibility(8);
+            getCheckBox(holder).setVisibility(View.GONE);
+            getTextInputLayout(holder).setVisibility(View.GONE);
             KClass type = Reflection.getOrCreateKotlinClass(boolean.class);
             KClass entryType = entry.type;
             boolean equals = entryType.equals(type);
             String key = entry.key;
-            BaseBundle bundle = r.providerArguments;
+            BaseBundle bundle = manageFragment.providerArguments;
             int titleRes = entry.titleRes;
             if (equals) {
                 // A default that is null or not a Boolean counts as false when the bundle holds no
                 // value for the key.
                 Object defaultValue = entry.defaultValue;
-                Boolean bl = null;
+                Boolean defaultChecked = null;
                 if (defaultValue instanceof Boolean) {
-                    bl = (Boolean)defaultValue;
+                    defaultChecked = (Boolean)defaultValue;
                 }
-                boolean bl2 = bundle.getBoolean(key, bl != null ? bl.booleanValue() : false);
+                boolean checked = bundle.getBoolean(key, defaultChecked != null ? defaultChecked.booleanValue() : false);
                 getCheckBox(holder).setText(titleRes);
-                getCheckBox(holder).setChecked(bl2);
-                getCheckBox(holder).setVisibility(0);
+                getCheckBox(holder).setChecked(checked);
+                getCheckBox(holder).setVisibility(View.VISIBLE);
             } else if (entryType.equals(Reflection.getOrCreateKotlinClass(String.class))) {
                 // This is null when the key is absent, and the edit text then shows as empty.
-                String str = bundle.getString(key);
+                String text = bundle.getString(key);
                 getTextInputLayout(holder).setHint(titleRes);
-                Object editText2 = getTextInputLayout(holder).getEditText();
+                TextView editText2 = getTextInputLayout(holder).getEditText();
                 if (editText2 != null) {
-                    ((TextView)editText2).setText(str);
+                    editText2.setText(text);
                 }
                 boolean secret = entry.secret;
                 // 1: password toggle icon, 2: clear text icon
                 getTextInputLayout(holder).setEndIconMode(secret ? 1 : 2);
-                Object editText3 = getTextInputLayout(holder).getEditText();
+                TextView editText3 = getTextInputLayout(holder).getEditText();
                 if (editText3 != null) {
-                    // 0x81: text password input, 0x1: plain text input
-                    ((TextView)editText3).setInputType(secret ? 0x81 : 0x1);
+                    editText3.setInputType(secret
+                            ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
+                            : InputType.TYPE_CLASS_TEXT);
                 }
-                getTextInputLayout(holder).setVisibility(0);
+                getTextInputLayout(holder).setVisibility(View.VISIBLE);
             }
             return;
         case 1:
             TrackItem item = (TrackItem)value;
             Intrinsics.checkNotNullParameter(item, "item");
-            SettingsViewModel viewModel = (SettingsViewModel)target;
-            // This is a reference comparison, so only the exact instance held by the view model
-            // gets the open-library row, not an equal copy.
-            boolean isOpenLibrary = item == viewModel.openLibraryItem;
-            View view = holder.view;
-            // The open-library row clears the long-click listener because a reused view may still
+            PlaylistsFragment fragment = (PlaylistsFragment)target;
+            // This is a reference comparison, so only the exact instance held by the fragment
+            // gets the new-playlist row, not an equal copy.
+            boolean isNewPlaylist = item == fragment.newPlaylistItem;
+            ListItem view = (ListItem)holder.view;
+            // The new-playlist row clears the long-click listener because a reused view may still
             // carry one from a track row.
-            if (isOpenLibrary) {
-                ((ListItem)view).setOnClickListener(new ClickAction(viewModel, 1));
-                ((ListItem)view).setOnLongClickListener(null);
-                ((ListItem)view).setLeadingIconImage(2131231000);
-                ((ListItem)view).setHeadlineText(2131951718);
-            } else if (isOpenLibrary == false) {
-                ((ListItem)view).setOnClickListener(new ItemClickAction(viewModel, 11, item));
-                ((ListItem)view).setOnLongClickListener(new ItemLongClickAction(viewModel, 11, item));
-                ProviderKind kind2 = item.kind;
+            if (isNewPlaylist) {
+                view.setOnClickListener(new ClickAction(fragment, 1));
+                view.setOnLongClickListener(null);
+                view.setLeadingIconImage(2131231000);
+                view.setHeadlineText(2131951718);
+            } else if (isNewPlaylist == false) {
+                view.setOnClickListener(new ItemClickAction(fragment, 11, item));
+                view.setOnLongClickListener(new ItemLongClickAction(fragment, 11, item));
+                ProviderKind playlistKind = item.kind;
                 // Only ordinals 0 and 1 are mapped, here and in the title fallback below. Any
                 // further ProviderKind constant throws NoWhenBranchMatchedException until both
                 // mappings are extended.
-                int ordinal = kind2.ordinal();
+                int ordinal = playlistKind.ordinal();
                 int icon;
                 if (ordinal == 0) {
                     icon = 2131231001;
@@ -166,11 +168,11 @@ public final class ItemBinder extends BindingAdapter {
                     }
                     icon = 2131230971;
                 }
-                ((ListItem)view).setLeadingIconImage(icon);
+                view.setLeadingIconImage(icon);
                 String title = item.name;
-                // A null name falls back to a per-kind string from the view model.
+                // A null name falls back to a per-kind string from the fragment.
                 if (title == null) {
-                    int ordinal2 = kind2.ordinal();
+                    int ordinal2 = playlistKind.ordinal();
                     int textId;
                     if (ordinal2 == 0) {
                         textId = 2131951978;
@@ -180,37 +182,37 @@ public final class ItemBinder extends BindingAdapter {
                         }
                         textId = 2131951808;
                     }
-                    title = viewModel.getString(textId);
+                    title = fragment.getString(textId);
                 }
-                ((ListItem)view).setHeadlineText(title);
+                view.setHeadlineText(title);
             }
             return;
         case 2:
             SelectorItem selector = (SelectorItem)value;
             Intrinsics.checkNotNullParameter(selector, "item");
-            ProviderSelectorDialogFragment f = (ProviderSelectorDialogFragment)target;
+            ProviderSelectorDialogFragment selectorFragment = (ProviderSelectorDialogFragment)target;
             ListItem listItem = (ListItem)holder.view;
             // The row click uses action 0 and the trailing view's click uses action 1.
-            listItem.setOnClickListener(new SelectorAction(f, selector, 0));
+            listItem.setOnClickListener(new SelectorAction(selectorFragment, selector, 0));
             View trailing = listItem.getTrailingView();
             SelectorState state = selector.state;
             // A row without a trailing view still binds, skipping only the visibility change and
             // the click listener.
             if (trailing != null) {
-                trailing.setVisibility(state.showTrailing ? 0 : 8);
+                trailing.setVisibility(state.showTrailing ? View.VISIBLE : View.GONE);
             }
             trailing = listItem.getTrailingView();
             if (trailing != null) {
-                trailing.setOnClickListener(new SelectorAction(f, selector, 1));
+                trailing.setOnClickListener(new SelectorAction(selectorFragment, selector, 1));
             }
             listItem.setLeadingIconImage(state.iconRes);
             listItem.setHeadlineText(selector.name);
             listItem.setSupportingText(state.description);
             return;
         default:
-            SearchItem item2 = (SearchItem)value;
-            Intrinsics.checkNotNullParameter(item2, "item");
-            ((ItemView)holder.view).setItem(item2);
+            SearchItem searchItem = (SearchItem)value;
+            Intrinsics.checkNotNullParameter(searchItem, "item");
+            ((ItemView)holder.view).setItem(searchItem);
             return;
         }
     }
@@ -229,9 +231,9 @@ public final class ItemBinder extends BindingAdapter {
         case 3:
             Intrinsics.checkNotNullParameter(holder, "<this>");
             ItemView view = (ItemView)holder.view;
-            ActivityTabView r = (ActivityTabView)target;
-            view.setOnClickListener(new ItemClickAction(holder, 14, r));
-            view.setOnLongClickListener(new ItemLongClickAction(holder, 12, r));
+            ActivityTabView activityTab = (ActivityTabView)target;
+            view.setOnClickListener(new ItemClickAction(holder, 14, activityTab));
+            view.setOnLongClickListener(new ItemLongClickAction(holder, 12, activityTab));
             break;
         default:
             super.initialize(holder);

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /** A list tab's job: its state and its sorting rule, each collected in a child. */
-class GenreLoadCollector(private val fragment: SortedListFragment) {
+class SortedListLoadCollector(private val fragment: SortedListFragment) {
     suspend operator fun invoke() = coroutineScope {
         launch { fragment.listViewModel.state.collectLatest(fragment::showState) }
         launch { fragment.listViewModel.sortingRule.collectLatest(fragment::showSortingRule) }
@@ -18,27 +18,24 @@ class GenreLoadCollector(private val fragment: SortedListFragment) {
     }
 }
 
-/** The Playlists tab's job, the same as the other lists'. */
-typealias SettingsLoadCollector = GenreLoadCollector
-
 /** The Genres tab's list state, collected while the view is started. */
-class ScopeAction(private val viewModel: PlayerViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class GenresStateCollector(private val fragment: GenresFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelState(viewModel)
+    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelState(fragment)
 }
 
 /** The Genres tab's sorting rule, collected while the view is started. */
-class ScopeActionTwo(private val viewModel: PlayerViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class GenresSortingRuleCollector(private val fragment: GenresFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelEvents(viewModel)
+    override suspend fun invoke(scope: CoroutineScope) = scope.collectViewModelSortingRule(fragment)
 }
 
-class ViewModelStateTask(private val viewModel: PlayerViewModel) : suspend (Any?) -> Unit {
-    override suspend fun invoke(state: Any?) = viewModel.showState(state)
+class ViewModelStateTask(private val fragment: GenresFragment) : suspend (Any?) -> Unit {
+    override suspend fun invoke(state: Any?) = fragment.showState(state)
 }
 
-class ViewModelEventTask(private val viewModel: PlayerViewModel) : suspend (search.SearchQuery) -> Unit {
-    override suspend fun invoke(rule: search.SearchQuery) = viewModel.showSortingRule(rule)
+class ViewModelSortingRuleTask(private val fragment: GenresFragment) : suspend (search.SearchQuery) -> Unit {
+    override suspend fun invoke(rule: search.SearchQuery) = fragment.showSortingRule(rule)
 }
 
 /** The artist screen's state, collected while the view is started. */

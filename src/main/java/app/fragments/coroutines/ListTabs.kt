@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import search.SearchFilter
 
 /** The Artists tab. */
-class GenreViewModel : SortedListFragment() {
+class ArtistsFragment : SortedListFragment() {
     override val listViewModel by viewModels<ArtistsListViewModel>()
     override val sortingStrategies = listOf(SearchFilter.ARTIST to R.string.sort_artist)
     override val sortingKind = 4
@@ -23,10 +23,10 @@ class GenreViewModel : SortedListFragment() {
     }
 }
 
-/** The Genres tab; [state] is its view model, as the first commit's collectors read it. */
-class PlayerViewModel : SortedListFragment() {
-    @JvmField val state: Lazy<GenresListViewModel> = viewModels()
-    override val listViewModel get() = state.value
+/** The Genres tab. */
+class GenresFragment : SortedListFragment() {
+    @JvmField val viewModelLazy: Lazy<GenresListViewModel> = viewModels()
+    override val listViewModel get() = viewModelLazy.value
     override val sortingStrategies = listOf(SearchFilter.GENRE to R.string.sort_genre)
     override val sortingKind = 5
 
@@ -36,23 +36,21 @@ class PlayerViewModel : SortedListFragment() {
 }
 
 /** The Playlists tab: a row that makes a new playlist, the favourites, then the playlists. */
-class SettingsViewModel : SortedListFragment() {
+class PlaylistsFragment : SortedListFragment() {
     override val listViewModel by viewModels<PlaylistsListViewModel>()
     override val sortingStrategies = listOf(SearchFilter.ALBUM_TITLE to R.string.sort_album_title)
     override val sortingKind = 8
 
-    fun audioSettings() = listViewModel
-
     /** The first row, which asks for a new playlist. */
-    @JvmField val openLibraryItem = TrackItem(Uri.EMPTY, null, null, ProviderKind.PLAYLIST)
+    @JvmField val newPlaylistItem = TrackItem(Uri.EMPTY, null, null, ProviderKind.PLAYLIST)
 
     override val adapter by lazy { ItemBinder(this, ItemComparator(1)) }
 
     override fun showState(state: Any?) = super.showState(
-        (state as? result.LibrarySuccess<*>)?.let { result.LibrarySuccess(listOf(openLibraryItem) + (it.value as List<*>)) } ?: state,
+        (state as? result.LibrarySuccess<*>)?.let { result.LibrarySuccess(listOf(newPlaylistItem) + (it.value as List<*>)) } ?: state,
     )
 
     override suspend fun loadWhileStarted() = LifecycleFlowCollector(this)
 
-    override suspend fun load(scope: CoroutineScope) = PlaybackStateCollector2(this)
+    override suspend fun load(scope: CoroutineScope) = PlaylistsLoadCollector(this)
 }

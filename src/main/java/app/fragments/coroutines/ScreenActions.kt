@@ -39,7 +39,7 @@ class MediaItemSheetLoader(
 }
 
 /** The sheet's header when the track is not found. */
-class MediaItemSheetSecondAction(private val fragment: MediaItemBottomSheetDialogFragment, completion: Continuation<Any?>?) :
+class MediaItemSheetFailureAction(private val fragment: MediaItemBottomSheetDialogFragment, completion: Continuation<Any?>?) :
     suspend (Boolean) -> Unit {
     override suspend fun invoke(failed: Boolean) {
         if (failed) ItemFragment.showHeader(fragment.requireView(), fragment.getString(R.string.no_elements), null, null)
@@ -75,18 +75,18 @@ class MediaItemStateCollector(private val fragment: MediaItemBottomSheetDialogFr
 }
 
 /** Kind 0: the sheet's progress bar, shown while the track loads. */
-fun NowPlayingVisibilityTask(fragment: MediaItemBottomSheetDialogFragment, scope: CoroutineScope, completion: Continuation<Any?>?, kind: Int) =
+fun MediaItemSheetLoadingTask(fragment: MediaItemBottomSheetDialogFragment, scope: CoroutineScope, completion: Continuation<Any?>?, kind: Int) =
     FlowCollector<Boolean> { loading -> fragment.progressBar.visibility = if (loading) View.VISIBLE else View.GONE }
 
 /** Kind 2: the playlist screen's state, shown as it comes; the first one ends the loading bar. */
-class MediaItemSheetLoadingAction(
+class PlaylistStateAction(
     private val fragment: PlaylistFragment,
     private val scope: CoroutineScope,
     completion: Continuation<Any?>?,
     private val kind: Int,
 ) : suspend () -> Unit {
     override suspend fun invoke() = fragment.viewModel.state.collect {
-        if (it != null) fragment.loadingControl.visibility = View.GONE
+        if (it != null) fragment.fullscreenLoadingProgressBar.visibility = View.GONE
         fragment.show(it)
     }
 }
@@ -105,7 +105,7 @@ class MainFragmentAction(private val fragment: MainFragment, completion: Continu
 private val MainFragment.tabBar get() = requireView().requireViewById<LinearLayout>(R.id.tabs)
 
 /** Marks the button of the tab at an index. */
-class MainFragmentSecondAction(private val fragment: MainFragment, completion: Continuation<Any?>?) : suspend (Int) -> Unit {
+class MainFragmentTabBarAction(private val fragment: MainFragment, completion: Continuation<Any?>?) : suspend (Int) -> Unit {
     override suspend fun invoke(index: Int) = fragment.tabBar.run {
         for (i in 0 until childCount) getChildAt(i).isSelected = i == index
     }
@@ -127,7 +127,7 @@ class CreatePlaylistAction(private val fragment: CreatePlaylistDialogFragment, c
 }
 
 /** Kind 0: puts the track in the playlist of the row, or takes it out. */
-class AddToPlaylistsLoadingState(
+class PlaylistToggleTask(
     private val row: Pair<*, *>,
     private val fragment: AddOrRemoveFromPlaylistsFragment,
     completion: Continuation<Any?>?,

@@ -19,7 +19,7 @@ class TaskRunner {
 }
 
 /** Shows a state of the home tab. */
-class HomeStateCollector(private val fragment: ProviderViewModel) : suspend (Any?) -> Unit {
+class HomeStateCollector(private val fragment: HomeFragment) : suspend (Any?) -> Unit {
     override suspend fun invoke(state: Any?) = fragment.show(state)
 }
 
@@ -32,19 +32,19 @@ class AlbumLoadCollector(private val fragment: AlbumFragment) {
 }
 
 /** The Albums tab's job: its list and its sorting rule, through its launcher. */
-class SearchLoadCollector(private val fragment: AlbumsRepository) {
+class AlbumsLoadCollector(private val fragment: AlbumsFragment) {
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke() = coroutineScope {
-        (ProviderStateLauncher(fragment, null) as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this)
+        (AlbumsLauncher(fragment, null) as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this)
         Unit
     }
 }
 
 /** The Genres tab's job, through its launcher. */
-class ArtistLoadCollector(private val fragment: PlayerViewModel) {
+class GenresLoadCollector(private val fragment: GenresFragment) {
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke() = coroutineScope {
-        (ProviderStateCollector(fragment, null) as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this)
+        (GenresLauncher(fragment, null) as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this)
         Unit
     }
 }

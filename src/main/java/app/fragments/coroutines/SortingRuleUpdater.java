@@ -14,14 +14,14 @@ import kotlin.reflect.KProperty;
  * Pushes each emitted SearchQuery to the sorting chip so the chip reflects the current sort rule.
  */
 public final class SortingRuleUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AlbumsRepository owner;
+    public final AlbumsFragment owner;
     public Object rule;
-    public SortingRuleUpdater(AlbumsRepository owner, Continuation continuation) {
+    public SortingRuleUpdater(AlbumsFragment owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
     /**
-     * Each value gets a fresh instance through q that runs at once, and the result is always Unit.
+     * Each value gets a fresh instance through create that runs at once, and the result is always Unit.
      */
     @Override
     public final Object invoke(Object rule, Object continuation) {
@@ -40,10 +40,9 @@ public final class SortingRuleUpdater extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         SearchQuery rule = (SearchQuery)(this.rule);
-        AlbumsRepository repo = owner;
-        repo.getClass();
-        KProperty<?> property = AlbumsRepository.delegatedProperties[3];
-        ((SortingChip)(repo.sortingChip.getValue(repo, property))).setSortingRule(rule);
+        AlbumsFragment fragment = owner;
+        KProperty<?> property = AlbumsFragment.delegatedProperties[3];
+        ((SortingChip)(fragment.sortingChip.getValue(fragment, property))).setSortingRule(rule);
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import app.fragments.coroutines.MainFragmentCollector
-import app.fragments.coroutines.MainFragmentSecondCollector
+import app.fragments.coroutines.MainFragmentTabBarCollector
 import app.fragments.coroutines.MainFragmentStateCollector
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.viewmodels.MainViewModel
@@ -27,11 +27,11 @@ class MainFragment : Fragment() {
     val stateViewModel by activityViewModels<ProvidersViewModel>()
 
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
-        R.string.tab_home to { app.fragments.coroutines.ProviderViewModel() },
-        R.string.tab_albums to { app.fragments.coroutines.AlbumsRepository() },
-        R.string.tab_artists to { app.fragments.coroutines.GenreViewModel() },
-        R.string.tab_genres to { app.fragments.coroutines.PlayerViewModel() },
-        R.string.tab_playlists to { app.fragments.coroutines.SettingsViewModel() },
+        R.string.tab_home to { app.fragments.coroutines.HomeFragment() },
+        R.string.tab_albums to { app.fragments.coroutines.AlbumsFragment() },
+        R.string.tab_artists to { app.fragments.coroutines.ArtistsFragment() },
+        R.string.tab_genres to { app.fragments.coroutines.GenresFragment() },
+        R.string.tab_playlists to { app.fragments.coroutines.PlaylistsFragment() },
     )
     private var shown = -1
 
@@ -57,14 +57,14 @@ class MainFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { MainFragmentCollector(this@MainFragment) }
-                launch { MainFragmentSecondCollector(this@MainFragment) }
+                launch { MainFragmentTabBarCollector(this@MainFragment) }
                 MainFragmentStateCollector(this, this@MainFragment)
             }
         }
     }
 
     fun select(index: Int) {
-        viewModel.firstMainFlow.value = index
+        viewModel.selectedTab.value = index
     }
 
     /** Shows the tab at [index], unless this view shows it already. */

@@ -24,11 +24,11 @@ import app.audio.VisualizerStyle
 import app.fragments.coroutines.LyricsCollectContinuation
 import app.fragments.coroutines.NowPlayingCollectContinuation
 import app.fragments.coroutines.NowPlayingFlowCollector
-import app.fragments.coroutines.NowPlayingStatsFirstCollector
-import app.fragments.coroutines.NowPlayingStatsSecondCollector
-import app.fragments.coroutines.NowPlayingStatsThirdCollector
+import app.fragments.coroutines.NowPlayingStatsTrackCollector
+import app.fragments.coroutines.NowPlayingStatsFormatCollector
+import app.fragments.coroutines.NowPlayingStatsModeCollector
 import app.fragments.coroutines.PlaybackSheetLauncher
-import app.fragments.coroutines.collectNowPlayingEvents
+import app.fragments.coroutines.collectNowPlayingLyrics
 import app.fragments.coroutines.collectNowPlayingState
 import app.fragments.coroutines.collectQueueFlow
 import app.pipeline.ViewIdDelegate
@@ -100,7 +100,7 @@ class NowPlayingFragment : PlayerScreen(R.layout.fragment_now_playing) {
         launch { visibleTasks.collectLatest { it() } }
         launch { NowPlayingCollectContinuation(this@NowPlayingFragment)() }
         launch { NowPlayingFlowCollector(this@NowPlayingFragment) }
-        launch { collectNowPlayingEvents(this@NowPlayingFragment) }
+        launch { collectNowPlayingLyrics(this@NowPlayingFragment) }
         launch { collectNowPlayingState(this@NowPlayingFragment) }
     }
 
@@ -195,9 +195,9 @@ class NowPlayingStatsDialogFragment : PlayerScreen(R.layout.fragment_now_playing
     val viewModel by viewModels<SettingsViewModel>()
 
     override suspend fun collect(scope: CoroutineScope) = whileStarted {
-        launch { NowPlayingStatsFirstCollector(this@NowPlayingStatsDialogFragment) }
-        launch { NowPlayingStatsSecondCollector(this@NowPlayingStatsDialogFragment) }
-        launch { NowPlayingStatsThirdCollector(this@NowPlayingStatsDialogFragment) }
+        launch { NowPlayingStatsTrackCollector(this@NowPlayingStatsDialogFragment) }
+        launch { NowPlayingStatsFormatCollector(this@NowPlayingStatsDialogFragment) }
+        launch { NowPlayingStatsModeCollector(this@NowPlayingStatsDialogFragment) }
     }
 
     companion object {

@@ -65,10 +65,7 @@ class ArtistsListViewModel(library: MediaLibrary) :
     SortedListViewModel(library, "artists", SearchQuery(SearchFilter.ARTIST), MediaSource::observeArtists)
 
 class GenresListViewModel(library: MediaLibrary) :
-    SortedListViewModel(library, "genres", SearchQuery(SearchFilter.GENRE), MediaSource::observeGenres) {
-    /** The sorting rule, as the Genres tab's collectors name it. */
-    val events = sortingRule
-}
+    SortedListViewModel(library, "genres", SearchQuery(SearchFilter.GENRE), MediaSource::observeGenres)
 
 class PlaylistsListViewModel(library: MediaLibrary) :
     SortedListViewModel(library, "playlists", SearchQuery(), MediaSource::observePlaylists)
@@ -141,10 +138,9 @@ class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : Vie
     }
 }
 
-/** The main screen's tab, shown ([firstMainFlow]) and marked on the tab bar ([secondMainFlow]). */
+/** The main screen's tab, shown and marked on the tab bar. */
 class MainViewModel(@Suppress("UNUSED_PARAMETER") library: MediaLibrary) : ViewModel() {
-    val firstMainFlow = MutableStateFlow(0)
-    val secondMainFlow: Flow<Int> get() = firstMainFlow
+    val selectedTab = MutableStateFlow(0)
 }
 
 /** Creates a playlist in the current provider. */
@@ -264,19 +260,16 @@ class MediaItemViewModel(application: android.app.Application) : app.audio.Cache
     /** The track once loaded, else null. */
     val favoriteState = state.map { (it as? result.LibrarySuccess<*>)?.value as app.model.AudioTrack? }
 
-    /** The track's result, for the header. */
-    val mediaItemState: Flow<Any?> get() = state
-
     /** The track's artist and album, to open. */
     val artistState = favoriteState.map { track ->
         track?.run { listOf(app.model.Artist(artistUri, null, artist), app.model.Album(albumUri, null, album, artistUri, artist, year)) }.orEmpty()
     }
 
     /** The loaded track's uri, for its playlists. */
-    val firstSheetFlow = favoriteState.map { it?.uri }
+    val loadedUri = favoriteState.map { it?.uri }
 
     /** Whether the track failed to load. */
-    val secondSheetFlow = state.map { it is result.Failure }
+    val loadFailed = state.map { it is result.Failure }
 
     suspend fun toggleFavorite(track: app.model.AudioTrack) =
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, app.audio.UriBatchLoader(this, track))

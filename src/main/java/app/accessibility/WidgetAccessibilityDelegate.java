@@ -19,16 +19,16 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 
 /**
- * Each kind expects a different target type: 0 RecyclerAccessibilityHolder, 1 BottomSheetDialog, 2
- * BottomSheetDragHandleView, 3 MaterialButtonToggleGroup, 4 the date picker MaterialCalendar, 5
+ * Each kind expects a different target type: 0 RecyclerAccessibilityDelegate, 1 BottomSheetDialog,
+ * 2 BottomSheetDragHandleView, 3 MaterialButtonToggleGroup, 4 the date picker MaterialCalendar, 5
  * CheckableImageButton, 6 NavigationMenuItemView. A target of the wrong type throws
  * ClassCastException when the matching branch runs.
  */
-public final class ItemLongClickAction extends AccessibilityDelegateCompat {
+public final class WidgetAccessibilityDelegate extends AccessibilityDelegateCompat {
   public final int kind;
   public final Object target;
 
-  public ItemLongClickAction(int kind, Object target) {
+  public WidgetAccessibilityDelegate(int kind, Object target) {
     this.kind = kind;
     this.target = target;
   }
@@ -37,9 +37,9 @@ public final class ItemLongClickAction extends AccessibilityDelegateCompat {
   public void onInitializeAccessibilityNodeInfo(View v, AccessibilityNodeInfoCompat info) {
     switch (this.kind) {
       case 0:
-        RecyclerAccessibilityHolder holder = ((RecyclerAccessibilityHolder) target);
-        holder.itemDelegate.onInitializeAccessibilityNodeInfo(v, info);
-        RecyclerView rv = holder.recyclerView;
+        RecyclerAccessibilityDelegate delegate = ((RecyclerAccessibilityDelegate) target);
+        delegate.itemDelegate.onInitializeAccessibilityNodeInfo(v, info);
+        RecyclerView rv = delegate.recyclerView;
         RecyclerView.ViewHolder child = rv.findContainingViewHolder(v);
         // Position is -1 when the view has no holder in this RecyclerView.
         int childAdapterPosition = child == null ? -1 : child.getAbsoluteAdapterPosition();
@@ -55,7 +55,7 @@ public final class ItemLongClickAction extends AccessibilityDelegateCompat {
         if (dialog.cancelable) {
           // This action id must match the one performAccessibilityAction checks for kind 1. The action is offered only
           // while dialog.cancelable is set.
-          info.addAction(1048576);
+          info.addAction(AccessibilityNodeInfo.ACTION_DISMISS);
           info.unwrap().setDismissable(true);
         } else {
           info.unwrap().setDismissable(false);
@@ -126,12 +126,12 @@ public final class ItemLongClickAction extends AccessibilityDelegateCompat {
   public boolean performAccessibilityAction(View v, int id, Bundle args) {
     switch (this.kind) {
       case 0:
-        return ((RecyclerAccessibilityHolder) target).itemDelegate.performAccessibilityAction(v, id, args);
+        return ((RecyclerAccessibilityDelegate) target).itemDelegate.performAccessibilityAction(v, id, args);
 
       case 1:
         // Cancels only while dialog.cancelable is set. Otherwise the action falls through to the base
         // handler below.
-        if (id == 1048576) {
+        if (id == AccessibilityNodeInfo.ACTION_DISMISS) {
           BottomSheetDialog dialog = (BottomSheetDialog) target;
           if (dialog.cancelable) {
             dialog.cancel();
@@ -226,7 +226,8 @@ public final class ItemLongClickAction extends AccessibilityDelegateCompat {
       case 5:
         super.onInitializeAccessibilityEvent(v, event);
         CheckableImageButton btn = (CheckableImageButton) target;
-        // Matches the checked state set on the node info in d, so events and nodes agree.
+        // Matches the checked state set on the node info in onInitializeAccessibilityNodeInfo, so
+        // events and nodes agree.
         event.setChecked(btn.isChecked());
         break;
 
