@@ -11,7 +11,6 @@ typealias SearchFilter = search.SearchFilter
 typealias TrackItem = app.model.TrackItem
 typealias ArtistContent = app.model.ArtistDiscography
 typealias GenreContent = app.model.LookupRows
-typealias StateHolder = androidx.media3.common.Player
 
 object ResultUtils {
     /** The value of a success, null for a failure. */

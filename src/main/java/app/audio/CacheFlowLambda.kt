@@ -8,7 +8,7 @@ import app.pipeline.MappedFlow
 import app.pipeline.ReadSettingsCoroutine
 import app.pipeline.ReadStatusCoroutine
 import app.pipeline.UpstreamFlow
-import androidx.media3.common.Player as MediaEvent
+import androidx.media3.common.Player
 import app.player.flow.durationFlow
 import app.player.flow.errorFlow
 import app.player.flow.metadataFlow
@@ -32,11 +32,11 @@ class CacheFlowLambda(
     value: Any?
   ) {
     collector.run {
-      // Every case but 2 and 5 casts value to MediaEvent, so a null or a value of another type
+      // Every case but 2 and 5 casts value to Player, so a null or a value of another type
       // throws here instead of emitting.
       when (caseId) {
-        0 -> emitAll((value as MediaEvent).stateFlow(cacheStore.eventsFlow))
-        1 -> emitAll((value as MediaEvent).statusFlow(cacheStore.eventsFlow))
+        0 -> emitAll((value as Player).stateFlow(cacheStore.eventsFlow))
+        1 -> emitAll((value as Player).statusFlow(cacheStore.eventsFlow))
         // A null value emits one NOT_FOUND failure without touching the data source.
         2 -> emitAll(
           if (value != null) cacheStore.dataSource.mediaItemsFlow(
@@ -45,9 +45,9 @@ class CacheFlowLambda(
           )
           else flowOf(MediaItemsFailure(MediaItemsStatus.NOT_FOUND, null))
         )
-        3 -> emitAll((value as MediaEvent).progressFlow(cacheStore.eventsFlow))
+        3 -> emitAll((value as Player).progressFlow(cacheStore.eventsFlow))
         4 -> {
-          val event = value as MediaEvent
+          val event = value as Player
           val eventsFlow = cacheStore.eventsFlow
           val upstream = MappedFlow(UpstreamFlow(eventsFlow, 2), event, 4)
           // The status reader wraps the mapped upstream, so it only sees events after that
@@ -58,14 +58,14 @@ class CacheFlowLambda(
           if (value != null) cacheStore.dataSource.mediaItemFlow(value as Uri)
           else flowOf(MediaItemsFailure(MediaItemsStatus.NOT_FOUND, null))
         )
-        6 -> emitAll((value as MediaEvent).durationFlow(cacheStore.eventsFlow))
-        7 -> emitAll((value as MediaEvent).positionFlow(cacheStore.eventsFlow))
-        8 -> emitAll((value as MediaEvent).metadataFlow(cacheStore.eventsFlow))
-        9 -> emitAll((value as MediaEvent).errorFlow(cacheStore.eventsFlow))
-        10 -> emitAll((value as MediaEvent).queueFlow(cacheStore.eventsFlow))
+        6 -> emitAll((value as Player).durationFlow(cacheStore.eventsFlow))
+        7 -> emitAll((value as Player).positionFlow(cacheStore.eventsFlow))
+        8 -> emitAll((value as Player).metadataFlow(cacheStore.eventsFlow))
+        9 -> emitAll((value as Player).errorFlow(cacheStore.eventsFlow))
+        10 -> emitAll((value as Player).queueFlow(cacheStore.eventsFlow))
         else -> {
           // Any caseId outside 0..10, negatives included, ends up in this settings chain.
-          val event = value as MediaEvent
+          val event = value as Player
           val eventsFlow = cacheStore.eventsFlow
           val upstream = MappedFlow(UpstreamFlow(eventsFlow, 10), event, 12)
           emitAll(MappedFlow(ReadSettingsCoroutine(event, null), upstream))

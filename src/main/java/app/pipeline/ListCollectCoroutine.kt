@@ -1,10 +1,10 @@
 package app.pipeline
 
+import androidx.media3.common.Player
 import kotlinx.coroutines.flow.FlowCollector
 import mapping.StateMappers
-import model.StateHolder
 
-internal suspend fun listCollectCoroutine(flow: FlowCollector<Any>, owner: StateHolder) {
+internal suspend fun listCollectCoroutine(flow: FlowCollector<Any>, owner: Player) {
     // Emits one mapped value of owner, then returns; no updates follow.
     flow.emit(StateMappers.collectList(owner))
 }

@@ -1,11 +1,11 @@
 package app.pipeline
 
-import display.ListState
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import kotlinx.coroutines.flow.FlowCollector
 import mapping.StateMappers
-import model.StateHolder
 
-internal suspend fun listLoadCoroutine(flow: FlowCollector<ListState>, owner: StateHolder) {
+internal suspend fun listLoadCoroutine(flow: FlowCollector<Pair<List<MediaItem>, Int>>, owner: Player) {
     // Emits one mapped value of owner, then returns; no updates follow.
     flow.emit(StateMappers.listState(owner))
 }

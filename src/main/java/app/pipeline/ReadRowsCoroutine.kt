@@ -1,11 +1,11 @@
 package app.pipeline
 
-import display.RowsState
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
 import kotlinx.coroutines.flow.FlowCollector
 import mapping.StateMappers
-import model.StateHolder
 
-internal suspend fun readRowsCoroutine(flow: FlowCollector<RowsState>, owner: StateHolder) {
+internal suspend fun readRowsCoroutine(flow: FlowCollector<MediaMetadata>, owner: Player) {
     // Emits one mapped value of owner, then returns; no updates follow.
     flow.emit(StateMappers.rowsState(owner))
 }

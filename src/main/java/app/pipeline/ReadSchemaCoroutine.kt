@@ -1,11 +1,10 @@
 package app.pipeline
 
-import display.SchemaState
+import androidx.media3.common.Player
 import kotlinx.coroutines.flow.FlowCollector
 import mapping.StateMappers
-import model.StateHolder
 
-internal suspend fun readSchemaCoroutine(flow: FlowCollector<SchemaState>, owner: StateHolder) {
+internal suspend fun readSchemaCoroutine(flow: FlowCollector<Player.Commands>, owner: Player) {
     // Emits one mapped value of owner, then returns; no updates follow.
     flow.emit(StateMappers.schemaState(owner))
 }
