@@ -5,8 +5,8 @@ import result.Failure as MediaItemsFailure
 import result.ResultStatus as MediaItemsStatus
 import app.media.source.MediaItemsDataSourceFlowLambda
 import app.pipeline.MappedFlow
-import app.pipeline.ReadSettingsCoroutine
-import app.pipeline.ReadStatusCoroutine
+import app.pipeline.ReadTracksCoroutine
+import app.pipeline.ReadCurrentMediaItemCoroutine
 import app.pipeline.UpstreamFlow
 import androidx.media3.common.Player
 import app.player.flow.durationFlow
@@ -50,9 +50,9 @@ class CacheFlowLambda(
           val event = value as Player
           val eventsFlow = cacheStore.eventsFlow
           val upstream = MappedFlow(UpstreamFlow(eventsFlow, 2), event, 4)
-          // The status reader wraps the mapped upstream, so it only sees events after that
+          // The current-item reader wraps the mapped upstream, so it only sees events after that
           // mapping.
-          emitAll(MappedFlow(ReadStatusCoroutine(event, null), upstream))
+          emitAll(MappedFlow(ReadCurrentMediaItemCoroutine(event, null), upstream))
         }
         5 -> emitAll(
           if (value != null) cacheStore.dataSource.mediaItemFlow(value as Uri)
@@ -64,11 +64,11 @@ class CacheFlowLambda(
         9 -> emitAll((value as Player).errorFlow(cacheStore.eventsFlow))
         10 -> emitAll((value as Player).queueFlow(cacheStore.eventsFlow))
         else -> {
-          // Any caseId outside 0..10, negatives included, ends up in this settings chain.
+          // Any caseId outside 0..10, negatives included, ends up in this tracks chain.
           val event = value as Player
           val eventsFlow = cacheStore.eventsFlow
           val upstream = MappedFlow(UpstreamFlow(eventsFlow, 10), event, 12)
-          emitAll(MappedFlow(ReadSettingsCoroutine(event, null), upstream))
+          emitAll(MappedFlow(ReadTracksCoroutine(event, null), upstream))
         }
       }
     }

@@ -2,9 +2,9 @@ package app.player.flow
 
 import androidx.media3.common.Player
 import app.pipeline.UpstreamFlow
-import app.pipeline.listLoadCoroutine
-import app.pipeline.readBooleanCoroutine
-import app.pipeline.readRowsCoroutine
+import app.pipeline.readQueueCoroutine
+import app.pipeline.readIsPlayingCoroutine
+import app.pipeline.readMediaMetadataCoroutine
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -32,7 +32,7 @@ fun <T> Player.follow(
 fun Player.stateFlow(events: Flow<Player.Events>) = follow(events, 6) { playbackState }
 
 /** Whether it is playing. */
-fun Player.statusFlow(events: Flow<Player.Events>) = follow(events, 1, ::readBooleanCoroutine) { isPlaying }
+fun Player.statusFlow(events: Flow<Player.Events>) = follow(events, 1, ::readIsPlayingCoroutine) { isPlaying }
 
 /** The position, read again and again while playing. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -49,11 +49,11 @@ fun Player.progressFlow(events: Flow<Player.Events>) =
 
 fun Player.durationFlow(events: Flow<Player.Events>) = follow(events, 7) { duration }
 
-fun Player.metadataFlow(events: Flow<Player.Events>) = follow(events, 3, ::readRowsCoroutine) { mediaMetadata }
+fun Player.metadataFlow(events: Flow<Player.Events>) = follow(events, 3, ::readMediaMetadataCoroutine) { mediaMetadata }
 
 /** The error that stopped it, or null. */
 fun Player.errorFlow(events: Flow<Player.Events>) = follow(events, 6) { playerError }
 
 /** The items it plays in order, and the index of the current one. */
 fun Player.queueFlow(events: Flow<Player.Events>) =
-    follow(events, 7, ::listLoadCoroutine) { StateMappers.listState(this) }
+    follow(events, 7, ::readQueueCoroutine) { StateMappers.queue(this) }

@@ -7,9 +7,9 @@ import androidx.media3.common.Player
 import app.audio.CacheStore
 import app.media.source.MediaItemsDataSourceFlowLambda
 import app.model.LyricsDocument
-import app.pipeline.readFlagCoroutine
-import app.pipeline.readSnapshotCoroutine
-import app.pipeline.readVersionCoroutine
+import app.pipeline.readShuffleModeCoroutine
+import app.pipeline.readPlaybackParametersCoroutine
+import app.pipeline.readRepeatModeCoroutine
 import app.player.flow.follow
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -52,9 +52,9 @@ class NowPlayingViewModel(application: Application) : CacheStore(application) {
     }.distinctUntilChanged()
     val events get() = lyricsState
 
-    val playback = player.follow(eventsFlow, 4, ::readSnapshotCoroutine) { playbackParameters }
-    val sheetState = player.follow(eventsFlow, 9, ::readFlagCoroutine) { shuffleModeEnabled }
-    val sheetEvents = player.follow(eventsFlow, 8, ::readVersionCoroutine) { repeatMode }.map { it != Player.REPEAT_MODE_OFF }
+    val playback = player.follow(eventsFlow, 4, ::readPlaybackParametersCoroutine) { playbackParameters }
+    val sheetState = player.follow(eventsFlow, 9, ::readShuffleModeCoroutine) { shuffleModeEnabled }
+    val sheetEvents = player.follow(eventsFlow, 8, ::readRepeatModeCoroutine) { repeatMode }.map { it != Player.REPEAT_MODE_OFF }
     val hasNext = player.follow(eventsFlow, 7) { hasNextMediaItem() }
 
     private fun lyrics(item: MediaItem?): Flow<Any?> {

@@ -4,7 +4,7 @@ import androidx.media3.common.Player
 import kotlinx.coroutines.flow.FlowCollector
 import mapping.StateMappers
 
-internal suspend fun readSchemaCoroutine(flow: FlowCollector<Player.Commands>, owner: Player) {
+internal suspend fun readMediaItemsCoroutine(flow: FlowCollector<Any>, owner: Player) {
     // Emits one mapped value of owner, then returns; no updates follow.
-    flow.emit(StateMappers.schemaState(owner))
+    flow.emit(StateMappers.mediaItems(owner))
 }

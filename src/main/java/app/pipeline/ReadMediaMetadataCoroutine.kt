@@ -1,11 +1,11 @@
 package app.pipeline
 
-import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import kotlinx.coroutines.flow.FlowCollector
 import mapping.StateMappers
 
-internal suspend fun listLoadCoroutine(flow: FlowCollector<Pair<List<MediaItem>, Int>>, owner: Player) {
+internal suspend fun readMediaMetadataCoroutine(flow: FlowCollector<MediaMetadata>, owner: Player) {
     // Emits one mapped value of owner, then returns; no updates follow.
-    flow.emit(StateMappers.listState(owner))
+    flow.emit(StateMappers.mediaMetadata(owner))
 }

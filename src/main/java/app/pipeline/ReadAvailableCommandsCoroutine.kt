@@ -1,11 +1,10 @@
 package app.pipeline
 
-import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import kotlinx.coroutines.flow.FlowCollector
 import mapping.StateMappers
 
-internal suspend fun readRowsCoroutine(flow: FlowCollector<MediaMetadata>, owner: Player) {
+internal suspend fun readAvailableCommandsCoroutine(flow: FlowCollector<Player.Commands>, owner: Player) {
     // Emits one mapped value of owner, then returns; no updates follow.
-    flow.emit(StateMappers.rowsState(owner))
+    flow.emit(StateMappers.availableCommands(owner))
 }

@@ -3,7 +3,7 @@ package app.pipeline
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.media3.common.Player
 
-internal suspend fun readVersionCoroutine(flow: FlowCollector<Int>, owner: Player) {
+internal suspend fun readShuffleModeCoroutine(flow: FlowCollector<Boolean>, owner: Player) {
     // Emits one value read from owner, then returns; no updates follow.
-    flow.emit(owner.repeatMode)
+    flow.emit(owner.shuffleModeEnabled)
 }

@@ -3,7 +3,7 @@ package app.pipeline
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.media3.common.Player
 
-internal suspend fun readFlagCoroutine(flow: FlowCollector<Boolean>, owner: Player) {
+internal suspend fun readIsPlayingCoroutine(flow: FlowCollector<Boolean>, owner: Player) {
     // Emits one value read from owner, then returns; no updates follow.
-    flow.emit(owner.shuffleModeEnabled)
+    flow.emit(owner.isPlaying)
 }

@@ -5,12 +5,12 @@ import androidx.media3.common.Tracks
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 
-internal suspend fun readSettingsCoroutine(flow: FlowCollector<Tracks>, owner: Player) {
+internal suspend fun readTracksCoroutine(flow: FlowCollector<Tracks>, owner: Player) {
     flow.emit(owner.currentTracks)
 }
 
 /** The seed of the tracks flow: the tracks now. */
-class ReadSettingsCoroutine(private val owner: Player, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class ReadTracksCoroutine(private val owner: Player, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (FlowCollector<Any?>) -> Unit {
-    override suspend fun invoke(flow: FlowCollector<Any?>) = readSettingsCoroutine(flow, owner)
+    override suspend fun invoke(flow: FlowCollector<Any?>) = readTracksCoroutine(flow, owner)
 }
