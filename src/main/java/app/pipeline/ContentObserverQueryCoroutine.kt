@@ -25,9 +25,9 @@ internal suspend fun contentObserverQueryCoroutine(
     val signalHolder = Ref.ObjectRef<CancellationSignal>().apply { element = CancellationSignal() }
     val mutex = Mutex()
     val observer =
-        ProviderStateCollector(
+        ContentChangeObserver(
             flow = flow,
-            launcher = mutex,
+            mutex = mutex,
             signalHolder = signalHolder,
             resolver = resolver,
             uri = uri,
@@ -42,11 +42,11 @@ internal suspend fun contentObserverQueryCoroutine(
     // The first load runs on IO, separate from the main-looper handler given to the observer.
     flow.launch(
         Dispatchers.IO,
-        block = ListLoader(flow, resolver, uri, projection, extras),
+        block = InitialQuery(flow, resolver, uri, projection, extras),
     )
 
     // Suspends until the flow is closed.
     flow.awaitClose(
-        ObserverFlow(resolver, observer, signalHolder, 0),
+        QueryTeardown(resolver, observer, signalHolder, 0),
     )
 }

@@ -70,7 +70,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
             case 0:
                 Player registrarWatcher = (Player) receiver;
                 // argument is passed through unchanged, so a null argument reaches r as null.
-                registrarWatcher.removeListener((ContentObserverRegistration) argument);
+                registrarWatcher.removeListener((PlayerEventsListener) argument);
                 return Unit.INSTANCE;
 
             case 1:

@@ -8,7 +8,7 @@ internal suspend fun registerObserverCoroutine(
     scope: ProducerScope<*>,
     owner: Player,
 ) {
-    val registration = ContentObserverRegistration(scope)
+    val registration = PlayerEventsListener(scope)
     owner.addListener(registration)
     // Suspends here until the producer scope is closed.
     scope.awaitClose { LambdaDispatcher(owner, 0, registration).invoke() }

@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
 /** Queries [uri] again, in [flow], each time its content changes. */
-internal class ProviderStateCollector(
+internal class ContentChangeObserver(
     private val flow: ProducerScope<Cursor?>,
-    private val launcher: Mutex,
+    private val mutex: Mutex,
     private val signalHolder: Ref.ObjectRef<CancellationSignal>,
     private val resolver: ContentResolver,
     private val uri: Uri,
@@ -26,13 +26,13 @@ internal class ProviderStateCollector(
 ) : ContentObserver(handler) {
     override fun onChange(selfChange: Boolean) {
         flow.launch {
-            queryCursorCoroutine(launcher, signalHolder, flow, resolver, uri, projection, extras)
+            queryCursorCoroutine(mutex, signalHolder, flow, resolver, uri, projection, extras)
         }
     }
 }
 
 /** The first query of [uri], sent to [flow]. */
-internal class ListLoader(
+internal class InitialQuery(
     private val flow: ProducerScope<Cursor?>,
     private val resolver: ContentResolver,
     private val uri: Uri,
@@ -45,7 +45,7 @@ internal class ListLoader(
 }
 
 /** Closes a content query: the observer is unregistered and a running query cancelled. */
-internal class ObserverFlow(
+internal class QueryTeardown(
     private val resolver: ContentResolver,
     private val observer: ContentObserver,
     private val signalHolder: Ref.ObjectRef<CancellationSignal>,

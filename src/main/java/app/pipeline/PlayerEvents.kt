@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
 /** Sends each batch of the player's events to the flow being produced. */
-class ContentObserverRegistration(private val scope: ProducerScope<*>) : Player.Listener {
+class PlayerEventsListener(private val scope: ProducerScope<*>) : Player.Listener {
     @Suppress("UNCHECKED_CAST")
     override fun onEvents(player: Player, events: Player.Events) {
         (scope as ProducerScope<Player.Events>).trySend(events)
