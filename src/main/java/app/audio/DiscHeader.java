@@ -6,7 +6,7 @@ import kotlin.reflect.KClasses;
 /**
  * Row placed before a disc's tracks in the list built by DiscGrouper.
  */
-public final class DiscHeader implements ListItem2 {
+public final class DiscHeader implements TrackListItem {
     public final int discNumber;
 
     public DiscHeader(int i) {
@@ -32,14 +32,14 @@ public final class DiscHeader implements ListItem2 {
 
     @Override
     public final boolean isSameContent(Object obj) {
-        ListItem2 newItem = (ListItem2) obj;
+        TrackListItem newItem = (TrackListItem) obj;
         DiscHeader discHeader = (DiscHeader) KClasses.safeCast(Reflection.getOrCreateKotlinClass(DiscHeader.class), newItem);
         return discHeader != null && this.discNumber == discHeader.discNumber;
     }
 
     @Override
     public final boolean isSameItem(Object obj) {
-        ListItem2 newItem = (ListItem2) obj;
+        TrackListItem newItem = (TrackListItem) obj;
         return equals(newItem);
     }
 

@@ -24,7 +24,7 @@ class DiscListMapper(@Suppress("UNUSED_PARAMETER") arity: Int, @Suppress("UNUSED
     suspend (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(album: Any?): Any? =
-        (album as Pair<*, *>).first to (TrackFilter(2, null) as suspend (Pair<*, *>) -> Any?)(album)
+        (album as Pair<*, *>).first to (TrackSorter(2, null) as suspend (Pair<*, *>) -> Any?)(album)
 }
 
 /** Whether the list plays on after its first track: it holds another, or repeats. */
@@ -52,7 +52,7 @@ class AlbumDetailMapper(@Suppress("UNUSED_PARAMETER") arity: Int, @Suppress("UNU
 private val Any?.tracks get() = (this as Pair<Album, List<AudioTrack>>).second
 
 /** How many discs the album's tracks are on. */
-class AlbumCountMapper(@Suppress("UNUSED_PARAMETER") arity: Int, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class DiscCountMapper(@Suppress("UNUSED_PARAMETER") arity: Int, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (Any?) -> Any? {
     override suspend fun invoke(album: Any?): Any? = album.tracks.map { it.discNumber }.distinct().size
 }

@@ -35,7 +35,7 @@ public final class LibraryViewModel extends CacheRepository {
     public final StateFlow albumState;
     public final StateFlow albumSelectionState;
     public final StateFlow albumDetailState;
-    public final StateFlow albumCount;
+    public final StateFlow discCount;
     public final StateFlow trackCount;
     public final StateFlow totalDuration;
     public final MutableStateFlow selectedAlbum = StateFlowKt.MutableStateFlow(Boolean.FALSE);
@@ -61,7 +61,7 @@ public final class LibraryViewModel extends CacheRepository {
         DiscListMapper discListMapper = new DiscListMapper(2, null);
         StateTransform stateTransform = new StateTransform(discListMapper, null);
         this.discList = FlowKt.stateIn(FlowKt.flowOn(FlowKt.mapLatest(libraryState, new StateMapper(stateTransform, null)), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), new InitialState());
-        this.trackList = FlowKt.stateIn(FlowKt.flowOn(FormatCatalog.mapResult(libraryState, new DiscNameCollector(2, null), new StateCombiner(3, null, 3)), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), CollectionsKt.emptyList());
+        this.trackList = FlowKt.stateIn(FlowKt.flowOn(FormatCatalog.mapResult(libraryState, new TrackListSelector(2, null), new StateCombiner(3, null, 3)), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), CollectionsKt.emptyList());
         // selectedTrackState is local and used only by albumSelectionState.
         StateFlow selectedTrackState = FlowKt.stateIn(FlowKt.flowOn(FormatCatalog.asResult(FlowKt.transformLatest(this.selectedTrack, new SourceTransform(11, null, this))), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), new InitialState());
         // trackListState is rebuilt from trackList and repeatEnabled, so trackList must already be
@@ -70,10 +70,10 @@ public final class LibraryViewModel extends CacheRepository {
         this.albumState = FlowKt.stateIn(FlowKt.flowOn(FlowKt.mapLatest(this.albumList, new AlbumStateMapper(2, null)), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), Boolean.FALSE);
         this.albumSelectionState = FlowKt.stateIn(FlowKt.flowOn(FlowKt.combine(this.albumList, selectedTrackState, new FlowCombiner(3, null, 3)), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), Boolean.FALSE);
         this.albumDetailState = FlowKt.stateIn(FlowKt.flowOn(FlowKt.mapLatest(this.albumList, new AlbumDetailMapper(2, null)), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), Boolean.FALSE);
-        // albumCount, trackCount and totalDuration each pair discList data with one flag
+        // discCount, trackCount and totalDuration each pair discList data with one flag
         // (selectedAlbum, selectedArtist, shuffleEnabled) using DiscListCombiner modes 0, 1 and 2,
         // so they rely on discList being set above.
-        this.albumCount = FlowKt.stateIn(FlowKt.flowOn(FlowKt.combine(FlowKt.mapLatest(FormatCatalog.resultData(this.discList), new AlbumCountMapper(2, null)), this.selectedAlbum, new DiscListCombiner(3, null, 0)), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), null);
+        this.discCount = FlowKt.stateIn(FlowKt.flowOn(FlowKt.combine(FlowKt.mapLatest(FormatCatalog.resultData(this.discList), new DiscCountMapper(2, null)), this.selectedAlbum, new DiscListCombiner(3, null, 0)), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), null);
         this.trackCount = FlowKt.stateIn(FlowKt.flowOn(FlowKt.combine(FlowKt.mapLatest(FormatCatalog.resultData(this.discList), new TrackCountMapper(2, null)), this.selectedArtist, new DiscListCombiner(3, null, 1)), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), null);
         this.totalDuration = FlowKt.stateIn(FlowKt.flowOn(FlowKt.combine(FlowKt.mapLatest(FormatCatalog.resultData(this.discList), new TotalDurationMapper(2, null)), this.shuffleEnabled, new DiscListCombiner(3, null, 2)), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), null);
     }

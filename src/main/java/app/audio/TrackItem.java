@@ -8,7 +8,7 @@ import kotlin.reflect.KClasses;
 /**
  * List row wrapping one AudioTrack.
  */
-public final class TrackItem implements ListItem2 {
+public final class TrackItem implements TrackListItem {
     public final AudioTrack track;
 
     public TrackItem(AudioTrack audio) {
@@ -17,7 +17,7 @@ public final class TrackItem implements ListItem2 {
 
     @Override
     public final boolean isSameContent(Object obj) {
-        ListItem2 newItem = (ListItem2) obj;
+        TrackListItem newItem = (TrackListItem) obj;
         TrackItem trackItem = (TrackItem) KClasses.safeCast(Reflection.getOrCreateKotlinClass(TrackItem.class), newItem);
         // A null result from the type check means no match; otherwise the whole track is compared,
         // while isSameItem compares with isSameAs.
@@ -26,7 +26,7 @@ public final class TrackItem implements ListItem2 {
 
     @Override
     public final boolean isSameItem(Object obj) {
-        ListItem2 newItem = (ListItem2) obj;
+        TrackListItem newItem = (TrackListItem) obj;
         TrackItem trackItem = (TrackItem) KClasses.safeCast(Reflection.getOrCreateKotlinClass(TrackItem.class), newItem);
         return trackItem != null ? this.track.isSameAs(trackItem.track) : false;
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 
 public final class TrackNumberProperty extends PropertyReference1Impl {
     /**
-     * Property reference to AudioTrack.trackNumber, passed to TrackFilter after the disc-number
+     * Property reference to AudioTrack.trackNumber, passed to TrackSorter after the disc-number
      * selector.
      */
     public static final TrackNumberProperty TRACK_NUMBER = new TrackNumberProperty(AudioTrack.class, "trackNumber", "getTrackNumber()Ljava/lang/Integer;", 0);

@@ -4,10 +4,10 @@ import kotlin.jvm.functions.Function1;
 import app.model.AudioTrack;
 import kotlin.jvm.internal.Lambda;
 
-public final class TrackNumberSelector extends Lambda implements Function1 {
-    public static final TrackNumberSelector TRACK_NUMBER_SELECTOR = new TrackNumberSelector(1);
+public final class DiscNumberSelector extends Lambda implements Function1 {
+    public static final DiscNumberSelector DISC_NUMBER = new DiscNumberSelector(1);
 
-    public TrackNumberSelector(int arity) {
+    public DiscNumberSelector(int arity) {
         super(arity);
     }
 

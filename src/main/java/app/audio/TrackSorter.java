@@ -9,23 +9,23 @@ import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class TrackFilter extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class TrackSorter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
 
-    public TrackFilter(int i, Continuation continuation) {
+    public TrackSorter(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TrackFilter) create((Pair) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TrackSorter) create((Pair) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        TrackFilter filter = new TrackFilter(2, continuation);
-        filter.input = obj;
-        return filter;
+        TrackSorter sorter = new TrackSorter(2, continuation);
+        sorter.input = obj;
+        return sorter;
     }
 
     /**
@@ -34,6 +34,6 @@ public final class TrackFilter extends SuspendLambda implements Function2<Object
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        return CollectionsKt.sortedWith((Iterable) ((Pair) this.input).getSecond(), ComparisonsKt.compareBy(new Function1[]{TrackNumberSelector.TRACK_NUMBER_SELECTOR, TrackNumberProperty.TRACK_NUMBER}));
+        return CollectionsKt.sortedWith((Iterable) ((Pair) this.input).getSecond(), ComparisonsKt.compareBy(new Function1[]{DiscNumberSelector.DISC_NUMBER, TrackNumberProperty.TRACK_NUMBER}));
     }
 }

@@ -9,24 +9,24 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine step that returns the second value of its Pair input unchanged.
  */
-public final class DiscNameCollector extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class TrackListSelector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
 
-    public DiscNameCollector(int i, Continuation continuation) {
+    public TrackListSelector(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DiscNameCollector) create((Pair) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TrackListSelector) create((Pair) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // create builds a fresh instance per input, so concurrent calls never share the input field.
-        DiscNameCollector collector = new DiscNameCollector(2, continuation);
-        collector.input = obj;
-        return collector;
+        TrackListSelector selector = new TrackListSelector(2, continuation);
+        selector.input = obj;
+        return selector;
     }
 
     @Override

@@ -5,5 +5,5 @@ import media.Item;
 /**
  * Common type for list rows; DiscHeader and TrackItem implement it.
  */
-public interface ListItem2 extends Item {
+public interface TrackListItem extends Item {
 }
