@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.text.StringsKt;
 
 /**
- * Builds short format labels from the MIME types of the p tracks.
+ * Builds short format labels from the MIME types of the pair's tracks.
  */
 public final class MimeTypeLabels extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;

@@ -52,7 +52,8 @@ public final class OutputModeFinder extends SuspendLambda implements Function2<O
         if (outputMode != null) {
             return outputMode;
         }
-        // An unknown id throws a checked Exception naming the id, although s declares none.
+        // An unknown id throws a checked Exception naming the id, although invokeSuspend declares
+        // none.
         throw OutputModeFinder.<RuntimeException>sneakyThrow(new Exception("Unknown output mode: " + modeId));
     }
 

@@ -30,7 +30,7 @@ public final class TrackInfoMapper extends SuspendLambda implements Function2<Ob
     }
 
     /**
-     * Returns TrackInfo built from D, C and an OutputFormat; a null format gives null instead.
+     * Returns TrackInfo built from sampleRate, channelCount and an OutputFormat; a null format gives null instead.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -42,8 +42,8 @@ public final class TrackInfoMapper extends SuspendLambda implements Function2<Ob
         Integer num = new Integer(format.sampleRate);
         Integer num2 = new Integer(format.channelCount);
         String str = format.sampleMimeType;
-        // The id derived from the normalized MIME type and k is tried first. E is the fallback
-        // when there is no MIME type or that id has no catalog entry.
+        // The id derived from the normalized MIME type and codecs is tried first. pcmEncoding is the
+        // fallback when there is no MIME type or that id has no catalog entry.
         if (str != null) {
             String normalizedMimeType = MimeTypes.normalizeMimeType(str);
             String formatCode = format.codecs;

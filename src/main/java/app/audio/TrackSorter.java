@@ -29,7 +29,7 @@ public final class TrackSorter extends SuspendLambda implements Function2<Object
     }
 
     /**
-     * Hands the p tracks to J3.i_2.K0 with two keys, disc number (null as 0) first and trackNumber
+     * Hands the pair's tracks to sortedWith with two keys, disc number (null as 0) first and trackNumber
      * second; swapping them changes the result.
      */
     @Override

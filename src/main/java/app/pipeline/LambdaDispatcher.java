@@ -69,7 +69,8 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
         switch (this.switchIndex) {
             case 0:
                 Player registrarWatcher = (Player) receiver;
-                // argument is passed through unchanged, so a null argument reaches r as null.
+                // argument is passed through unchanged, so a null argument reaches removeListener as
+                // null.
                 registrarWatcher.removeListener((PlayerEventsListener) argument);
                 return Unit.INSTANCE;
 
@@ -109,9 +110,9 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                // This fallback is taken when the owner is not an i_2 or when its e() returns
-                // null. Cases 5–23 and 27 repeat this logic and differ only in the type receiver
-                // is cast to.
+                // This fallback is taken when the owner is not a HasDefaultViewModelProviderFactory
+                // or when its getDefaultViewModelCreationExtras() returns null. Cases 5–23 and 27
+                // repeat this logic and differ only in the type receiver is cast to.
                 androidx.lifecycle.viewmodel.CreationExtras extras = ((ProviderViewModel) receiver).getDefaultViewModelCreationExtras();
                 return extras;
             }
@@ -339,7 +340,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 // This runs on the database before the query is issued.
                 database.assertNotSuspendingTransaction();
                 Cursor cursor = DBUtil.query(database, query, false);
-                // The cursor is closed and the query's i() is called even if reading the row
+                // The cursor is closed and the query's release() is called even if reading the row
                 // throws.
                 try {
                     // Only the first row is read. An empty result and a NULL token column both
@@ -368,8 +369,8 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
             case 26: {
                 androidx.lifecycle.LiveData targetLive = (androidx.lifecycle.LiveData) receiver;
                 androidx.lifecycle.Observer obs = (androidx.lifecycle.Observer) argument;
-                // f is called with the same observer object passed as argument, so that object
-                // must be the instance the caller originally supplied.
+                // removeObserver is called with the same observer object passed as argument, so that
+                // object must be the instance the caller originally supplied.
                 targetLive.removeObserver(obs);
                 return Unit.INSTANCE;
             }
