@@ -3,7 +3,7 @@ package app.flow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-/** The upstream of a LibraryFlow; [b] collects it. */
+/** The upstream of a LibraryFlow; [collect] collects it. */
 class SourceFlow(private val upstream: Flow<Any?>) {
-    suspend fun b(collector: FlowCollector<Any?>) = upstream.collect(collector)
+    suspend fun collect(collector: FlowCollector<Any?>) = upstream.collect(collector)
 }

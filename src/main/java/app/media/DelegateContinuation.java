@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation of {@link StepDispatcher#d}.
+ * Continuation of {@link StepDispatcher#emit}.
  */
 public final class DelegateContinuation extends ContinuationImpl {
     public Object L$0;
@@ -21,10 +21,10 @@ public final class DelegateContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(final Object L$0) {
-        // Stores the result in L$0 and sets the top bit of label. It then calls d again with this
+        // Stores the result in L$0 and sets the top bit of label. It then calls emit again with this
         // object and a null first argument.
         this.L$0 = L$0;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.d(null, this);
+        return this.this$0.emit(null, this);
     }
 }

@@ -30,7 +30,7 @@ public final class LibraryFlow implements Flow {
             case 0:
                 {
                     StepDispatcher dispatcher = new StepDispatcher(collector, 14);
-                    Object result = source.b(dispatcher, continuation);
+                    Object result = source.collect(dispatcher, continuation);
                     // COROUTINE_SUSPENDED must pass through unchanged so the caller suspends. Any
                     // other value completes with I3.x_2.a.
                     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
@@ -38,19 +38,19 @@ public final class LibraryFlow implements Flow {
             case 1:
                 {
                     StepDispatcher dispatcher = new StepDispatcher(collector, 15);
-                    Object result = source.b(dispatcher, continuation);
+                    Object result = source.collect(dispatcher, continuation);
                     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }
             case 2:
                 {
                     StepDispatcher dispatcher = new StepDispatcher(collector, 16);
-                    Object result = source.b(dispatcher, continuation);
+                    Object result = source.collect(dispatcher, continuation);
                     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }
             default:
                 {
                     StepDispatcher dispatcher = new StepDispatcher(collector, 18);
-                    Object result = source.b(dispatcher, continuation);
+                    Object result = source.collect(dispatcher, continuation);
                     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }
         }

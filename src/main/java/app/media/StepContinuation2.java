@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended invoke on the StepDispatcher source.
+ * Saved state for a suspended emit on the StepDispatcher source.
  */
 public final class StepContinuation2 extends ContinuationImpl {
     public Object result;
@@ -23,6 +23,6 @@ public final class StepContinuation2 extends ContinuationImpl {
         this.result = result;
         // Sets the sign bit, so label is negative whatever step it held.
         this.label |= Integer.MIN_VALUE;
-        return this.source.invoke(null, this);
+        return this.source.emit(null, this);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for {@link StepDispatcher#invoke}.
+ * Continuation for {@link StepDispatcher#emit}.
  */
 public final class ProducerContinuation extends ContinuationImpl {
 
@@ -21,9 +21,9 @@ public final class ProducerContinuation extends ContinuationImpl {
     @Override
     public Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the top bit marks this call as a resume, so invoke continues from label.
+        // Setting the top bit marks this call as a resume, so emit continues from label.
         this.label |= Integer.MIN_VALUE;
         // The state travels in this continuation.
-        return owner.invoke(null, this);
+        return owner.emit(null, this);
     }
 }

@@ -125,10 +125,4 @@ class StepDispatcher<T, U>(
             else -> delegate.emit(LibrarySuccess(value as List<*>) as U)
         }
     }
-
-    /** [emit], as the hand-written step continuations call it. */
-    suspend operator fun invoke(value: Any?) = emit(value)
-
-    /** [emit], as DelegateContinuation calls it. */
-    suspend fun d(value: Any?) = emit(value)
 }
