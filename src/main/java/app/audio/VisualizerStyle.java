@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -47,15 +48,14 @@ public final class VisualizerStyle extends Lambda implements Function0 {
                 renderer.mAmplitude = 0.0f;
                 renderer.useFlashPaint = false;
                 renderer.colorCounter = 0.0f;
-                // Flag value 1 is Paint.ANTI_ALIAS_FLAG.
-                Paint paint = new Paint(1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 renderer.mPaint = paint;
-                paint.setColor(-16711681);
+                paint.setColor(Color.CYAN);
                 paint.setStrokeWidth(5.0f);
-                Paint paint2 = new Paint(1);
+                Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
                 renderer.mFlashPaint = paint2;
                 paint2.setStrokeWidth(5.0f);
-                paint2.setColor(-16711681);
+                paint2.setColor(Color.CYAN);
                 renderer.mCycleColor = true;
                 return new Renderer[]{renderer};
             case 6:
@@ -64,10 +64,10 @@ public final class VisualizerStyle extends Lambda implements Function0 {
                 // DEFAULT and any styleId outside 0 to 6 fall through to this renderer with stroke
                 // width 10.
                 CircleRenderer defaultRenderer = new CircleRenderer();
-                Paint paint3 = new Paint(1);
+                Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
                 defaultRenderer.mPaint = paint3;
                 paint3.setStrokeWidth(10.0f);
-                paint3.setColor(-16711681);
+                paint3.setColor(Color.CYAN);
                 defaultRenderer.mCycleColor = true;
                 return new Renderer[]{defaultRenderer};
         }

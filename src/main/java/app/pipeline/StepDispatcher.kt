@@ -35,67 +35,79 @@ class StepDispatcher<T, U>(
         // another type throws ClassCastException at the cast rather than being filtered.
         when (stepIndex) {
             0 -> {
-                if ((value as Player.Events).containsAny(13)) {
+                if ((value as Player.Events).containsAny(Player.EVENT_AVAILABLE_COMMANDS_CHANGED)) {
                     delegate.emit(value as U)
                 }
             }
 
             1 -> {
-                if ((value as Player.Events).containsAny(7)) {
+                if ((value as Player.Events).containsAny(Player.EVENT_IS_PLAYING_CHANGED)) {
                     delegate.emit(value as U)
                 }
             }
 
             2 -> {
-                if ((value as Player.Events).containsAny(1)) {
+                if ((value as Player.Events).containsAny(Player.EVENT_MEDIA_ITEM_TRANSITION)) {
                     delegate.emit(value as U)
                 }
             }
 
             3 -> {
-                if ((value as Player.Events).containsAny(14)) {
+                if ((value as Player.Events).containsAny(Player.EVENT_MEDIA_METADATA_CHANGED)) {
                     delegate.emit(value as U)
                 }
             }
 
             4 -> {
-                if ((value as Player.Events).containsAny(12)) {
+                if ((value as Player.Events).containsAny(Player.EVENT_PLAYBACK_PARAMETERS_CHANGED)) {
                     delegate.emit(value as U)
                 }
             }
 
             5 -> {
-                if ((value as Player.Events).containsAny(7, 1, 12, 11, 0)) {
+                if ((value as Player.Events).containsAny(
+                        Player.EVENT_IS_PLAYING_CHANGED,
+                        Player.EVENT_MEDIA_ITEM_TRANSITION,
+                        Player.EVENT_PLAYBACK_PARAMETERS_CHANGED,
+                        Player.EVENT_POSITION_DISCONTINUITY,
+                        Player.EVENT_TIMELINE_CHANGED,
+                    )
+                ) {
                     delegate.emit(value as U)
                 }
             }
 
             6 -> {
-                if ((value as Player.Events).containsAny(4)) {
+                if ((value as Player.Events).containsAny(Player.EVENT_PLAYBACK_STATE_CHANGED)) {
                     delegate.emit(value as U)
                 }
             }
 
             7 -> {
-                if ((value as Player.Events).containsAny(0, 1, 9)) {
+                if ((value as Player.Events).containsAny(
+                        Player.EVENT_TIMELINE_CHANGED,
+                        Player.EVENT_MEDIA_ITEM_TRANSITION,
+                        Player.EVENT_SHUFFLE_MODE_ENABLED_CHANGED,
+                    )
+                ) {
                     delegate.emit(value as U)
                 }
             }
 
             8 -> {
-                if ((value as Player.Events).containsAny(8)) {
+                if ((value as Player.Events).containsAny(Player.EVENT_REPEAT_MODE_CHANGED)) {
                     delegate.emit(value as U)
                 }
             }
 
             9 -> {
-                if ((value as Player.Events).containsAny(9)) {
+                if ((value as Player.Events).containsAny(Player.EVENT_SHUFFLE_MODE_ENABLED_CHANGED)) {
                     delegate.emit(value as U)
                 }
             }
 
             10 -> {
-                if ((value as Player.Events).containsAny(2)) {
+                if ((value as Player.Events).containsAny(Player.EVENT_TRACKS_CHANGED)) {
                     delegate.emit(value as U)
                 }
             }
