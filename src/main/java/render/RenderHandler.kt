@@ -12,16 +12,16 @@ import android.util.Log
  */
 internal class RenderHandler(val renderWorker: RenderWorker, looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
-        val collector = renderWorker.collector as ProviderStateCollector
+        val renderState = renderWorker.renderState
         when (msg.what) {
-            0 -> {
-                collector.state.let {
+            RenderHandler.RENDER -> {
+                renderState.state.let {
                     // The render loop runs only while state is 1. When state changes or core is
                     // null, the loop stops because no next RENDER is posted.
                     if (it.get() == 1) {
-                        collector.core?.let { core ->
+                        renderState.core?.let { core ->
                             // frame skip
-                            with(collector.fpsCounter.value) {
+                            with(renderState.fpsCounter.value) {
                                 val current = SystemClock.elapsedRealtime()
                                 // The budget left over from the previous frame is kept so that any
                                 // lateness can be subtracted from this frame's 41 ms slot.
@@ -50,16 +50,16 @@ internal class RenderHandler(val renderWorker: RenderWorker, looper: Looper) : H
                             }
                             // Dropping any queued RENDER keeps a single scheduled frame, so frames
                             // never stack up.
-                            collector.handler().removeMessages(RenderHandler.RENDER)
+                            renderState.handler().removeMessages(RenderHandler.RENDER)
 
-                            with(collector) {
+                            with(renderState) {
                                 val dstBounds = bounds
 
                                 // State is read again because it can change while the bookkeeping
                                 // above runs.
                                 if (it.get() == 1) {
                                     // draw and unlock
-                                    with(collector.waves) {
+                                    with(renderState.waves) {
 
                                         val position1 = waveSmoother.progress()
                                         val position2 = fftSmoother.progress()
@@ -122,34 +122,34 @@ internal class RenderHandler(val renderWorker: RenderWorker, looper: Looper) : H
                             // The remaining wait is this frame's budget minus the time spent
                             // drawing.
                             val duration =
-                                (collector.fpsCounter.value.budgetMs - (current - collector.fpsCounter.value.lastFrameTime).toInt()).let { delta ->
-                                    collector.fpsCounter.value.budgetMs = delta
+                                (renderState.fpsCounter.value.budgetMs - (current - renderState.fpsCounter.value.lastFrameTime).toInt()).let { delta ->
+                                    renderState.fpsCounter.value.budgetMs = delta
                                     // An overrun skips whole 41 ms slots so the next frame lands
                                     // on a slot boundary. Example: delta -50 gives skipped 2 and a
                                     // wait of 82 - 50 = 32. The wait always ends up between 1 and
                                     // 41 ms.
                                     if (delta < 0) {
-                                        collector.fpsCounter.value.skipped = -delta / 41 + 1
-                                        collector.fpsCounter.value.budgetMs = 41 * collector.fpsCounter.value.skipped + delta
-                                        Log.d("Nier", "skipped frame: ${collector.fpsCounter.value.skipped}, await: ${collector.fpsCounter.value.budgetMs}")
+                                        renderState.fpsCounter.value.skipped = -delta / 41 + 1
+                                        renderState.fpsCounter.value.budgetMs = 41 * renderState.fpsCounter.value.skipped + delta
+                                        Log.d("Nier", "skipped frame: ${renderState.fpsCounter.value.skipped}, await: ${renderState.fpsCounter.value.budgetMs}")
                                     } else {
-                                        collector.fpsCounter.value.skipped = 0
+                                        renderState.fpsCounter.value.skipped = 0
                                     }
-                                    collector.fpsCounter.value.lastFrameTime = current
-                                    collector.fpsCounter.value.framesInWindow++
-                                    if (current - collector.fpsCounter.value.windowStart > 1000) {
+                                    renderState.fpsCounter.value.lastFrameTime = current
+                                    renderState.fpsCounter.value.framesInWindow++
+                                    if (current - renderState.fpsCounter.value.windowStart > 1000) {
                                         Log.d(
                                             "Nier",
-                                            "current fps: ${(1000.toDouble() / (current - collector.fpsCounter.value.windowStart) * collector.fpsCounter.value.framesInWindow).toInt()}"
+                                            "current fps: ${(1000.toDouble() / (current - renderState.fpsCounter.value.windowStart) * renderState.fpsCounter.value.framesInWindow).toInt()}"
                                         )
-                                        collector.fpsCounter.value.framesInWindow = 0
-                                        collector.fpsCounter.value.windowStart = current
+                                        renderState.fpsCounter.value.framesInWindow = 0
+                                        renderState.fpsCounter.value.windowStart = current
                                     }
-                                    collector.fpsCounter.value.budgetMs.toLong()
+                                    renderState.fpsCounter.value.budgetMs.toLong()
                                 }
                             // sendEmptyMessageDelayed returns false when the looper is quitting,
                             // and then the loop ends.
-                            if (!collector.handler().sendEmptyMessageDelayed(
+                            if (!renderState.handler().sendEmptyMessageDelayed(
                                     RenderHandler.RENDER, duration)) {
                                 Log.e("Nier", "schedule next render error")
                             }
@@ -162,10 +162,10 @@ internal class RenderHandler(val renderWorker: RenderWorker, looper: Looper) : H
                 val core = msg.obj as RenderCore
                 // Buffers are allocated only in state 1. core is assigned last, just before the
                 // first RENDER, so the loop never sees core paired with buffers of the wrong size.
-                if (collector.state.get() == 1) {
-                    collector.handler().run {
+                if (renderState.state.get() == 1) {
+                    renderState.handler().run {
                         removeMessages(RenderHandler.RENDER)
-                        with(collector.waves) {
+                        with(renderState.waves) {
                             waveSmoother.reset()
                             fftSmoother.reset()
                             // prepare smoother & computed holder
@@ -190,7 +190,7 @@ internal class RenderHandler(val renderWorker: RenderWorker, looper: Looper) : H
                         }
 
                         // end prepared
-                        collector.core = core
+                        renderState.core = core
                         sendEmptyMessage(RenderHandler.RENDER)
                     }
                 }
@@ -198,20 +198,20 @@ internal class RenderHandler(val renderWorker: RenderWorker, looper: Looper) : H
             RenderHandler.CLEAR_DRAWER -> {
                 // Clearing happens only in state 2. Setting core to null stops the loop, because
                 // RENDER does nothing without a core.
-                if (collector.state.get() == 2) {
-                    collector.core?.let { core ->
-                        collector.handler().run {
+                if (renderState.state.get() == 2) {
+                    renderState.core?.let { core ->
+                        renderState.handler().run {
                             removeMessages(RenderHandler.RENDER)
                             for (renderer in core.renderers) {
                                 renderer.reset()
                             }
-                            collector.core = null
+                            renderState.core = null
                         }
                     }
                 }
             }
-            RenderHandler.RESET_DRAWER -> collector.core?.let { core ->
-                collector.handler().run {
+            RenderHandler.RESET_DRAWER -> renderState.core?.let { core ->
+                renderState.handler().run {
                     // Unlike RESIZE_DRAWER, no RENDER is sent again here, so the loop stays
                     // stopped until another message starts it.
                     removeMessages(RenderHandler.RENDER)
@@ -220,8 +220,8 @@ internal class RenderHandler(val renderWorker: RenderWorker, looper: Looper) : H
                     }
                 }
             }
-            RenderHandler.RESIZE_DRAWER -> collector.core?.let { core ->
-                collector.handler().let { handler ->
+            RenderHandler.RESIZE_DRAWER -> renderState.core?.let { core ->
+                renderState.handler().let { handler ->
                     handler.removeMessages(RenderHandler.RENDER)
                     for (renderer in core.renderers) {
                         renderer.setSize(core.size)
@@ -232,7 +232,7 @@ internal class RenderHandler(val renderWorker: RenderWorker, looper: Looper) : H
             }
             RenderHandler.POST_FFT -> {
                 val newFft = msg.obj as ByteArray
-                with(collector.waves) {
+                with(renderState.waves) {
                     // newFft must hold at least destFft.size bytes, or arraycopy throws. Copying
                     // the current computed values into prev makes the blend start from what is on
                     // screen, which avoids a jump.
@@ -244,7 +244,7 @@ internal class RenderHandler(val renderWorker: RenderWorker, looper: Looper) : H
             }
             RenderHandler.POST_WAVE -> {
                 val newWave = msg.obj as ByteArray
-                with(collector.waves) {
+                with(renderState.waves) {
                     // newWave must hold at least destWave.size bytes. The last drawn wave becomes
                     // the blend start point.
                     System.arraycopy(newWave, 0, destWave, 0, destWave.size)
@@ -258,9 +258,6 @@ internal class RenderHandler(val renderWorker: RenderWorker, looper: Looper) : H
     }
 
     companion object {
-        /**
-         * RENDER must stay 0, because handleMessage matches the render case with the literal 0.
-         */
         const val RENDER = 0
         const val PREPARE_DRAWER = 1
         const val CLEAR_DRAWER = 2

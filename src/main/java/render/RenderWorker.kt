@@ -7,8 +7,8 @@ import android.os.HandlerThread
 class RenderWorker {
     private val thread = HandlerThread("render").apply { start() }
     private val handler: Handler = RenderHandler(this, thread.looper)
-    val collector: Any = ProviderStateCollector(handler)
-    private val state = (collector as ProviderStateCollector).state
+    val renderState = RenderState(handler)
+    private val state = renderState.state
 
     /** Sizes the buffers and renderers for [core], then draws it every frame. */
     fun start(core: RenderCore) = send(1, RenderHandler.PREPARE_DRAWER, core)

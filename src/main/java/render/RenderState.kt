@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * The render thread's state, read by RenderHandler. [state]: 1 started, 2 stopped, 3 paused,
  * 4 quit. Everything but [state] is touched on the render thread only.
  */
-class ProviderStateCollector(private val handler: Handler) {
+class RenderState(private val handler: Handler) {
     val state = AtomicInteger(0)
     var core: RenderCore? = null
     val fpsCounter = lazy { FpsCounter() }
