@@ -2,7 +2,7 @@ package app.subsonic
 
 import java.security.MessageDigest
 import java.security.SecureRandom
-import model.CacheRepository
+import model.ProtocolVersion
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -12,7 +12,7 @@ import okhttp3.Response
  * password and salt.
  */
 public class AuthParams(
-    private val version: CacheRepository,
+    private val version: ProtocolVersion,
     private val user: String,
     private val password: String,
     private val legacyAuth: Boolean,

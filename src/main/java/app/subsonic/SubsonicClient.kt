@@ -2,7 +2,7 @@ package app.subsonic
 
 import android.net.Uri
 import mapping.ErrorMapper
-import model.CacheRepository
+import model.ProtocolVersion
 import model.ErrorCode
 import model.SubsonicResponse
 import network.ErrorException
@@ -24,7 +24,7 @@ public class SubsonicClient(
     username: String,
     password: String,
     legacyAuth: Boolean,
-    settings: Cache
+    cache: Cache
 ) {
     /**
      * Installed as an interceptor below, so every request sent through the transport carries these
@@ -39,7 +39,7 @@ public class SubsonicClient(
      */
     public val transport: HttpTransport = HttpTransport(
         baseClient = OkHttpClient.Builder()
-            .cache(settings)
+            .cache(cache)
             .addInterceptor(credentials)
             .build(),
         serverUri = Uri.parse(serverUrl)
@@ -301,7 +301,7 @@ public class SubsonicClient(
         /**
          * Passed to AuthParams, so the same value goes out with every request.
          */
-        val protocolVersion: CacheRepository = CacheRepository(1, 16, 1)
+        val protocolVersion: ProtocolVersion = ProtocolVersion(1, 16, 1)
 
         /**
          * There is no else branch, so each new ErrorCode value must be mapped here before this

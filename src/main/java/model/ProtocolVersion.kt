@@ -1,6 +1,6 @@
 package model
 
 /** A Subsonic protocol version, sent as "major.minor.patch". */
-class CacheRepository(val major: Int, val minor: Int, val patch: Int) {
+class ProtocolVersion(val major: Int, val minor: Int, val patch: Int) {
     override fun toString(): String = "$major.$minor.$patch"
 }
