@@ -1,7 +1,7 @@
 package source
 
 import android.net.Uri
-import app.audio.CacheRepository
+import app.audio.MediaLibraryViewModel
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -12,7 +12,7 @@ import result.ResultStatus
 class SourceTransform(
     @Suppress("UNUSED_PARAMETER") arity: Int,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
-    private val viewModel: CacheRepository,
+    private val viewModel: MediaLibraryViewModel,
 ) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, uri: Any?) {
         if (uri == null) collector.emit(Failure(ResultStatus.NOT_FOUND)) else collector.emitAll(viewModel.dataSource.mediaItemFlow(uri as Uri))

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import media.FormatCatalog;
 
 /**
- * Used by SettingsViewModel to turn AudioSettings.outputFormat into formatState.
+ * Used by NowPlayingStatsViewModel to turn AudioSettings.outputFormat into formatState.
  */
 public final class FormatLookup extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;

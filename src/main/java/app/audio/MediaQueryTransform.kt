@@ -15,7 +15,7 @@ import result.LibrarySuccess
 @OptIn(ExperimentalCoroutinesApi::class)
 class MediaQueryTransform(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
-    private val viewModel: CacheRepository,
+    private val viewModel: MediaLibraryViewModel,
     private val kind: Int,
 ) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, query: Any?) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Loads the media items of a single track's uri and returns the result.
 class UriBatchLoader(
-  private val cacheStore: CacheStore,
+  private val viewModel: PlaybackViewModel,
   private val track: AudioTrack,
 ) : suspend (CoroutineScope) -> Any? {
 
@@ -16,7 +16,7 @@ class UriBatchLoader(
    * track.isNonMedia.
    */
   override suspend operator fun invoke(scope: CoroutineScope): Any? =
-    cacheStore.dataSource.loadMediaItems(
+    viewModel.dataSource.loadMediaItems(
       uris = arrayOf(track.uri),
       MediaItemsLoaderFlowLambda(track.uri, isMedia = !track.isNonMedia, null)
     )

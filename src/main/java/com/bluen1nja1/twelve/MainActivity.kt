@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavHost
-import app.audio.CacheRepository
+import app.audio.MediaLibraryViewModel
 import app.media.source.MediaLibrary
 import com.bluen1nja1.twelve.fragments.AddOrRemoveFromPlaylistsFragment
 import com.bluen1nja1.twelve.fragments.AlbumFragment
@@ -61,9 +61,9 @@ class MainActivity : FragmentActivity(), NavHost, HasDefaultViewModelProviderFac
     /** Makes each view model with the media library, given to its constructor or after it. */
     override val defaultViewModelProviderFactory = object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            if (CacheRepository::class.java.isAssignableFrom(modelClass)) {
+            if (MediaLibraryViewModel::class.java.isAssignableFrom(modelClass)) {
                 modelClass.getConstructor(Application::class.java).newInstance(application)
-                    .also { (it as CacheRepository).dataSource = mediaLibrary }
+                    .also { (it as MediaLibraryViewModel).dataSource = mediaLibrary }
             } else {
                 modelClass.getConstructor(MediaLibrary::class.java).newInstance(mediaLibrary)
             }

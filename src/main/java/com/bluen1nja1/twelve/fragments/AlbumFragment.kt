@@ -7,17 +7,17 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.audio.DiscGrouper
 import app.fragments.coroutines.FragmentJobContinuation
 import app.audio.MimeTypeLabels
-import app.audio.LibraryViewModel
+import app.audio.AlbumViewModel
 import app.model.Album
 import app.model.AudioTrack
 import com.bluen1nja1.twelve.R
 import result.Failure
 import result.LibrarySuccess
 
-/** An album: its title, artist and year, its formats, and its tracks by disc ([LibraryViewModel.discList]). */
+/** An album: its title, artist and year, its formats, and its tracks by disc ([AlbumViewModel.discList]). */
 @Suppress("UNCHECKED_CAST")
 class AlbumFragment : ItemFragment() {
-    override val viewModel by viewModels<LibraryViewModel>()
+    override val viewModel by viewModels<AlbumViewModel>()
 
     override fun select(uri: Uri) {
         viewModel.queryState.value = uri

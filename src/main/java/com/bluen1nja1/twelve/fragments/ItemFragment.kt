@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.CacheStore
+import app.audio.PlaybackViewModel
 import app.audio.DiscHeader
 import app.model.Album
 import app.model.Artist
@@ -104,7 +104,7 @@ abstract class ItemFragment : Fragment() {
         private fun play(fragment: Fragment, track: AudioTrack) {
             val tracks = (fragment as? ItemFragment)?.adapter?.items?.mapNotNull { (it as? app.audio.TrackItem)?.track ?: it as? AudioTrack }
                 ?: listOf(track)
-            fragment.activityViewModels<CacheStore>().value.play(tracks, tracks.indexOf(track))
+            fragment.activityViewModels<PlaybackViewModel>().value.play(tracks, tracks.indexOf(track))
             fragment.findNavController().navigate(R.id.fragment_now_playing)
         }
     }

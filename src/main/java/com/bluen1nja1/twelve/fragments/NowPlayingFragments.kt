@@ -18,7 +18,7 @@ import androidx.media3.common.Player
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.audio.SettingsViewModel
+import app.audio.NowPlayingStatsViewModel
 import app.audio.VisualizerController
 import app.audio.VisualizerStyle
 import app.fragments.coroutines.LyricsCollectContinuation
@@ -192,7 +192,7 @@ class PlaybackControlBottomSheetDialogFragment : PlayerScreen(R.layout.fragment_
 
 /** The current track's sample rate, channels and encoding, and the output's format and mode. */
 class NowPlayingStatsDialogFragment : PlayerScreen(R.layout.fragment_now_playing_stats, asDialog = true) {
-    val viewModel by viewModels<SettingsViewModel>()
+    val viewModel by viewModels<NowPlayingStatsViewModel>()
 
     override suspend fun collect(scope: CoroutineScope) = whileStarted {
         launch { NowPlayingStatsFirstCollector(this@NowPlayingStatsDialogFragment) }

@@ -14,14 +14,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.MediaViewModel
+import app.audio.SearchViewModel
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.ui.ItemsAdapter
 import kotlinx.coroutines.launch
 
 /** Search: what the current provider has whose name holds the text typed. */
 class SearchFragment : Fragment() {
-    private val viewModel by viewModels<MediaViewModel>()
+    private val viewModel by viewModels<SearchViewModel>()
     private val adapter by lazy { ItemsAdapter({ ItemFragment.describe(requireContext(), it) }, { ItemFragment.open(this, it) }) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -254,7 +254,7 @@ class ProviderInformationViewModel(private val library: MediaLibrary) : ViewMode
 
 /** A track's sheet: the track with its favourite flag, which a toggle flips through its data source. */
 @OptIn(ExperimentalCoroutinesApi::class)
-class MediaItemViewModel(application: android.app.Application) : app.audio.CacheStore(application) {
+class MediaItemViewModel(application: android.app.Application) : app.audio.PlaybackViewModel(application) {
     val uri = MutableStateFlow<Uri?>(null)
 
     val state: StateFlow<Any?> = uri.filterNotNull()

@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
-import app.audio.CacheStore
+import app.audio.PlaybackViewModel
 import app.media.source.MediaItemsDataSourceFlowLambda
 import app.model.LyricsDocument
 import app.pipeline.readShuffleModeCoroutine
@@ -30,7 +30,7 @@ import result.ResultStatus
 
 /** What the player plays and how: for the now-playing screen, its lyrics, its queue and its controls. */
 @OptIn(ExperimentalCoroutinesApi::class)
-class NowPlayingViewModel(application: Application) : CacheStore(application) {
+class NowPlayingViewModel(application: Application) : PlaybackViewModel(application) {
     /** The current item's metadata. */
     val nowPlayingState = playerFlow(8)
     val playbackState = playerFlow(0).map { PlaybackBufferState.of(it as Int) }

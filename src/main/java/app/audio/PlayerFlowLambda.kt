@@ -22,9 +22,9 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
 // Emits every item of the flow that caseId selects for the latest value.
-class CacheFlowLambda(
+class PlayerFlowLambda(
   private val caseId: Int,
-  private val cacheStore: CacheStore
+  private val viewModel: PlaybackViewModel
 ) : suspend (FlowCollector<Any?>, Any?) -> Unit {
 
   override suspend fun invoke(
@@ -35,38 +35,38 @@ class CacheFlowLambda(
       // Every case but 2 and 5 casts value to Player, so a null or a value of another type
       // throws here instead of emitting.
       when (caseId) {
-        0 -> emitAll((value as Player).stateFlow(cacheStore.eventsFlow))
-        1 -> emitAll((value as Player).statusFlow(cacheStore.eventsFlow))
+        0 -> emitAll((value as Player).stateFlow(viewModel.eventsFlow))
+        1 -> emitAll((value as Player).statusFlow(viewModel.eventsFlow))
         // A null value emits one NOT_FOUND failure without touching the data source.
         2 -> emitAll(
-          if (value != null) cacheStore.dataSource.mediaItemsFlow(
+          if (value != null) viewModel.dataSource.mediaItemsFlow(
             uris = arrayOf(value as Uri),
             MediaItemsDataSourceFlowLambda(value, 5)
           )
           else flowOf(MediaItemsFailure(MediaItemsStatus.NOT_FOUND, null))
         )
-        3 -> emitAll((value as Player).progressFlow(cacheStore.eventsFlow))
+        3 -> emitAll((value as Player).progressFlow(viewModel.eventsFlow))
         4 -> {
           val event = value as Player
-          val eventsFlow = cacheStore.eventsFlow
+          val eventsFlow = viewModel.eventsFlow
           val upstream = MappedFlow(UpstreamFlow(eventsFlow, 2), event, 4)
           // The current-item reader wraps the mapped upstream, so it only sees events after that
           // mapping.
           emitAll(MappedFlow(ReadCurrentMediaItemCoroutine(event, null), upstream))
         }
         5 -> emitAll(
-          if (value != null) cacheStore.dataSource.mediaItemFlow(value as Uri)
+          if (value != null) viewModel.dataSource.mediaItemFlow(value as Uri)
           else flowOf(MediaItemsFailure(MediaItemsStatus.NOT_FOUND, null))
         )
-        6 -> emitAll((value as Player).durationFlow(cacheStore.eventsFlow))
-        7 -> emitAll((value as Player).positionFlow(cacheStore.eventsFlow))
-        8 -> emitAll((value as Player).metadataFlow(cacheStore.eventsFlow))
-        9 -> emitAll((value as Player).errorFlow(cacheStore.eventsFlow))
-        10 -> emitAll((value as Player).queueFlow(cacheStore.eventsFlow))
+        6 -> emitAll((value as Player).durationFlow(viewModel.eventsFlow))
+        7 -> emitAll((value as Player).positionFlow(viewModel.eventsFlow))
+        8 -> emitAll((value as Player).metadataFlow(viewModel.eventsFlow))
+        9 -> emitAll((value as Player).errorFlow(viewModel.eventsFlow))
+        10 -> emitAll((value as Player).queueFlow(viewModel.eventsFlow))
         else -> {
           // Any caseId outside 0..10, negatives included, ends up in this tracks chain.
           val event = value as Player
-          val eventsFlow = cacheStore.eventsFlow
+          val eventsFlow = viewModel.eventsFlow
           val upstream = MappedFlow(UpstreamFlow(eventsFlow, 10), event, 12)
           emitAll(MappedFlow(ReadTracksCoroutine(event, null), upstream))
         }

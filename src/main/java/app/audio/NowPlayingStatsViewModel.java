@@ -12,9 +12,9 @@ import settings.AudioSettings;
 import settings.PlaybackSettings;
 
 /**
- * Settings screen state derived from AudioSettings, PlaybackSettings and currentFormat.
+ * Now-playing stats state derived from AudioSettings, PlaybackSettings and currentFormat.
  */
-public final class SettingsViewModel extends CacheStore {
+public final class NowPlayingStatsViewModel extends PlaybackViewModel {
     public final StateFlow outputMode;
     public final StateFlow outputModeState;
     public final StateFlow formatState;
@@ -24,7 +24,7 @@ public final class SettingsViewModel extends CacheStore {
     public final StateFlow channelState;
     public final StateFlow summaryState;
 
-    public SettingsViewModel(Application application) {
+    public NowPlayingStatsViewModel(Application application) {
         super(application);
         StateFlow formatFlow = this.currentFormat;
         Flow trackInfoFlow = FlowKt.mapLatest(formatFlow, new TrackInfoMapper(2, null));

@@ -18,12 +18,12 @@ import media.ResultMapper;
  * Exposes results and summary, both rebuilt from the query value through MediaQueryTransform in
  * modes 1 and 2; only the mode 0 and mode 1 chains also pass through ResultMapper.
  */
-public final class MediaViewModel extends CacheRepository {
+public final class SearchViewModel extends MediaLibraryViewModel {
     public final MutableStateFlow query = StateFlowKt.MutableStateFlow(null);
     public final StateFlow results;
     public final StateFlow summary;
 
-    public MediaViewModel(Application application) {
+    public SearchViewModel(Application application) {
         super(application);
         Flow queryResults = FlowKt.transformLatest(FlowKt.filterNotNull(query), new MediaQueryTransform(null, this, 0));
         Flow mappedResults = FlowKt.mapLatest(queryResults, new ResultMapper(2, null));

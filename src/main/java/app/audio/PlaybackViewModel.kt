@@ -25,7 +25,7 @@ import playback.PlaybackDevice
 
 /** A view model of the player: it controls the playback service's player and follows its events. */
 @OptIn(ExperimentalCoroutinesApi::class)
-open class CacheStore(application: Application) : CacheRepository(application) {
+open class PlaybackViewModel(application: Application) : MediaLibraryViewModel(application) {
     /** The player of the playback service, reached as its session's controller. */
     val player: Player = PlaybackDevice.connect(application)
 
@@ -39,8 +39,8 @@ open class CacheStore(application: Application) : CacheRepository(application) {
         .map { tracks -> (tracks as Tracks).groups.firstOrNull { it.type == C.TRACK_TYPE_AUDIO && it.isSelected }?.getTrackFormat(0) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-    /** What CacheFlowLambda [caseId] follows of the player. */
-    fun playerFlow(caseId: Int): Flow<Any?> = flowOf(player).transformLatest(CacheFlowLambda(caseId, this))
+    /** What PlayerFlowLambda [caseId] follows of the player. */
+    fun playerFlow(caseId: Int): Flow<Any?> = flowOf(player).transformLatest(PlayerFlowLambda(caseId, this))
 
     /** Plays [tracks] from the one at [index]; the library counts a play of each track the player starts (added once). */
     fun play(tracks: List<AudioTrack>, index: Int) {

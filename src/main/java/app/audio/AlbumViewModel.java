@@ -22,10 +22,10 @@ import media.StateTransform;
 import source.SourceTransform;
 
 /**
- * Library screen state, all derived from queryState. Every stream here is built the same way on
+ * Album screen state, all derived from queryState. Every stream here is built the same way on
  * one dispatcher, so later fields may read earlier ones.
  */
-public final class LibraryViewModel extends CacheRepository {
+public final class AlbumViewModel extends MediaLibraryViewModel {
     public final MutableStateFlow queryState = StateFlowKt.MutableStateFlow(null);
     public final StateFlow queryFlow = FlowKt.asStateFlow(queryState);
     public final StateFlow albumList;
@@ -44,7 +44,7 @@ public final class LibraryViewModel extends CacheRepository {
     public final MutableStateFlow repeatEnabled = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public final MutableStateFlow selectedTrack = StateFlowKt.MutableStateFlow(null);
 
-    public LibraryViewModel(Application application) {
+    public AlbumViewModel(Application application) {
         super(application);
         Flow albumFlow = FlowKt.mapLatest(this.queryFlow, new LibraryQueryMapper(this, null));
         CoroutineDispatcher scheduler = Dispatchers.getDefault();
