@@ -1,8 +1,8 @@
 package app.audio
 
 import android.net.Uri
-import result.Failure as MediaItemsFailure
-import result.ResultStatus as MediaItemsStatus
+import result.Failure
+import result.ResultStatus
 import app.media.source.MediaItemsDataSourceFlowLambda
 import app.pipeline.MappedFlow
 import app.pipeline.ReadTracksCoroutine
@@ -43,20 +43,20 @@ class PlayerFlowLambda(
             uris = arrayOf(value as Uri),
             MediaItemsDataSourceFlowLambda(value, 5)
           )
-          else flowOf(MediaItemsFailure(MediaItemsStatus.NOT_FOUND, null))
+          else flowOf(Failure(ResultStatus.NOT_FOUND, null))
         )
         3 -> emitAll((value as Player).progressFlow(viewModel.eventsFlow))
         4 -> {
-          val event = value as Player
+          val player = value as Player
           val eventsFlow = viewModel.eventsFlow
-          val upstream = MappedFlow(UpstreamFlow(eventsFlow, 2), event, 4)
+          val upstream = MappedFlow(UpstreamFlow(eventsFlow, 2), player, 4)
           // The current-item reader wraps the mapped upstream, so it only sees events after that
           // mapping.
-          emitAll(MappedFlow(ReadCurrentMediaItemCoroutine(event, null), upstream))
+          emitAll(MappedFlow(ReadCurrentMediaItemCoroutine(player, null), upstream))
         }
         5 -> emitAll(
           if (value != null) viewModel.dataSource.mediaItemFlow(value as Uri)
-          else flowOf(MediaItemsFailure(MediaItemsStatus.NOT_FOUND, null))
+          else flowOf(Failure(ResultStatus.NOT_FOUND, null))
         )
         6 -> emitAll((value as Player).durationFlow(viewModel.eventsFlow))
         7 -> emitAll((value as Player).positionFlow(viewModel.eventsFlow))
@@ -65,10 +65,10 @@ class PlayerFlowLambda(
         10 -> emitAll((value as Player).queueFlow(viewModel.eventsFlow))
         else -> {
           // Any caseId outside 0..10, negatives included, ends up in this tracks chain.
-          val event = value as Player
+          val player = value as Player
           val eventsFlow = viewModel.eventsFlow
-          val upstream = MappedFlow(UpstreamFlow(eventsFlow, 10), event, 12)
-          emitAll(MappedFlow(ReadTracksCoroutine(event, null), upstream))
+          val upstream = MappedFlow(UpstreamFlow(eventsFlow, 10), player, 12)
+          emitAll(MappedFlow(ReadTracksCoroutine(player, null), upstream))
         }
       }
     }
