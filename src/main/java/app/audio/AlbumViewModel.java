@@ -47,7 +47,6 @@ public final class AlbumViewModel extends MediaLibraryViewModel {
     public AlbumViewModel(Application application) {
         super(application);
         Flow albumFlow = FlowKt.mapLatest(this.queryFlow, new LibraryQueryMapper(this, null));
-        CoroutineDispatcher scheduler = Dispatchers.getDefault();
         CoroutineDispatcher dispatcher = Dispatchers.getIO();
         // albumList must be assigned before libraryState below, which reads both queryFlow and
         // albumList.

@@ -28,7 +28,6 @@ public final class NowPlayingStatsViewModel extends PlaybackViewModel {
         super(application);
         StateFlow formatFlow = this.currentFormat;
         Flow trackInfoFlow = FlowKt.mapLatest(formatFlow, new TrackInfoMapper(2, null));
-        Object scheduler = Dispatchers.getDefault();
         kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getIO();
         // outputMode holds the TrackInfoMapper result for the current format, not an OutputMode.
         this.outputMode = FlowKt.stateIn(FlowKt.flowOn(trackInfoFlow, dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), null);

@@ -27,7 +27,6 @@ public final class SearchViewModel extends MediaLibraryViewModel {
         super(application);
         Flow queryResults = FlowKt.transformLatest(FlowKt.filterNotNull(query), new MediaQueryTransform(null, this, 0));
         Flow mappedResults = FlowKt.mapLatest(queryResults, new ResultMapper(2, null));
-        CoroutineDispatcher scheduler = Dispatchers.getDefault();
         CoroutineDispatcher dispatcher = Dispatchers.getIO();
         // The resulting state flow is not stored.
         FlowKt.stateIn(FlowKt.flowOn(mappedResults, dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), new InitialState());

@@ -54,8 +54,7 @@ public final class FlowBuilder implements Flow<Object> {
                 return r == marker ? r : Unit.INSTANCE;
             default:
                 // The arg field is a Flow only in kind 1.
-                Flow[] pair = {upstream, (Flow) arg};
-                Object br = FlowKt.combine(pair[0], pair[1], (Function3) arg2).collect(c, cont);
+                Object br = FlowKt.combine(upstream, (Flow) arg, (Function3) arg2).collect(c, cont);
                 return br == marker ? br : Unit.INSTANCE;
         }
     }

@@ -113,8 +113,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 // This fallback is taken when the owner is not a HasDefaultViewModelProviderFactory
                 // or when its getDefaultViewModelCreationExtras() returns null. Cases 5–23 and 27
                 // repeat this logic and differ only in the type receiver is cast to.
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ProviderViewModel) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((ProviderViewModel) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 5: {
@@ -124,8 +123,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((AddOrRemoveFromPlaylistsFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((AddOrRemoveFromPlaylistsFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 6: {
@@ -135,8 +133,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((AlbumFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((AlbumFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 7: {
@@ -146,8 +143,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((AlbumsRepository) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((AlbumsRepository) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 8: {
@@ -157,8 +153,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ArtistFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((ArtistFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 9: {
@@ -168,8 +163,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((GenreViewModel) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((GenreViewModel) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 10: {
@@ -179,8 +173,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((CreatePlaylistDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((CreatePlaylistDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 11: {
@@ -190,8 +183,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((GenreFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((GenreFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 12: {
@@ -201,8 +193,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((PlayerViewModel) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((PlayerViewModel) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 13: {
@@ -212,8 +203,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((LyricsFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((LyricsFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 14: {
@@ -223,8 +213,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ManageProviderFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((ManageProviderFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 15: {
@@ -234,8 +223,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((MediaItemBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((MediaItemBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 16: {
@@ -245,8 +233,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((NowPlayingFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((NowPlayingFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 17: {
@@ -256,8 +243,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((NowPlayingStatsDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((NowPlayingStatsDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 18: {
@@ -267,8 +253,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((PlaybackControlBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((PlaybackControlBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 19: {
@@ -278,8 +263,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((PlaylistFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((PlaylistFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 20: {
@@ -289,8 +273,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((SettingsViewModel) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((SettingsViewModel) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 21: {
@@ -300,8 +283,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ProviderInformationBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((ProviderInformationBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 22: {
@@ -311,8 +293,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ProviderSelectorDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((ProviderSelectorDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 23: {
@@ -322,8 +303,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((QueueFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((QueueFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 24: {
