@@ -55,11 +55,11 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
      * The constructor arguments are (receiver, index, argument), in that order. super(0) records
      * an arity of zero to match Function0.
      */
-    public LambdaDispatcher(Object p0, int switchIndex, Object p1) {
+    public LambdaDispatcher(Object receiver, int switchIndex, Object argument) {
         super(0);
         this.switchIndex = switchIndex;
-        this.receiver = p0;
-        this.argument = p1;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 
     @Override
@@ -68,10 +68,10 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
         // rather than failing.
         switch (this.switchIndex) {
             case 0:
-                Player registrarWatcher = (Player) receiver;
+                Player player = (Player) receiver;
                 // argument is passed through unchanged, so a null argument reaches removeListener as
                 // null.
-                registrarWatcher.removeListener((PlayerEventsListener) argument);
+                player.removeListener((PlayerEventsListener) argument);
                 return Unit.INSTANCE;
 
             case 1:
@@ -92,13 +92,13 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
 
             case 3:
                 // Here the roles are swapped relative to case 2: argument is the StorageManager
-                // and receiver is the holder.
+                // and receiver is the producer scope.
                 StorageManager manager = (StorageManager) argument;
                 List<StorageVolume> volumes = manager.getStorageVolumes();
-                ProducerScope holder = (ProducerScope) receiver;
+                ProducerScope scope = (ProducerScope) receiver;
                 // The whole current volume list is sent on every call, so the flow reflects the
                 // volumes present at invoke time. Whether the channel took it is returned.
-                return holder.offer(volumes);
+                return scope.offer(volumes);
 
             case 4: {
                 // Use the owner's default factory when it offers one, else the fragment's own.
@@ -309,13 +309,13 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
             case 24: {
                 // Looks up the JellyfinProvider row with the given id and returns its token, or null.
                 app.dao.ProviderDao dbDao = ((app.media.source.MediaLibrary) receiver).database.providerDao();
-                app.entity.JellyfinProvider idHolder = (app.entity.JellyfinProvider) argument;
+                app.entity.JellyfinProvider provider = (app.entity.JellyfinProvider) argument;
                 app.dao.ProviderDao_Impl daoImpl = (app.dao.ProviderDao_Impl) dbDao;
                 // The 1 gives the number of bind arguments in the statement, which is the single ?
                 // placeholder.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT token FROM JellyfinProvider WHERE jellyfin_provider_id = ?", 1);
                 // Bind positions start at 1, matching the first placeholder.
-                query.bindLong(1, idHolder.id);
+                query.bindLong(1, provider.id);
                 TwelveDatabase database = ((app.media.source.MediaLibrary) receiver).database;
                 // This runs on the database before the query is issued.
                 database.assertNotSuspendingTransaction();
@@ -333,10 +333,10 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
             }
 
             case 25: {
-                app.audio.VisualizerController faController = (app.audio.VisualizerController) receiver;
+                app.audio.VisualizerController controller = (app.audio.VisualizerController) receiver;
                 // The field is cleared before the calls below, so the controller no longer refers
                 // to this Visualizer even if disabling or releasing it throws.
-                faController.visualizer = null;
+                controller.visualizer = null;
                 Visualizer viz = (Visualizer) argument;
                 // Capture is disabled before release, so release never acts on a capturing
                 // instance.
@@ -362,8 +362,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((com.bluen1nja1.twelve.fragments.SearchFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((com.bluen1nja1.twelve.fragments.SearchFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             default: {
