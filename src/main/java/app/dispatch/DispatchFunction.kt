@@ -14,7 +14,6 @@ import com.bluen1nja1.twelve.fragments.PlaylistFragment
 import concurrent.CancellationListener
 import network.ErrorSource
 import network.cache.DownloadTask
-import network.connection.Disposable
 import network.util.NetworkErrors
 import serialization.TupleSerializer
 import android.content.Context
@@ -23,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import java.io.IOException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.launch
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -57,7 +57,7 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             1 -> {
                 // The throwable may be null. The disposable is disposed either way.
                 p1 as Throwable?
-                (captured as Disposable).dispose()
+                (captured as DisposableHandle).dispose()
                 Unit
             }
             2 -> {
