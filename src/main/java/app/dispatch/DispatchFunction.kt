@@ -68,21 +68,21 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             }
             3 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as AlbumsViewModel).audioSettings.value.preferences()
+                val preferences = (captured as AlbumsViewModel).audioSettings.value.preferences()
                 // The sort strategy and its reverse flag are stored under this key pair.
-                p.savePreference("albums_sorting_strategy", "albums_sorting_reverse", criteria)
+                preferences.savePreference("albums_sorting_strategy", "albums_sorting_reverse", criteria)
                 Unit
             }
             4 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as GenreViewModel).audioSettings.value.preferences()
-                p.savePreference("artists_sorting_strategy", "artists_sorting_reverse", criteria)
+                val preferences = (captured as GenreViewModel).audioSettings.value.preferences()
+                preferences.savePreference("artists_sorting_strategy", "artists_sorting_reverse", criteria)
                 Unit
             }
             5 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as PlayerViewModel).audioSettings.value.preferences()
-                p.savePreference("genres_sorting_strategy", "genres_sorting_reverse", criteria)
+                val preferences = (captured as PlayerViewModel).audioSettings.value.preferences()
+                preferences.savePreference("genres_sorting_strategy", "genres_sorting_reverse", criteria)
                 Unit
             }
             6 -> {
@@ -103,8 +103,8 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             }
             8 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as SettingsViewModel).audioSettings().preferences()
-                p.savePreference("playlists_sorting_strategy", "playlists_sorting_reverse", criteria)
+                val preferences = (captured as SettingsViewModel).audioSettings().preferences()
+                preferences.savePreference("playlists_sorting_strategy", "playlists_sorting_reverse", criteria)
                 Unit
             }
             9 -> {
@@ -121,8 +121,8 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             // recursion.
             11 -> if (p1 === captured) "(this Collection)" else p1.toString()
             12 -> {
-                val source = p1 as IntRange
-                (captured as String).substring(source)
+                val range = p1 as IntRange
+                (captured as String).substring(range)
             }
             13 -> {
                 p1 as Throwable?
@@ -142,10 +142,10 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
                 Unit
             }
             15 -> {
-                val i = (p1 as Number).toInt()
-                val sd = captured as SerialDescriptor
+                val index = (p1 as Number).toInt()
+                val descriptor = captured as SerialDescriptor
                 // The output reads name: serialName, for example "id: kotlin.Int".
-                sd.getElementName(i) + ": " + sd.getElementDescriptor(i).serialName
+                descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
             16 -> {
                 p1 as ClassSerialDescriptorBuilder
@@ -153,9 +153,9 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
                 Unit
             }
             17 -> {
-                val i = (p1 as Number).toInt()
-                val sd = captured as SerialDescriptor
-                sd.getElementName(i) + ": " + sd.getElementDescriptor(i).serialName
+                val index = (p1 as Number).toInt()
+                val descriptor = captured as SerialDescriptor
+                descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
             else -> {
                 // This branch also catches every kind above 17 and any negative kind. The call

@@ -18,7 +18,7 @@ public abstract class PreferenceUtilsKt {
   /**
    * Missing keys fall back to defaultQuery's values.
    */
-  public static final SearchQuery loadPreference(SharedPreferences prefs, String filterKey, String scopeKey, SearchQuery defaultQuery) {
+  public static final SearchQuery loadPreference(SharedPreferences prefs, String filterKey, String reverseKey, SearchQuery defaultQuery) {
     String filterValue = prefs.getString(filterKey, defaultQuery.filter.name());
     SearchFilter filter = null;
     for (SearchFilter entry : SearchFilter.getEntries()) {
@@ -32,15 +32,15 @@ public abstract class PreferenceUtilsKt {
     if (filter == null) {
       filter = defaultQuery.filter;
     }
-    boolean scope = prefs.getBoolean(scopeKey, defaultQuery.flag);
-    return new SearchQuery(filter, scope);
+    boolean reverse = prefs.getBoolean(reverseKey, defaultQuery.flag);
+    return new SearchQuery(filter, reverse);
   }
 
-  public static final void savePreference(SharedPreferences prefs, String filterKey, String scopeKey, SearchQuery query) {
+  public static final void savePreference(SharedPreferences prefs, String filterKey, String reverseKey, SearchQuery query) {
     // Both keys go in one edit; apply writes them asynchronously without reporting failure.
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString(filterKey, query.filter.name());
-    editor.putBoolean(scopeKey, query.flag);
+    editor.putBoolean(reverseKey, query.flag);
     editor.apply();
   }
 
