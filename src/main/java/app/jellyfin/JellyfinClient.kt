@@ -115,7 +115,7 @@ class JellyfinClient(
             SearchFilter.TYPE -> "ProductionYear"
             else -> "SortName"
         },
-        "sortOrder" to if (query.flag) "Descending" else "Ascending",
+        "sortOrder" to if (query.descending) "Descending" else "Ascending",
     )
 
     private suspend fun items(path: String, vararg query: Pair<String, Any?>) = get(ItemList.serializer(), path, *query)

@@ -263,7 +263,7 @@ class AlbumsRepository(
 
     /** Sorted by [key] when there is one, reversed when the rule says so. */
     private fun <T> List<T>.sortedBy(rule: SearchQuery, key: ((T) -> Comparable<*>?)?): List<T> =
-        (key?.let { sortedWith { a, b -> compareValues(key(a), key(b)) } } ?: this).let { if (rule.flag) it.asReversed() else it }
+        (key?.let { sortedWith { a, b -> compareValues(key(a), key(b)) } } ?: this).let { if (rule.descending) it.asReversed() else it }
 
     /** The id at the end of this uri, when [base] is the rest of it. */
     private fun Uri.idIn(base: Uri): Long? =

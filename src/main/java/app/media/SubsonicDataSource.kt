@@ -146,7 +146,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
 
     /** The playlists, the favourites first. */
     override fun observeSearchSongs(query: SearchQuery): Flow<Result> = load({ api.getPlaylists() }) { playlists ->
-        listOf(trackItem) + sortItems(playlists.items.map(::toItem), query.flag, null)
+        listOf(trackItem) + sortItems(playlists.items.map(::toItem), query.descending, null)
     }
 
     /** The server keeps no play counts to tell the most played by. */

@@ -32,7 +32,7 @@ public abstract class PreferenceUtilsKt {
     if (filter == null) {
       filter = defaultQuery.filter;
     }
-    boolean reverse = prefs.getBoolean(reverseKey, defaultQuery.flag);
+    boolean reverse = prefs.getBoolean(reverseKey, defaultQuery.descending);
     return new SearchQuery(filter, reverse);
   }
 
@@ -40,7 +40,7 @@ public abstract class PreferenceUtilsKt {
     // Both keys go in one edit; apply writes them asynchronously without reporting failure.
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString(filterKey, query.filter.name());
-    editor.putBoolean(reverseKey, query.flag);
+    editor.putBoolean(reverseKey, query.descending);
     editor.apply();
   }
 

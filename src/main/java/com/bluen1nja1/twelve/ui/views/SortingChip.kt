@@ -22,7 +22,7 @@ class SortingChip @JvmOverloads constructor(context: Context, attrs: AttributeSe
         setOnClickListener {
             val index = sortingStrategies.indexOfFirst { it.first == rule.filter }
             onSortingRuleSelected(
-                if (!rule.flag) SearchQuery(rule.filter, true)
+                if (!rule.descending) SearchQuery(rule.filter, true)
                 else SearchQuery(sortingStrategies[(index + 1) % sortingStrategies.size].first, false),
             )
         }
@@ -31,6 +31,6 @@ class SortingChip @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setSortingRule(rule: SearchQuery) {
         this.rule = rule
         val name = sortingStrategies.firstOrNull { it.first == rule.filter }?.second?.let(context::getString) ?: rule.filter.name
-        text = name + if (rule.flag) " ↓" else " ↑"
+        text = name + if (rule.descending) " ↓" else " ↑"
     }
 }
