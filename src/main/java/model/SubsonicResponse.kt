@@ -68,10 +68,7 @@ class Child(
     val albumId: String? = null,
     val artistId: String? = null,
     val starred: String? = null,
-) {
-    /** A playlist entry is matched by its id. */
-    val name: String get() = id
-}
+)
 
 /** An album with its songs, as getAlbum answers; the fields that the protocol lacks stay null. */
 @Serializable

@@ -18,8 +18,8 @@ class TrackMatchChecker(
                     // A playlist whose own fetch fails counts as having no entries, so it reports
                     // false instead of failing the whole result.
                     val body = (repository.api.getPlaylist(item.id) as? LibrarySuccess)?.value?.entries.orEmpty()
-                    // Matching is exact name equality.
-                    val hasTrack = body.any { it.name == searchName }
+                    // Matching is exact id equality.
+                    val hasTrack = body.any { it.id == searchName }
                     out.add(repository.toItem(item) to hasTrack)
                 }
                 LibrarySuccess(out)
