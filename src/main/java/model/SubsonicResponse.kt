@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonElement
 
 /** The JSON envelope of every Subsonic reply: `{"subsonic-response": {...}}`. */
 @Serializable
-class SubsonicResponse(@SerialName("subsonic-response") val ok: ResponseBody)
+class SubsonicResponse(@SerialName("subsonic-response") val body: ResponseBody)
 
 /** The reply itself: its status, the error of a failed one, and the payload of the route asked. */
 @Serializable

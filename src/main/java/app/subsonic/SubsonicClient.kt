@@ -59,7 +59,7 @@ public class SubsonicClient(
                 addAll(songIds.map { "songId" to it })
             },
         ) {
-            ok.playlist
+            body.playlist
         }
 
     public suspend fun deletePlaylist(id: String): Result =
@@ -77,7 +77,7 @@ public class SubsonicClient(
             routes = listOf("getAlbum"),
             params = listOf("id" to id),
         ) {
-            ok.album
+            body.album
         }
 
     public suspend fun getAlbumList2(type: String, size: Int?, genre: String? = null): Result =
@@ -93,7 +93,7 @@ public class SubsonicClient(
                 "musicFolderId" to null,
             ),
         ) {
-            ok.albumList2
+            body.albumList2
         }
 
     public suspend fun getArtist(id: String): Result =
@@ -101,7 +101,7 @@ public class SubsonicClient(
             routes = listOf("getArtist"),
             params = listOf("id" to id),
         ) {
-            ok.artist
+            body.artist
         }
 
     public suspend fun getArtists(): Result =
@@ -109,7 +109,7 @@ public class SubsonicClient(
             routes = listOf("getArtists"),
             params = listOf("musicFolderId" to null),
         ) {
-            ok.artists
+            body.artists
         }
 
     /**
@@ -124,12 +124,12 @@ public class SubsonicClient(
 
     public suspend fun getGenres(): Result =
         transport.execute<SubsonicResponse>(routes = listOf("getGenres")) {
-            ok.genres
+            body.genres
         }
 
     public suspend fun getLicense(): Result =
         transport.execute<SubsonicResponse>(routes = listOf("getLicense")) {
-            ok.license
+            body.license
         }
 
     public suspend fun getLyricsBySongId(id: String): Result =
@@ -137,7 +137,7 @@ public class SubsonicClient(
             routes = listOf("getLyricsBySongId"),
             params = listOf("id" to id),
         ) {
-            ok.lyricsList
+            body.lyricsList
         }
 
     public suspend fun getPlaylist(id: String): Result =
@@ -145,7 +145,7 @@ public class SubsonicClient(
             routes = listOf("getPlaylist"),
             params = listOf("id" to id),
         ) {
-            ok.playlist
+            body.playlist
         }
 
     public suspend fun getPlaylists(): Result =
@@ -153,7 +153,7 @@ public class SubsonicClient(
             routes = listOf("getPlaylists"),
             params = listOf("username" to null),
         ) {
-            ok.playlists
+            body.playlists
         }
 
     public suspend fun getRandomSongs(size: Int?): Result =
@@ -167,7 +167,7 @@ public class SubsonicClient(
                 "musicFolderId" to null,
             ),
         ) {
-            ok.randomSongs
+            body.randomSongs
         }
 
     public suspend fun getSong(id: String): Result =
@@ -175,7 +175,7 @@ public class SubsonicClient(
             routes = listOf("getSong"),
             params = listOf("id" to id),
         ) {
-            ok.song
+            body.song
         }
 
     public suspend fun getSongsByGenre(genre: String): Result =
@@ -188,7 +188,7 @@ public class SubsonicClient(
                 "musicFolderId" to null,
             ),
         ) {
-            ok.songsByGenre
+            body.songsByGenre
         }
 
     public suspend fun getStarred2(): Result =
@@ -196,12 +196,12 @@ public class SubsonicClient(
             routes = listOf("getStarred2"),
             params = listOf("musicFolderId" to null),
         ) {
-            ok.starred2
+            body.starred2
         }
 
     public suspend fun ping(): Result =
         transport.execute<SubsonicResponse>(routes = listOf("ping")) {
-            ok
+            body
         }
 
     public suspend fun search3(query: String): Result =
@@ -218,7 +218,7 @@ public class SubsonicClient(
                 "musicFolderId" to null,
             ),
         ) {
-            ok.searchResult3
+            body.searchResult3
         }
 
     public suspend fun star(ids: List<String>?): Result =
@@ -280,7 +280,7 @@ public class SubsonicClient(
                 val response = result.value as T
                 // This depends on the declaration order of the status enum: ordinal 0 is taken as
                 // ok and 1 as failed, so reordering that enum swaps the branches.
-                when (response.ok.status.ordinal) {
+                when (response.body.status.ordinal) {
                     // ok: a missing or unreadable payload counts as an invalid response
                     0 -> runCatching { response.extract()!! }.fold(
                         onSuccess = { Success(it) },
@@ -288,7 +288,7 @@ public class SubsonicClient(
                     )
                     // failed: map the server's error code, if there is one
                     1 -> Failure(
-                        response.ok.error?.code?.let { toErrorType(it) } ?: ResultStatus.INVALID_RESPONSE,
+                        response.body.error?.code?.let { toErrorType(it) } ?: ResultStatus.INVALID_RESPONSE,
                         null,
                     )
                     else -> throw NoWhenBranchMatchedException()
