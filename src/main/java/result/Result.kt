@@ -16,8 +16,6 @@ open class LibrarySuccess<out T>(@JvmField val data: T) : LibraryResult<T> {
     val value: T get() = data
 }
 
-typealias Success = LibrarySuccess<Any?>
-
 /**
  * [status] says what went wrong, [details] is the underlying throwable, if any. [error] is the
  * transport's [ErrorException] when the failure came from the transport, else the details.

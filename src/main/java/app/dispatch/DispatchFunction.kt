@@ -7,7 +7,6 @@ import app.fragments.coroutines.GenreViewModel
 import app.fragments.coroutines.PlayerViewModel
 import app.fragments.coroutines.PlaylistLoadingContinuation
 import app.fragments.coroutines.SettingsViewModel
-import app.models.SearchQuery
 import app.pipeline.savePreference
 import com.bluen1nja1.twelve.fragments.LyricsFragment
 import com.bluen1nja1.twelve.fragments.PlaylistFragment
@@ -15,6 +14,7 @@ import concurrent.CancellationListener
 import network.ErrorSource
 import network.cache.DownloadTask
 import network.util.NetworkErrors
+import search.SearchQuery
 import serialization.TupleSerializer
 import android.content.Context
 import android.widget.TextView

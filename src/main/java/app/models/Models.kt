@@ -5,7 +5,6 @@ import app.model.TextResource
 typealias RequestSuccess<T> = result.LibrarySuccess<T>
 typealias RequestFailure = result.Failure
 typealias ResourceText = TextResource
-typealias SearchQuery = search.SearchQuery
 
 /** A text given as it is. */
 data class LiteralText(@JvmField val text: String)

@@ -10,9 +10,9 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import request.RequestBuilder
 import result.Failure
+import result.LibrarySuccess
 import result.Result
 import result.ResultStatus
-import result.Success
 import transport.HttpTransport
 
 /**
@@ -275,7 +275,7 @@ public class SubsonicClient(
         extract: T.() -> Any?,
     ): Result =
         when (val result = send(RequestBuilder.build(buildUrl(routes, params), "GET", null), T::class)) {
-            is Success -> {
+            is LibrarySuccess<*> -> {
                 // The cast holds because send was asked to decode into T::class.
                 val response = result.value as T
                 // This depends on the declaration order of the status enum: ordinal 0 is taken as
@@ -283,7 +283,7 @@ public class SubsonicClient(
                 when (response.body.status.ordinal) {
                     // ok: a missing or unreadable payload counts as an invalid response
                     0 -> runCatching { response.extract()!! }.fold(
-                        onSuccess = { Success(it) },
+                        onSuccess = { LibrarySuccess(it) },
                         onFailure = { Failure(ResultStatus.INVALID_RESPONSE, null) },
                     )
                     // failed: map the server's error code, if there is one
