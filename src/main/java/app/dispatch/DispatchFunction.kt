@@ -108,7 +108,7 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
                 Unit
             }
             9 -> {
-                val entry = p1 as ProviderViewModel
+                val entry = p1 as ClickableEntry
                 // This builds the action for the entry and returns it without running it.
                 EntryClickAction(captured as ClickHandler, 0, entry)
             }

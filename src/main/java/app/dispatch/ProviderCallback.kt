@@ -11,4 +11,4 @@ class ProviderCallback(private val library: MediaLibrary, private val kind: Int,
 }
 
 /** An entry of a list, which DispatchFunction kind 9 turns into its click action. */
-class ProviderViewModel
+class ClickableEntry

@@ -4,16 +4,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for {@link ItemLongClickAction#invoke}.
+ * Continuation for {@link ConsumerFunction#invoke}.
  */
 public final class ConsumerContinuation extends ContinuationImpl {
 
-    public final ItemLongClickAction owner;
+    public final ConsumerFunction owner;
 
     public int label;
     public Object result;
 
-    public ConsumerContinuation(ItemLongClickAction owner, Continuation<Object> continuation) {
+    public ConsumerContinuation(ConsumerFunction owner, Continuation<Object> continuation) {
         super(continuation);
         this.owner = owner;
     }

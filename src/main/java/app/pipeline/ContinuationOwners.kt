@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** The owner of the invoke call that ConsumerContinuation resumes. */
-interface ItemLongClickAction {
+interface ConsumerFunction {
     suspend operator fun invoke(value: Any?): Any?
 }
 
@@ -14,8 +14,8 @@ interface OwnerFunction {
     suspend operator fun invoke(value: Any?): Any?
 }
 
-/** The upstream of FlowBuilder's kind 0. */
-interface ItemClickAction : Flow<Any?>
+/** The upstream of FlowBuilder's kind 0: string resource ids. */
+interface StringResourceIdFlow : Flow<Any?>
 
 /** Emits, for each string resource id, its text formatted with [args]. */
 class ContextArgsCollector(

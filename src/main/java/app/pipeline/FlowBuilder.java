@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.FlowKt;
 
 /**
- * Flow with two modes: kind 0 collects an {@link ItemClickAction} through a
+ * Flow with two modes: kind 0 collects a {@link StringResourceIdFlow} through a
  * {@link ContextArgsCollector}, kind 1 combines two flows with a transform.
  */
 public final class FlowBuilder implements Flow<Object> {
@@ -23,11 +23,11 @@ public final class FlowBuilder implements Flow<Object> {
     public final Flow upstream;
     public final Object arg;
 
-    public FlowBuilder(ItemClickAction pred, Context setting, String[] argument) {
+    public FlowBuilder(StringResourceIdFlow resourceIds, Context context, String[] formatArgs) {
         this.kind = 0;
-        this.upstream = pred;
-        this.arg = setting;
-        this.arg2 = argument;
+        this.upstream = resourceIds;
+        this.arg = context;
+        this.arg2 = formatArgs;
     }
 
     public FlowBuilder(Flow primary, Flow secondary, Function3 combiner) {
