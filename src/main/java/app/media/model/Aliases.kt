@@ -1,7 +1,7 @@
 package app.media.model
 
-/** The track model, under the name UriBatchLoader uses. */
+/** The track model, under the name FavoriteToggle uses. */
 typealias AudioTrack = app.model.AudioTrack
 
-/** The favourite flag, under the name UriBatchLoader reads. */
+/** The favourite flag, under the name FavoriteToggle reads. */
 val AudioTrack.isNonMedia: Boolean get() = isFavorite

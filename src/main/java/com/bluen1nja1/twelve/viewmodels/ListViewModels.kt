@@ -279,5 +279,5 @@ class MediaItemViewModel(application: android.app.Application) : app.audio.Playb
     val secondSheetFlow = state.map { it is result.Failure }
 
     suspend fun toggleFavorite(track: app.model.AudioTrack) =
-        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, app.audio.UriBatchLoader(this, track))
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, app.audio.FavoriteToggle(this, track))
 }

@@ -5,8 +5,8 @@ import app.media.model.isNonMedia
 import app.media.source.MediaItemsLoaderFlowLambda
 import kotlinx.coroutines.CoroutineScope
 
-// Loads the media items of a single track's uri and returns the result.
-class UriBatchLoader(
+// Flips a track's favourite flag through the data source that owns its uri, and returns the result.
+class FavoriteToggle(
   private val viewModel: PlaybackViewModel,
   private val track: AudioTrack,
 ) : suspend (CoroutineScope) -> Any? {
