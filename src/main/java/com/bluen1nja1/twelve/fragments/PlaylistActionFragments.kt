@@ -22,7 +22,7 @@ import app.fragments.coroutines.AddOrRemoveFromPlaylistsCollector
 import app.fragments.coroutines.AddToPlaylistsLoadingCollector
 import app.fragments.coroutines.CreatePlaylistCollector
 import app.fragments.coroutines.CreatePlaylistLoadingCollector
-import app.pipeline.DelayedFocusRunnable
+import app.pipeline.SoftInputRetry
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.ui.ItemsAdapter
 import com.bluen1nja1.twelve.ui.views.FullscreenLoadingProgressBar
@@ -66,7 +66,7 @@ class CreatePlaylistDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val name = view.requireViewById<EditText>(R.id.playlistNameEditText)
         name.requestFocus()
-        name.post(DelayedFocusRunnable(requireContext().getSystemService(InputMethodManager::class.java), name, System.currentTimeMillis(), 1))
+        name.post(SoftInputRetry(requireContext().getSystemService(InputMethodManager::class.java), name, System.currentTimeMillis(), 1))
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { CreatePlaylistCollector(this@CreatePlaylistDialogFragment) }
         }

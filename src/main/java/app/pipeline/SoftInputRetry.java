@@ -7,16 +7,16 @@ import android.widget.EditText;
 /**
  * Retries hiding (kind 0) or showing the soft keyboard until it succeeds or a second has passed.
  */
-public final class DelayedFocusRunnable implements Runnable {
+public final class SoftInputRetry implements Runnable {
   public final int kind;
-  public final View v;
+  public final View view;
   public final InputMethodManager imm;
   public final long start;
 
-  public DelayedFocusRunnable(InputMethodManager imm, View v, long start, int kind) {
+  public SoftInputRetry(InputMethodManager imm, View view, long start, int kind) {
     this.kind = kind;
     this.imm = imm;
-    this.v = v;
+    this.view = view;
     this.start = start;
   }
 
@@ -26,7 +26,7 @@ public final class DelayedFocusRunnable implements Runnable {
     case 0:
       // Gives up silently once 1000 ms have passed since start.
       if (start + 1000 > System.currentTimeMillis()) {
-        EditText editText = (EditText) v;
+        EditText editText = (EditText) view;
         if (!imm.hideSoftInputFromWindow(editText.getWindowToken(), 0)) {
           // Removing first keeps at most one retry of this runnable pending on the view.
           editText.removeCallbacks(this);
@@ -37,10 +37,10 @@ public final class DelayedFocusRunnable implements Runnable {
       break;
     default:
       // Showing also stops once the view loses focus.
-      if (v.hasFocus() && start + 1000 > System.currentTimeMillis()) {
-        if (!imm.showSoftInput(v, 0)) {
-          v.removeCallbacks(this);
-          v.postDelayed(this, 50L);
+      if (view.hasFocus() && start + 1000 > System.currentTimeMillis()) {
+        if (!imm.showSoftInput(view, 0)) {
+          view.removeCallbacks(this);
+          view.postDelayed(this, 50L);
         }
       }
     }
