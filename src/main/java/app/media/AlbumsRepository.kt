@@ -18,7 +18,7 @@ import app.model.ArtworkType
 import app.model.AudioTrack
 import app.model.ColumnIndexCache
 import app.model.NamedItem
-import app.model.ProviderKind
+import app.model.PlaylistKind
 import app.model.TrackItem
 import com.bluen1nja1.twelve.database.TwelveDatabase
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -281,7 +281,7 @@ class AlbumsRepository(
 
         /** The favourites, listed as a playlist. */
         @JvmField
-        val EMPTY_TRACK = TrackItem(Uri.parse("content://com.bluen1nja1.twelve/favorites"), null, null, ProviderKind.FAVORITES)
+        val EMPTY_TRACK = TrackItem(Uri.parse("content://com.bluen1nja1.twelve/favorites"), null, null, PlaylistKind.FAVORITES)
 
         private val artistProjection = arrayOf("_id", "artist")
         private val genreProjection = arrayOf("_id", "name")

@@ -26,7 +26,7 @@ import app.model.Artwork
 import app.model.ArtworkType
 import app.model.AudioTrack
 import app.model.NamedItem
-import app.model.ProviderKind
+import app.model.PlaylistKind
 import app.model.TrackItem
 import app.model.TrackType
 import java.util.UUID
@@ -83,7 +83,7 @@ class JellyfinDataSource(
     fun owns(uri: Uri): Boolean = kind(uri) != null
 
     /** The favourites, listed as a playlist. */
-    val favoritesEntry = TrackItem(uri(FAVORITES), null, null, ProviderKind.FAVORITES)
+    val favoritesEntry = TrackItem(uri(FAVORITES), null, null, PlaylistKind.FAVORITES)
 
     fun toAlbum(item: Item) = Album(
         uri(ALBUM, item.id), artwork(item.id), item.name, uri(ARTIST, item.albumArtists.firstOrNull()?.id),
@@ -102,7 +102,7 @@ class JellyfinDataSource(
 
     fun toGenre(item: Item) = NamedItem(uri(GENRE, item.id), null, item.name)
 
-    fun toPlaylist(item: Item) = TrackItem(uri(PLAYLIST, item.id), null, item.name, ProviderKind.PLAYLIST)
+    fun toPlaylist(item: Item) = TrackItem(uri(PLAYLIST, item.id), null, item.name, PlaylistKind.PLAYLIST)
 
     override fun observeSearchAlbums(query: SearchQuery): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 1)() }
 

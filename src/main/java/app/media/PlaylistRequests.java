@@ -1,7 +1,7 @@
 package app.media;
 
 import app.db.PlaylistEntity;
-import app.model.ProviderKind;
+import app.model.PlaylistKind;
 import app.model.TrackItem;
 
 import android.content.ContentUris;
@@ -16,6 +16,6 @@ public final class PlaylistRequests {
         // PLAYLISTS_URI with the entity id appended, so id 42 gives a Uri ending in "/42".
         final Uri uri = ContentUris.withAppendedId(AlbumsRepository.PLAYLISTS_URI, song.id);
         // The second slot is null and the entity name becomes the title.
-        return new TrackItem(uri, null, song.name, ProviderKind.PLAYLIST);
+        return new TrackItem(uri, null, song.name, PlaylistKind.PLAYLIST);
     }
 }

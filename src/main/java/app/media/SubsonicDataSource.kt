@@ -10,7 +10,7 @@ import app.model.ArtworkType
 import app.model.AudioTrack
 import app.model.LookupRows
 import app.model.NamedItem
-import app.model.ProviderKind
+import app.model.PlaylistKind
 import app.model.TrackItem
 import app.model.TrackType
 import app.media.RemoteItems.ALBUM
@@ -105,7 +105,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
     val genreBaseUri: Uri = uri(GENRE)
 
     /** The favourites, listed as a playlist. */
-    val trackItem = TrackItem(uri(FAVORITES), null, null, ProviderKind.FAVORITES)
+    val trackItem = TrackItem(uri(FAVORITES), null, null, PlaylistKind.FAVORITES)
 
     fun toAlbum(album: app.library.Album) =
         Album(uri(ALBUM, album.id), artwork(album.coverArt), album.title, uri(ARTIST, album.artistId), album.artist, album.year)
@@ -128,7 +128,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
         song.discNumber, song.track, uri(GENRE, song.genre), song.genre, song.year, song.starred != null,
     )
 
-    fun toItem(playlist: Playlist) = TrackItem(uri(PLAYLIST, playlist.id), null, playlist.name, ProviderKind.PLAYLIST)
+    fun toItem(playlist: Playlist) = TrackItem(uri(PLAYLIST, playlist.id), null, playlist.name, PlaylistKind.PLAYLIST)
 
     /** Sorted by what [field] selects when there is a field, reversed when [descending]. */
     fun <T> sortItems(items: List<T>, descending: Boolean, field: MediaFieldSelector?): List<T> {

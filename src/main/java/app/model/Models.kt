@@ -51,14 +51,14 @@ data class AudioTrack(
 }
 
 /** Ordinal 0 is a playlist, 1 the favourites. */
-enum class ProviderKind { PLAYLIST, FAVORITES }
+enum class PlaylistKind { PLAYLIST, FAVORITES }
 
 /** A playlist row; a null [name] is shown as the kind's own title. */
 data class TrackItem(
     @JvmField val uri: Uri,
     @JvmField val artwork: Artwork?,
     @JvmField val name: String?,
-    @JvmField val kind: ProviderKind,
+    @JvmField val kind: PlaylistKind,
 ) {
     val mediaId: Long get() = ContentUris.parseId(uri)
 }
@@ -87,7 +87,7 @@ class LyricsDocument(@JvmField val lines: List<model.LyricLine>) {
  * Where a provider's media come from: its icon, its [description] and name as string resources,
  * and whether its row offers the button that manages it.
  */
-enum class SelectorState(@JvmField val iconRes: Int, @JvmField val description: Int, @JvmField val nameRes: Int, @JvmField val showTrailing: Boolean) {
+enum class ProviderType(@JvmField val iconRes: Int, @JvmField val description: Int, @JvmField val nameRes: Int, @JvmField val showTrailing: Boolean) {
     LOCAL(R.drawable.ic_device, R.string.provider_local_description, R.string.provider_local, false),
     SUBSONIC(R.drawable.ic_server, R.string.provider_subsonic_description, R.string.provider_subsonic, true),
     JELLYFIN(R.drawable.ic_server, R.string.provider_jellyfin_description, R.string.provider_jellyfin, true),
@@ -95,7 +95,7 @@ enum class SelectorState(@JvmField val iconRes: Int, @JvmField val description: 
 
 /** A provider as the selector lists it. */
 data class SelectorItem(
-    @JvmField val state: SelectorState,
+    @JvmField val state: ProviderType,
     @JvmField val id: Long,
     @JvmField val name: String,
     @JvmField val enabled: Boolean,

@@ -16,10 +16,10 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputLayout;
 
 import model.ListEntry;
-import app.model.ProviderKind;
+import app.model.PlaylistKind;
 import app.model.SearchItem;
 import app.model.SelectorItem;
-import app.model.SelectorState;
+import app.model.ProviderType;
 import app.model.TrackItem;
 import app.adapter.BindingAdapter;
 import app.adapter.ItemHolder;
@@ -152,9 +152,9 @@ public final class ItemBinder extends BindingAdapter {
             } else if (isOpenLibrary == false) {
                 ((ListItem)view).setOnClickListener(new ItemClickAction(viewModel, 11, item));
                 ((ListItem)view).setOnLongClickListener(new ItemLongClickAction(viewModel, 11, item));
-                ProviderKind kind2 = item.kind;
+                PlaylistKind kind2 = item.kind;
                 // Only ordinals 0 and 1 are mapped, here and in the title fallback below. Any
-                // further ProviderKind constant throws NoWhenBranchMatchedException until both
+                // further PlaylistKind constant throws NoWhenBranchMatchedException until both
                 // mappings are extended.
                 int ordinal = kind2.ordinal();
                 int icon;
@@ -193,7 +193,7 @@ public final class ItemBinder extends BindingAdapter {
             // The row click uses action 0 and the trailing view's click uses action 1.
             listItem.setOnClickListener(new SelectorAction(f, selector, 0));
             View trailing = listItem.getTrailingView();
-            SelectorState state = selector.state;
+            ProviderType state = selector.state;
             // A row without a trailing view still binds, skipping only the visibility change and
             // the click listener.
             if (trailing != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.bluen1nja1.twelve.fragments.ManageProviderFragment;
 
 import model.ListEntry;
-import app.model.SelectorState;
+import app.model.ProviderType;
 import androidx.fragment.app.Fragment;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
@@ -47,10 +47,10 @@ public final class ManageProviderBinder extends Lambda implements Function1 {
             Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
             return view;
         default:
-            Pair<ListEntry, SelectorState> pair = (Pair<ListEntry, SelectorState>)item;
+            Pair<ListEntry, ProviderType> pair = (Pair<ListEntry, ProviderType>)item;
             Intrinsics.checkNotNullParameter(pair, "it");
             ListEntry entry = pair.getFirst();
-            SelectorState info = pair.getSecond();
+            ProviderType info = pair.getSecond();
             Fragment base2 = (Fragment)fragment;
             // Argument order matters to the format string: the entry title comes first, then the
             // provider name.

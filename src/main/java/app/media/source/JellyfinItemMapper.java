@@ -1,7 +1,7 @@
 package app.media.source;
 
 import app.model.SelectorItem;
-import app.model.SelectorState;
+import app.model.ProviderType;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -58,7 +58,7 @@ public final class JellyfinItemMapper extends SuspendLambda implements Function2
     while (iterator.hasNext()) {
       JellyfinProvider provider = (JellyfinProvider) iterator.next();
       Object item = new SelectorItem(
-          SelectorState.JELLYFIN,
+          ProviderType.JELLYFIN,
           provider.id,
           provider.name,
           true);

@@ -1,11 +1,11 @@
 package app.media.source;
 
-import app.model.SelectorState;
+import app.model.ProviderType;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class LibraryFetchContinuation extends ContinuationImpl {
 
-  public SelectorState type;
+  public ProviderType type;
 
   public Object input;
 

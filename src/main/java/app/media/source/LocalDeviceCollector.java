@@ -1,7 +1,7 @@
 package app.media.source;
 
 import app.model.SelectorItem;
-import app.model.SelectorState;
+import app.model.ProviderType;
 
 import android.content.Context;
 import android.os.Build;
@@ -62,7 +62,7 @@ public final class LocalDeviceCollector extends SuspendLambda implements Functio
       // The built-in device always comes first with id 0. It is enabled only when split is false,
       // while volumes are enabled only when it is true, so the two are never enabled together.
       SelectorItem localDeviceItem = new SelectorItem(
-          SelectorState.LOCAL,
+          ProviderType.LOCAL,
           0,
           Build.MODEL,
           !removable);
@@ -85,7 +85,7 @@ public final class LocalDeviceCollector extends SuspendLambda implements Functio
         String description = volume.getDescription(context);
         Intrinsics.checkNotNullExpressionValue(description, "getDescription(...)");
         SelectorItem volumeDeviceItem = new SelectorItem(
-            SelectorState.LOCAL,
+            ProviderType.LOCAL,
             volumeHash,
             description,
             removable);

@@ -19,7 +19,7 @@ import app.media.MediaLibraryFallback
 import app.media.MediaSource
 import app.media.SubsonicDataSource
 import app.model.SelectorItem
-import app.model.SelectorState
+import app.model.ProviderType
 import app.pipeline.LambdaDispatcher
 import app.pipeline.PreferenceUtilsKt
 import app.pipeline.StorageListener
@@ -102,7 +102,7 @@ class MediaLibrary(@JvmField val context: Context) {
         .mapLatest(FilterEnabledItems(2, null) as suspend (List<SelectorItem>) -> List<SelectorItem>)
 
     private val currentKey = PreferenceUtilsKt.observePreferences(preferences, arrayOf(PROVIDER_TYPE, PROVIDER_ID)) { it: Any? ->
-        (it as SharedPreferences).getString(PROVIDER_TYPE, SelectorState.LOCAL.name) to it.getLong(PROVIDER_ID, 0)
+        (it as SharedPreferences).getString(PROVIDER_TYPE, ProviderType.LOCAL.name) to it.getLong(PROVIDER_ID, 0)
     } as Flow<Pair<String, Long>>
 
     /** The chosen provider with its data source; the device until the user picks another. */
@@ -124,16 +124,16 @@ class MediaLibrary(@JvmField val context: Context) {
     val currentDataSource: Flow<MediaSource> = current.map { it?.second ?: MediaLibraryFallback.INSTANCE }
 
     /** Makes that provider the current one. */
-    suspend fun hydrate(type: SelectorState, id: Long?) {
+    suspend fun hydrate(type: ProviderType, id: Long?) {
         preferences.edit().putString(PROVIDER_TYPE, type.name).putLong(PROVIDER_ID, id ?: 0).apply()
     }
 
     /** That provider's data source, if there is such a provider. */
-    suspend fun fetchSource(type: SelectorState, id: Long?): MediaSource? =
+    suspend fun fetchSource(type: ProviderType, id: Long?): MediaSource? =
         providers.first().firstOrNull { (item) -> item.state == type && item.id == id }?.second
 
     /** What [block] makes of that provider's data source; NOT_FOUND when there is no such provider. */
-    suspend fun withProviderDataSource(type: SelectorState, id: Long?, block: (MediaSource) -> Any?): Flow<Any?> =
+    suspend fun withProviderDataSource(type: ProviderType, id: Long?, block: (MediaSource) -> Any?): Flow<Any?> =
         fetchSource(type, id)?.let { block(it) as Flow<Any?> } ?: flowOf(Failure(ResultStatus.NOT_FOUND))
 
     /** The data source that owns [uri], among the enabled providers. */

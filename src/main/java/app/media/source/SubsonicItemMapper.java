@@ -1,7 +1,7 @@
 package app.media.source;
 
 import app.model.SelectorItem;
-import app.model.SelectorState;
+import app.model.ProviderType;
 
 import android.os.Bundle;
 
@@ -55,7 +55,7 @@ public final class SubsonicItemMapper extends SuspendLambda implements Function2
       SubsonicProvider provider = (SubsonicProvider) iterator.next();
       // Items built here are always enabled, so FilterEnabledItems keeps every one of them.
       Object item = new SelectorItem(
-          SelectorState.SUBSONIC,
+          ProviderType.SUBSONIC,
           provider.id,
           provider.name,
           true);

@@ -7,7 +7,7 @@ import app.media.MediaLibraryFallback
 import app.media.SubsonicDataSource
 import app.media.value
 import app.model.Album
-import app.model.SelectorState
+import app.model.ProviderType
 import app.pipeline.PreferenceUtilsKt
 import com.bluen1nja1.twelve.addSdCard
 import kotlinx.coroutines.flow.first
@@ -48,7 +48,7 @@ class MediaLibraryTest {
         assertEquals(listOf(Build.MODEL, "Home"), providers.map { it.name })
         assertSame(library.localDataSource, library.currentDataSource.first())
 
-        library.hydrate(SelectorState.SUBSONIC, id)
+        library.hydrate(ProviderType.SUBSONIC, id)
         val subsonic = library.currentDataSource.first { it is SubsonicDataSource }
         val albums = subsonic.observeSearchAlbums(SearchQuery()).value<List<Album>>()
         // a uri goes to the source that owns it
@@ -60,7 +60,7 @@ class MediaLibraryTest {
         // split: the volume instead of the device, which is then gone as the current provider
         library.preferences.edit().putBoolean(MediaLibrary.SPLIT_LOCAL_DEVICES, true).apply()
         assertEquals(listOf("SD card", "Home"), library.providersFlow.first { it.first().name != Build.MODEL }.map { it.name })
-        library.hydrate(SelectorState.LOCAL, 0)
+        library.hydrate(ProviderType.LOCAL, 0)
         assertSame(MediaLibraryFallback.INSTANCE, library.currentDataSource.first())
         val card = library.providersFlow.first().first()
         library.hydrate(card.state, card.id)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.adapter.ItemHolder
 import app.entity.SubsonicProvider
 import app.fragments.coroutines.ItemBinder
-import app.model.SelectorState
+import app.model.ProviderType
 import server.SubsonicServer
 import androidx.recyclerview.widget.RecyclerView
 import com.bluen1nja1.twelve.ui.views.SortingChip
@@ -124,7 +124,7 @@ class MainActivityTest {
         val id = runBlocking {
             library.database.providerDao().insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
         }
-        runBlocking { library.hydrate(SelectorState.SUBSONIC, id) }
+        runBlocking { library.hydrate(ProviderType.SUBSONIC, id) }
         // the providers button names the provider picked
         idleUntil { activity.screen()[6] == "Home" }
         (activity.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment).select(1)

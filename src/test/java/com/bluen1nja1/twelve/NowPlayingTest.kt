@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.entity.SubsonicProvider
-import app.model.SelectorState
+import app.model.ProviderType
 import com.bluen1nja1.twelve.fragments.MainFragment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -47,7 +47,7 @@ class NowPlayingTest {
         val library = activity.mediaLibrary
         runBlocking {
             val id = library.database.providerDao().insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
-            library.hydrate(SelectorState.SUBSONIC, id)
+            library.hydrate(ProviderType.SUBSONIC, id)
         }
         (activity.currentFragment as MainFragment).select(1)
         idleUntil { activity.rows().any { it.text == "Winter Songs" } }

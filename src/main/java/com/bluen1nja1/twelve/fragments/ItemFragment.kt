@@ -20,7 +20,7 @@ import app.model.Album
 import app.model.Artist
 import app.model.AudioTrack
 import app.model.NamedItem
-import app.model.ProviderKind
+import app.model.PlaylistKind
 import app.model.TrackItem
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.ui.ItemsAdapter
@@ -78,7 +78,7 @@ abstract class ItemFragment : Fragment() {
                 is Artist -> (item.name ?: unknown) to null
                 is NamedItem -> (item.name ?: unknown) to null
                 is AudioTrack -> (item.title ?: unknown) to item.artist
-                is TrackItem -> (item.name ?: context.getString(if (item.kind == ProviderKind.FAVORITES) R.string.favorites else R.string.unknown)) to null
+                is TrackItem -> (item.name ?: context.getString(if (item.kind == PlaylistKind.FAVORITES) R.string.favorites else R.string.unknown)) to null
                 is Pair<*, *> -> describe(context, item.first!!).first to context.getString(if (item.second == true) R.string.in_playlist else R.string.not_in_playlist)
                 is DiscHeader -> context.getString(R.string.disc_number, item.discNumber) to null
                 is app.audio.TrackItem -> item.track.let { "${it.trackNumber ?: "-"}. ${it.title ?: unknown}" to it.artist }

@@ -26,7 +26,7 @@ import app.fragments.coroutines.ProviderInfoCollector
 import app.media.JellyfinDataSource
 import app.media.SubsonicDataSource
 import app.model.SelectorItem
-import app.model.SelectorState
+import app.model.ProviderType
 import app.models.InfoItem
 import app.pipeline.ViewIdDelegate
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -59,7 +59,7 @@ class ProviderSelectorDialogFragment : DialogFragment() {
                 id = R.id.recyclerView
                 adapter = this@ProviderSelectorDialogFragment.adapter
             })
-            for ((text, type) in listOf(R.string.add_provider to SelectorState.SUBSONIC, R.string.add_jellyfin_provider to SelectorState.JELLYFIN)) {
+            for ((text, type) in listOf(R.string.add_provider to ProviderType.SUBSONIC, R.string.add_jellyfin_provider to ProviderType.JELLYFIN)) {
                 addView(Button(context).apply {
                     setText(text)
                     setOnClickListener { findNavController().navigate(R.id.fragment_manage_provider, bundleOf(ARG_PROVIDER_TYPE to type.name)) }
@@ -84,7 +84,7 @@ class ProviderSelectorDialogFragment : DialogFragment() {
 }
 
 /** The arguments that name a stored provider to a screen. */
-fun providerArguments(type: SelectorState, id: Long) = bundleOf(ARG_PROVIDER_TYPE to type.name, ARG_PROVIDER_ID to id)
+fun providerArguments(type: ProviderType, id: Long) = bundleOf(ARG_PROVIDER_TYPE to type.name, ARG_PROVIDER_ID to id)
 
 const val ARG_PROVIDER_TYPE = "provider_type"
 const val ARG_PROVIDER_ID = "provider_id"
@@ -123,9 +123,9 @@ class ManageProviderFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (getFormView() as RecyclerView).adapter = adapter
         val arguments = requireArguments()
-        viewModel.providerType = SelectorState.valueOf(arguments.getString(ARG_PROVIDER_TYPE)!!)
+        viewModel.providerType = ProviderType.valueOf(arguments.getString(ARG_PROVIDER_TYPE)!!)
         if (arguments.containsKey(ARG_PROVIDER_ID)) viewModel.providerId = arguments.getLong(ARG_PROVIDER_ID)
-        adapter.setItems(if (viewModel.providerType == SelectorState.JELLYFIN) JELLYFIN_ARGUMENTS else ARGUMENTS)
+        adapter.setItems(if (viewModel.providerType == ProviderType.JELLYFIN) JELLYFIN_ARGUMENTS else ARGUMENTS)
         val name = nameEditText.get(3) as EditText
         val editing = viewModel.providerId != null
         deleteButton.get(5).visibility = if (editing) View.VISIBLE else View.GONE
@@ -200,7 +200,7 @@ class ProviderInformationBottomSheetDialogFragment : BottomSheetDialogFragment()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val arguments = requireArguments()
-        viewModel.provider = SelectorState.valueOf(arguments.getString(ARG_PROVIDER_TYPE)!!) to arguments.getLong(ARG_PROVIDER_ID)
+        viewModel.provider = ProviderType.valueOf(arguments.getString(ARG_PROVIDER_TYPE)!!) to arguments.getLong(ARG_PROVIDER_ID)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { ProviderInfoCollector(this@ProviderInformationBottomSheetDialogFragment) }

@@ -136,7 +136,7 @@ class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : Vie
     suspend fun toggle(row: Pair<app.model.TrackItem, Boolean>) {
         val uri = uri.value ?: return
         val source = library.resolveUri(uri) ?: return
-        if (row.first.kind == app.model.ProviderKind.FAVORITES) source.setFavorite(uri, !row.second)
+        if (row.first.kind == app.model.PlaylistKind.FAVORITES) source.setFavorite(uri, !row.second)
         else source.loadCombined(row.first.uri, uri)
     }
 }
@@ -177,7 +177,7 @@ class ProvidersViewModel(private val library: MediaLibrary) : ViewModel() {
  * stored one is read.
  */
 class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
-    var providerType = app.model.SelectorState.SUBSONIC
+    var providerType = app.model.ProviderType.SUBSONIC
     var providerId: Long? = null
     val isLoading = MutableStateFlow(false)
 
@@ -191,7 +191,7 @@ class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
         isLoading.value = true
         try {
             provider.value = when (providerType) {
-                app.model.SelectorState.JELLYFIN -> dao.getJellyfinProvider(id)?.let {
+                app.model.ProviderType.JELLYFIN -> dao.getJellyfinProvider(id)?.let {
                     it.name to androidx.core.os.bundleOf(URL to it.url, USERNAME to it.username, PASSWORD to it.password)
                 }
                 else -> dao.getSubsonicProvider(id)?.let {
@@ -213,7 +213,7 @@ class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
         val username = arguments.getString(USERNAME).orEmpty()
         val password = arguments.getString(PASSWORD).orEmpty()
         val id = providerId
-        if (providerType == app.model.SelectorState.JELLYFIN) {
+        if (providerType == app.model.ProviderType.JELLYFIN) {
             val device = id?.let { dao.getJellyfinProvider(it)?.deviceIdentifier } ?: java.util.UUID.randomUUID().toString()
             val provider = app.entity.JellyfinProvider(id ?: 0, name, url, username, password, device, null)
             if (id == null) dao.insert(provider) else dao.update(provider)
@@ -227,7 +227,7 @@ class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
 
     suspend fun delete() {
         val id = providerId ?: return
-        if (providerType == app.model.SelectorState.JELLYFIN) dao.deleteJellyfinProvider(id) else dao.deleteSubsonicProvider(id)
+        if (providerType == app.model.ProviderType.JELLYFIN) dao.deleteJellyfinProvider(id) else dao.deleteSubsonicProvider(id)
     }
 
     private companion object {
@@ -239,7 +239,7 @@ class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
 
 /** What the server of [provider] tells about itself, once [load] asked it. */
 class ProviderInformationViewModel(private val library: MediaLibrary) : ViewModel() {
-    lateinit var provider: Pair<app.model.SelectorState, Long>
+    lateinit var provider: Pair<app.model.ProviderType, Long>
     val providerInfoFlow = MutableStateFlow<Any?>(null)
 
     suspend fun load() {
