@@ -9,7 +9,7 @@ import app.media.source.PlaylistQuery
 import result.Failure
 import result.LibrarySuccess
 import result.ResultStatus
-import app.model.TrackItem
+import app.model.PlaylistRow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
@@ -36,7 +36,7 @@ class AlbumAudioQueryFlow(
             )
             1 -> songFlagsFor(
                 collector,
-                value as List<TrackItem>
+                value as List<PlaylistRow>
             )
             2 -> audioAlbumIds(
                 collector,
@@ -74,7 +74,7 @@ class AlbumAudioQueryFlow(
 
     private suspend fun songFlagsFor(
         flowCollector: FlowCollector<Any?>,
-        audios: List<TrackItem>
+        audios: List<PlaylistRow>
     ) {
         // combine waits until every track's flag flow has emitted once, then emits the whole list
         // of track and flag pairs on each change.

@@ -19,7 +19,7 @@ import app.model.AudioTrack
 import app.model.ColumnIndexCache
 import app.model.NamedItem
 import app.model.PlaylistKind
-import app.model.TrackItem
+import app.model.PlaylistRow
 import com.bluen1nja1.twelve.database.TwelveDatabase
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -61,7 +61,7 @@ class AlbumsRepository(
         listOf(albumUri, artistUri, genreUri, trackUri).any { uri.idIn(it) != null }
 
     /** The favourites row, with whether the audio is a favourite. */
-    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> =
+    fun favoriteFlow(audioUri: Uri): Flow<Pair<PlaylistRow, Boolean>> =
         cacheStore.songFlagDao().observeFlag(ContentUris.parseId(audioUri)).map { EMPTY_TRACK to it }
 
     /** Each playlist's row, with whether it holds the audio. */
@@ -281,7 +281,7 @@ class AlbumsRepository(
 
         /** The favourites, listed as a playlist. */
         @JvmField
-        val EMPTY_TRACK = TrackItem(Uri.parse("content://com.bluen1nja1.twelve/favorites"), null, null, PlaylistKind.FAVORITES)
+        val EMPTY_TRACK = PlaylistRow(Uri.parse("content://com.bluen1nja1.twelve/favorites"), null, null, PlaylistKind.FAVORITES)
 
         private val artistProjection = arrayOf("_id", "artist")
         private val genreProjection = arrayOf("_id", "name")

@@ -5,18 +5,18 @@ import model.LibrarySuccess
 import model.Failure
 import model.Result
 import model.SearchQuery
-import model.TrackItem
+import model.PlaylistRow
 import java.util.UUID
 
 class ArtistNamesLoader(
     private val repository: JellyfinDataSource,
     private val targetId: UUID,
 ) {
-    suspend operator fun invoke(): Result<List<Pair<TrackItem, Boolean>>> =
+    suspend operator fun invoke(): Result<List<Pair<PlaylistRow, Boolean>>> =
         when (val res = repository.api.queryPlaylists(SearchQuery())) {
             is LibrarySuccess -> {
                 val artists = res.value.items
-                val out = ArrayList<Pair<TrackItem, Boolean>>()
+                val out = ArrayList<Pair<PlaylistRow, Boolean>>()
                 for (artist in artists) {
                     // If no ids can be extracted, the list is treated as empty and that item
                     // reports false.

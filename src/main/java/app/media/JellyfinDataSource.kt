@@ -27,7 +27,7 @@ import app.model.ArtworkType
 import app.model.AudioTrack
 import app.model.NamedItem
 import app.model.PlaylistKind
-import app.model.TrackItem
+import app.model.PlaylistRow
 import app.model.TrackType
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
@@ -72,7 +72,7 @@ class JellyfinDataSource(
     override val client get() = api
 
     /** The favourites row, with whether the song is a favourite. */
-    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> =
+    fun favoriteFlow(audioUri: Uri): Flow<Pair<PlaylistRow, Boolean>> =
         reads { TrackFavoriteLoader(this@JellyfinDataSource, IdSerializer.parse(audioUri.lastPathSegment!!))() }
 
     /** Each playlist's row, with whether it holds the song. */
@@ -83,7 +83,7 @@ class JellyfinDataSource(
     fun owns(uri: Uri): Boolean = kind(uri) != null
 
     /** The favourites, listed as a playlist. */
-    val favoritesEntry = TrackItem(uri(FAVORITES), null, null, PlaylistKind.FAVORITES)
+    val favoritesEntry = PlaylistRow(uri(FAVORITES), null, null, PlaylistKind.FAVORITES)
 
     fun toAlbum(item: Item) = Album(
         uri(ALBUM, item.id), artwork(item.id), item.name, uri(ARTIST, item.albumArtists.firstOrNull()?.id),
@@ -102,7 +102,7 @@ class JellyfinDataSource(
 
     fun toGenre(item: Item) = NamedItem(uri(GENRE, item.id), null, item.name)
 
-    fun toPlaylist(item: Item) = TrackItem(uri(PLAYLIST, item.id), null, item.name, PlaylistKind.PLAYLIST)
+    fun toPlaylist(item: Item) = PlaylistRow(uri(PLAYLIST, item.id), null, item.name, PlaylistKind.PLAYLIST)
 
     override fun observeSearchAlbums(query: SearchQuery): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 1)() }
 

@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import result.LibrarySuccess;
-import app.model.TrackItem;
+import app.model.PlaylistRow;
 
 import kotlin.Pair;
 import kotlin.ResultKt;
@@ -19,10 +19,10 @@ import kotlin.jvm.functions.Function2;
  * construction.
  */
 public final class NonNullFilterWithType extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final TrackItem type;
+    public final PlaylistRow type;
     public Object items;
 
-    public NonNullFilterWithType(TrackItem type, Continuation completion) {
+    public NonNullFilterWithType(PlaylistRow type, Continuation completion) {
         super(2, completion);
         this.type = type;
     }

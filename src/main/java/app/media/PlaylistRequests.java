@@ -2,7 +2,7 @@ package app.media;
 
 import app.db.PlaylistEntity;
 import app.model.PlaylistKind;
-import app.model.TrackItem;
+import app.model.PlaylistRow;
 
 import android.content.ContentUris;
 import android.net.Uri;
@@ -11,11 +11,11 @@ import android.net.Uri;
  * Builds the media item that stands for a stored playlist.
  */
 public final class PlaylistRequests {
-    public static final TrackItem toPlaylistRequest(PlaylistEntity song) {
+    public static final PlaylistRow toPlaylistRequest(PlaylistEntity song) {
         String[] projection = AlbumsRepository.albumProjection;
         // PLAYLISTS_URI with the entity id appended, so id 42 gives a Uri ending in "/42".
         final Uri uri = ContentUris.withAppendedId(AlbumsRepository.PLAYLISTS_URI, song.id);
         // The second slot is null and the entity name becomes the title.
-        return new TrackItem(uri, null, song.name, PlaylistKind.PLAYLIST);
+        return new PlaylistRow(uri, null, song.name, PlaylistKind.PLAYLIST);
     }
 }

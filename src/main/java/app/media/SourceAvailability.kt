@@ -1,13 +1,13 @@
 package app.media
 
 import model.ResultUtils
-import model.TrackItem
+import model.PlaylistRow
 
 class SourceAvailability(
     private val repository: SubsonicDataSource,
     private val name: String
 ) {
-    suspend fun check(): Pair<TrackItem, Boolean> {
+    suspend fun check(): Pair<PlaylistRow, Boolean> {
         val data = ResultUtils.valueOrNull(repository.api.getSong(name))
         // True only when the song loads and its starred is non-null; a failed request counts as
         // false.

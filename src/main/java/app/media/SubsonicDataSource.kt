@@ -11,7 +11,7 @@ import app.model.AudioTrack
 import app.model.LookupRows
 import app.model.NamedItem
 import app.model.PlaylistKind
-import app.model.TrackItem
+import app.model.PlaylistRow
 import app.model.TrackType
 import app.media.RemoteItems.ALBUM
 import app.media.RemoteItems.ARTIST
@@ -94,7 +94,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
     override val client get() = api
 
     /** The favourites row, with whether the song is starred. */
-    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> = reads { SourceAvailability(this@SubsonicDataSource, audioUri.lastPathSegment!!).check() }
+    fun favoriteFlow(audioUri: Uri): Flow<Pair<PlaylistRow, Boolean>> = reads { SourceAvailability(this@SubsonicDataSource, audioUri.lastPathSegment!!).check() }
 
     /** Each playlist's row, with whether it holds the song. */
     fun playlistsFlow(audioUri: Uri): Flow<Result> = reads { TrackMatchChecker(this@SubsonicDataSource, audioUri.lastPathSegment!!)() }
@@ -105,7 +105,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
     val genreBaseUri: Uri = uri(GENRE)
 
     /** The favourites, listed as a playlist. */
-    val trackItem = TrackItem(uri(FAVORITES), null, null, PlaylistKind.FAVORITES)
+    val trackItem = PlaylistRow(uri(FAVORITES), null, null, PlaylistKind.FAVORITES)
 
     fun toAlbum(album: app.library.Album) =
         Album(uri(ALBUM, album.id), artwork(album.coverArt), album.title, uri(ARTIST, album.artistId), album.artist, album.year)
@@ -128,7 +128,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
         song.discNumber, song.track, uri(GENRE, song.genre), song.genre, song.year, song.starred != null,
     )
 
-    fun toItem(playlist: Playlist) = TrackItem(uri(PLAYLIST, playlist.id), null, playlist.name, PlaylistKind.PLAYLIST)
+    fun toItem(playlist: Playlist) = PlaylistRow(uri(PLAYLIST, playlist.id), null, playlist.name, PlaylistKind.PLAYLIST)
 
     /** Sorted by what [field] selects when there is a field, reversed when [descending]. */
     fun <T> sortItems(items: List<T>, descending: Boolean, field: MediaFieldSelector?): List<T> {

@@ -1,14 +1,14 @@
 package app.media
 
 import model.ResultUtils
-import model.TrackItem
+import model.PlaylistRow
 import java.util.UUID
 
 class TrackFavoriteLoader(
     private val repository: JellyfinDataSource,
     private val audioId: UUID,
 ) {
-    suspend operator fun invoke(): Pair<TrackItem, Boolean> {
+    suspend operator fun invoke(): Pair<PlaylistRow, Boolean> {
         val entry = repository.favoritesEntry
         val result = repository.api.getItem(audioId)
         val track = ResultUtils.valueOrNull(result)

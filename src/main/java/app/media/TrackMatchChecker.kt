@@ -3,17 +3,17 @@ package app.media
 import model.Failure
 import model.LibrarySuccess
 import model.Result
-import model.TrackItem
+import model.PlaylistRow
 
 class TrackMatchChecker(
     private val repository: SubsonicDataSource,
     private val searchName: String,
 ) {
-    suspend operator fun invoke(): Result<List<Pair<TrackItem, Boolean>>> =
+    suspend operator fun invoke(): Result<List<Pair<PlaylistRow, Boolean>>> =
         when (val playlists = repository.api.getPlaylists()) {
             is LibrarySuccess -> {
                 val items = playlists.value.items
-                val out = ArrayList<Pair<TrackItem, Boolean>>()
+                val out = ArrayList<Pair<PlaylistRow, Boolean>>()
                 for (item in items) {
                     // A playlist whose own fetch fails counts as having no entries, so it reports
                     // false instead of failing the whole result.

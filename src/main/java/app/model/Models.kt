@@ -54,7 +54,7 @@ data class AudioTrack(
 enum class PlaylistKind { PLAYLIST, FAVORITES }
 
 /** A playlist row; a null [name] is shown as the kind's own title. */
-data class TrackItem(
+data class PlaylistRow(
     @JvmField val uri: Uri,
     @JvmField val artwork: Artwork?,
     @JvmField val name: String?,

@@ -12,7 +12,7 @@ import app.model.ArtistDiscography
 import app.model.AudioTrack
 import app.model.LookupRows
 import app.model.NamedItem
-import app.model.TrackItem
+import app.model.PlaylistRow
 import app.model.TrackType
 import com.bluen1nja1.twelve.database.TwelveDatabase
 import kotlinx.coroutines.channels.Channel
@@ -114,10 +114,10 @@ class AlbumsRepositoryTest {
         database.close()
         database = open()
         val reopened = repository
-        val rows = reopened.observeSearchSongs(SearchQuery()).value<List<TrackItem>>()
+        val rows = reopened.observeSearchSongs(SearchQuery()).value<List<PlaylistRow>>()
         assertEquals(listOf(null, "Road trip", "Calm"), rows.map { it.name })
         assertEquals(AlbumsRepository.EMPTY_TRACK, rows.first())
-        val (item, tracks) = reopened.playlistFlow(playlist).value<Pair<TrackItem, List<AudioTrack>>>()
+        val (item, tracks) = reopened.playlistFlow(playlist).value<Pair<PlaylistRow, List<AudioTrack>>>()
         assertEquals("Road trip", item.name)
         assertEquals(listOf("Ink River", "Morning Tide"), tracks.map { it.title })
 
@@ -133,7 +133,7 @@ class AlbumsRepositoryTest {
         assertEquals(false, repository.audioFlow(song).value<AudioTrack>().isFavorite)
         repository.setFavorite(song, true)
         assertEquals(true, repository.audioFlow(song).value<AudioTrack>().isFavorite)
-        val favourites = repository.playlistFlow(AlbumsRepository.EMPTY_TRACK.uri).value<Pair<TrackItem, List<AudioTrack>>>()
+        val favourites = repository.playlistFlow(AlbumsRepository.EMPTY_TRACK.uri).value<Pair<PlaylistRow, List<AudioTrack>>>()
         assertEquals(listOf("Fold and Float"), favourites.second.map { it.title })
 
         repository.loadAlbum(uri(repository.trackUri, 104))

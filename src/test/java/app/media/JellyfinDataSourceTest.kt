@@ -11,7 +11,7 @@ import app.model.AudioTrack
 import app.model.LookupRows
 import app.model.LyricsDocument
 import app.model.NamedItem
-import app.model.TrackItem
+import app.model.PlaylistRow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.first
@@ -97,7 +97,7 @@ class JellyfinDataSourceTest {
         // the flows a screen holds open read again after each change
         val favourites = source.playlistFlow(source.favoritesEntry.uri).stateIn(this)
         source.setFavorite(uri(source, "audio", "Undertow"), true)
-        favourites.shows<Pair<TrackItem, List<AudioTrack>>> { it.second.map { song -> song.title }.toSet() == setOf("Pale Blossom", "Undertow") }
+        favourites.shows<Pair<PlaylistRow, List<AudioTrack>>> { it.second.map { song -> song.title }.toSet() == setOf("Pale Blossom", "Undertow") }
         val undertow = IdSerializer.parse(server.library.songs.first { it.name == "Undertow" }.id)
         val membership = (ArtistNamesLoader(source, undertow)() as LibrarySuccess).value
         assertEquals(listOf("Late Drive" to true), membership.map { it.first.name to it.second })
@@ -108,7 +108,7 @@ class JellyfinDataSourceTest {
         source.loadCombined(playlist, uri(source, "audio", "Undertow"))
         source.movePlaylistItem(Uri.withAppendedPath(playlist, "1"), Uri.withAppendedPath(playlist, "0"))
         source.loadPlaylistSongs(playlist, "Dawn")
-        open.shows<Pair<TrackItem, List<AudioTrack>>> { (item, songs) -> item.name == "Dawn" && songs.map { it.title } == listOf("Reed Song", "Orchard Gate") }
+        open.shows<Pair<PlaylistRow, List<AudioTrack>>> { (item, songs) -> item.name == "Dawn" && songs.map { it.title } == listOf("Reed Song", "Orchard Gate") }
         assertTrue(source.loadArtist(playlist) is LibrarySuccess<*>)
         assertEquals(ResultStatus.NOT_FOUND, source.playlistFlow(playlist).status())
         coroutineContext.cancelChildren()

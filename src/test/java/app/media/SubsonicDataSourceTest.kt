@@ -11,7 +11,7 @@ import app.model.AudioTrack
 import app.model.LookupRows
 import app.model.NamedItem
 import app.model.SelectorItem
-import app.model.TrackItem
+import app.model.PlaylistRow
 import app.model.ValidationError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.cancelChildren
@@ -91,20 +91,20 @@ class SubsonicDataSourceTest {
         source.setFavorite(song, true)
         track.shows<AudioTrack> { it.isFavorite }
         assertEquals(source.trackItem to true, SourceAvailability(source, "so-4").check())
-        val starred = source.playlistFlow(source.trackItem.uri).value<Pair<TrackItem, List<AudioTrack>>>()
+        val starred = source.playlistFlow(source.trackItem.uri).value<Pair<PlaylistRow, List<AudioTrack>>>()
         assertEquals(listOf("Mirage"), starred.second.map { it.title })
         assertEquals(listOf(true), (TrackMatchChecker(source, "so-4")() as LibrarySuccess).value.map { it.second })
 
         val playlist = (source.findPlaylist("Evening") as LibrarySuccess<*>).value as Uri
-        playlists.shows<List<TrackItem>> { rows -> rows.map { it.name } == listOf(null, "Road Trip", "Evening") }
+        playlists.shows<List<PlaylistRow>> { rows -> rows.map { it.name } == listOf(null, "Road Trip", "Evening") }
         val open = source.playlistFlow(playlist).stateIn(this)
         source.loadCombined(playlist, uri(source, "audio", "so-1"))
         source.loadCombined(playlist, song)
         source.loadCombined(playlist, uri(source, "audio", "so-1"))
         source.loadPlaylistSongs(playlist, "Late")
-        open.shows<Pair<TrackItem, List<AudioTrack>>> { (item, songs) -> item.name == "Late" && songs.map { it.title } == listOf("Mirage") }
+        open.shows<Pair<PlaylistRow, List<AudioTrack>>> { (item, songs) -> item.name == "Late" && songs.map { it.title } == listOf("Mirage") }
         assertTrue(source.loadArtist(playlist) is LibrarySuccess<*>)
-        playlists.shows<List<TrackItem>> { rows -> rows.map { it.name } == listOf(null, "Road Trip") }
+        playlists.shows<List<PlaylistRow>> { rows -> rows.map { it.name } == listOf(null, "Road Trip") }
         assertEquals(ResultStatus.NOT_FOUND, source.playlistFlow(playlist).status())
         coroutineContext.cancelChildren()
     }

@@ -20,7 +20,7 @@ import app.model.PlaylistKind;
 import app.model.SearchItem;
 import app.model.SelectorItem;
 import app.model.ProviderType;
-import app.model.TrackItem;
+import app.model.PlaylistRow;
 import app.adapter.BindingAdapter;
 import app.adapter.ItemHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +31,7 @@ import kotlin.NoWhenBranchMatchedException;
 /**
  * One adapter whose behavior is picked by kind, which only the constructor sets. Each kind expects
  * its own target and item type: 0 is ManageProviderFragment with ListEntry, 1 is SettingsViewModel
- * with TrackItem, 2 is ProviderSelectorDialogFragment with SelectorItem, and 3 is ActivityTabView
+ * with PlaylistRow, 2 is ProviderSelectorDialogFragment with SelectorItem, and 3 is ActivityTabView
  * with SearchItem. bind and initialize cast on that basis, so a mismatched item throws
  * ClassCastException.
  */
@@ -135,7 +135,7 @@ public final class ItemBinder extends BindingAdapter {
             }
             return;
         case 1:
-            TrackItem item = (TrackItem)value;
+            PlaylistRow item = (PlaylistRow)value;
             Intrinsics.checkNotNullParameter(item, "item");
             SettingsViewModel viewModel = (SettingsViewModel)target;
             // This is a reference comparison, so only the exact instance held by the view model

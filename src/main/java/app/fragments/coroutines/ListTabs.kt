@@ -3,7 +3,7 @@ package app.fragments.coroutines
 import androidx.fragment.app.viewModels
 import android.net.Uri
 import app.model.PlaylistKind
-import app.model.TrackItem
+import app.model.PlaylistRow
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.fragments.SortedListFragment
 import com.bluen1nja1.twelve.viewmodels.ArtistsListViewModel
@@ -44,7 +44,7 @@ class SettingsViewModel : SortedListFragment() {
     fun audioSettings() = listViewModel
 
     /** The first row, which asks for a new playlist. */
-    @JvmField val openLibraryItem = TrackItem(Uri.EMPTY, null, null, PlaylistKind.PLAYLIST)
+    @JvmField val openLibraryItem = PlaylistRow(Uri.EMPTY, null, null, PlaylistKind.PLAYLIST)
 
     override val adapter by lazy { ItemBinder(this, ItemComparator(1)) }
 

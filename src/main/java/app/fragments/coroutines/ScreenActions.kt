@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.model.AudioTrack
 import app.model.SelectorItem
-import app.model.TrackItem
+import app.model.PlaylistRow
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.fragments.AddOrRemoveFromPlaylistsFragment
 import com.bluen1nja1.twelve.fragments.CreatePlaylistDialogFragment
@@ -133,5 +133,5 @@ class AddToPlaylistsLoadingState(
     completion: Continuation<Any?>?,
     private val kind: Int,
 ) : suspend () -> Unit {
-    override suspend fun invoke() = fragment.viewModel.toggle(row as Pair<TrackItem, Boolean>)
+    override suspend fun invoke() = fragment.viewModel.toggle(row as Pair<PlaylistRow, Boolean>)
 }

@@ -21,7 +21,7 @@ import app.model.Artist
 import app.model.AudioTrack
 import app.model.NamedItem
 import app.model.PlaylistKind
-import app.model.TrackItem
+import app.model.PlaylistRow
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.ui.ItemsAdapter
 import com.bluen1nja1.twelve.viewmodels.ItemViewModel
@@ -78,7 +78,7 @@ abstract class ItemFragment : Fragment() {
                 is Artist -> (item.name ?: unknown) to null
                 is NamedItem -> (item.name ?: unknown) to null
                 is AudioTrack -> (item.title ?: unknown) to item.artist
-                is TrackItem -> (item.name ?: context.getString(if (item.kind == PlaylistKind.FAVORITES) R.string.favorites else R.string.unknown)) to null
+                is PlaylistRow -> (item.name ?: context.getString(if (item.kind == PlaylistKind.FAVORITES) R.string.favorites else R.string.unknown)) to null
                 is Pair<*, *> -> describe(context, item.first!!).first to context.getString(if (item.second == true) R.string.in_playlist else R.string.not_in_playlist)
                 is DiscHeader -> context.getString(R.string.disc_number, item.discNumber) to null
                 is app.audio.TrackItem -> item.track.let { "${it.trackNumber ?: "-"}. ${it.title ?: unknown}" to it.artist }
@@ -94,7 +94,7 @@ abstract class ItemFragment : Fragment() {
                 is Album -> R.id.fragment_album to item.uri
                 is Artist -> R.id.fragment_artist to item.uri
                 is NamedItem -> R.id.fragment_genre to item.uri
-                is TrackItem -> R.id.fragment_playlist to item.uri
+                is PlaylistRow -> R.id.fragment_playlist to item.uri
                 else -> return
             }
             fragment.findNavController().navigate(destination, bundleOf(ARG_URI to uri.toString()))

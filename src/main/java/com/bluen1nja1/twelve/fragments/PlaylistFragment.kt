@@ -14,7 +14,7 @@ import app.fragments.coroutines.PlaylistProgressCollector
 import com.bluen1nja1.twelve.ui.views.FullscreenLoadingProgressBar
 import kotlinx.coroutines.launch
 import app.model.AudioTrack
-import app.model.TrackItem
+import app.model.PlaylistRow
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.viewmodels.PlaylistViewModel
 import result.Failure
@@ -62,7 +62,7 @@ class PlaylistFragment : ItemFragment() {
     override suspend fun show(state: Any?) {
         when (state) {
             is LibrarySuccess<*> -> {
-                val (playlist, tracks) = state.value as Pair<TrackItem, List<AudioTrack>>
+                val (playlist, tracks) = state.value as Pair<PlaylistRow, List<AudioTrack>>
                 showHeader(describe(requireContext(), playlist).first?.toString(), null, null)
                 adapter.items = tracks
             }

@@ -133,7 +133,7 @@ class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : Vie
     private fun prepend() = app.media.PrependToResultFunction(3, null, 0) as suspend (Any?, Any?) -> Any?
 
     /** Takes the audio out of the favourites or the playlist of [row], or puts it in. */
-    suspend fun toggle(row: Pair<app.model.TrackItem, Boolean>) {
+    suspend fun toggle(row: Pair<app.model.PlaylistRow, Boolean>) {
         val uri = uri.value ?: return
         val source = library.resolveUri(uri) ?: return
         if (row.first.kind == app.model.PlaylistKind.FAVORITES) source.setFavorite(uri, !row.second)
