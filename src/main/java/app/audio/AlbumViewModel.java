@@ -46,14 +46,14 @@ public final class AlbumViewModel extends MediaLibraryViewModel {
 
     public AlbumViewModel(Application application) {
         super(application);
-        Flow albumFlow = FlowKt.mapLatest(this.queryFlow, new LibraryQueryMapper(this, null));
+        Flow albumFlow = FlowKt.mapLatest(this.queryFlow, new AlbumQueryMapper(this, null));
         CoroutineDispatcher dispatcher = Dispatchers.getIO();
         // albumList must be assigned before libraryState below, which reads both queryFlow and
         // albumList.
         this.albumList = FlowKt.stateIn(FlowKt.flowOn(albumFlow, dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), null);
         Flow queryChanges = FlowKt.filterNotNull(this.queryFlow);
         Flow albumChanges = FlowKt.filterNotNull(this.albumList);
-        LibraryQueryCombiner combiner = new LibraryQueryCombiner(this, null);
+        AlbumQueryCombiner combiner = new AlbumQueryCombiner(this, null);
         // libraryState stays local; discList and trackList both derive from it, so it has to be
         // built before them.
         StateFlow libraryState = FlowKt.stateIn(FlowKt.flowOn(FormatCatalog.asResult(FlowKt.transformLatest(FlowKt.combine(queryChanges, albumChanges, combiner), new ResultTransform(3, null, 2))), dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), new InitialState());

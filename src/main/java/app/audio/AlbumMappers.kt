@@ -8,13 +8,13 @@ import app.providers.RemoteProvider
 import kotlin.coroutines.Continuation
 
 /** The data source that holds the album [AlbumViewModel.queryState] names, null when none does. */
-class LibraryQueryMapper(private val viewModel: AlbumViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class AlbumQueryMapper(private val viewModel: AlbumViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (Any?) -> Any? {
     override suspend fun invoke(uri: Any?): Any? = (uri as Uri?)?.let { viewModel.dataSource.resolveUri(it) }
 }
 
 /** The album and its tracks, as the data source that holds it gives them. */
-class LibraryQueryCombiner(@Suppress("UNUSED_PARAMETER") viewModel: AlbumViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class AlbumQueryCombiner(@Suppress("UNUSED_PARAMETER") viewModel: AlbumViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (Any?, Any?) -> Any? {
     override suspend fun invoke(uri: Any?, source: Any?): Any? = (source as MediaSource).albumFlow(uri as Uri)
 }
