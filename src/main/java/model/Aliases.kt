@@ -8,7 +8,6 @@ typealias Failure = result.Failure
 typealias ResultStatus = result.ResultStatus
 typealias SearchQuery = search.SearchQuery
 typealias SearchFilter = search.SearchFilter
-typealias PlaylistRow = app.model.PlaylistRow
 typealias ArtistContent = app.model.ArtistDiscography
 typealias GenreContent = app.model.LookupRows
 

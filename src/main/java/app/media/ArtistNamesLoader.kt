@@ -5,7 +5,7 @@ import model.LibrarySuccess
 import model.Failure
 import model.Result
 import model.SearchQuery
-import model.PlaylistRow
+import app.model.PlaylistRow
 import java.util.UUID
 
 class ArtistNamesLoader(

@@ -1,7 +1,7 @@
 package app.media
 
 import model.ResultUtils
-import model.PlaylistRow
+import app.model.PlaylistRow
 
 class SourceAvailability(
     private val repository: SubsonicDataSource,

@@ -3,7 +3,7 @@ package app.media
 import model.Failure
 import model.LibrarySuccess
 import model.Result
-import model.PlaylistRow
+import app.model.PlaylistRow
 
 class TrackMatchChecker(
     private val repository: SubsonicDataSource,
