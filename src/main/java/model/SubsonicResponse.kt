@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonElement
 
 /** The JSON envelope of every Subsonic reply: `{"subsonic-response": {...}}`. */
 @Serializable
-class SubsonicResponse(@SerialName("subsonic-response") val ok: ResponseBody)
+class SubsonicResponse(@SerialName("subsonic-response") val body: ResponseBody)
 
 /** The reply itself: its status, the error of a failed one, and the payload of the route asked. */
 @Serializable
@@ -68,10 +68,7 @@ class Child(
     val albumId: String? = null,
     val artistId: String? = null,
     val starred: String? = null,
-) {
-    /** A playlist entry is matched by its id. */
-    val name: String get() = id
-}
+)
 
 /** An album with its songs, as getAlbum answers; the fields that the protocol lacks stay null. */
 @Serializable

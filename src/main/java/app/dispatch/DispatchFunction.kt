@@ -7,15 +7,14 @@ import app.fragments.coroutines.ArtistsFragment
 import app.fragments.coroutines.GenresFragment
 import app.fragments.coroutines.PlaylistLoadingContinuation
 import app.fragments.coroutines.PlaylistsFragment
-import app.models.SearchQuery
 import app.pipeline.savePreference
 import com.bluen1nja1.twelve.fragments.LyricsFragment
 import com.bluen1nja1.twelve.fragments.PlaylistFragment
 import concurrent.CancellationListener
 import network.ErrorSource
 import network.cache.DownloadTask
-import network.connection.Disposable
 import network.util.NetworkErrors
+import search.SearchQuery
 import serialization.TupleSerializer
 import android.content.Context
 import android.widget.TextView
@@ -23,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import java.io.IOException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.launch
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -57,7 +57,7 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             1 -> {
                 // The throwable may be null. The disposable is disposed either way.
                 p1 as Throwable?
-                (captured as Disposable).dispose()
+                (captured as DisposableHandle).dispose()
                 Unit
             }
             2 -> {
@@ -68,21 +68,21 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             }
             3 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as AlbumsFragment).viewModelLazy.value.preferences()
+                val preferences = (captured as AlbumsFragment).viewModelLazy.value.preferences()
                 // The sort strategy and its reverse flag are stored under this key pair.
-                p.savePreference("albums_sorting_strategy", "albums_sorting_reverse", criteria)
+                preferences.savePreference("albums_sorting_strategy", "albums_sorting_reverse", criteria)
                 Unit
             }
             4 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as ArtistsFragment).listViewModel.preferences()
-                p.savePreference("artists_sorting_strategy", "artists_sorting_reverse", criteria)
+                val preferences = (captured as ArtistsFragment).listViewModel.preferences()
+                preferences.savePreference("artists_sorting_strategy", "artists_sorting_reverse", criteria)
                 Unit
             }
             5 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as GenresFragment).viewModelLazy.value.preferences()
-                p.savePreference("genres_sorting_strategy", "genres_sorting_reverse", criteria)
+                val preferences = (captured as GenresFragment).viewModelLazy.value.preferences()
+                preferences.savePreference("genres_sorting_strategy", "genres_sorting_reverse", criteria)
                 Unit
             }
             6 -> {
@@ -103,12 +103,12 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             }
             8 -> {
                 val criteria = p1 as SearchQuery
-                val p = (captured as PlaylistsFragment).listViewModel.preferences()
-                p.savePreference("playlists_sorting_strategy", "playlists_sorting_reverse", criteria)
+                val preferences = (captured as PlaylistsFragment).listViewModel.preferences()
+                preferences.savePreference("playlists_sorting_strategy", "playlists_sorting_reverse", criteria)
                 Unit
             }
             9 -> {
-                val entry = p1 as ProviderViewModel
+                val entry = p1 as ClickableEntry
                 // This builds the action for the entry and returns it without running it.
                 EntryClickAction(captured as ClickHandler, 0, entry)
             }
@@ -121,8 +121,8 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
             // recursion.
             11 -> if (p1 === captured) "(this Collection)" else p1.toString()
             12 -> {
-                val source = p1 as IntRange
-                (captured as String).substring(source)
+                val range = p1 as IntRange
+                (captured as String).substring(range)
             }
             13 -> {
                 p1 as Throwable?
@@ -142,10 +142,10 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
                 Unit
             }
             15 -> {
-                val i = (p1 as Number).toInt()
-                val sd = captured as SerialDescriptor
+                val index = (p1 as Number).toInt()
+                val descriptor = captured as SerialDescriptor
                 // The output reads name: serialName, for example "id: kotlin.Int".
-                sd.getElementName(i) + ": " + sd.getElementDescriptor(i).serialName
+                descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
             16 -> {
                 p1 as ClassSerialDescriptorBuilder
@@ -153,9 +153,9 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
                 Unit
             }
             17 -> {
-                val i = (p1 as Number).toInt()
-                val sd = captured as SerialDescriptor
-                sd.getElementName(i) + ": " + sd.getElementDescriptor(i).serialName
+                val index = (p1 as Number).toInt()
+                val descriptor = captured as SerialDescriptor
+                descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
             else -> {
                 // This branch also catches every kind above 17 and any negative kind. The call

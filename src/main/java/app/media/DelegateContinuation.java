@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation of {@link StepDispatcher#d}.
+ * Continuation of {@link StepDispatcher#emit}.
  */
 public final class DelegateContinuation extends ContinuationImpl {
     public Object result;
@@ -21,10 +21,10 @@ public final class DelegateContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        // Keeps the result and sets the top bit of label. It then calls d again with this object and
+        // Keeps the result and sets the top bit of label. It then calls emit again with this object and
         // a null first argument.
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.source.d(null, this);
+        return this.source.emit(null, this);
     }
 }

@@ -18,8 +18,8 @@ import app.model.ArtworkType
 import app.model.AudioTrack
 import app.model.ColumnIndexCache
 import app.model.NamedItem
-import app.model.ProviderKind
-import app.model.TrackItem
+import app.model.PlaylistKind
+import app.model.PlaylistRow
 import com.bluen1nja1.twelve.database.TwelveDatabase
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -61,7 +61,7 @@ class MediaStoreDataSource(
         listOf(albumUri, artistUri, genreUri, trackUri).any { uri.idIn(it) != null }
 
     /** The favourites row, with whether the audio is a favourite. */
-    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> =
+    fun favoriteFlow(audioUri: Uri): Flow<Pair<PlaylistRow, Boolean>> =
         database.songFlagDao().observeFlag(ContentUris.parseId(audioUri)).map { FAVORITES to it }
 
     /** Each playlist's row, with whether it holds the audio. */
@@ -263,7 +263,7 @@ class MediaStoreDataSource(
 
     /** Sorted by [key] when there is one, reversed when the rule says so. */
     private fun <T> List<T>.sortedBy(rule: SearchQuery, key: ((T) -> Comparable<*>?)?): List<T> =
-        (key?.let { sortedWith { a, b -> compareValues(key(a), key(b)) } } ?: this).let { if (rule.flag) it.asReversed() else it }
+        (key?.let { sortedWith { a, b -> compareValues(key(a), key(b)) } } ?: this).let { if (rule.descending) it.asReversed() else it }
 
     /** The id at the end of this uri, when [base] is the rest of it. */
     private fun Uri.idIn(base: Uri): Long? =
@@ -281,7 +281,7 @@ class MediaStoreDataSource(
 
         /** The favourites, listed as a playlist. */
         @JvmField
-        val FAVORITES = TrackItem(Uri.parse("content://com.bluen1nja1.twelve/favorites"), null, null, ProviderKind.FAVORITES)
+        val FAVORITES = PlaylistRow(Uri.parse("content://com.bluen1nja1.twelve/favorites"), null, null, PlaylistKind.FAVORITES)
 
         private val artistProjection = arrayOf("_id", "artist")
         private val genreProjection = arrayOf("_id", "name")

@@ -10,8 +10,8 @@ import app.model.ArtworkType
 import app.model.AudioTrack
 import app.model.LookupRows
 import app.model.NamedItem
-import app.model.ProviderKind
-import app.model.TrackItem
+import app.model.PlaylistKind
+import app.model.PlaylistRow
 import app.model.TrackType
 import app.media.RemoteItems.ALBUM
 import app.media.RemoteItems.ARTIST
@@ -94,7 +94,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
     override val client get() = api
 
     /** The favourites row, with whether the song is starred. */
-    fun favoriteFlow(audioUri: Uri): Flow<Pair<TrackItem, Boolean>> = reads { SubsonicFavoriteLoader(this@SubsonicDataSource, audioUri.lastPathSegment!!).check() }
+    fun favoriteFlow(audioUri: Uri): Flow<Pair<PlaylistRow, Boolean>> = reads { SubsonicFavoriteLoader(this@SubsonicDataSource, audioUri.lastPathSegment!!).check() }
 
     /** Each playlist's row, with whether it holds the song. */
     fun playlistsFlow(audioUri: Uri): Flow<Result> = reads { TrackMatchChecker(this@SubsonicDataSource, audioUri.lastPathSegment!!)() }
@@ -105,7 +105,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
     val genreBaseUri: Uri = uri(GENRE)
 
     /** The favourites, listed as a playlist. */
-    val favoritesEntry = TrackItem(uri(FAVORITES), null, null, ProviderKind.FAVORITES)
+    val favoritesEntry = PlaylistRow(uri(FAVORITES), null, null, PlaylistKind.FAVORITES)
 
     fun toAlbum(album: app.library.Album) =
         Album(uri(ALBUM, album.id), artwork(album.coverArt), album.title, uri(ARTIST, album.artistId), album.artist, album.year)
@@ -128,7 +128,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
         song.discNumber, song.track, uri(GENRE, song.genre), song.genre, song.year, song.starred != null,
     )
 
-    fun toItem(playlist: Playlist) = TrackItem(uri(PLAYLIST, playlist.id), null, playlist.name, ProviderKind.PLAYLIST)
+    fun toItem(playlist: Playlist) = PlaylistRow(uri(PLAYLIST, playlist.id), null, playlist.name, PlaylistKind.PLAYLIST)
 
     /** Sorted by what [field] selects when there is a field, reversed when [descending]. */
     fun <T> sortItems(items: List<T>, descending: Boolean, field: MediaFieldSelector?): List<T> {
@@ -146,7 +146,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
 
     /** The playlists, the favourites first. */
     override fun observePlaylists(query: SearchQuery): Flow<Result> = load({ api.getPlaylists() }) { playlists ->
-        listOf(favoritesEntry) + sortItems(playlists.items.map(::toItem), query.flag, null)
+        listOf(favoritesEntry) + sortItems(playlists.items.map(::toItem), query.descending, null)
     }
 
     /** The server keeps no play counts to tell the most played by. */

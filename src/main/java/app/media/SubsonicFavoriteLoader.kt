@@ -1,13 +1,13 @@
 package app.media
 
 import model.ResultUtils
-import model.TrackItem
+import app.model.PlaylistRow
 
 class SubsonicFavoriteLoader(
     private val repository: SubsonicDataSource,
     private val songId: String
 ) {
-    suspend fun check(): Pair<TrackItem, Boolean> {
+    suspend fun check(): Pair<PlaylistRow, Boolean> {
         val data = ResultUtils.valueOrNull(repository.api.getSong(songId))
         // True only when the song loads and its starred is non-null; a failed request counts as
         // false.

@@ -3,23 +3,23 @@ package app.media
 import model.Failure
 import model.LibrarySuccess
 import model.Result
-import model.TrackItem
+import app.model.PlaylistRow
 
 class TrackMatchChecker(
     private val repository: SubsonicDataSource,
     private val songId: String,
 ) {
-    suspend operator fun invoke(): Result<List<Pair<TrackItem, Boolean>>> =
+    suspend operator fun invoke(): Result<List<Pair<PlaylistRow, Boolean>>> =
         when (val playlists = repository.api.getPlaylists()) {
             is LibrarySuccess -> {
                 val items = playlists.value.items
-                val out = ArrayList<Pair<TrackItem, Boolean>>()
+                val out = ArrayList<Pair<PlaylistRow, Boolean>>()
                 for (item in items) {
                     // A playlist whose own fetch fails counts as having no entries, so it reports
                     // false instead of failing the whole result.
                     val body = (repository.api.getPlaylist(item.id) as? LibrarySuccess)?.value?.entries.orEmpty()
-                    // Matching is exact name equality.
-                    val hasTrack = body.any { it.name == songId }
+                    // Matching is exact id equality.
+                    val hasTrack = body.any { it.id == songId }
                     out.add(repository.toItem(item) to hasTrack)
                 }
                 LibrarySuccess(out)

@@ -55,11 +55,11 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
      * The constructor arguments are (receiver, index, argument), in that order. super(0) records
      * an arity of zero to match Function0.
      */
-    public LambdaDispatcher(Object p0, int switchIndex, Object p1) {
+    public LambdaDispatcher(Object receiver, int switchIndex, Object argument) {
         super(0);
         this.switchIndex = switchIndex;
-        this.receiver = p0;
-        this.argument = p1;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 
     @Override
@@ -68,9 +68,10 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
         // rather than failing.
         switch (this.switchIndex) {
             case 0:
-                Player registrarWatcher = (Player) receiver;
-                // argument is passed through unchanged, so a null argument reaches r as null.
-                registrarWatcher.removeListener((ContentObserverRegistration) argument);
+                Player player = (Player) receiver;
+                // argument is passed through unchanged, so a null argument reaches removeListener as
+                // null.
+                player.removeListener((PlayerEventsListener) argument);
                 return Unit.INSTANCE;
 
             case 1:
@@ -91,13 +92,13 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
 
             case 3:
                 // Here the roles are swapped relative to case 2: argument is the StorageManager
-                // and receiver is the holder.
+                // and receiver is the producer scope.
                 StorageManager manager = (StorageManager) argument;
                 List<StorageVolume> volumes = manager.getStorageVolumes();
-                ProducerScope holder = (ProducerScope) receiver;
+                ProducerScope scope = (ProducerScope) receiver;
                 // The whole current volume list is sent on every call, so the flow reflects the
                 // volumes present at invoke time. Whether the channel took it is returned.
-                return holder.offer(volumes);
+                return scope.offer(volumes);
 
             case 4: {
                 // Use the owner's default factory when it offers one, else the fragment's own.
@@ -109,11 +110,10 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                // This fallback is taken when the owner is not an i_2 or when its e() returns
-                // null. Cases 5–23 and 27 repeat this logic and differ only in the type receiver
-                // is cast to.
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((HomeFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                // This fallback is taken when the owner is not a HasDefaultViewModelProviderFactory
+                // or when its getDefaultViewModelCreationExtras() returns null. Cases 5–23 and 27
+                // repeat this logic and differ only in the type receiver is cast to.
+                return ((HomeFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 5: {
@@ -123,8 +123,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((AddOrRemoveFromPlaylistsFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((AddOrRemoveFromPlaylistsFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 6: {
@@ -134,8 +133,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((AlbumFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((AlbumFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 7: {
@@ -145,8 +143,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((AlbumsFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((AlbumsFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 8: {
@@ -156,8 +153,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ArtistFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((ArtistFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 9: {
@@ -167,8 +163,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ArtistsFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((ArtistsFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 10: {
@@ -178,8 +173,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((CreatePlaylistDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((CreatePlaylistDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 11: {
@@ -189,8 +183,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((GenreFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((GenreFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 12: {
@@ -200,8 +193,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((GenresFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((GenresFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 13: {
@@ -211,8 +203,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((LyricsFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((LyricsFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 14: {
@@ -222,8 +213,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ManageProviderFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((ManageProviderFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 15: {
@@ -233,8 +223,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((MediaItemBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((MediaItemBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 16: {
@@ -244,8 +233,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((NowPlayingFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((NowPlayingFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 17: {
@@ -255,8 +243,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((NowPlayingStatsDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((NowPlayingStatsDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 18: {
@@ -266,8 +253,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((PlaybackControlBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((PlaybackControlBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 19: {
@@ -277,8 +263,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((PlaylistFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((PlaylistFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 20: {
@@ -288,8 +273,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((PlaylistsFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((PlaylistsFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 21: {
@@ -299,8 +283,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ProviderInformationBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((ProviderInformationBottomSheetDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 22: {
@@ -310,8 +293,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((ProviderSelectorDialogFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((ProviderSelectorDialogFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 23: {
@@ -321,25 +303,24 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((QueueFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((QueueFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             case 24: {
                 // Looks up the JellyfinProvider row with the given id and returns its token, or null.
                 app.dao.ProviderDao dbDao = ((app.media.source.MediaLibrary) receiver).database.providerDao();
-                app.entity.JellyfinProvider idHolder = (app.entity.JellyfinProvider) argument;
+                app.entity.JellyfinProvider provider = (app.entity.JellyfinProvider) argument;
                 app.dao.ProviderDao_Impl daoImpl = (app.dao.ProviderDao_Impl) dbDao;
                 // The 1 gives the number of bind arguments in the statement, which is the single ?
                 // placeholder.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT token FROM JellyfinProvider WHERE jellyfin_provider_id = ?", 1);
                 // Bind positions start at 1, matching the first placeholder.
-                query.bindLong(1, idHolder.id);
+                query.bindLong(1, provider.id);
                 TwelveDatabase database = ((app.media.source.MediaLibrary) receiver).database;
                 // This runs on the database before the query is issued.
                 database.assertNotSuspendingTransaction();
                 Cursor cursor = DBUtil.query(database, query, false);
-                // The cursor is closed and the query's i() is called even if reading the row
+                // The cursor is closed and the query's release() is called even if reading the row
                 // throws.
                 try {
                     // Only the first row is read. An empty result and a NULL token column both
@@ -352,10 +333,10 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
             }
 
             case 25: {
-                app.audio.VisualizerController faController = (app.audio.VisualizerController) receiver;
+                app.audio.VisualizerController controller = (app.audio.VisualizerController) receiver;
                 // The field is cleared before the calls below, so the controller no longer refers
                 // to this Visualizer even if disabling or releasing it throws.
-                faController.visualizer = null;
+                controller.visualizer = null;
                 Visualizer viz = (Visualizer) argument;
                 // Capture is disabled before release, so release never acts on a capturing
                 // instance.
@@ -368,8 +349,8 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
             case 26: {
                 androidx.lifecycle.LiveData targetLive = (androidx.lifecycle.LiveData) receiver;
                 androidx.lifecycle.Observer obs = (androidx.lifecycle.Observer) argument;
-                // f is called with the same observer object passed as argument, so that object
-                // must be the instance the caller originally supplied.
+                // removeObserver is called with the same observer object passed as argument, so that
+                // object must be the instance the caller originally supplied.
                 targetLive.removeObserver(obs);
                 return Unit.INSTANCE;
             }
@@ -381,8 +362,7 @@ public final class LambdaDispatcher extends Lambda implements Function0, Storage
                 androidx.lifecycle.viewmodel.CreationExtras store = injected != null ? injected.getDefaultViewModelCreationExtras() : null;
                 if (store != null) return store;
 
-                androidx.lifecycle.viewmodel.CreationExtras extras = ((com.bluen1nja1.twelve.fragments.SearchFragment) receiver).getDefaultViewModelCreationExtras();
-                return extras;
+                return ((com.bluen1nja1.twelve.fragments.SearchFragment) receiver).getDefaultViewModelCreationExtras();
             }
 
             default: {

@@ -11,7 +11,7 @@ import app.model.ArtistDiscography
 import app.model.AudioTrack
 import app.model.LookupRows
 import app.model.NamedItem
-import app.model.TrackItem
+import app.model.PlaylistRow
 import app.model.TrackType
 import com.bluen1nja1.twelve.database.TwelveDatabase
 import kotlinx.coroutines.channels.Channel
@@ -112,10 +112,10 @@ class MediaStoreDataSourceTest {
         database.close()
         database = open()
         val reopened = repository
-        val rows = reopened.observePlaylists(SearchQuery()).value<List<TrackItem>>()
+        val rows = reopened.observePlaylists(SearchQuery()).value<List<PlaylistRow>>()
         assertEquals(listOf(null, "Road trip", "Calm"), rows.map { it.name })
         assertEquals(MediaStoreDataSource.FAVORITES, rows.first())
-        val (item, tracks) = reopened.playlistFlow(playlist).value<Pair<TrackItem, List<AudioTrack>>>()
+        val (item, tracks) = reopened.playlistFlow(playlist).value<Pair<PlaylistRow, List<AudioTrack>>>()
         assertEquals("Road trip", item.name)
         assertEquals(listOf("Ink River", "Morning Tide"), tracks.map { it.title })
 
@@ -131,7 +131,7 @@ class MediaStoreDataSourceTest {
         assertEquals(false, repository.audioFlow(song).value<AudioTrack>().isFavorite)
         repository.setFavorite(song, true)
         assertEquals(true, repository.audioFlow(song).value<AudioTrack>().isFavorite)
-        val favourites = repository.playlistFlow(MediaStoreDataSource.FAVORITES.uri).value<Pair<TrackItem, List<AudioTrack>>>()
+        val favourites = repository.playlistFlow(MediaStoreDataSource.FAVORITES.uri).value<Pair<PlaylistRow, List<AudioTrack>>>()
         assertEquals(listOf("Fold and Float"), favourites.second.map { it.title })
 
         repository.increasePlayCount(uri(repository.trackUri, 104))

@@ -11,7 +11,7 @@ import app.model.AudioTrack
 import app.model.LookupRows
 import app.model.NamedItem
 import app.model.SelectorItem
-import app.model.TrackItem
+import app.model.PlaylistRow
 import app.model.ValidationError
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.first
@@ -88,20 +88,20 @@ class SubsonicDataSourceTest {
         source.setFavorite(song, true)
         track.shows<AudioTrack> { it.isFavorite }
         assertEquals(source.favoritesEntry to true, SubsonicFavoriteLoader(source, "so-4").check())
-        val starred = source.playlistFlow(source.favoritesEntry.uri).value<Pair<TrackItem, List<AudioTrack>>>()
+        val starred = source.playlistFlow(source.favoritesEntry.uri).value<Pair<PlaylistRow, List<AudioTrack>>>()
         assertEquals(listOf("Mirage"), starred.second.map { it.title })
         assertEquals(listOf(true), (TrackMatchChecker(source, "so-4")() as LibrarySuccess).value.map { it.second })
 
         val playlist = (source.createPlaylist("Evening") as LibrarySuccess<*>).value as Uri
-        playlists.shows<List<TrackItem>> { rows -> rows.map { it.name } == listOf(null, "Road Trip", "Evening") }
+        playlists.shows<List<PlaylistRow>> { rows -> rows.map { it.name } == listOf(null, "Road Trip", "Evening") }
         val open = source.playlistFlow(playlist).stateIn(this)
         source.updatePlaylistItem(playlist, uri(source, "audio", "so-1"))
         source.updatePlaylistItem(playlist, song)
         source.updatePlaylistItem(playlist, uri(source, "audio", "so-1"))
         source.renamePlaylist(playlist, "Late")
-        open.shows<Pair<TrackItem, List<AudioTrack>>> { (item, songs) -> item.name == "Late" && songs.map { it.title } == listOf("Mirage") }
+        open.shows<Pair<PlaylistRow, List<AudioTrack>>> { (item, songs) -> item.name == "Late" && songs.map { it.title } == listOf("Mirage") }
         assertTrue(source.deletePlaylist(playlist) is LibrarySuccess<*>)
-        playlists.shows<List<TrackItem>> { rows -> rows.map { it.name } == listOf(null, "Road Trip") }
+        playlists.shows<List<PlaylistRow>> { rows -> rows.map { it.name } == listOf(null, "Road Trip") }
         assertEquals(ResultStatus.NOT_FOUND, source.playlistFlow(playlist).status())
         coroutineContext.cancelChildren()
     }

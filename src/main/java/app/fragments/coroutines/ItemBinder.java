@@ -17,11 +17,11 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputLayout;
 
 import model.ListEntry;
-import app.model.ProviderKind;
+import app.model.PlaylistKind;
 import app.model.SearchItem;
 import app.model.SelectorItem;
-import app.model.SelectorState;
-import app.model.TrackItem;
+import app.model.ProviderType;
+import app.model.PlaylistRow;
 import app.adapter.BindingAdapter;
 import app.adapter.ItemHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,7 +32,7 @@ import kotlin.NoWhenBranchMatchedException;
 /**
  * One adapter whose behavior is picked by kind, which only the constructor sets. Each kind expects
  * its own target and item type: 0 is ManageProviderFragment with ListEntry, 1 is PlaylistsFragment
- * with TrackItem, 2 is ProviderSelectorDialogFragment with SelectorItem, and 3 is ActivityTabView
+ * with PlaylistRow, 2 is ProviderSelectorDialogFragment with SelectorItem, and 3 is ActivityTabView
  * with SearchItem. bind and initialize cast on that basis, so a mismatched item throws
  * ClassCastException.
  */
@@ -137,7 +137,7 @@ public final class ItemBinder extends BindingAdapter {
             }
             return;
         case 1:
-            TrackItem item = (TrackItem)value;
+            PlaylistRow item = (PlaylistRow)value;
             Intrinsics.checkNotNullParameter(item, "item");
             PlaylistsFragment fragment = (PlaylistsFragment)target;
             // This is a reference comparison, so only the exact instance held by the fragment
@@ -154,9 +154,9 @@ public final class ItemBinder extends BindingAdapter {
             } else if (isNewPlaylist == false) {
                 view.setOnClickListener(new ItemClickAction(fragment, 11, item));
                 view.setOnLongClickListener(new ItemLongClickAction(fragment, 11, item));
-                ProviderKind playlistKind = item.kind;
+                PlaylistKind playlistKind = item.kind;
                 // Only ordinals 0 and 1 are mapped, here and in the title fallback below. Any
-                // further ProviderKind constant throws NoWhenBranchMatchedException until both
+                // further PlaylistKind constant throws NoWhenBranchMatchedException until both
                 // mappings are extended.
                 int ordinal = playlistKind.ordinal();
                 int icon;
@@ -195,7 +195,7 @@ public final class ItemBinder extends BindingAdapter {
             // The row click uses action 0 and the trailing view's click uses action 1.
             listItem.setOnClickListener(new SelectorAction(selectorFragment, selector, 0));
             View trailing = listItem.getTrailingView();
-            SelectorState state = selector.state;
+            ProviderType state = selector.state;
             // A row without a trailing view still binds, skipping only the visibility change and
             // the click listener.
             if (trailing != null) {

@@ -2,8 +2,8 @@ package app.fragments.coroutines
 
 import androidx.fragment.app.viewModels
 import android.net.Uri
-import app.model.ProviderKind
-import app.model.TrackItem
+import app.model.PlaylistKind
+import app.model.PlaylistRow
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.fragments.SortedListFragment
 import com.bluen1nja1.twelve.viewmodels.ArtistsListViewModel
@@ -42,7 +42,7 @@ class PlaylistsFragment : SortedListFragment() {
     override val sortingKind = 8
 
     /** The first row, which asks for a new playlist. */
-    @JvmField val newPlaylistItem = TrackItem(Uri.EMPTY, null, null, ProviderKind.PLAYLIST)
+    @JvmField val newPlaylistItem = PlaylistRow(Uri.EMPTY, null, null, PlaylistKind.PLAYLIST)
 
     override val adapter by lazy { ItemBinder(this, ItemComparator(1)) }
 

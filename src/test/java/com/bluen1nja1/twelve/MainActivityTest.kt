@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemHolder
 import app.entity.SubsonicProvider
 import app.fragments.coroutines.ItemBinder
-import app.model.SelectorState
+import app.model.ProviderType
 import com.bluen1nja1.twelve.ui.views.SortingChip
 import kotlinx.coroutines.runBlocking
 import mediastore.MediaStoreProvider
@@ -124,7 +124,7 @@ class MainActivityTest {
         val id = runBlocking {
             library.database.providerDao().insert(SubsonicProvider(0, "Home", server.url, server.library.user, server.library.password, false))
         }
-        runBlocking { library.selectProvider(SelectorState.SUBSONIC, id) }
+        runBlocking { library.selectProvider(ProviderType.SUBSONIC, id) }
         // the providers button names the provider picked
         idleUntil { activity.screen()[6] == "Home" }
         (activity.currentFragment as com.bluen1nja1.twelve.fragments.MainFragment).select(1)

@@ -130,10 +130,10 @@ class AddOrRemoveFromPlaylistsViewModel(private val library: MediaLibrary) : Vie
     private fun prepend() = app.media.PrependToResultFunction(3, null, 0) as suspend (Any?, Any?) -> Any?
 
     /** Takes the audio out of the favourites or the playlist of [row], or puts it in. */
-    suspend fun toggle(row: Pair<app.model.TrackItem, Boolean>) {
+    suspend fun toggle(row: Pair<app.model.PlaylistRow, Boolean>) {
         val uri = uri.value ?: return
         val source = library.resolveUri(uri) ?: return
-        if (row.first.kind == app.model.ProviderKind.FAVORITES) source.setFavorite(uri, !row.second)
+        if (row.first.kind == app.model.PlaylistKind.FAVORITES) source.setFavorite(uri, !row.second)
         else source.updatePlaylistItem(row.first.uri, uri)
     }
 }
@@ -173,7 +173,7 @@ class ProvidersViewModel(private val library: MediaLibrary) : ViewModel() {
  * stored one is read.
  */
 class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
-    var providerType = app.model.SelectorState.SUBSONIC
+    var providerType = app.model.ProviderType.SUBSONIC
     var providerId: Long? = null
     val isLoading = MutableStateFlow(false)
 
@@ -187,7 +187,7 @@ class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
         isLoading.value = true
         try {
             provider.value = when (providerType) {
-                app.model.SelectorState.JELLYFIN -> dao.getJellyfinProvider(id)?.let {
+                app.model.ProviderType.JELLYFIN -> dao.getJellyfinProvider(id)?.let {
                     it.name to androidx.core.os.bundleOf(URL to it.url, USERNAME to it.username, PASSWORD to it.password)
                 }
                 else -> dao.getSubsonicProvider(id)?.let {
@@ -209,7 +209,7 @@ class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
         val username = arguments.getString(USERNAME).orEmpty()
         val password = arguments.getString(PASSWORD).orEmpty()
         val id = providerId
-        if (providerType == app.model.SelectorState.JELLYFIN) {
+        if (providerType == app.model.ProviderType.JELLYFIN) {
             val device = id?.let { dao.getJellyfinProvider(it)?.deviceIdentifier } ?: java.util.UUID.randomUUID().toString()
             val provider = app.entity.JellyfinProvider(id ?: 0, name, url, username, password, device, null)
             if (id == null) dao.insert(provider) else dao.update(provider)
@@ -223,7 +223,7 @@ class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
 
     suspend fun delete() {
         val id = providerId ?: return
-        if (providerType == app.model.SelectorState.JELLYFIN) dao.deleteJellyfinProvider(id) else dao.deleteSubsonicProvider(id)
+        if (providerType == app.model.ProviderType.JELLYFIN) dao.deleteJellyfinProvider(id) else dao.deleteSubsonicProvider(id)
     }
 
     private companion object {
@@ -235,7 +235,7 @@ class ManageProviderViewModel(private val library: MediaLibrary) : ViewModel() {
 
 /** What the server of [provider] tells about itself, once [load] asked it. */
 class ProviderInformationViewModel(private val library: MediaLibrary) : ViewModel() {
-    lateinit var provider: Pair<app.model.SelectorState, Long>
+    lateinit var provider: Pair<app.model.ProviderType, Long>
     val providerInfoFlow = MutableStateFlow<Any?>(null)
 
     suspend fun load() {
@@ -250,7 +250,7 @@ class ProviderInformationViewModel(private val library: MediaLibrary) : ViewMode
 
 /** A track's sheet: the track with its favourite flag, which a toggle flips through its data source. */
 @OptIn(ExperimentalCoroutinesApi::class)
-class MediaItemViewModel(application: android.app.Application) : app.audio.CacheStore(application) {
+class MediaItemViewModel(application: android.app.Application) : app.audio.PlaybackViewModel(application) {
     val uri = MutableStateFlow<Uri?>(null)
 
     val state: StateFlow<Any?> = uri.filterNotNull()
@@ -272,5 +272,5 @@ class MediaItemViewModel(application: android.app.Application) : app.audio.Cache
     val loadFailed = state.map { it is result.Failure }
 
     suspend fun toggleFavorite(track: app.model.AudioTrack) =
-        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, app.audio.UriBatchLoader(this, track))
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, app.audio.FavoriteToggle(this, track))
 }

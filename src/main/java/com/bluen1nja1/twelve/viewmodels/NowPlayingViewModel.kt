@@ -4,12 +4,12 @@ import android.app.Application
 import android.net.Uri
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
-import app.audio.CacheStore
+import app.audio.PlaybackViewModel
 import app.media.source.MediaItemsDataSourceFlowLambda
 import app.model.LyricsDocument
-import app.pipeline.readFlagCoroutine
-import app.pipeline.readSnapshotCoroutine
-import app.pipeline.readVersionCoroutine
+import app.pipeline.readShuffleModeCoroutine
+import app.pipeline.readPlaybackParametersCoroutine
+import app.pipeline.readRepeatModeCoroutine
 import app.player.flow.follow
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -30,7 +30,7 @@ import result.ResultStatus
 
 /** What the player plays and how: for the now-playing screen, its lyrics, its queue and its controls. */
 @OptIn(ExperimentalCoroutinesApi::class)
-class NowPlayingViewModel(application: Application) : CacheStore(application) {
+class NowPlayingViewModel(application: Application) : PlaybackViewModel(application) {
     /** The current item's metadata. */
     val nowPlayingState = playerFlow(8)
     val playbackState = playerFlow(0).map { PlaybackBufferState.of(it as Int) }
@@ -51,9 +51,9 @@ class NowPlayingViewModel(application: Application) : CacheStore(application) {
         }
     }.distinctUntilChanged()
 
-    val playback = player.follow(eventsFlow, 4, ::readSnapshotCoroutine) { playbackParameters }
-    val shuffleEnabled = player.follow(eventsFlow, 9, ::readFlagCoroutine) { shuffleModeEnabled }
-    val repeatEnabled = player.follow(eventsFlow, 8, ::readVersionCoroutine) { repeatMode }.map { it != Player.REPEAT_MODE_OFF }
+    val playback = player.follow(eventsFlow, 4, ::readPlaybackParametersCoroutine) { playbackParameters }
+    val shuffleEnabled = player.follow(eventsFlow, 9, ::readShuffleModeCoroutine) { shuffleModeEnabled }
+    val repeatEnabled = player.follow(eventsFlow, 8, ::readRepeatModeCoroutine) { repeatMode }.map { it != Player.REPEAT_MODE_OFF }
     val hasNext = player.follow(eventsFlow, 7) { hasNextMediaItem() }
 
     private fun lyrics(item: MediaItem?): Flow<Any?> {

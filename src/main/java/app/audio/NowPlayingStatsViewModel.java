@@ -12,9 +12,9 @@ import settings.AudioSettings;
 import settings.PlaybackSettings;
 
 /**
- * Settings screen state derived from AudioSettings, PlaybackSettings and currentFormat.
+ * Now-playing stats state derived from AudioSettings, PlaybackSettings and currentFormat.
  */
-public final class SettingsViewModel extends CacheStore {
+public final class NowPlayingStatsViewModel extends PlaybackViewModel {
     public final StateFlow outputMode;
     public final StateFlow outputModeState;
     public final StateFlow formatState;
@@ -24,11 +24,10 @@ public final class SettingsViewModel extends CacheStore {
     public final StateFlow channelState;
     public final StateFlow summaryState;
 
-    public SettingsViewModel(Application application) {
+    public NowPlayingStatsViewModel(Application application) {
         super(application);
         StateFlow formatFlow = this.currentFormat;
         Flow trackInfoFlow = FlowKt.mapLatest(formatFlow, new TrackInfoMapper(2, null));
-        Object scheduler = Dispatchers.getDefault();
         kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getIO();
         // outputMode holds the TrackInfoMapper result for the current format, not an OutputMode.
         this.outputMode = FlowKt.stateIn(FlowKt.flowOn(trackInfoFlow, dispatcher), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0, Long.MAX_VALUE), null);

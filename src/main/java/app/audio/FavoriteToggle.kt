@@ -4,9 +4,9 @@ import app.media.source.SetFavoriteLambda
 import app.model.AudioTrack
 import kotlinx.coroutines.CoroutineScope
 
-// Loads the media items of a single track's uri and returns the result.
-class UriBatchLoader(
-  private val cacheStore: CacheStore,
+// Flips a track's favourite flag through the data source that owns its uri, and returns the result.
+class FavoriteToggle(
+  private val viewModel: PlaybackViewModel,
   private val track: AudioTrack,
 ) : suspend (CoroutineScope) -> Any? {
 
@@ -15,7 +15,7 @@ class UriBatchLoader(
    * track.isFavorite.
    */
   override suspend operator fun invoke(scope: CoroutineScope): Any? =
-    cacheStore.dataSource.loadMediaItems(
+    viewModel.dataSource.loadMediaItems(
       uris = arrayOf(track.uri),
       SetFavoriteLambda(track.uri, isFavorite = !track.isFavorite, null)
     )

@@ -7,14 +7,14 @@ import app.model.AudioTrack
 import app.providers.RemoteProvider
 import kotlin.coroutines.Continuation
 
-/** The data source that holds the album [LibraryViewModel.queryState] names, null when none does. */
-class LibraryQueryMapper(private val viewModel: LibraryViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+/** The data source that holds the album [AlbumViewModel.queryState] names, null when none does. */
+class AlbumQueryMapper(private val viewModel: AlbumViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (Any?) -> Any? {
     override suspend fun invoke(uri: Any?): Any? = (uri as Uri?)?.let { viewModel.dataSource.resolveUri(it) }
 }
 
 /** The album and its tracks, as the data source that holds it gives them. */
-class LibraryQueryCombiner(@Suppress("UNUSED_PARAMETER") viewModel: LibraryViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class AlbumQueryCombiner(@Suppress("UNUSED_PARAMETER") viewModel: AlbumViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (Any?, Any?) -> Any? {
     override suspend fun invoke(uri: Any?, source: Any?): Any? = (source as MediaSource).albumFlow(uri as Uri)
 }
@@ -24,7 +24,7 @@ class DiscListMapper(@Suppress("UNUSED_PARAMETER") arity: Int, @Suppress("UNUSED
     suspend (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(album: Any?): Any? =
-        (album as Pair<*, *>).first to (TrackFilter(2, null) as suspend (Pair<*, *>) -> Any?)(album)
+        (album as Pair<*, *>).first to (TrackSorter(2, null) as suspend (Pair<*, *>) -> Any?)(album)
 }
 
 /** Whether the list plays on after its first track: it holds another, or repeats. */
@@ -52,7 +52,7 @@ class AlbumDetailMapper(@Suppress("UNUSED_PARAMETER") arity: Int, @Suppress("UNU
 private val Any?.tracks get() = (this as Pair<Album, List<AudioTrack>>).second
 
 /** How many discs the album's tracks are on. */
-class AlbumCountMapper(@Suppress("UNUSED_PARAMETER") arity: Int, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
+class DiscCountMapper(@Suppress("UNUSED_PARAMETER") arity: Int, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?) :
     suspend (Any?) -> Any? {
     override suspend fun invoke(album: Any?): Any? = album.tracks.map { it.discNumber }.distinct().size
 }

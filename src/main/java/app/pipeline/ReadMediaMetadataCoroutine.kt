@@ -1,0 +1,11 @@
+package app.pipeline
+
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import kotlinx.coroutines.flow.FlowCollector
+import mapping.StateMappers
+
+internal suspend fun readMediaMetadataCoroutine(flow: FlowCollector<MediaMetadata>, owner: Player) {
+    // Emits one mapped value of owner, then returns; no updates follow.
+    flow.emit(StateMappers.mediaMetadata(owner))
+}
