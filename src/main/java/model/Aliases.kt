@@ -6,8 +6,6 @@ typealias Result<T> = LibraryResult<T>
 typealias LibrarySuccess<T> = result.LibrarySuccess<T>
 typealias Failure = result.Failure
 typealias ResultStatus = result.ResultStatus
-typealias SearchQuery = search.SearchQuery
-typealias SearchFilter = search.SearchFilter
 typealias ArtistContent = app.model.ArtistDiscography
 typealias GenreContent = app.model.LookupRows
 

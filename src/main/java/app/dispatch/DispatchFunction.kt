@@ -14,7 +14,7 @@ import concurrent.CancellationListener
 import network.ErrorSource
 import network.cache.DownloadTask
 import network.util.NetworkErrors
-import search.SearchQuery
+import search.SortingRule
 import serialization.TupleSerializer
 import android.content.Context
 import android.widget.TextView
@@ -67,20 +67,20 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
                 Unit
             }
             3 -> {
-                val criteria = p1 as SearchQuery
+                val criteria = p1 as SortingRule
                 val preferences = (captured as AlbumsFragment).viewModelLazy.value.preferences()
                 // The sort strategy and its reverse flag are stored under this key pair.
                 preferences.savePreference("albums_sorting_strategy", "albums_sorting_reverse", criteria)
                 Unit
             }
             4 -> {
-                val criteria = p1 as SearchQuery
+                val criteria = p1 as SortingRule
                 val preferences = (captured as ArtistsFragment).listViewModel.preferences()
                 preferences.savePreference("artists_sorting_strategy", "artists_sorting_reverse", criteria)
                 Unit
             }
             5 -> {
-                val criteria = p1 as SearchQuery
+                val criteria = p1 as SortingRule
                 val preferences = (captured as GenresFragment).viewModelLazy.value.preferences()
                 preferences.savePreference("genres_sorting_strategy", "genres_sorting_reverse", criteria)
                 Unit
@@ -102,7 +102,7 @@ class DispatchFunction(val kind: Int, val captured: Any?) :
                 Unit
             }
             8 -> {
-                val criteria = p1 as SearchQuery
+                val criteria = p1 as SortingRule
                 val preferences = (captured as PlaylistsFragment).listViewModel.preferences()
                 preferences.savePreference("playlists_sorting_strategy", "playlists_sorting_reverse", criteria)
                 Unit

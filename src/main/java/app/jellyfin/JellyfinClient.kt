@@ -21,10 +21,10 @@ import result.Failure
 import result.LibraryResult
 import result.LibrarySuccess
 import result.ResultStatus
-import search.SearchFilter
+import search.SortingStrategy
 import app.api.models.ServerInfo
 import app.providers.RemoteProvider
-import search.SearchQuery
+import search.SortingRule
 
 /**
  * A Jellyfin server's API. It signs in with the user's name and password when [tokenGetter] has
@@ -57,17 +57,17 @@ class JellyfinClient(
     suspend fun getGenreItems(id: UUID) =
         items("Items", "genreIds" to hex(id), "includeItemTypes" to "MusicAlbum,Playlist,Audio", "recursive" to true)
 
-    suspend fun queryTracks(query: SearchQuery) = items("Items", "includeItemTypes" to "Audio", "recursive" to true, *sort(query))
+    suspend fun queryTracks(query: SortingRule) = items("Items", "includeItemTypes" to "Audio", "recursive" to true, *sort(query))
 
-    suspend fun queryAlbums(query: SearchQuery) =
+    suspend fun queryAlbums(query: SortingRule) =
         items("Items", "includeItemTypes" to "MusicAlbum", "recursive" to true, *sort(query))
 
-    suspend fun queryPlaylists(query: SearchQuery) =
+    suspend fun queryPlaylists(query: SortingRule) =
         items("Items", "includeItemTypes" to "Playlist", "recursive" to true, *sort(query))
 
-    suspend fun queryArtists(query: SearchQuery) = items("Artists", *sort(query))
+    suspend fun queryArtists(query: SortingRule) = items("Artists", *sort(query))
 
-    suspend fun queryGenres(query: SearchQuery) = items("MusicGenres", *sort(query))
+    suspend fun queryGenres(query: SortingRule) = items("MusicGenres", *sort(query))
 
     suspend fun search(term: String) =
         items("Items", "searchTerm" to term, "includeItemTypes" to "Audio,MusicAlbum,MusicArtist", "recursive" to true)
@@ -108,11 +108,11 @@ class JellyfinClient(
     private fun hex(id: UUID) = id.toString().replace("-", "")
 
     /** Jellyfin's sort fields for the rule; the second pair is the order. */
-    private fun sort(query: SearchQuery): Array<Pair<String, Any?>> = arrayOf(
-        "sortBy" to when (query.filter) {
-            SearchFilter.ALBUM_ARTIST -> "AlbumArtist"
-            SearchFilter.YEAR -> "DateCreated"
-            SearchFilter.TYPE -> "ProductionYear"
+    private fun sort(query: SortingRule): Array<Pair<String, Any?>> = arrayOf(
+        "sortBy" to when (query.strategy) {
+            SortingStrategy.ALBUM_ARTIST -> "AlbumArtist"
+            SortingStrategy.YEAR -> "DateCreated"
+            SortingStrategy.TYPE -> "ProductionYear"
             else -> "SortName"
         },
         "sortOrder" to if (query.descending) "Descending" else "Ascending",

@@ -4,8 +4,8 @@ import app.model.NamedItem
 import model.Failure
 import model.LibrarySuccess
 import model.Result
-import model.SearchFilter
-import model.SearchQuery
+import search.SortingRule
+import search.SortingStrategy
 
 /**
  * Loads one browse category chosen by variant: 0 loads albums, 1 loads artists, and any other
@@ -14,7 +14,7 @@ import model.SearchQuery
 class BrowseCategoryLoader(
     private val variant: Int,
     private val repository: SubsonicDataSource,
-    private val options: SearchQuery
+    private val options: SortingRule
 ) {
     suspend fun load(): Result<*> = with(repository) {
         when (variant) {
@@ -27,11 +27,11 @@ class BrowseCategoryLoader(
                 is LibrarySuccess -> {
                     // A filter with no matching album field gives null, which is still passed to
                     // sortItems.
-                    val field = when (options.filter) {
-                        SearchFilter.ALBUM_TITLE -> MediaFieldSelector.ALBUM_TITLE
-                        SearchFilter.ALBUM_ARTIST -> MediaFieldSelector.ALBUM_ARTIST
-                        SearchFilter.YEAR -> MediaFieldSelector.ALBUM_DATE
-                        SearchFilter.TYPE -> MediaFieldSelector.ALBUM_YEAR
+                    val field = when (options.strategy) {
+                        SortingStrategy.ALBUM_TITLE -> MediaFieldSelector.ALBUM_TITLE
+                        SortingStrategy.ALBUM_ARTIST -> MediaFieldSelector.ALBUM_ARTIST
+                        SortingStrategy.YEAR -> MediaFieldSelector.ALBUM_DATE
+                        SortingStrategy.TYPE -> MediaFieldSelector.ALBUM_YEAR
                         else -> null
                     }
                     LibrarySuccess(
@@ -50,8 +50,8 @@ class BrowseCategoryLoader(
             // index grouping is lost.
             1 -> when (val response = api.getArtists()) {
                 is LibrarySuccess -> {
-                    val field = when (options.filter) {
-                        SearchFilter.ARTIST -> MediaFieldSelector.ARTIST_NAME
+                    val field = when (options.strategy) {
+                        SortingStrategy.ARTIST -> MediaFieldSelector.ARTIST_NAME
                         else -> null
                     }
 
@@ -69,8 +69,8 @@ class BrowseCategoryLoader(
 
             else -> when (val response = api.getGenres()) {
                 is LibrarySuccess -> {
-                    val field = when (options.filter) {
-                        SearchFilter.GENRE -> MediaFieldSelector.GENRE_NAME
+                    val field = when (options.strategy) {
+                        SortingStrategy.GENRE -> MediaFieldSelector.GENRE_NAME
                         else -> null
                     }
                     // Each genre becomes a NamedItem whose uri is genreBaseUri with the genre

@@ -39,7 +39,7 @@ import result.LibraryResult
 import result.LibrarySuccess
 import result.Result
 import result.ResultStatus
-import search.SearchQuery
+import search.SortingRule
 
 /**
  * A Jellyfin server's library, through [JellyfinClient]. Its items' uris are the server's URL
@@ -104,15 +104,15 @@ class JellyfinDataSource(
 
     fun toPlaylist(item: Item) = PlaylistRow(uri(PLAYLIST, item.id), null, item.name, PlaylistKind.PLAYLIST)
 
-    override fun observeAlbums(query: SearchQuery): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 1)() }
+    override fun observeAlbums(query: SortingRule): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 1)() }
 
-    override fun observeArtists(query: SearchQuery): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 2)() }
+    override fun observeArtists(query: SortingRule): Flow<Result> = reads { MappedListFetch(this@JellyfinDataSource, query, 2)() }
 
     /** The genres. */
-    override fun observeGenres(query: SearchQuery): Flow<Result> = load({ api.queryGenres(query) }) { it.items.map(::toGenre) }
+    override fun observeGenres(query: SortingRule): Flow<Result> = load({ api.queryGenres(query) }) { it.items.map(::toGenre) }
 
     /** The playlists, the favourites first. */
-    override fun observePlaylists(query: SearchQuery): Flow<Result> =
+    override fun observePlaylists(query: SortingRule): Flow<Result> =
         load({ api.queryPlaylists(query) }) { listOf(favoritesEntry) + it.items.map(::toPlaylist) }
 
     /** Play counts are not asked for. */

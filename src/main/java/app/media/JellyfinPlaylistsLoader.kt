@@ -4,7 +4,7 @@ import model.ResultUtils
 import model.LibrarySuccess
 import model.Failure
 import model.Result
-import model.SearchQuery
+import search.SortingRule
 import app.model.PlaylistRow
 import java.util.UUID
 
@@ -13,7 +13,7 @@ class JellyfinPlaylistsLoader(
     private val audioId: UUID,
 ) {
     suspend operator fun invoke(): Result<List<Pair<PlaylistRow, Boolean>>> =
-        when (val res = repository.api.queryPlaylists(SearchQuery())) {
+        when (val res = repository.api.queryPlaylists(SortingRule())) {
             is LibrarySuccess -> {
                 val playlists = res.value.items
                 val out = ArrayList<Pair<PlaylistRow, Boolean>>()

@@ -3,11 +3,11 @@ package app.media
 import model.Failure
 import model.LibrarySuccess
 import model.Result
-import model.SearchQuery
+import search.SortingRule
 
 class MappedListFetch(
     private val repository: JellyfinDataSource,
-    private val query: SearchQuery,
+    private val query: SortingRule,
     private val kind: Int,
 ) {
     // kind selects both the query and the mapper applied to each returned item

@@ -3,7 +3,7 @@ package app.media;
 import result.Failure;
 import result.LibrarySuccess;
 import result.ResultStatus;
-import search.SearchQuery;
+import search.SortingRule;
 
 import android.net.Uri;
 
@@ -24,24 +24,24 @@ public final class MediaLibraryFallback implements MediaSource {
     public static final MediaLibraryFallback INSTANCE = new MediaLibraryFallback();
 
     @Override
-    public Flow observeArtists(SearchQuery sortingRule) {
+    public Flow observeArtists(SortingRule sortingRule) {
         // Ignores the sorting rule. Every list query below answers with this same success value
         // and never with a failure.
         return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
     }
 
     @Override
-    public Flow observeAlbums(SearchQuery sortingRule) {
+    public Flow observeAlbums(SortingRule sortingRule) {
         return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
     }
 
     @Override
-    public Flow observePlaylists(SearchQuery sortingRule) {
+    public Flow observePlaylists(SortingRule sortingRule) {
         return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
     }
 
     @Override
-    public Flow observeGenres(SearchQuery sortingRule) {
+    public Flow observeGenres(SortingRule sortingRule) {
         return FlowKt.flowOf(new LibrarySuccess(CollectionsKt.emptyList()));
     }
 

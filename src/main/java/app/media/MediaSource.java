@@ -2,7 +2,7 @@ package app.media;
 
 import android.net.Uri;
 
-import search.SearchQuery;
+import search.SortingRule;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
  * Continuation are suspending calls.
  */
 public interface MediaSource {
-    Flow observeGenres(SearchQuery query);
+    Flow observeGenres(SortingRule query);
 
     Flow albumFlow(Uri albumUri);
 
@@ -23,9 +23,9 @@ public interface MediaSource {
 
     Object deletePlaylist(Uri playlistUri, Continuation continuation);
 
-    Flow observeAlbums(SearchQuery query);
+    Flow observeAlbums(SortingRule query);
 
-    Flow observeArtists(SearchQuery query);
+    Flow observeArtists(SortingRule query);
 
     Flow observeSearchResults(String query);
 
@@ -53,7 +53,7 @@ public interface MediaSource {
      */
     Object setFavorite(Uri audioUri, boolean isFavorite, Continuation continuation);
 
-    Flow observePlaylists(SearchQuery query);
+    Flow observePlaylists(SortingRule query);
 
     Flow mediaItemFlow(Uri uri);
 

@@ -33,8 +33,8 @@ import result.Failure
 import result.LibrarySuccess
 import result.Result
 import result.ResultStatus
-import search.SearchFilter
-import search.SearchQuery
+import search.SortingRule
+import search.SortingStrategy
 
 /**
  * The device's own media, read from MediaStore's tables of one storage volume, with the app's
@@ -90,29 +90,29 @@ class MediaStoreDataSource(
             .map { it.filterNotNull() }
     }
 
-    override fun observeAlbums(query: SearchQuery): Flow<Result> =
+    override fun observeAlbums(query: SortingRule): Flow<Result> =
         toAlbums(query(albumUri, albumProjection)).map { albums ->
-            albums.sortedBy(query, when (query.filter) {
-                SearchFilter.ALBUM_TITLE -> { album -> album.title?.lowercase() }
-                SearchFilter.ALBUM_ARTIST -> { album -> album.artistName?.lowercase() }
-                SearchFilter.YEAR -> { album -> album.year }
+            albums.sortedBy(query, when (query.strategy) {
+                SortingStrategy.ALBUM_TITLE -> { album -> album.title?.lowercase() }
+                SortingStrategy.ALBUM_ARTIST -> { album -> album.artistName?.lowercase() }
+                SortingStrategy.YEAR -> { album -> album.year }
                 else -> null
             })
         }.toResult()
 
-    override fun observeArtists(query: SearchQuery): Flow<Result> =
+    override fun observeArtists(query: SortingRule): Flow<Result> =
         rows<Artist>(query(artistUri, artistProjection), ARTIST).map { artists ->
-            artists.sortedBy(query, { artist: Artist -> artist.name?.lowercase() }.takeIf { query.filter == SearchFilter.ARTIST })
+            artists.sortedBy(query, { artist: Artist -> artist.name?.lowercase() }.takeIf { query.strategy == SortingStrategy.ARTIST })
         }.toResult()
 
     /** The genres. */
-    override fun observeGenres(query: SearchQuery): Flow<Result> =
+    override fun observeGenres(query: SortingRule): Flow<Result> =
         rows<NamedItem>(query(genreUri, genreProjection), GENRE).map { genres ->
-            genres.sortedBy(query, { genre: NamedItem -> genre.name?.lowercase() }.takeIf { query.filter == SearchFilter.GENRE })
+            genres.sortedBy(query, { genre: NamedItem -> genre.name?.lowercase() }.takeIf { query.strategy == SortingStrategy.GENRE })
         }.toResult()
 
     /** The playlists, the favourites first. */
-    override fun observePlaylists(query: SearchQuery): Flow<Result> =
+    override fun observePlaylists(query: SortingRule): Flow<Result> =
         database.playlistDao().observeAll().map { it.sortedBy(query, null) }
             .mapLatest(PlaylistBuilder(2, null) as suspend (List<PlaylistEntity>) -> Result)
 
@@ -262,7 +262,7 @@ class MediaStoreDataSource(
     private fun <T> Flow<List<T>>.toResult(): Flow<Result> = mapLatest(ListWrapper(2, null) as suspend (List<T>) -> Result)
 
     /** Sorted by [key] when there is one, reversed when the rule says so. */
-    private fun <T> List<T>.sortedBy(rule: SearchQuery, key: ((T) -> Comparable<*>?)?): List<T> =
+    private fun <T> List<T>.sortedBy(rule: SortingRule, key: ((T) -> Comparable<*>?)?): List<T> =
         (key?.let { sortedWith { a, b -> compareValues(key(a), key(b)) } } ?: this).let { if (rule.descending) it.asReversed() else it }
 
     /** The id at the end of this uri, when [base] is the rest of it. */

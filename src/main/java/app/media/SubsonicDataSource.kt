@@ -49,7 +49,7 @@ import result.LibraryResult
 import result.LibrarySuccess
 import result.Result
 import result.ResultStatus
-import search.SearchQuery
+import search.SortingRule
 
 /**
  * A Subsonic server's library, through [SubsonicClient]. Its items' uris are the server's URL
@@ -137,15 +137,15 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
         return if (descending) sorted.asReversed() else sorted
     }
 
-    override fun observeAlbums(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(0, this@SubsonicDataSource, query).load() }
+    override fun observeAlbums(query: SortingRule): Flow<Result> = reads { BrowseCategoryLoader(0, this@SubsonicDataSource, query).load() }
 
-    override fun observeArtists(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(1, this@SubsonicDataSource, query).load() }
+    override fun observeArtists(query: SortingRule): Flow<Result> = reads { BrowseCategoryLoader(1, this@SubsonicDataSource, query).load() }
 
     /** The genres. */
-    override fun observeGenres(query: SearchQuery): Flow<Result> = reads { BrowseCategoryLoader(2, this@SubsonicDataSource, query).load() }
+    override fun observeGenres(query: SortingRule): Flow<Result> = reads { BrowseCategoryLoader(2, this@SubsonicDataSource, query).load() }
 
     /** The playlists, the favourites first. */
-    override fun observePlaylists(query: SearchQuery): Flow<Result> = load({ api.getPlaylists() }) { playlists ->
+    override fun observePlaylists(query: SortingRule): Flow<Result> = load({ api.getPlaylists() }) { playlists ->
         listOf(favoritesEntry) + sortItems(playlists.items.map(::toItem), query.descending, null)
     }
 

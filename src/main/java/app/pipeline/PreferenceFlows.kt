@@ -32,7 +32,7 @@ class PreferenceChangeBlock(
 }
 
 /** Saves [query] under [strategyKey] and [reverseKey]. */
-fun SharedPreferences.savePreference(strategyKey: String, reverseKey: String, query: search.SearchQuery) =
+fun SharedPreferences.savePreference(strategyKey: String, reverseKey: String, query: search.SortingRule) =
     PreferenceUtilsKt.savePreference(this, strategyKey, reverseKey, query)
 
 /** Told by StorageListener that a storage volume changed state. */

@@ -1,7 +1,7 @@
 package app.pipeline;
 
-import search.SearchFilter;
-import search.SearchQuery;
+import search.SortingRule;
+import search.SortingStrategy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.Flow;
@@ -18,28 +18,28 @@ public abstract class PreferenceUtilsKt {
   /**
    * Missing keys fall back to defaultQuery's values.
    */
-  public static final SearchQuery loadPreference(SharedPreferences prefs, String filterKey, String reverseKey, SearchQuery defaultQuery) {
-    String filterValue = prefs.getString(filterKey, defaultQuery.filter.name());
-    SearchFilter filter = null;
-    for (SearchFilter entry : SearchFilter.getEntries()) {
-      if (Intrinsics.areEqual(entry.name(), filterValue)) {
-        filter = entry;
+  public static final SortingRule loadPreference(SharedPreferences prefs, String strategyKey, String reverseKey, SortingRule defaultQuery) {
+    String strategyValue = prefs.getString(strategyKey, defaultQuery.strategy.name());
+    SortingStrategy strategy = null;
+    for (SortingStrategy entry : SortingStrategy.getEntries()) {
+      if (Intrinsics.areEqual(entry.name(), strategyValue)) {
+        strategy = entry;
         break;
       }
     }
-    // A stored name that matches no SearchFilter entry, such as a removed constant, also falls
-    // back to the default filter.
-    if (filter == null) {
-      filter = defaultQuery.filter;
+    // A stored name that matches no SortingStrategy entry, such as a removed constant, also falls
+    // back to the default strategy.
+    if (strategy == null) {
+      strategy = defaultQuery.strategy;
     }
     boolean reverse = prefs.getBoolean(reverseKey, defaultQuery.descending);
-    return new SearchQuery(filter, reverse);
+    return new SortingRule(strategy, reverse);
   }
 
-  public static final void savePreference(SharedPreferences prefs, String filterKey, String reverseKey, SearchQuery query) {
+  public static final void savePreference(SharedPreferences prefs, String strategyKey, String reverseKey, SortingRule query) {
     // Both keys go in one edit; apply writes them asynchronously without reporting failure.
     SharedPreferences.Editor editor = prefs.edit();
-    editor.putString(filterKey, query.filter.name());
+    editor.putString(strategyKey, query.strategy.name());
     editor.putBoolean(reverseKey, query.descending);
     editor.apply();
   }

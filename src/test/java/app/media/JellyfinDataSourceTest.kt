@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import result.LibrarySuccess
 import result.ResultStatus
-import search.SearchFilter
-import search.SearchQuery
+import search.SortingRule
+import search.SortingStrategy
 import server.JellyfinServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,13 +61,13 @@ class JellyfinDataSourceTest {
     @Test
     fun listsAndScreens() = runBlocking {
         val source = source()
-        val albums = source.observeAlbums(SearchQuery(SearchFilter.ALBUM_TITLE)).value<List<Album>>()
+        val albums = source.observeAlbums(SortingRule(SortingStrategy.ALBUM_TITLE)).value<List<Album>>()
         assertEquals(listOf("Glass Orchard", "Lowland Hymns", "Tidal Rooms"), albums.map { it.title })
-        val added = source.observeAlbums(SearchQuery(SearchFilter.YEAR, true)).value<List<Album>>()
+        val added = source.observeAlbums(SortingRule(SortingStrategy.YEAR, true)).value<List<Album>>()
         assertEquals(listOf("Tidal Rooms", "Glass Orchard", "Lowland Hymns"), added.map { it.title })
-        val artists = source.observeArtists(SearchQuery(SearchFilter.ARTIST)).value<List<Artist>>()
+        val artists = source.observeArtists(SortingRule(SortingStrategy.ARTIST)).value<List<Artist>>()
         assertEquals(listOf("Jonah Price", "Marta Lind", "Saltwater Choir"), artists.map { it.name })
-        val genres = source.observeGenres(SearchQuery(SearchFilter.GENRE, true)).value<List<NamedItem>>()
+        val genres = source.observeGenres(SortingRule(SortingStrategy.GENRE, true)).value<List<NamedItem>>()
         assertEquals(listOf("Folk", "Electronic"), genres.map { it.name })
 
         val (album, songs) = source.albumFlow(albums.first().uri).value<Pair<Album, List<AudioTrack>>>()
@@ -114,18 +114,18 @@ class JellyfinDataSourceTest {
     @Test
     fun signInAndErrors() = runBlocking {
         val source = source()
-        source.observeGenres(SearchQuery()).first()
+        source.observeGenres(SortingRule()).first()
         val first = token
         // a token the server no longer knows is replaced by signing in again
         token = "stale"
-        assertTrue(source.observeGenres(SearchQuery()).first() is LibrarySuccess<*>)
+        assertTrue(source.observeGenres(SortingRule()).first() is LibrarySuccess<*>)
         assertNotEquals("stale", token)
         assertNotEquals(first, token)
 
         token = null
-        assertEquals(ResultStatus.INVALID_CREDENTIALS, source(password = "wrong").observeGenres(SearchQuery()).status())
+        assertEquals(ResultStatus.INVALID_CREDENTIALS, source(password = "wrong").observeGenres(SortingRule()).status())
         assertEquals(ResultStatus.NOT_FOUND, source.albumFlow(uri(source, "album", "Glass Orchard").buildUpon().path("album/" + java.util.UUID(1, 2)).build()).status())
         server.stop()
-        assertEquals(ResultStatus.IO, source.observeAlbums(SearchQuery()).status())
+        assertEquals(ResultStatus.IO, source.observeAlbums(SortingRule()).status())
     }
 }

@@ -34,8 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import result.Failure
 import result.LibrarySuccess
 import result.ResultStatus
-import search.SearchFilter
-import search.SearchQuery
+import search.SortingRule
+import search.SortingStrategy
 
 @RunWith(RobolectricTestRunner::class)
 class MediaStoreDataSourceTest {
@@ -58,13 +58,13 @@ class MediaStoreDataSourceTest {
 
     @Test
     fun listsAreSortedByTheRule() = runBlocking {
-        val albums = repository.observeAlbums(SearchQuery(SearchFilter.ALBUM_TITLE)).value<List<Album>>()
+        val albums = repository.observeAlbums(SortingRule(SortingStrategy.ALBUM_TITLE)).value<List<Album>>()
         assertEquals(listOf(null, "Card Tricks", "Harbour Lights", "Paper Boats"), titles(albums))
-        val byYear = repository.observeAlbums(SearchQuery(SearchFilter.YEAR, true)).value<List<Album>>()
+        val byYear = repository.observeAlbums(SortingRule(SortingStrategy.YEAR, true)).value<List<Album>>()
         assertEquals(listOf("Paper Boats", "Card Tricks", "Harbour Lights", null), titles(byYear))
-        val artists = repository.observeArtists(SearchQuery(SearchFilter.ARTIST)).value<List<Artist>>()
+        val artists = repository.observeArtists(SortingRule(SortingStrategy.ARTIST)).value<List<Artist>>()
         assertEquals(listOf(null, "Ada Wells", "Guest Voice", "The Lanterns"), artists.map { it.name })
-        val genres = repository.observeGenres(SearchQuery(SearchFilter.GENRE, true)).value<List<NamedItem>>()
+        val genres = repository.observeGenres(SortingRule(SortingStrategy.GENRE, true)).value<List<NamedItem>>()
         assertEquals(listOf("Jazz", "Folk"), genres.map { it.name })
         val found = repository.observeSearchResults("ink").value<List<Any>>()
         assertEquals(listOf("Ink River"), found.map { (it as AudioTrack).title })
@@ -112,7 +112,7 @@ class MediaStoreDataSourceTest {
         database.close()
         database = open()
         val reopened = repository
-        val rows = reopened.observePlaylists(SearchQuery()).value<List<PlaylistRow>>()
+        val rows = reopened.observePlaylists(SortingRule()).value<List<PlaylistRow>>()
         assertEquals(listOf(null, "Road trip", "Calm"), rows.map { it.name })
         assertEquals(MediaStoreDataSource.FAVORITES, rows.first())
         val (item, tracks) = reopened.playlistFlow(playlist).value<Pair<PlaylistRow, List<AudioTrack>>>()

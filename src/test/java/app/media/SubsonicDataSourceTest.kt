@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import result.LibrarySuccess
 import result.ResultStatus
-import search.SearchFilter
-import search.SearchQuery
+import search.SortingRule
+import search.SortingStrategy
 import server.SubsonicServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,13 +53,13 @@ class SubsonicDataSourceTest {
     @Test
     fun listsAndScreens() = runBlocking {
         val source = source()
-        val albums = source.observeAlbums(SearchQuery(SearchFilter.ALBUM_ARTIST)).value<List<Album>>()
+        val albums = source.observeAlbums(SortingRule(SortingStrategy.ALBUM_ARTIST)).value<List<Album>>()
         assertEquals(listOf("Desert Miles", "Anchors", "Winter Songs"), albums.map { it.title })
-        val byTitle = source.observeAlbums(SearchQuery(SearchFilter.ALBUM_TITLE, true)).value<List<Album>>()
+        val byTitle = source.observeAlbums(SortingRule(SortingStrategy.ALBUM_TITLE, true)).value<List<Album>>()
         assertEquals(listOf("Winter Songs", "Desert Miles", "Anchors"), byTitle.map { it.title })
-        val artists = source.observeArtists(SearchQuery(SearchFilter.ARTIST, true)).value<List<Artist>>()
+        val artists = source.observeArtists(SortingRule(SortingStrategy.ARTIST, true)).value<List<Artist>>()
         assertEquals(listOf("Northern Lights", "Cold Harbour", "Amber Road"), artists.map { it.name })
-        val genres = source.observeGenres(SearchQuery(SearchFilter.GENRE)).value<List<NamedItem>>()
+        val genres = source.observeGenres(SortingRule(SortingStrategy.GENRE)).value<List<NamedItem>>()
         assertEquals(listOf("Folk", "Rock"), genres.map { it.name })
 
         val (album, songs) = source.albumFlow(albums.last().uri).value<Pair<Album, List<AudioTrack>>>()
@@ -84,7 +84,7 @@ class SubsonicDataSourceTest {
         val song = uri(source, "audio", "so-4")
         // the flows a screen holds open read again after each change
         val track = source.audioFlow(song).stateIn(this)
-        val playlists = source.observePlaylists(SearchQuery()).stateIn(this)
+        val playlists = source.observePlaylists(SortingRule()).stateIn(this)
         source.setFavorite(song, true)
         track.shows<AudioTrack> { it.isFavorite }
         assertEquals(source.favoritesEntry to true, SubsonicFavoriteLoader(source, "so-4").check())
@@ -108,12 +108,12 @@ class SubsonicDataSourceTest {
 
     @Test
     fun errors() = runBlocking {
-        assertEquals(ResultStatus.INVALID_CREDENTIALS, source(password = "wrong").observeGenres(SearchQuery()).status())
+        assertEquals(ResultStatus.INVALID_CREDENTIALS, source(password = "wrong").observeGenres(SortingRule()).status())
         val source = source()
         assertEquals(ResultStatus.NOT_FOUND, source.albumFlow(uri(source, "album", "al-9")).status())
         assertEquals(ResultStatus.NOT_FOUND, source.albumFlow(Uri.parse("content://media/external/audio/albums/1")).status())
         server.stop()
-        assertEquals(ResultStatus.IO, source.observeAlbums(SearchQuery()).status())
+        assertEquals(ResultStatus.IO, source.observeAlbums(SortingRule()).status())
     }
 
     @Test

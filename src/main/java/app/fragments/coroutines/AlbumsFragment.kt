@@ -20,7 +20,7 @@ import com.bluen1nja1.twelve.ui.views.SortingChip
 import com.bluen1nja1.twelve.viewmodels.AlbumsListViewModel
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.launch
-import search.SearchFilter
+import search.SortingStrategy
 
 /** The Albums tab: the current provider's albums, sorted by the rule its chip shows. */
 class AlbumsFragment : Fragment() {
@@ -39,9 +39,9 @@ class AlbumsFragment : Fragment() {
         (recyclerView.getValue(this, delegatedProperties[2]) as RecyclerView).adapter = adapter
         (sortingChip.getValue(this, delegatedProperties[3]) as SortingChip).apply {
             sortingStrategies = listOf(
-                SearchFilter.ALBUM_TITLE to R.string.sort_album_title,
-                SearchFilter.ALBUM_ARTIST to R.string.sort_album_artist,
-                SearchFilter.YEAR to R.string.sort_year,
+                SortingStrategy.ALBUM_TITLE to R.string.sort_album_title,
+                SortingStrategy.ALBUM_ARTIST to R.string.sort_album_artist,
+                SortingStrategy.YEAR to R.string.sort_year,
             )
             onSortingRuleSelected = { DispatchFunction(3, this@AlbumsFragment)(it) }
         }

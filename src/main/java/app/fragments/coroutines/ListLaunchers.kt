@@ -34,8 +34,8 @@ class ViewModelStateTask(private val fragment: GenresFragment) : suspend (Any?) 
     override suspend fun invoke(state: Any?) = fragment.showState(state)
 }
 
-class ViewModelSortingRuleTask(private val fragment: GenresFragment) : suspend (search.SearchQuery) -> Unit {
-    override suspend fun invoke(rule: search.SearchQuery) = fragment.showSortingRule(rule)
+class ViewModelSortingRuleTask(private val fragment: GenresFragment) : suspend (search.SortingRule) -> Unit {
+    override suspend fun invoke(rule: search.SortingRule) = fragment.showSortingRule(rule)
 }
 
 /** The artist screen's state, collected while the view is started. */

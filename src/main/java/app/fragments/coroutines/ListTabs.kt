@@ -10,12 +10,12 @@ import com.bluen1nja1.twelve.viewmodels.ArtistsListViewModel
 import com.bluen1nja1.twelve.viewmodels.GenresListViewModel
 import com.bluen1nja1.twelve.viewmodels.PlaylistsListViewModel
 import kotlinx.coroutines.CoroutineScope
-import search.SearchFilter
+import search.SortingStrategy
 
 /** The Artists tab. */
 class ArtistsFragment : SortedListFragment() {
     override val listViewModel by viewModels<ArtistsListViewModel>()
-    override val sortingStrategies = listOf(SearchFilter.ARTIST to R.string.sort_artist)
+    override val sortingStrategies = listOf(SortingStrategy.ARTIST to R.string.sort_artist)
     override val sortingKind = 4
 
     override suspend fun load(scope: CoroutineScope) {
@@ -27,7 +27,7 @@ class ArtistsFragment : SortedListFragment() {
 class GenresFragment : SortedListFragment() {
     @JvmField val viewModelLazy: Lazy<GenresListViewModel> = viewModels()
     override val listViewModel get() = viewModelLazy.value
-    override val sortingStrategies = listOf(SearchFilter.GENRE to R.string.sort_genre)
+    override val sortingStrategies = listOf(SortingStrategy.GENRE to R.string.sort_genre)
     override val sortingKind = 5
 
     override suspend fun load(scope: CoroutineScope) {
@@ -38,7 +38,7 @@ class GenresFragment : SortedListFragment() {
 /** The Playlists tab: a row that makes a new playlist, the favourites, then the playlists. */
 class PlaylistsFragment : SortedListFragment() {
     override val listViewModel by viewModels<PlaylistsListViewModel>()
-    override val sortingStrategies = listOf(SearchFilter.ALBUM_TITLE to R.string.sort_album_title)
+    override val sortingStrategies = listOf(SortingStrategy.ALBUM_TITLE to R.string.sort_album_title)
     override val sortingKind = 8
 
     /** The first row, which asks for a new playlist. */

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import result.LibrarySuccess
-import search.SearchQuery
+import search.SortingRule
 
 /** The Albums tab's list: its state collected while the view is started. */
 class ModelStateCollector(
@@ -25,7 +25,7 @@ class SortingRuleCollector(
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) = fragment.viewModelLazy.value.sortingRule
-        .collectLatest(SortingRuleUpdater(fragment, null) as suspend (SearchQuery) -> Unit)
+        .collectLatest(SortingRuleUpdater(fragment, null) as suspend (SortingRule) -> Unit)
 }
 
 /** Shows a list state: the progress bar while it is null, then its items or that there are none. */

@@ -2,7 +2,7 @@ package app.fragments.coroutines;
 
 import com.bluen1nja1.twelve.ui.views.SortingChip;
 
-import search.SearchQuery;
+import search.SortingRule;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KProperty;
 
 /**
- * Pushes each emitted SearchQuery to the sorting chip so the chip reflects the current sort rule.
+ * Pushes each emitted SortingRule to the sorting chip so the chip reflects the current sort rule.
  */
 public final class SortingRuleUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlbumsFragment owner;
@@ -25,7 +25,7 @@ public final class SortingRuleUpdater extends SuspendLambda implements Function2
      */
     @Override
     public final Object invoke(Object rule, Object continuation) {
-        SortingRuleUpdater updater = (SortingRuleUpdater) create((SearchQuery) rule, (Continuation) continuation);
+        SortingRuleUpdater updater = (SortingRuleUpdater) create((SortingRule) rule, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
@@ -39,7 +39,7 @@ public final class SortingRuleUpdater extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        SearchQuery rule = (SearchQuery)(this.rule);
+        SortingRule rule = (SortingRule)(this.rule);
         AlbumsFragment fragment = owner;
         KProperty<?> property = AlbumsFragment.delegatedProperties[3];
         ((SortingChip)(fragment.sortingChip.getValue(fragment, property))).setSortingRule(rule);

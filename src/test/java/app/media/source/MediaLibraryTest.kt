@@ -21,8 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import search.SearchFilter
-import search.SearchQuery
+import search.SortingRule
+import search.SortingStrategy
 import server.SubsonicServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +49,7 @@ class MediaLibraryTest {
 
         library.selectProvider(ProviderType.SUBSONIC, id)
         val subsonic = library.currentDataSource.first { it is SubsonicDataSource }
-        val albums = subsonic.observeAlbums(SearchQuery()).value<List<Album>>()
+        val albums = subsonic.observeAlbums(SortingRule()).value<List<Album>>()
         // a uri goes to the source that owns it
         assertSame(subsonic, library.resolveUri(albums.first().uri))
         assertSame(library.localDataSource, library.resolveUri(Uri.parse("content://media/external/audio/albums/10")))
@@ -64,20 +64,20 @@ class MediaLibraryTest {
         val card = library.providersFlow.first().first()
         library.selectProvider(card.state, card.id)
         val volume = library.currentDataSource.first { it !== MediaLibraryFallback.INSTANCE }
-        assertEquals(listOf("Card Tricks"), volume.observeAlbums(SearchQuery()).value<List<Album>>().map { it.title })
+        assertEquals(listOf("Card Tricks"), volume.observeAlbums(SortingRule()).value<List<Album>>().map { it.title })
     }
 
     @Test
     fun sortingRulesAreKept() = runBlocking {
         val preferences = library.preferences
         val rules = PreferenceUtilsKt.observePreferences(preferences, arrayOf("albums_sorting_strategy", "albums_sorting_reverse")) {
-            PreferenceUtilsKt.loadPreference(it as android.content.SharedPreferences, "albums_sorting_strategy", "albums_sorting_reverse", SearchQuery())
+            PreferenceUtilsKt.loadPreference(it as android.content.SharedPreferences, "albums_sorting_strategy", "albums_sorting_reverse", SortingRule())
         }
-        assertEquals(SearchQuery(), rules.first())
-        PreferenceUtilsKt.savePreference(preferences, "albums_sorting_strategy", "albums_sorting_reverse", SearchQuery(SearchFilter.YEAR, true))
-        assertEquals(SearchQuery(SearchFilter.YEAR, true), rules.first())
-        // a stored name that no longer is a filter falls back to the default one
+        assertEquals(SortingRule(), rules.first())
+        PreferenceUtilsKt.savePreference(preferences, "albums_sorting_strategy", "albums_sorting_reverse", SortingRule(SortingStrategy.YEAR, true))
+        assertEquals(SortingRule(SortingStrategy.YEAR, true), rules.first())
+        // a stored name that no longer is a strategy falls back to the default one
         preferences.edit().putString("albums_sorting_strategy", "PLAY_COUNT").apply()
-        assertEquals(SearchQuery(SearchFilter.ALBUM_TITLE, true), rules.first())
+        assertEquals(SortingRule(SortingStrategy.ALBUM_TITLE, true), rules.first())
     }
 }

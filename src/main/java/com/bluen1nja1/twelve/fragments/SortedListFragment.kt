@@ -17,8 +17,8 @@ import com.bluen1nja1.twelve.ui.views.SortingChip
 import com.bluen1nja1.twelve.viewmodels.SortedListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import search.SearchFilter
-import search.SearchQuery
+import search.SortingRule
+import search.SortingStrategy
 
 /**
  * A tab's sorted list: a sorting chip over the items. While the view is started, [load] collects
@@ -26,7 +26,7 @@ import search.SearchQuery
  */
 abstract class SortedListFragment : Fragment() {
     abstract val listViewModel: SortedListViewModel
-    abstract val sortingStrategies: List<Pair<SearchFilter, Int>>
+    abstract val sortingStrategies: List<Pair<SortingStrategy, Int>>
 
     /** The DispatchFunction kind that saves this list's sorting rule. */
     abstract val sortingKind: Int
@@ -59,5 +59,5 @@ abstract class SortedListFragment : Fragment() {
         showList(state, adapter, it.requireViewById(R.id.progressBar), it.requireViewById(R.id.noElementsTextView))
     }
 
-    fun showSortingRule(rule: SearchQuery) = requireView().requireViewById<SortingChip>(R.id.sortingChip).setSortingRule(rule)
+    fun showSortingRule(rule: SortingRule) = requireView().requireViewById<SortingChip>(R.id.sortingChip).setSortingRule(rule)
 }

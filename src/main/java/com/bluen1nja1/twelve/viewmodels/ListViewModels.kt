@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import search.SearchFilter
-import search.SearchQuery
+import search.SortingRule
+import search.SortingStrategy
 
 /**
  * A list of the current provider, sorted by the rule kept in the preferences under
@@ -30,15 +30,15 @@ import search.SearchQuery
 open class SortedListViewModel(
     library: MediaLibrary,
     prefix: String,
-    default: SearchQuery,
-    list: (MediaSource, SearchQuery) -> Flow<*>,
+    default: SortingRule,
+    list: (MediaSource, SortingRule) -> Flow<*>,
 ) : ViewModel() {
     private val preferences = library.preferences
     private val keys = arrayOf("${prefix}_sorting_strategy", "${prefix}_sorting_reverse")
 
-    val sortingRule: Flow<SearchQuery> = PreferenceUtilsKt.observePreferences(preferences, keys) {
+    val sortingRule: Flow<SortingRule> = PreferenceUtilsKt.observePreferences(preferences, keys) {
         PreferenceUtilsKt.loadPreference(it as SharedPreferences, keys[0], keys[1], default)
-    } as Flow<SearchQuery>
+    } as Flow<SortingRule>
 
     val state: StateFlow<Any?> = combine(library.currentDataSource, sortingRule, ::Pair)
         .flatMapLatest { (source, rule) -> list(source, rule) }
@@ -48,7 +48,7 @@ open class SortedListViewModel(
 }
 
 class AlbumsListViewModel(library: MediaLibrary) :
-    SortedListViewModel(library, "albums", SearchQuery(SearchFilter.ALBUM_TITLE), MediaSource::observeAlbums)
+    SortedListViewModel(library, "albums", SortingRule(SortingStrategy.ALBUM_TITLE), MediaSource::observeAlbums)
 
 /** One item of the library, with what belongs to it, by its uri. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -62,13 +62,13 @@ open class ItemViewModel(library: MediaLibrary, flow: (MediaSource, Uri) -> Flow
 }
 
 class ArtistsListViewModel(library: MediaLibrary) :
-    SortedListViewModel(library, "artists", SearchQuery(SearchFilter.ARTIST), MediaSource::observeArtists)
+    SortedListViewModel(library, "artists", SortingRule(SortingStrategy.ARTIST), MediaSource::observeArtists)
 
 class GenresListViewModel(library: MediaLibrary) :
-    SortedListViewModel(library, "genres", SearchQuery(SearchFilter.GENRE), MediaSource::observeGenres)
+    SortedListViewModel(library, "genres", SortingRule(SortingStrategy.GENRE), MediaSource::observeGenres)
 
 class PlaylistsListViewModel(library: MediaLibrary) :
-    SortedListViewModel(library, "playlists", SearchQuery(), MediaSource::observePlaylists)
+    SortedListViewModel(library, "playlists", SortingRule(), MediaSource::observePlaylists)
 
 class ArtistViewModel(library: MediaLibrary) : ItemViewModel(library, MediaSource::artistFlow)
 
@@ -101,9 +101,9 @@ class HomeViewModel(library: MediaLibrary) : ViewModel() {
     val state: StateFlow<Any?> = library.currentDataSource.flatMapLatest { source ->
         combine(
             source.observeMostPlayed() as Flow<Any?>,
-            source.observeAlbums(SearchQuery()) as Flow<Any?>,
-            source.observeArtists(SearchQuery()) as Flow<Any?>,
-            source.observeGenres(SearchQuery()) as Flow<Any?>,
+            source.observeAlbums(SortingRule()) as Flow<Any?>,
+            source.observeArtists(SortingRule()) as Flow<Any?>,
+            source.observeGenres(SortingRule()) as Flow<Any?>,
             app.media.HomeSectionsAssembler(5, null, 0) as suspend (Any?, Any?, Any?, Any?) -> Any?,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
