@@ -1,9 +1,9 @@
 package app.media
 
 import app.model.NamedItem
-import model.Failure
-import model.LibrarySuccess
-import model.Result
+import result.Failure
+import result.LibrarySuccess
+import result.LibraryResult
 import search.SortingRule
 import search.SortingStrategy
 
@@ -16,7 +16,7 @@ class BrowseCategoryLoader(
     private val repository: SubsonicDataSource,
     private val options: SortingRule
 ) {
-    suspend fun load(): Result<*> = with(repository) {
+    suspend fun load(): LibraryResult<*> = with(repository) {
         when (variant) {
             // The server returns at most 500 albums, ordered by name; sortItems below only
             // reorders that batch.

@@ -1,10 +1,10 @@
 package app.media
 
-import model.ArtistContent
-import model.Failure
-import model.GenreContent
-import model.LibrarySuccess
-import model.Result
+import app.model.ArtistDiscography
+import result.Failure
+import app.model.GenreContent
+import result.LibrarySuccess
+import result.LibraryResult
 import model.ResultUtils
 import remote.ItemKind
 import android.net.Uri
@@ -16,7 +16,7 @@ class ContentLoader(
     private val variant: Int
 ) {
     // The item itself must load; a failed child request yields an empty list.
-    suspend fun load(): Result<*> {
+    suspend fun load(): LibraryResult<*> {
         // A uri without a path segment, or one that is not a valid UUID, throws here before any
         // request is made.
         val id = UUID.fromString(uri.lastPathSegment!!)
@@ -49,8 +49,8 @@ class ContentLoader(
                         is Failure -> Failure(response.status, response.cause)
                     }
                 ) ?: emptyList()
-                // The second list of ArtistContent is always empty here.
-                LibrarySuccess(Pair(artist, ArtistContent(albums, emptyList())))
+                // The second list of ArtistDiscography is always empty here.
+                LibrarySuccess(Pair(artist, ArtistDiscography(albums, emptyList())))
             }
 
             else -> {

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import result.Failure;
 import result.LibrarySuccess;
-import app.model.LookupRows;
+import app.model.GenreContent;
 import app.model.NamedItem;
 import result.ResultStatus;
 
@@ -66,10 +66,10 @@ public final class GenreContentCombiner extends SuspendLambda implements Functio
             it = new NamedItem(uri, null, null);
         }
 
-        // The second list in LookupRows is always empty here. The album and audio rows pass
+        // The second list in GenreContent is always empty here. The album and audio rows pass
         // through unchanged.
         return it != null
-                ? new LibrarySuccess(new Pair(it, new LookupRows(albums, CollectionsKt.emptyList(), audios)))
+                ? new LibrarySuccess(new Pair(it, new GenreContent(albums, CollectionsKt.emptyList(), audios)))
                 : new Failure(ResultStatus.NOT_FOUND, null);
     }
 }

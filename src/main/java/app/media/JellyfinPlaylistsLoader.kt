@@ -1,9 +1,9 @@
 package app.media
 
 import model.ResultUtils
-import model.LibrarySuccess
-import model.Failure
-import model.Result
+import result.LibrarySuccess
+import result.Failure
+import result.LibraryResult
 import search.SortingRule
 import app.model.PlaylistRow
 import java.util.UUID
@@ -12,7 +12,7 @@ class JellyfinPlaylistsLoader(
     private val repository: JellyfinDataSource,
     private val audioId: UUID,
 ) {
-    suspend operator fun invoke(): Result<List<Pair<PlaylistRow, Boolean>>> =
+    suspend operator fun invoke(): LibraryResult<List<Pair<PlaylistRow, Boolean>>> =
         when (val res = repository.api.queryPlaylists(SortingRule())) {
             is LibrarySuccess -> {
                 val playlists = res.value.items

@@ -1,8 +1,8 @@
 package app.media
 
-import model.Failure
-import model.LibrarySuccess
-import model.Result
+import result.Failure
+import result.LibrarySuccess
+import result.LibraryResult
 import search.SortingRule
 
 class MappedListFetch(
@@ -11,7 +11,7 @@ class MappedListFetch(
     private val kind: Int,
 ) {
     // kind selects both the query and the mapper applied to each returned item
-    suspend operator fun invoke(): Result<List<Any>> {
+    suspend operator fun invoke(): LibraryResult<List<Any>> {
         // Any kind other than 0 or 1 selects artists, both in this query and in the mapper below.
         val result =
             when (kind) {

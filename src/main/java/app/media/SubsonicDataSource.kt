@@ -8,7 +8,7 @@ import app.model.Artist
 import app.model.Artwork
 import app.model.ArtworkType
 import app.model.AudioTrack
-import app.model.LookupRows
+import app.model.GenreContent
 import app.model.NamedItem
 import app.model.PlaylistKind
 import app.model.PlaylistRow
@@ -186,7 +186,7 @@ class SubsonicDataSource(arguments: Bundle, cache: Cache) : MediaSource, RemoteP
             val songs = api.getSongsByGenre(genre)
             (
                 if (albums is LibrarySuccess && songs is LibrarySuccess) {
-                    LibrarySuccess(Pair(NamedItem(uri, null, genre), LookupRows(albums.data.albums.map(::toAlbum), emptyList(), songs.data.song.map(::toSong))))
+                    LibrarySuccess(Pair(NamedItem(uri, null, genre), GenreContent(albums.data.albums.map(::toAlbum), emptyList(), songs.data.song.map(::toSong))))
                 } else {
                     (albums as? Failure ?: songs as Failure)
                 }

@@ -1,8 +1,8 @@
 package app.media
 
-import model.Failure
-import model.LibrarySuccess
-import model.ResultStatus
+import result.Failure
+import result.LibrarySuccess
+import result.ResultStatus
 import app.model.LyricsDocument
 import android.net.Uri
 import java.util.UUID

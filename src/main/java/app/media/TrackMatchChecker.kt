@@ -1,15 +1,15 @@
 package app.media
 
-import model.Failure
-import model.LibrarySuccess
-import model.Result
+import result.Failure
+import result.LibrarySuccess
+import result.LibraryResult
 import app.model.PlaylistRow
 
 class TrackMatchChecker(
     private val repository: SubsonicDataSource,
     private val songId: String,
 ) {
-    suspend operator fun invoke(): Result<List<Pair<PlaylistRow, Boolean>>> =
+    suspend operator fun invoke(): LibraryResult<List<Pair<PlaylistRow, Boolean>>> =
         when (val playlists = repository.api.getPlaylists()) {
             is LibrarySuccess -> {
                 val items = playlists.value.items

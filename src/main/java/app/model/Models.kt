@@ -64,7 +64,7 @@ data class PlaylistRow(
 }
 
 /** What a genre holds: its albums, its playlists and its tracks. */
-data class LookupRows(@JvmField val albums: List<Any?>, @JvmField val playlists: List<Any?>, @JvmField val tracks: List<Any?>)
+data class GenreContent(@JvmField val albums: List<Any?>, @JvmField val playlists: List<Any?>, @JvmField val tracks: List<Any?>)
 
 data class ArtistDiscography(@JvmField val albums: List<Any?>, @JvmField val appearsIn: List<Any?>)
 

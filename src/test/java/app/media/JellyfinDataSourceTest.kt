@@ -8,7 +8,7 @@ import app.model.Album
 import app.model.Artist
 import app.model.ArtistDiscography
 import app.model.AudioTrack
-import app.model.LookupRows
+import app.model.GenreContent
 import app.model.LyricsDocument
 import app.model.NamedItem
 import app.model.PlaylistRow
@@ -76,7 +76,7 @@ class JellyfinDataSourceTest {
         assertEquals(listOf(1 to 1, 1 to 2, 2 to 1), songs.map { it.discNumber to it.trackNumber })
         val works = source.artistFlow(album.artistUri).value<Pair<Artist, ArtistDiscography>>().second
         assertEquals(listOf("Glass Orchard", "Lowland Hymns"), works.albums.map { (it as Album).title })
-        val (genre, rows) = source.genreFlow(genres.first().uri).value<Pair<NamedItem, LookupRows>>()
+        val (genre, rows) = source.genreFlow(genres.first().uri).value<Pair<NamedItem, GenreContent>>()
         assertEquals("Folk", genre.name)
         assertEquals(listOf("Glass Orchard", "Lowland Hymns"), rows.albums.map { (it as Album).title })
         assertEquals(5, rows.tracks.size)

@@ -9,7 +9,7 @@ import app.model.Album
 import app.model.Artist
 import app.model.ArtistDiscography
 import app.model.AudioTrack
-import app.model.LookupRows
+import app.model.GenreContent
 import app.model.NamedItem
 import app.model.PlaylistRow
 import app.model.TrackType
@@ -88,12 +88,12 @@ class MediaStoreDataSourceTest {
         val own = repository.artistFlow(uri(repository.artistUri, 2)).value<Pair<Artist, ArtistDiscography>>().second
         assertEquals(listOf("Paper Boats", "Card Tricks"), titles(own.albums as List<Album>))
 
-        val (genre, rows) = repository.genreFlow(uri(repository.genreUri, 20)).value<Pair<NamedItem, LookupRows>>()
+        val (genre, rows) = repository.genreFlow(uri(repository.genreUri, 20)).value<Pair<NamedItem, GenreContent>>()
         assertEquals("Folk", genre.name)
         assertEquals(listOf("Harbour Lights"), titles(rows.albums as List<Album>))
         assertEquals(3, rows.tracks.size)
         // genre 0 holds the audios of no genre
-        val (none, untagged) = repository.genreFlow(uri(repository.genreUri, 0)).value<Pair<NamedItem, LookupRows>>()
+        val (none, untagged) = repository.genreFlow(uri(repository.genreUri, 0)).value<Pair<NamedItem, GenreContent>>()
         assertNull(none.name)
         assertEquals(listOf("Voice Memo"), (untagged.tracks as List<AudioTrack>).map { it.title })
     }

@@ -8,7 +8,7 @@ import app.model.Album
 import app.model.Artist
 import app.model.ArtistDiscography
 import app.model.AudioTrack
-import app.model.LookupRows
+import app.model.GenreContent
 import app.model.NamedItem
 import app.model.SelectorItem
 import app.model.PlaylistRow
@@ -68,7 +68,7 @@ class SubsonicDataSourceTest {
         val (artist, works) = source.artistFlow(album.artistUri).value<Pair<Artist, ArtistDiscography>>()
         assertEquals("Northern Lights", artist.name)
         assertEquals(listOf("Winter Songs"), works.albums.map { (it as Album).title })
-        val (genre, rows) = source.genreFlow(genres.last().uri).value<Pair<NamedItem, LookupRows>>()
+        val (genre, rows) = source.genreFlow(genres.last().uri).value<Pair<NamedItem, GenreContent>>()
         assertEquals("Rock", genre.name)
         assertEquals(listOf("Desert Miles", "Anchors"), rows.albums.map { (it as Album).title })
         assertEquals(3, rows.tracks.size)

@@ -3,11 +3,9 @@ package app.fragments.coroutines
 import androidx.navigation.fragment.findNavController
 import app.api.models.ServerInfo
 import app.audio.PlaylistUriJob
+import app.model.TextResource
 import app.models.InfoItem
 import app.models.LiteralText
-import app.models.RequestFailure
-import app.models.RequestSuccess
-import app.models.ResourceText
 import app.providers.RemoteProvider
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.fragments.AddOrRemoveFromPlaylistsFragment
@@ -23,13 +21,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
+import result.Failure
+import result.LibrarySuccess
 
 // One suspend block shared by several screens; kind selects the job that runs on target.
 class FragmentJobContinuation(private val kind: Int, private val target: Any) : suspend () -> Any {
     constructor(kind: Int, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, target: Any) : this(kind, target)
 
     /**
-     * Returns Unit for kinds 0–12 and a RequestSuccess or RequestFailure for any other kind. A
+     * Returns Unit for kinds 0–12 and a LibrarySuccess or Failure for any other kind. A
      * target of the wrong type for its kind throws ClassCastException.
      */
     override suspend operator fun invoke(): Any {
@@ -97,40 +97,40 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
                 // Any kind outside 0–12 treats target as a RemoteProvider.
                 val result = (target as RemoteProvider).client.getServerInfo()
                 return when (result) {
-                    is RequestSuccess<*> -> {
+                    is LibrarySuccess<*> -> {
                         val serverInfo = result.data as ServerInfo
                         // Null or blank fields are dropped. If all four are missing, the success
                         // holds an empty list. Items keep this fixed order: server name, version,
                         // product name, operating system.
-                        RequestSuccess(
+                        LibrarySuccess(
                             listOfNotNull(
                                 serverInfo.serverName?.takeIf { !it.isBlank() }?.let {
                                     // The identifier strings tell the rows apart, and the label is
                                     // a string resource.
                                     InfoItem(
                                         identifier = "server_name",
-                                        label = ResourceText(R.string.info_server_name_title, null),
+                                        label = TextResource(R.string.info_server_name_title, null),
                                         info = LiteralText(it)
                                     )
                                 },
                                 serverInfo.version?.takeIf { !it.isBlank() }?.let {
                                     InfoItem(
                                         identifier = "version",
-                                        label = ResourceText(R.string.info_version_title, null),
+                                        label = TextResource(R.string.info_version_title, null),
                                         info = LiteralText(it)
                                     )
                                 },
                                 serverInfo.productName?.takeIf { !it.isBlank() }?.let {
                                     InfoItem(
                                         identifier = "product_name",
-                                        label = ResourceText(R.string.info_product_name_title, null),
+                                        label = TextResource(R.string.info_product_name_title, null),
                                         info = LiteralText(it)
                                     )
                                 },
                                 serverInfo.operatingSystem?.takeIf { !it.isBlank() }?.let {
                                     InfoItem(
                                         identifier = "operating_system",
-                                        label = ResourceText(R.string.info_operating_system_title, null),
+                                        label = TextResource(R.string.info_operating_system_title, null),
                                         info = LiteralText(it)
                                     )
                                 }
@@ -138,7 +138,7 @@ class FragmentJobContinuation(private val kind: Int, private val target: Any) : 
                         )
                     }
 
-                    is RequestFailure -> RequestFailure(result.status, result.cause, result.error)
+                    is Failure -> Failure(result.status, result.cause, result.error)
                 }
             }
         }

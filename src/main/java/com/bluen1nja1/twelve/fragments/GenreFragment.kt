@@ -4,7 +4,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.fragments.coroutines.FragmentJobContinuation
-import app.model.LookupRows
+import app.model.GenreContent
 import app.model.NamedItem
 import com.bluen1nja1.twelve.R
 import com.bluen1nja1.twelve.viewmodels.GenreScreenViewModel
@@ -23,7 +23,7 @@ class GenreFragment : ItemFragment() {
     override suspend fun show(state: Any?) {
         when (state) {
             is LibrarySuccess<*> -> {
-                val (genre, rows) = state.value as Pair<NamedItem, LookupRows>
+                val (genre, rows) = state.value as Pair<NamedItem, GenreContent>
                 showHeader(genre.name, null, null)
                 adapter.items = listOf(getString(R.string.albums)) + rows.albums.filterNotNull() + rows.playlists.filterNotNull() +
                     listOf(getString(R.string.tracks)) + rows.tracks.filterNotNull()

@@ -1,13 +1,7 @@
 package model
 
 import result.LibraryResult
-
-typealias Result<T> = LibraryResult<T>
-typealias LibrarySuccess<T> = result.LibrarySuccess<T>
-typealias Failure = result.Failure
-typealias ResultStatus = result.ResultStatus
-typealias ArtistContent = app.model.ArtistDiscography
-typealias GenreContent = app.model.LookupRows
+import result.LibrarySuccess
 
 object ResultUtils {
     /** The value of a success, null for a failure. */
