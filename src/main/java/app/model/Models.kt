@@ -95,7 +95,7 @@ enum class ProviderType(@JvmField val iconRes: Int, @JvmField val description: I
 
 /** A provider as the selector lists it. */
 data class SelectorItem(
-    @JvmField val state: ProviderType,
+    @JvmField val type: ProviderType,
     @JvmField val id: Long,
     @JvmField val name: String,
     @JvmField val enabled: Boolean,

@@ -195,19 +195,19 @@ public final class ItemBinder extends BindingAdapter {
             // The row click uses action 0 and the trailing view's click uses action 1.
             listItem.setOnClickListener(new SelectorAction(selectorFragment, selector, 0));
             View trailing = listItem.getTrailingView();
-            ProviderType state = selector.state;
+            ProviderType providerType = selector.type;
             // A row without a trailing view still binds, skipping only the visibility change and
             // the click listener.
             if (trailing != null) {
-                trailing.setVisibility(state.showTrailing ? View.VISIBLE : View.GONE);
+                trailing.setVisibility(providerType.showTrailing ? View.VISIBLE : View.GONE);
             }
             trailing = listItem.getTrailingView();
             if (trailing != null) {
                 trailing.setOnClickListener(new SelectorAction(selectorFragment, selector, 1));
             }
-            listItem.setLeadingIconImage(state.iconRes);
+            listItem.setLeadingIconImage(providerType.iconRes);
             listItem.setHeadlineText(selector.name);
-            listItem.setSupportingText(state.description);
+            listItem.setSupportingText(providerType.description);
             return;
         default:
             SearchItem searchItem = (SearchItem)value;

@@ -107,7 +107,7 @@ class MediaLibrary(@JvmField val context: Context) {
 
     /** The chosen provider with its data source; the device until the user picks another. */
     private val current = combine(enabledProviders, currentKey) { pairs, (type, id) ->
-        pairs.firstOrNull { (item) -> item.state.name == type && item.id == id }
+        pairs.firstOrNull { (item) -> item.type.name == type && item.id == id }
     }
 
     val currentProvider: Flow<SelectorItem?> = current.map { it?.first }
@@ -130,7 +130,7 @@ class MediaLibrary(@JvmField val context: Context) {
 
     /** That provider's data source, if there is such a provider. */
     suspend fun fetchSource(type: ProviderType, id: Long?): MediaSource? =
-        providers.first().firstOrNull { (item) -> item.state == type && item.id == id }?.second
+        providers.first().firstOrNull { (item) -> item.type == type && item.id == id }?.second
 
     /** What [block] makes of that provider's data source; NOT_FOUND when there is no such provider. */
     suspend fun withProviderDataSource(type: ProviderType, id: Long?, block: (MediaSource) -> Any?): Flow<Any?> =

@@ -62,7 +62,7 @@ class MediaLibraryTest {
         library.selectProvider(ProviderType.LOCAL, 0)
         assertSame(MediaLibraryFallback.INSTANCE, library.currentDataSource.first())
         val card = library.providersFlow.first().first()
-        library.selectProvider(card.state, card.id)
+        library.selectProvider(card.type, card.id)
         val volume = library.currentDataSource.first { it !== MediaLibraryFallback.INSTANCE }
         assertEquals(listOf("Card Tricks"), volume.observeAlbums(SortingRule()).value<List<Album>>().map { it.title })
     }

@@ -80,7 +80,7 @@ class ProviderSelectorDialogFragment : DialogFragment() {
         }
     }
 
-    fun manage(item: SelectorItem) = findNavController().navigate(R.id.fragment_manage_provider, providerArguments(item.state, item.id))
+    fun manage(item: SelectorItem) = findNavController().navigate(R.id.fragment_manage_provider, providerArguments(item.type, item.id))
 }
 
 /** The arguments that name a stored provider to a screen. */

@@ -159,7 +159,7 @@ class ProvidersViewModel(private val library: MediaLibrary) : ViewModel() {
     /** The provider picked, which the main screen names. */
     val stateFlow = library.currentProvider
 
-    suspend fun select(item: app.model.SelectorItem) = library.selectProvider(item.state, item.id)
+    suspend fun select(item: app.model.SelectorItem) = library.selectProvider(item.type, item.id)
 
     /** Whether each mounted storage volume is a provider of its own instead of the device. */
     var splitLocalDevices
